@@ -1,0 +1,6 @@
+package app.mediaserver
+
+/** Snapshot of the (item, config) resolution tied to player start. */
+internal data class Active(
+    val resolved: ResolvedItem,
+)

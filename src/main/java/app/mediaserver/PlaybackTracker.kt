@@ -1,0 +1,35 @@
+package app.mediaserver
+
+import android.util.Log
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.launch
+
+/**
+ * Reports playback of media-server items. The composedId is resolved to
+ * (item, config) through the in-memory `MediaServerCatalog.catalog`; ids
+ * missing there are skipped.
+ */
+object PlaybackTracker {
+    /**
+     * SupervisorJob keeps one failed report from cancelling the scope and later launches.
+     */
+    private val scope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
+
+    @Volatile
+    private var active: Active? = null
+
+    fun startPlayback(composedId: String) {
+        val resolved = MediaServerCatalog.catalog[composedId]
+        if (resolved == null) {
+            Log.d("MSProgress", "start: composedId $composedId not in catalog cache — skipped")
+            // Clearing active keeps an earlier item's resolution from outliving an unknown id.
+            active = null
+            return
+        }
+        active = Active(resolved)
+        // Start is reported as PLAYING at position 0, with duration 0.
+        scope.launch { ProgressReporter(resolved, 0L, 0L, PlaybackState.PLAYING).report() }
+    }
+}

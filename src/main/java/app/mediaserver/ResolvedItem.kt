@@ -1,0 +1,11 @@
+package app.mediaserver
+
+import com.quavedex.flix.config.MediaServerConfig
+
+/**
+ * Pairs a fetched item with the server config it came from.
+ */
+internal data class ResolvedItem(
+    val config: MediaServerConfig,
+    val item:   MediaServerItem,
+)

@@ -1,0 +1,63 @@
+package app.season
+
+import androidx.navigation.fragment.findNavController
+import bitsapk.quavedex.mymedia.R
+import com.quavedex.flix.fragments.season.SeasonTvFragment
+import com.quavedex.flix.models.Episode
+import com.quavedex.flix.models.Video
+import com.quavedex.flix.utils.ServerSourceCache
+
+class SeasonTvCallbacks(private val fragment: SeasonTvFragment, private val kind: Int) : Function1<Any, Unit> {
+    override fun invoke(p: Any) {
+                // kind picks the handler: 0 plays a chosen server, 1 and 2 set filters, anything
+                // else loads a chosen episode. Each branch casts p and throws if it has another
+                // type.
+                when (kind) {
+                    0 -> {
+                        val server = p as Video.Server
+                        val e = fragment.currentEpisode
+                        // With no current episode the server click does nothing.
+                        if (e != null) {
+                            // The chosen server's name is stored under this episode id.
+                            ServerSourceCache.putSource(e.id, server.name)
+                            val tvShowTitle = e.tvShow?.title.orEmpty()
+                            // Season number 0 counts as no season, so the subtitle uses the
+                            // episode-only format.
+                            val season = e.season?.takeIf { it.number != 0 }
+                            val fallbackTitle = e.title ?: fragment.getString(R.string.episode_number, e.number)
+                            val subtitle = if (season != null) {
+                                fragment.getString(
+                                    R.string.player_subtitle_tv_show,
+                                    season.number,
+                                    e.number,
+                                    fallbackTitle
+                                )
+                            } else {
+                                fragment.getString(
+                                    R.string.player_subtitle_tv_show_episode_only,
+                                    e.number,
+                                    fallbackTitle
+                                )
+                            }
+                            fragment.findNavController().navigate(
+                                SeasonTvFragmentDirections.actionSeasonToPlayer(
+                                    e.id, tvShowTitle, subtitle, fragment.toPlayableEpisode(e), server.id
+                                )
+                            )
+                        }
+                    }
+                    1 -> {
+                        fragment.sourceFilter = p as String
+                        fragment.refreshSourceList()
+                    }
+                    2 -> {
+                        fragment.qualityFilter = p as String
+                        fragment.refreshSourceList()
+                    }
+                    else -> {
+                        fragment.loadEpisode(p as Episode)
+                        fragment.binding!!.rvSources.requestFocus()
+                    }
+                }
+    }
+}

@@ -1,0 +1,30 @@
+package app.settings;
+
+import java.io.File;
+import java.io.FileFilter;
+
+/**
+ * Only regular files pass; directories never do. Mode 0 needs j0 to equal "zip" ignoring case, and
+ * other modes "json".
+ */
+public final class ExtensionFileFilter implements FileFilter {
+
+	@Override
+	public final boolean accept(File it) {
+		switch (mode) {
+			case 0:
+				return it.isFile() && p7.l_2.j0(it).equalsIgnoreCase("zip");
+
+			default:
+				return it.isFile() && p7.l_2.j0(it).equalsIgnoreCase("json");
+		}
+
+	}
+
+	public ExtensionFileFilter(int zip) {
+		super();
+		this.mode=zip;
+	}
+
+	public final int mode;
+}

@@ -1,0 +1,76 @@
+package app.settings;
+
+import android.widget.Toast;
+
+import androidx.preference.ListPreference;
+
+import app.support.PreferenceLambda;
+
+import bitsapk.quavedex.mymedia.R;
+
+import com.quavedex.flix.fragments.settings.SettingsTvFragment;
+import com.quavedex.flix.utils.AppSetting;
+import com.quavedex.flix.utils.ProviderRefresher;
+
+public final class PinPreferenceAction implements s7.a_2 {
+
+	public final int mode;
+	public final ListPreference prefSelectTvDb;
+	public final SettingsTvFragment fragment;
+
+	/**
+	 * Argument order picks the mode: preference first gives mode 1, which resets, and fragment
+	 * first gives mode 0, which opens the PIN dialog.
+	 */
+	public PinPreferenceAction(final ListPreference prefSelectTvDb, SettingsTvFragment fragment) {
+		mode=1;
+		this.prefSelectTvDb=prefSelectTvDb;
+		this.fragment=fragment;
+	}
+
+	public PinPreferenceAction(SettingsTvFragment fragment, final ListPreference prefSelectTvDb) {
+		mode=0;
+		this.fragment=fragment;
+		this.prefSelectTvDb=prefSelectTvDb;
+	}
+
+	@Override
+	public final Object invoke() {
+		switch (mode) {
+			case 0:
+				AppSetting pinSetting = AppSetting.PARENTAL_CONTROL_PIN;
+				String currentPin = pinSetting.getString();
+				// A null stored PIN is read as an empty string, both for the message and for
+				// hasPin.
+				int messageRes = a8.t_2.L0(currentPin == null ? "" : currentPin) ? R.string.settings_parental_set_new_pin_message : R.string.settings_parental_change_pin_message;
+
+				String storedPin = pinSetting.getString();
+				boolean hasPin = !a8.t_2.L0(storedPin != null ? storedPin : "");
+
+				fragment.showPinDialog(R.string.settings_parental_pin_title, messageRes, hasPin, new PreferenceLambda(prefSelectTvDb, fragment, 19));
+				break;
+			default:
+				AppSetting.PARENTAL_CONTROL_PIN.setString(a8.t_2.l1("").toString());
+				// prefSelectTvDb may be null; then only the stored settings change.
+				AppSetting.PARENTAL_CONTROL_MAX_AGE.clear();
+				ListPreference preference = prefSelectTvDb;
+				if (preference != null) {
+					preference.F("");
+				}
+
+				// The lockout values are reset together with the PIN.
+				AppSetting.PARENTAL_CONTROL_FAILED_ATTEMPTS.setInt(0);
+				AppSetting.PARENTAL_CONTROL_LOCKED_UNTIL.setLong(0L);
+				AppSetting.PARENTAL_CONTROL_HARD_LOCKED.setBoolean(Boolean.FALSE);
+
+				SettingsTvFragment tvFragment = fragment;
+				Toast.makeText(tvFragment.requireContext(), tvFragment.getString(R.string.settings_parental_pin_removed), Toast.LENGTH_SHORT).show();
+				// Both calls run only after every setting above is written.
+				ProviderRefresher.refresh();
+				tvFragment.refreshParentalState();
+				break;
+		}
+
+		return e7.y_2.a;
+	}
+}

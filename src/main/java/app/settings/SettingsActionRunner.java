@@ -1,0 +1,101 @@
+package app.settings;
+
+import android.content.ActivityNotFoundException;
+import android.util.Log;
+import android.widget.Toast;
+
+import bitsapk.quavedex.mymedia.R;
+
+import com.quavedex.flix.fragments.settings.SettingsTvFragment;
+import com.quavedex.flix.utils.AppSetting;
+
+public final class SettingsActionRunner implements s7.a_2 {
+
+	public final SettingsTvFragment fragment;
+
+	/**
+	 * mode 0 and 2 open a JSON or zip picker, 1 and 3 go straight to the local fallback, 4 clears
+	 * the lockout, 5 overwrites the admin PIN, and any other value opens the admin PIN dialog.
+	 */
+	public SettingsActionRunner(final SettingsTvFragment fragment, int mode) {
+
+		super();
+		this.mode=mode;
+		this.fragment=fragment;
+
+	}
+
+	@Override
+	public final Object invoke() {
+		SettingsTvFragment fragment = this.fragment;
+
+		switch (mode) {
+			case 0:
+
+				try {
+					fragment.jsonPicker.a(new String[]{"application/json"});
+				} catch (ActivityNotFoundException e) {
+					Log.w("BackupImportTV", "No document picker available, using local fallback", e);
+					Toast.makeText(fragment.requireContext(), fragment.getString(R.string.backup_picker_unavailable), 1).show();
+					fragment.importJsonFallback();
+				}
+
+				return e7.y_2.a;
+			case 1:
+
+				fragment.importJsonFallback();
+
+				return e7.y_2.a;
+			case 2:
+
+				try {
+					fragment.zipPicker.a(new String[]{"application/zip"});
+				} catch (ActivityNotFoundException e) {
+					Log.w("BackupImportTV", "No document picker available for DB zip, using local fallback", e);
+					Toast.makeText(fragment.requireContext(), fragment.getString(R.string.backup_picker_unavailable), 1).show();
+					fragment.importZipFallback();
+				}
+
+				return e7.y_2.a;
+			case 3:
+
+				fragment.importZipFallback();
+
+				return e7.y_2.a;
+			case 4:
+				// Failed attempts, lock time and hard lock are reset together, before the toast
+				// and the state refresh.
+				AppSetting.PARENTAL_CONTROL_FAILED_ATTEMPTS.setInt(0);
+				AppSetting.PARENTAL_CONTROL_LOCKED_UNTIL.setLong(0L);
+				AppSetting.PARENTAL_CONTROL_HARD_LOCKED.setBoolean(Boolean.FALSE);
+
+				SettingsTvFragment unlockFragment = fragment;
+				Toast.makeText(unlockFragment.requireContext(), unlockFragment.getString(R.string.settings_parental_unlocked), Toast.LENGTH_SHORT).show();
+				unlockFragment.refreshParentalState();
+
+				return e7.y_2.a;
+			case 5:
+				AppSetting.PARENTAL_CONTROL_ADMIN_PIN.setString(a8.t_2.l1("").toString());
+				SettingsTvFragment removeAdminFragment = fragment;
+				Toast.makeText(removeAdminFragment.requireContext(), removeAdminFragment.getString(R.string.settings_parental_admin_pin_removed), Toast.LENGTH_SHORT).show();
+				removeAdminFragment.refreshParentalState();
+
+				return e7.y_2.a;
+			default:
+				// The admin PIN is read twice, and null counts as an empty string both times.
+				String adminPin = AppSetting.PARENTAL_CONTROL_ADMIN_PIN.getString();
+				int adminTitleRes = a8.t_2.L0(adminPin == null ? "" : adminPin) ? R.string.settings_parental_set_new_admin_pin_message : R.string.settings_parental_change_admin_pin_message;
+
+				String currentAdminPin = AppSetting.PARENTAL_CONTROL_ADMIN_PIN.getString();
+				boolean hasPin = !a8.t_2.L0(currentAdminPin != null ? currentAdminPin : "");
+
+				SettingsTvFragment adminPinFragment = fragment;
+				adminPinFragment.showPinDialog(R.string.settings_parental_admin_pin_title, adminTitleRes, hasPin, new a8.l_2(adminPinFragment, 16));
+
+				return e7.y_2.a;
+		}
+
+	}
+
+	public final int mode;
+}

@@ -1,0 +1,8 @@
+package app.support
+
+import java.io.File
+
+/**
+ * Holds the downloaded apk file.
+ */
+data class SuccessDownloadingUpdate(val apk: File): UpdateResult()

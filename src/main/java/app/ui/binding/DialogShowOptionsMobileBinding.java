@@ -1,0 +1,182 @@
+package app.ui.binding;
+
+import android.support.v4.media.session.b_2;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.constraintlayout.widget.ConstraintLayout;
+
+import bitsapk.quavedex.mymedia.R;
+
+import viewbinding.ViewBinding;
+
+/**
+ * Holds the views of dialog_show_options_mobile, fetched once by bind. Every field is final and
+ * non-null once bind returns. Any absent id makes bind throw rather than hand back a partial
+ * binding.
+ */
+public final class DialogShowOptionsMobileBinding implements ViewBinding {
+    @NonNull
+    public final ConstraintLayout rootView;
+
+    @NonNull
+    public final TextView btnOptionCancel;
+
+    @NonNull
+    public final TextView btnOptionEpisodeMarkAllPreviousWatched;
+
+    @NonNull
+    public final TextView btnOptionEpisodeOpenTvShow;
+
+    @NonNull
+    public final TextView btnOptionProgramClear;
+
+    @NonNull
+    public final TextView btnOptionShowFavorite;
+
+    @NonNull
+    public final TextView btnOptionShowWatched;
+
+    @NonNull
+    public final ImageView ivOptionsShowPoster;
+
+    @NonNull
+    public final TextView tvOptionsShowTitle;
+
+    @NonNull
+    public final TextView tvShowSubtitle;
+
+    public DialogShowOptionsMobileBinding(@NonNull ConstraintLayout rootView,
+            @NonNull TextView btnOptionCancel,
+            @NonNull TextView btnOptionEpisodeMarkAllPreviousWatched,
+            @NonNull TextView btnOptionEpisodeOpenTvShow, @NonNull TextView btnOptionProgramClear,
+            @NonNull TextView btnOptionShowFavorite, @NonNull TextView btnOptionShowWatched,
+            @NonNull ImageView ivOptionsShowPoster, @NonNull TextView tvOptionsShowTitle,
+            @NonNull TextView tvShowSubtitle) {
+        this.rootView = rootView;
+        this.btnOptionCancel = btnOptionCancel;
+        this.btnOptionEpisodeMarkAllPreviousWatched = btnOptionEpisodeMarkAllPreviousWatched;
+        this.btnOptionEpisodeOpenTvShow = btnOptionEpisodeOpenTvShow;
+        this.btnOptionProgramClear = btnOptionProgramClear;
+        this.btnOptionShowFavorite = btnOptionShowFavorite;
+        this.btnOptionShowWatched = btnOptionShowWatched;
+        this.ivOptionsShowPoster = ivOptionsShowPoster;
+        this.tvOptionsShowTitle = tvOptionsShowTitle;
+        this.tvShowSubtitle = tvShowSubtitle;
+    }
+
+    @Override
+    @NonNull
+    public final View getRoot() {
+        // Always the same root instance that bind received, already cast to ConstraintLayout.
+        return rootView;
+    }
+
+    @NonNull
+    public static DialogShowOptionsMobileBinding inflate(@NonNull LayoutInflater inflater) {
+        // With no parent there is no container to build layout params from, so layout attributes
+        // on the root element are not applied.
+        return inflate(inflater, null, false);
+    }
+
+    @NonNull
+    public static DialogShowOptionsMobileBinding inflate(@NonNull LayoutInflater inflater,
+            @Nullable ViewGroup parent, boolean attachToParent) {
+        // The inflater never attaches here, so the returned view is the layout root and not the
+        // parent. The parent only supplies layout params. With attachToParent true and a null
+        // parent, addView throws NullPointerException.
+        View root = inflater.inflate(R.layout.dialog_show_options_mobile, parent, false);
+        if (attachToParent) {
+            parent.addView(root);
+        }
+        return bind(root);
+    }
+
+    @NonNull
+    public static DialogShowOptionsMobileBinding bind(@NonNull View rootView) {
+        // A missing view breaks out with its id so the error can name it.
+        int id;
+        // Views are checked in this order, so when several are missing the error names the first
+        // one below.
+        missingId: {
+            id = R.id.btn_option_cancel;
+            TextView btnOptionCancel = (TextView) b_2.s(R.id.btn_option_cancel, rootView);
+            if (btnOptionCancel == null) {
+                break missingId;
+            }
+
+            id = R.id.btn_option_episode_mark_all_previous_watched;
+            TextView btnOptionEpisodeMarkAllPreviousWatched = (TextView) b_2.s(R.id.btn_option_episode_mark_all_previous_watched, rootView);
+            if (btnOptionEpisodeMarkAllPreviousWatched == null) {
+                break missingId;
+            }
+
+            id = R.id.btn_option_episode_open_tv_show;
+            TextView btnOptionEpisodeOpenTvShow = (TextView) b_2.s(R.id.btn_option_episode_open_tv_show, rootView);
+            if (btnOptionEpisodeOpenTvShow == null) {
+                break missingId;
+            }
+
+            id = R.id.btn_option_program_clear;
+            TextView btnOptionProgramClear = (TextView) b_2.s(R.id.btn_option_program_clear, rootView);
+            if (btnOptionProgramClear == null) {
+                break missingId;
+            }
+
+            id = R.id.btn_option_show_favorite;
+            TextView btnOptionShowFavorite = (TextView) b_2.s(R.id.btn_option_show_favorite, rootView);
+            if (btnOptionShowFavorite == null) {
+                break missingId;
+            }
+
+            id = R.id.btn_option_show_watched;
+            TextView btnOptionShowWatched = (TextView) b_2.s(R.id.btn_option_show_watched, rootView);
+            if (btnOptionShowWatched == null) {
+                break missingId;
+            }
+
+            // Checked for presence only, with no field holding it. A layout without ic_handlebar
+            // makes bind throw. The TV variant does not require this id.
+            id = R.id.ic_handlebar;
+            ImageView icHandlebar = (ImageView) b_2.s(R.id.ic_handlebar, rootView);
+            if (icHandlebar == null) {
+                break missingId;
+            }
+
+            id = R.id.iv_options_show_poster;
+            ImageView ivOptionsShowPoster = (ImageView) b_2.s(R.id.iv_options_show_poster, rootView);
+            if (ivOptionsShowPoster == null) {
+                break missingId;
+            }
+
+            id = R.id.tv_options_show_title;
+            TextView tvOptionsShowTitle = (TextView) b_2.s(R.id.tv_options_show_title, rootView);
+            if (tvOptionsShowTitle == null) {
+                break missingId;
+            }
+
+            id = R.id.tv_show_subtitle;
+            TextView tvShowSubtitle = (TextView) b_2.s(R.id.tv_show_subtitle, rootView);
+            if (tvShowSubtitle == null) {
+                break missingId;
+            }
+
+            // Throws ClassCastException if the layout root is not a ConstraintLayout. Each lookup
+            // cast above does the same when a view of another type sits under its id.
+            return new DialogShowOptionsMobileBinding((ConstraintLayout) rootView,
+                    btnOptionCancel, btnOptionEpisodeMarkAllPreviousWatched,
+                    btnOptionEpisodeOpenTvShow, btnOptionProgramClear, btnOptionShowFavorite,
+                    btnOptionShowWatched, ivOptionsShowPoster, tvOptionsShowTitle, tvShowSubtitle);
+        }
+        // Reached only through a break, with id holding the first absent view. Example message:
+        // "Missing required view with ID: <package>:id/btn_option_cancel". Callers see a
+        // NullPointerException, not a resource error.
+        String missingId = rootView.getResources().getResourceName(id);
+        throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+    }
+}

@@ -1,0 +1,125 @@
+package app.ui.binding;
+
+import android.support.v4.media.session.b_2;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.constraintlayout.widget.ConstraintLayout;
+
+import bitsapk.quavedex.mymedia.R;
+import k2.a_2;
+
+/**
+ * Typed references for item_episode_continue_watching_mobile: poster, progress bar, two text views
+ * and the scrim. bind builds one only when all five children exist.
+ */
+public final class EpisodeContinueWatchingMobileBinding implements a_2 {
+  @NonNull
+  public final ConstraintLayout rootView;
+
+  @NonNull
+  public final ImageView ivEpisodeTvShowPoster;
+
+  @NonNull
+  public final ProgressBar pbEpisodeProgress;
+
+  @NonNull
+  public final TextView tvEpisodeInfo;
+
+  @NonNull
+  public final TextView tvEpisodeTvShowTitle;
+
+  /**
+   * Kept as a plain View with no cast, so the layout may use any view class for v_card_scrim.
+   */
+  @NonNull
+  public final View vCardScrim;
+
+  public EpisodeContinueWatchingMobileBinding(@NonNull ConstraintLayout rootView,
+      @NonNull ImageView ivEpisodeTvShowPoster, @NonNull ProgressBar pbEpisodeProgress,
+      @NonNull TextView tvEpisodeInfo, @NonNull TextView tvEpisodeTvShowTitle,
+      @NonNull View vCardScrim) {
+    this.rootView = rootView;
+    this.ivEpisodeTvShowPoster = ivEpisodeTvShowPoster;
+    this.pbEpisodeProgress = pbEpisodeProgress;
+    this.tvEpisodeInfo = tvEpisodeInfo;
+    this.tvEpisodeTvShowTitle = tvEpisodeTvShowTitle;
+    this.vCardScrim = vCardScrim;
+  }
+
+  @Override
+  @NonNull
+  public final View getRoot() {
+    return rootView;
+  }
+
+  @NonNull
+  public static EpisodeContinueWatchingMobileBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  @NonNull
+  public static EpisodeContinueWatchingMobileBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
+    // The parent only supplies layout params for the root; attaching happens below, and only with
+    // a non-null parent when attachToParent is true.
+    View root = inflater.inflate(R.layout.item_episode_continue_watching_mobile, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  @NonNull
+  public static EpisodeContinueWatchingMobileBinding bind(@NonNull View rootView) {
+    // Each required child is looked up in turn; a missing one breaks out with its id.
+    int id;
+    // The first child missing in this order decides the message; later lookups do not run after a
+    // break.
+    missingId: {
+      id = R.id.iv_episode_tv_show_poster;
+      ImageView ivEpisodeTvShowPoster = (ImageView) b_2.s(id, rootView);
+      if (ivEpisodeTvShowPoster == null) {
+        break missingId;
+      }
+
+      id = R.id.pb_episode_progress;
+      ProgressBar pbEpisodeProgress = (ProgressBar) b_2.s(id, rootView);
+      if (pbEpisodeProgress == null) {
+        break missingId;
+      }
+
+      id = R.id.tv_episode_info;
+      TextView tvEpisodeInfo = (TextView) b_2.s(id, rootView);
+      if (tvEpisodeInfo == null) {
+        break missingId;
+      }
+
+      id = R.id.tv_episode_tv_show_title;
+      TextView tvEpisodeTvShowTitle = (TextView) b_2.s(id, rootView);
+      if (tvEpisodeTvShowTitle == null) {
+        break missingId;
+      }
+
+      id = R.id.v_card_scrim;
+      View vCardScrim = b_2.s(id, rootView);
+      if (vCardScrim == null) {
+        break missingId;
+      }
+
+      // A root that is not a ConstraintLayout throws ClassCastException here, after every lookup
+      // passed.
+      return new EpisodeContinueWatchingMobileBinding((ConstraintLayout) rootView,
+          ivEpisodeTvShowPoster, pbEpisodeProgress, tvEpisodeInfo, tvEpisodeTvShowTitle,
+          vCardScrim);
+    }
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}

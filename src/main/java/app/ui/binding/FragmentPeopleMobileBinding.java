@@ -1,0 +1,87 @@
+package app.ui.binding;
+
+import android.support.v4.media.session.b_2;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.recyclerview.widget.RecyclerView;
+
+import bitsapk.quavedex.mymedia.R;
+
+import k2.a_2;
+
+/**
+ * Binding for fragment_people_mobile: a nested loading binding plus the people list.
+ */
+public final class FragmentPeopleMobileBinding implements a_2 {
+  @NonNull
+  public final ConstraintLayout rootView;
+
+  @NonNull
+  public final IsLoadingMobileBinding isLoading;
+
+  @NonNull
+  public final RecyclerView rvPeople;
+
+  public FragmentPeopleMobileBinding(@NonNull ConstraintLayout rootView,
+      @NonNull IsLoadingMobileBinding isLoading, @NonNull RecyclerView rvPeople) {
+    this.rootView = rootView;
+    this.isLoading = isLoading;
+    this.rvPeople = rvPeople;
+  }
+
+  @Override
+  @NonNull
+  public View getRoot() {
+    return rootView;
+  }
+
+  @NonNull
+  public static FragmentPeopleMobileBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  @NonNull
+  public static FragmentPeopleMobileBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
+    // Attach stays false so bind receives the layout root. A true attachToParent needs a non-null
+    // parent.
+    View root = inflater.inflate(R.layout.fragment_people_mobile, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  @NonNull
+  public static FragmentPeopleMobileBinding bind(@NonNull View rootView) {
+    // Looks up each required view in turn and reports the first one that is missing.
+    int id;
+    missingId: {
+      id = R.id.is_loading;
+      View isLoading = b_2.s(id, rootView);
+      if (isLoading == null) {
+        break missingId;
+      }
+      // A view missing inside the included layout is reported by IsLoadingMobileBinding, before
+      // rv_people is looked up.
+      IsLoadingMobileBinding binding_isLoading = IsLoadingMobileBinding.bind(isLoading);
+
+      id = R.id.rv_people;
+      RecyclerView rvPeople = (RecyclerView) b_2.s(id, rootView);
+      if (rvPeople == null) {
+        break missingId;
+      }
+
+      // The cast throws ClassCastException unless the layout root is a ConstraintLayout.
+      return new FragmentPeopleMobileBinding((ConstraintLayout) rootView, binding_isLoading,
+          rvPeople);
+    }
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}

@@ -1,0 +1,179 @@
+package app.ui.binding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.leanback.widget.VerticalGridView;
+import androidx.recyclerview.widget.RecyclerView;
+
+import bitsapk.quavedex.mymedia.R;
+
+/**
+ * Holds typed references to every required view of the fragment_season_tv layout. All fields are
+ * final and set once, and bind only builds an instance after finding each of them.
+ */
+public final class FragmentSeasonTvBinding implements k2.a_2 {
+
+    @NonNull
+    public final LinearLayout root;
+
+    @NonNull
+    public final TextView btnSortQuality;
+
+    @NonNull
+    public final TextView btnSortSeeds;
+
+    @NonNull
+    public final TextView btnTabAddons;
+
+    @NonNull
+    public final TextView btnTabTorrents;
+
+    @NonNull
+    public final LoadingBinding isLoading;
+
+    @NonNull
+    public final RecyclerView rvQualityFilters;
+
+    @NonNull
+    public final RecyclerView rvSourceFilters;
+
+    @NonNull
+    public final RecyclerView rvSources;
+
+    @NonNull
+    public final TextView tvResultsCount;
+
+    @NonNull
+    public final TextView tvSeasonTitle;
+
+    @NonNull
+    public final TextView tvSourcesStatus;
+
+    @NonNull
+    public final VerticalGridView vgvEpisodes;
+
+    /**
+     * Takes views already looked up under rootView. bind is the path that checks each view is
+     * present before calling this.
+     */
+    public FragmentSeasonTvBinding(@NonNull LinearLayout root,
+            @NonNull TextView btnSortQuality,
+            @NonNull TextView btnSortSeeds, @NonNull TextView btnTabAddons,
+            @NonNull TextView btnTabTorrents, @NonNull LoadingBinding isLoading,
+            @NonNull RecyclerView rvQualityFilters, @NonNull RecyclerView rvSourceFilters,
+            @NonNull RecyclerView rvSources, @NonNull TextView tvResultsCount,
+            @NonNull TextView tvSeasonTitle, @NonNull TextView tvSourcesStatus,
+            @NonNull VerticalGridView vgvEpisodes) {
+        this.root = root;
+        this.btnSortQuality = btnSortQuality;
+        this.btnSortSeeds = btnSortSeeds;
+        this.btnTabAddons = btnTabAddons;
+        this.btnTabTorrents = btnTabTorrents;
+        this.isLoading = isLoading;
+        this.rvQualityFilters = rvQualityFilters;
+        this.rvSourceFilters = rvSourceFilters;
+        this.rvSources = rvSources;
+        this.tvResultsCount = tvResultsCount;
+        this.tvSeasonTitle = tvSeasonTitle;
+        this.tvSourcesStatus = tvSourcesStatus;
+        this.vgvEpisodes = vgvEpisodes;
+    }
+
+    @Override
+    @NonNull
+    public View getRoot() {
+        return root;
+    }
+
+    @NonNull
+    public static FragmentSeasonTvBinding inflate(@NonNull LayoutInflater inflater) {
+        return inflate(inflater, null, false);
+    }
+
+    /**
+     * When attachToParent is true, parent must be non-null or addView throws a
+     * NullPointerException.
+     */
+    @NonNull
+    public static FragmentSeasonTvBinding inflate(@NonNull LayoutInflater inflater,
+            @Nullable ViewGroup parent, boolean attachToParent) {
+        // attachToRoot is false so the layout root itself comes back for bind, not the parent.
+        // Passing parent still lets the root's XML layout params be resolved for that container.
+        View root = inflater.inflate(R.layout.fragment_season_tv, parent, false);
+        if (attachToParent) {
+            parent.addView(root);
+        }
+        return bind(root);
+    }
+
+    @NonNull
+    public static FragmentSeasonTvBinding bind(@NonNull View rootView) {
+        // Tracks the id being checked so the exception can name the first view not found. Lookups
+        // run in this fixed order, so if several views are absent only the earliest is reported.
+        int id;
+        id = R.id.btn_sort_quality;
+        TextView btnSortQuality = (TextView) android.support.v4.media.session.b_2.s(R.id.btn_sort_quality, rootView);
+        if (btnSortQuality != null) {
+            id = R.id.btn_sort_seeds;
+            TextView btnSortSeeds = (TextView) android.support.v4.media.session.b_2.s(R.id.btn_sort_seeds, rootView);
+            if (btnSortSeeds != null) {
+                id = R.id.btn_tab_addons;
+                TextView btnTabAddons = (TextView) android.support.v4.media.session.b_2.s(R.id.btn_tab_addons, rootView);
+                if (btnTabAddons != null) {
+                    id = R.id.btn_tab_torrents;
+                    TextView btnTabTorrents = (TextView) android.support.v4.media.session.b_2.s(R.id.btn_tab_torrents, rootView);
+                    if (btnTabTorrents != null) {
+                        id = R.id.is_loading;
+                        // Taken as a plain View because it is the root of an included layout. It
+                        // is wrapped in its own binding before any later view is checked.
+                        View isLoading = android.support.v4.media.session.b_2.s(R.id.is_loading, rootView);
+                        if (isLoading != null) {
+                            LoadingBinding binding_isLoading = LoadingBinding.bind(isLoading);
+                            id = R.id.rv_quality_filters;
+                            RecyclerView rvQualityFilters = (RecyclerView) android.support.v4.media.session.b_2.s(R.id.rv_quality_filters, rootView);
+                            if (rvQualityFilters != null) {
+                                id = R.id.rv_source_filters;
+                                RecyclerView rvSourceFilters = (RecyclerView) android.support.v4.media.session.b_2.s(R.id.rv_source_filters, rootView);
+                                if (rvSourceFilters != null) {
+                                    id = R.id.rv_sources;
+                                    RecyclerView rvSources = (RecyclerView) android.support.v4.media.session.b_2.s(R.id.rv_sources, rootView);
+                                    if (rvSources != null) {
+                                        id = R.id.tv_results_count;
+                                        TextView tvResultsCount = (TextView) android.support.v4.media.session.b_2.s(R.id.tv_results_count, rootView);
+                                        if (tvResultsCount != null) {
+                                            id = R.id.tv_season_title;
+                                            TextView tvSeasonTitle = (TextView) android.support.v4.media.session.b_2.s(R.id.tv_season_title, rootView);
+                                            if (tvSeasonTitle != null) {
+                                                id = R.id.tv_sources_status;
+                                                TextView tvSourcesStatus = (TextView) android.support.v4.media.session.b_2.s(R.id.tv_sources_status, rootView);
+                                                if (tvSourcesStatus != null) {
+                                                    id = R.id.vgv_episodes;
+                                                    VerticalGridView vgvEpisodes = (VerticalGridView) android.support.v4.media.session.b_2.s(R.id.vgv_episodes, rootView);
+                                                    if (vgvEpisodes != null) {
+                                                        // The cast throws ClassCastException if the layout's
+                                                        // top element is not a LinearLayout.
+                                                        return new FragmentSeasonTvBinding((LinearLayout) rootView, btnSortQuality, btnSortSeeds, btnTabAddons, btnTabTorrents, binding_isLoading, rvQualityFilters, rvSourceFilters, rvSources, tvResultsCount, tvSeasonTitle, tvSourcesStatus, vgvEpisodes);
+                                                    }
+                                                }
+                                            }
+                                        }
+                                    }
+                                }
+                            }
+                        }
+                    }
+                }
+            }
+        }
+        // getResourceName returns a "package:id/entry" string. If rv_sources were absent, the
+        // message would end in ":id/rv_sources".
+        String missingId = rootView.getResources().getResourceName(id);
+        throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+    }
+}

@@ -1,0 +1,142 @@
+package app.ui.binding;
+
+import android.support.v4.media.session.b_2;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.leanback.widget.VerticalGridView;
+
+import bitsapk.quavedex.mymedia.R;
+
+import viewbinding.ViewBinding;
+
+/**
+ * Holds the views of fragment_tv_shows_tv plus a nested binding for the included loading layout.
+ * bind throws if any required id is absent.
+ */
+public final class FragmentTvShowsTvBinding implements ViewBinding {
+    @NonNull
+    public final ConstraintLayout rootView;
+
+    @NonNull
+    public final TextView btnGenre;
+
+    @NonNull
+    public final TextView btnPlatform;
+
+    @NonNull
+    public final TextView btnSort;
+
+    @NonNull
+    public final TextView btnYear;
+
+    @NonNull
+    public final LayoutIsLoadingTvBinding loadingState;
+
+    @NonNull
+    public final VerticalGridView vgvTvShows;
+
+    public FragmentTvShowsTvBinding(@NonNull ConstraintLayout rootView,
+            @NonNull TextView btnGenre, @NonNull TextView btnPlatform, @NonNull TextView btnSort,
+            @NonNull TextView btnYear, @NonNull LayoutIsLoadingTvBinding loadingState,
+            @NonNull VerticalGridView vgvTvShows) {
+        this.rootView = rootView;
+        this.btnGenre = btnGenre;
+        this.btnPlatform = btnPlatform;
+        this.btnSort = btnSort;
+        this.btnYear = btnYear;
+        this.loadingState = loadingState;
+        this.vgvTvShows = vgvTvShows;
+    }
+
+    @Override
+    @NonNull
+    public final View getRoot() {
+        return rootView;
+    }
+
+    @NonNull
+    public static FragmentTvShowsTvBinding inflate(@NonNull LayoutInflater inflater) {
+        return inflate(inflater, null, false);
+    }
+
+    @NonNull
+    public static FragmentTvShowsTvBinding inflate(@NonNull LayoutInflater inflater,
+            @Nullable ViewGroup parent, boolean attachToParent) {
+        // Inflated detached so the returned view is the layout root. With attachToParent true and
+        // a null parent, addView throws NullPointerException.
+        View root = inflater.inflate(R.layout.fragment_tv_shows_tv, parent, false);
+        if (attachToParent) {
+            parent.addView(root);
+        }
+        return bind(root);
+    }
+
+    @NonNull
+    public static FragmentTvShowsTvBinding bind(@NonNull View rootView) {
+        // A missing view breaks out with its id so the error can name it.
+        int id;
+        // Checked in this order. When several ids are missing, the error names the first.
+        missingId: {
+            id = R.id.btn_genre;
+            TextView btnGenre = (TextView) b_2.s(R.id.btn_genre, rootView);
+            if (btnGenre == null) {
+                break missingId;
+            }
+
+            id = R.id.btn_platform;
+            TextView btnPlatform = (TextView) b_2.s(R.id.btn_platform, rootView);
+            if (btnPlatform == null) {
+                break missingId;
+            }
+
+            id = R.id.btn_sort;
+            TextView btnSort = (TextView) b_2.s(R.id.btn_sort, rootView);
+            if (btnSort == null) {
+                break missingId;
+            }
+
+            id = R.id.btn_year;
+            TextView btnYear = (TextView) b_2.s(R.id.btn_year, rootView);
+            if (btnYear == null) {
+                break missingId;
+            }
+
+            id = R.id.is_loading;
+            View isLoading = b_2.s(R.id.is_loading, rootView);
+            if (isLoading == null) {
+                break missingId;
+            }
+            // Built only after the null check, so the nested bind never receives null. Anything it
+            // throws passes out of this method unchanged.
+            LayoutIsLoadingTvBinding loadingState = LayoutIsLoadingTvBinding.bind(isLoading);
+
+            // Checked for presence only, with no field holding it. Removing ll_filter_bar from the
+            // layout makes bind throw.
+            id = R.id.ll_filter_bar;
+            LinearLayout llFilterBar = (LinearLayout) b_2.s(R.id.ll_filter_bar, rootView);
+            if (llFilterBar == null) {
+                break missingId;
+            }
+
+            id = R.id.vgv_tv_shows;
+            VerticalGridView vgvTvShows = (VerticalGridView) b_2.s(R.id.vgv_tv_shows, rootView);
+            if (vgvTvShows == null) {
+                break missingId;
+            }
+
+            // Throws ClassCastException if the layout root is not a ConstraintLayout.
+            return new FragmentTvShowsTvBinding((ConstraintLayout) rootView, btnGenre,
+                    btnPlatform, btnSort, btnYear, loadingState, vgvTvShows);
+        }
+        // Example message: "Missing required view with ID: <package>:id/vgv_tv_shows".
+        String missingId = rootView.getResources().getResourceName(id);
+        throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+    }
+}

@@ -1,0 +1,109 @@
+package app.ui.binding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+
+import bitsapk.quavedex.mymedia.R;
+
+/**
+ * Holds the views of item_movie_grid_mobile. Every view that is looked up is stored; none is only
+ * checked for presence.
+ */
+public final class MovieGridItemBinding implements k2.a_2 {
+    public final ImageView logo;
+
+    public final ImageView poster;
+
+    public final ProgressBar progress;
+
+    public final TextView quality;
+
+    public final TextView releasedYear;
+
+    public final ConstraintLayout root;
+
+    public final View scrim;
+
+    public final TextView title;
+
+    /**
+     * Arguments are positional. The two ImageViews are logo then poster, the three TextViews are
+     * quality, released year and title, and the scrim View comes last.
+     */
+    public MovieGridItemBinding(ConstraintLayout constraintLayout, ImageView imageView, ImageView imageView2, ProgressBar progressBar, TextView textView, TextView textView2, TextView textView3, View view) {
+        this.root = constraintLayout;
+        this.logo = imageView;
+        this.poster = imageView2;
+        this.progress = progressBar;
+        this.quality = textView;
+        this.releasedYear = textView2;
+        this.title = textView3;
+        this.scrim = view;
+    }
+
+    /**
+     * The view must be the layout's ConstraintLayout root. Lookups run in a fixed order, and the
+     * first null result ends the chain. resourceName tracks that ID for the message.
+     */
+    public static MovieGridItemBinding bind(View view) {
+        int resourceName = R.id.iv_movie_logo;
+        ImageView imageView = (ImageView) android.support.v4.media.session.b_2.s(R.id.iv_movie_logo, view);
+        if (imageView != null) {
+            resourceName = R.id.iv_movie_poster;
+            ImageView imageView2 = (ImageView) android.support.v4.media.session.b_2.s(R.id.iv_movie_poster, view);
+            if (imageView2 != null) {
+                resourceName = R.id.pb_movie_progress;
+                ProgressBar progressBar = (ProgressBar) android.support.v4.media.session.b_2.s(R.id.pb_movie_progress, view);
+                if (progressBar != null) {
+                    resourceName = R.id.tv_movie_quality;
+                    TextView textView = (TextView) android.support.v4.media.session.b_2.s(R.id.tv_movie_quality, view);
+                    if (textView != null) {
+                        resourceName = R.id.tv_movie_released_year;
+                        TextView textView2 = (TextView) android.support.v4.media.session.b_2.s(R.id.tv_movie_released_year, view);
+                        if (textView2 != null) {
+                            resourceName = R.id.tv_movie_title;
+                            TextView textView3 = (TextView) android.support.v4.media.session.b_2.s(R.id.tv_movie_title, view);
+                            if (textView3 != null) {
+                                resourceName = R.id.v_card_scrim;
+                                // The scrim is kept as a plain View, so it may be any view type in
+                                // the layout.
+                                View scrimView = android.support.v4.media.session.b_2.s(R.id.v_card_scrim, view);
+                                if (scrimView != null) {
+                                    return new MovieGridItemBinding((ConstraintLayout) view, imageView, imageView2, progressBar, textView, textView2, textView3, scrimView);
+                                }
+                            }
+                        }
+                    }
+                }
+            }
+        }
+        throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(resourceName)));
+    }
+
+    public static MovieGridItemBinding inflate(LayoutInflater layoutInflater) {
+        return inflate(layoutInflater, (ViewGroup) null, false);
+    }
+
+    @Override
+    public final View getRoot() {
+        return this.root;
+    }
+
+    /**
+     * The view is inflated detached so the parent's LayoutParams apply. Passing attachToParent as
+     * true requires a non-null viewGroup.
+     */
+    public static MovieGridItemBinding inflate(LayoutInflater layoutInflater, ViewGroup viewGroup, boolean attachToParent) {
+        View inflate = layoutInflater.inflate(R.layout.item_movie_grid_mobile, viewGroup, false);
+        if (attachToParent) {
+            viewGroup.addView(inflate);
+        }
+        return bind(inflate);
+    }
+}

@@ -1,0 +1,190 @@
+package app.ui.binding;
+
+import android.support.v4.media.session.b_2;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.ProgressBar;
+import android.widget.ScrollView;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.constraintlayout.widget.Barrier;
+import androidx.constraintlayout.widget.ConstraintLayout;
+
+import bitsapk.quavedex.mymedia.R;
+
+import k2.a_2;
+
+/**
+ * Holds the views of dialog_update_app_mobile that are exposed as fields. Eight more views must
+ * exist for bind to succeed but are not kept.
+ */
+public final class UpdateDialogBinding implements a_2 {
+  @NonNull
+  public final ConstraintLayout rootView;
+
+  @NonNull
+  public final Button btnUpdate;
+
+  @NonNull
+  public final Button btnUpdateCancel;
+
+  @NonNull
+  public final ProgressBar pbUpdateIsLoading;
+
+  @NonNull
+  public final TextView tvUpdateCurrentVersion;
+
+  @NonNull
+  public final TextView tvUpdateNewVersion;
+
+  @NonNull
+  public final TextView tvUpdateReleaseNotes;
+
+  /**
+   * Assigns the views without checks. Only bind guarantees that all of them are non-null.
+   */
+  public UpdateDialogBinding(@NonNull ConstraintLayout rootView, @NonNull Button btnUpdate,
+      @NonNull Button btnUpdateCancel, @NonNull ProgressBar pbUpdateIsLoading,
+      @NonNull TextView tvUpdateCurrentVersion, @NonNull TextView tvUpdateNewVersion,
+      @NonNull TextView tvUpdateReleaseNotes) {
+    this.rootView = rootView;
+    this.btnUpdate = btnUpdate;
+    this.btnUpdateCancel = btnUpdateCancel;
+    this.pbUpdateIsLoading = pbUpdateIsLoading;
+    this.tvUpdateCurrentVersion = tvUpdateCurrentVersion;
+    this.tvUpdateNewVersion = tvUpdateNewVersion;
+    this.tvUpdateReleaseNotes = tvUpdateReleaseNotes;
+  }
+
+  @Override
+  @NonNull
+  public View getRoot() {
+    return rootView;
+  }
+
+  @NonNull
+  public static UpdateDialogBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  /**
+   * The inflater never attaches, so bind gets the layout root rather than the parent.
+   * attachToParent true with a null parent fails at addView.
+   */
+  @NonNull
+  public static UpdateDialogBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
+    View root = inflater.inflate(R.layout.dialog_update_app_mobile, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  @NonNull
+  public static UpdateDialogBinding bind(@NonNull View rootView) {
+    // Each required view is looked up in turn; the first missing one is reported by its name.
+    int id;
+    missingId: {
+      // barrier1 is a ConstraintLayout Barrier, a layout helper, yet its absence still fails the
+      // bind.
+      id = R.id.barrier1;
+      Barrier barrier1 = (Barrier) b_2.s(id, rootView);
+      if (barrier1 == null) {
+        break missingId;
+      }
+
+      id = R.id.btn_update;
+      Button btnUpdate = (Button) b_2.s(id, rootView);
+      if (btnUpdate == null) {
+        break missingId;
+      }
+
+      id = R.id.btn_update_cancel;
+      Button btnUpdateCancel = (Button) b_2.s(id, rootView);
+      if (btnUpdateCancel == null) {
+        break missingId;
+      }
+
+      id = R.id.iv_update_arrow;
+      ImageView ivUpdateArrow = (ImageView) b_2.s(id, rootView);
+      if (ivUpdateArrow == null) {
+        break missingId;
+      }
+
+      id = R.id.pb_update_is_loading;
+      ProgressBar pbUpdateIsLoading = (ProgressBar) b_2.s(id, rootView);
+      if (pbUpdateIsLoading == null) {
+        break missingId;
+      }
+
+      id = R.id.sv_release_notes;
+      // The view under sv_release_notes must be a ScrollView. Another type throws
+      // ClassCastException here rather than the missing-view error.
+      ScrollView svReleaseNotes = (ScrollView) b_2.s(id, rootView);
+      if (svReleaseNotes == null) {
+        break missingId;
+      }
+
+      id = R.id.tv_update_current_version;
+      TextView tvUpdateCurrentVersion = (TextView) b_2.s(id, rootView);
+      if (tvUpdateCurrentVersion == null) {
+        break missingId;
+      }
+
+      id = R.id.tv_update_current_version_label;
+      TextView tvUpdateCurrentVersionLabel = (TextView) b_2.s(id, rootView);
+      if (tvUpdateCurrentVersionLabel == null) {
+        break missingId;
+      }
+
+      id = R.id.tv_update_message;
+      TextView tvUpdateMessage = (TextView) b_2.s(id, rootView);
+      if (tvUpdateMessage == null) {
+        break missingId;
+      }
+
+      id = R.id.tv_update_new_version;
+      TextView tvUpdateNewVersion = (TextView) b_2.s(id, rootView);
+      if (tvUpdateNewVersion == null) {
+        break missingId;
+      }
+
+      id = R.id.tv_update_new_version_label;
+      TextView tvUpdateNewVersionLabel = (TextView) b_2.s(id, rootView);
+      if (tvUpdateNewVersionLabel == null) {
+        break missingId;
+      }
+
+      id = R.id.tv_update_release_notes;
+      TextView tvUpdateReleaseNotes = (TextView) b_2.s(id, rootView);
+      if (tvUpdateReleaseNotes == null) {
+        break missingId;
+      }
+
+      id = R.id.tv_update_release_notes_label;
+      TextView tvUpdateReleaseNotesLabel = (TextView) b_2.s(id, rootView);
+      if (tvUpdateReleaseNotesLabel == null) {
+        break missingId;
+      }
+
+      id = R.id.tv_update_title;
+      TextView tvUpdateTitle = (TextView) b_2.s(id, rootView);
+      if (tvUpdateTitle == null) {
+        break missingId;
+      }
+
+      // The root must be a ConstraintLayout, or this cast throws ClassCastException.
+      return new UpdateDialogBinding((ConstraintLayout) rootView, btnUpdate, btnUpdateCancel,
+          pbUpdateIsLoading, tvUpdateCurrentVersion, tvUpdateNewVersion, tvUpdateReleaseNotes);
+    }
+    // id holds the first ID that failed, for example "<package>:id/barrier1".
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}

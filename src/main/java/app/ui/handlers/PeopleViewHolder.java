@@ -1,0 +1,24 @@
+package app.ui.handlers;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.quavedex.flix.models.People;
+
+import app.ui.layout.RootBinding;
+
+public final class PeopleViewHolder extends RecyclerView.ViewHolder {
+
+    public final RootBinding binding;
+
+    /**
+     * The constructor does not set this, so it stays null until it is assigned.
+     */
+    public People person;
+
+    public PeopleViewHolder(RootBinding binding) {
+        super(binding.getRoot());
+        this.binding = binding;
+        itemView.getContext();
+    }
+
+}

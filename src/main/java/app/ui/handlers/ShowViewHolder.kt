@@ -1,0 +1,78 @@
+package app.ui.handlers
+
+import android.content.Context
+import android.os.Handler
+import androidx.recyclerview.widget.RecyclerView
+import app.AppContextHolder
+import com.quavedex.flix.database.AppDatabase
+import com.quavedex.flix.models.Category
+import com.quavedex.flix.models.Movie
+import com.quavedex.flix.models.Show
+import com.quavedex.flix.models.TvShow
+import com.quavedex.flix.providers.Provider
+import com.quavedex.flix.utils.AppSettings
+import com.quavedex.flix.utils.ProviderChangeNotifier
+import com.quavedex.flix.utils.ProviderHolder
+import common.ErrorLogger
+import app.ui.binding.CarouselBinding
+import app.ui.binding.CategoryItemTvBinding
+import app.ui.binding.HomeBannerBinding
+import k2.a_2
+
+class ShowViewHolder(val binding: a_2) : RecyclerView.ViewHolder(binding.root) {
+
+    val context: Context = itemView.context
+    var handler: Handler? = null
+    var category: Category? = null
+    var adapter: ShowAdapter? = null
+
+    /**
+     * Null for any binding other than the three handled below, so callers must handle a holder
+     * with no inner list.
+     */
+    val recyclerViewOrNull: RecyclerView?
+        get() {
+            // getDeclaredField throws if the pager class has no such field, so this getter can
+            // throw rather than return null.
+            return when (val b = binding) {
+                // The pager keeps its RecyclerView in a private field.
+                is CarouselBinding -> b.pager.javaClass.getDeclaredField("mRecyclerView")
+                    .apply { isAccessible = true }
+                    .get(b.pager) as RecyclerView
+                is CategoryItemTvBinding -> b.recyclerView
+                is HomeBannerBinding -> b.recyclerView
+                else -> null
+            }
+        }
+
+    companion object {
+        @JvmStatic
+        fun selectProviderAndPlayStreamResult(show: Show, selectionCallback: s7.a_2) {
+            val providerName = when (show) {
+                is Movie -> show.providerName
+                is TvShow -> show.providerName
+                else -> throw NoWhenBranchMatchedException()
+            }
+            // A null or blank provider name keeps the current provider.
+            if (!providerName.isNullOrBlank()) {
+                val currentProvider = ProviderHolder.get()
+                if (providerName != currentProvider?.name) {
+                    val newProvider =
+                        Provider.providers.keys.firstOrNull { it.name == providerName }
+                    // An unknown provider name is ignored and the current provider stays.
+                    if (newProvider != null) {
+                        AppDatabase.factory.reset()
+                        AppSettings.CURRENT_PROVIDER.set(newProvider.name)
+                        // A failure here is swallowed so that the notification still goes out.
+                        runCatching {
+                            ErrorLogger.applyProvider(AppContextHolder.appContext(), newProvider)
+                        }
+                        ProviderChangeNotifier.notifyChanged()
+                    }
+                }
+            }
+            // Runs in every case, including when the provider is unknown or already active.
+            selectionCallback.invoke()
+        }
+    }
+}

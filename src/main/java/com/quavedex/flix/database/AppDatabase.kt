@@ -1,0 +1,40 @@
+package com.quavedex.flix.database
+
+import app.data.tvshow.EpisodeDao
+import app.data.tvshow.MovieDao
+import app.data.tvshow.SeasonDao
+import app.data.tvshow.TvShowDao
+import q1.u_2
+import schema.SchemaMigration
+
+abstract class AppDatabase : u_2() {
+
+    abstract fun tvShowDao(): TvShowDao
+    abstract fun seasonDao(): SeasonDao
+    abstract fun episodeDao(): EpisodeDao
+    abstract fun movieDao(): MovieDao
+
+    companion object {
+        @Volatile private var INSTANCE: AppDatabase? = null
+
+        @Volatile private var dbPath: String? = null
+        @Volatile private var dbName: String? = null
+
+        /**
+         * Keeps insertion order and accepts null keys and values.
+         */
+        private val registry = LinkedHashMap<Any?, Any?>()
+
+        /**
+         * Each migration covers exactly one version step, so versions 1 through 7 can be chained
+         * up to 8. The third argument goes up by one per step, 0 through 6.
+         */
+        val MIGRATION_1_2 = SchemaMigration(1, 2, 0)
+        val MIGRATION_2_3 = SchemaMigration(2, 3, 1)
+        val MIGRATION_3_4 = SchemaMigration(3, 4, 2)
+        val MIGRATION_4_5 = SchemaMigration(4, 5, 3)
+        val MIGRATION_5_6 = SchemaMigration(5, 6, 4)
+        val MIGRATION_6_7 = SchemaMigration(6, 7, 5)
+        val MIGRATION_7_8 = SchemaMigration(7, 8, 6)
+    }
+}

@@ -1,0 +1,326 @@
+package com.quavedex.flix.extractors
+
+import android.content.ContentProviderClient
+import android.content.res.TypedArray
+import android.drm.DrmManagerClient
+import android.media.MediaDrm
+import android.media.MediaMetadataRetriever
+import android.os.Bundle
+import android.util.Log
+import app.data.tvshow.TvShowDao
+import app.regex.MatchResultImpl
+import app.regex.StringUtils
+import com.quavedex.flix.models.TvShow
+import com.quavedex.flix.utils.DateFormatter
+import com.quavedex.flix.utils.ProviderHolder
+import com.quavedex.flix.utils.RequestInterceptor
+import java.util.Locale
+import java.util.concurrent.ExecutorService
+import java.util.regex.Matcher
+import java.util.regex.Pattern
+import network.RetrofitBuilder
+import converter.ConverterFactories
+import cache.CacheUtils
+import okhttp3.OkHttpClient
+import org.jsoup.nodes.Element
+
+/**
+ * A null value passes silently; any non-null value throws ClassCastException.
+ */
+fun requireNull(value: Any?) {
+    if (value != null) {
+        throw ClassCastException()
+    }
+}
+
+fun appendUpperCase(text: String, locale: Locale, name: String, builder: StringBuilder) {
+    val upper = text.uppercase(locale)
+    builder.append(upper)
+}
+
+fun appendMixedParts(
+    builder: StringBuilder,
+    first: Int?,
+    middle: String,
+    second: Int?,
+    last: String,
+) {
+    // A null Int is appended as the text "null". For example, (5, "x", null, "!") gives "5xnull!".
+    builder.append(first)
+    builder.append(middle)
+    builder.append(second)
+    builder.append(last)
+}
+
+/**
+ * The regex is compiled on every call, and an invalid one throws PatternSyntaxException. The
+ * returned matcher has no match state until find() or matches() is called.
+ */
+fun compileMatcherChecked(
+    regex: String,
+    patternName: String,
+    inputName: String,
+    groupName: String,
+    input: String,
+): Matcher {
+    val pattern = Pattern.compile(regex)
+    val matcher = pattern.matcher(input)
+    return matcher
+}
+
+/**
+ * Codes 1 to 6 map to names; any other code returns the four-letter text "null", not a Kotlin
+ * null.
+ */
+fun networkTypeToString(type: Int): String = when (type) {
+    1 -> "NOT_REQUIRED"
+    2 -> "CONNECTED"
+    3 -> "UNMETERED"
+    4 -> "NOT_ROAMING"
+    5 -> "METERED"
+    6 -> "TEMPORARILY_UNMETERED"
+    else -> "null"
+}
+
+/**
+ * Codes outside 1 to 6 return the text "null" rather than throwing.
+ */
+fun workStateToString(state: Int): String = when (state) {
+    1 -> "ENQUEUED"
+    2 -> "RUNNING"
+    3 -> "SUCCEEDED"
+    4 -> "FAILED"
+    5 -> "BLOCKED"
+    6 -> "CANCELLED"
+    else -> "null"
+}
+
+/**
+ * The log prefix falls back to "Unknown" when no provider is current. A stored row with the same
+ * id is merged with the incoming show and updated; otherwise the show is inserted as given.
+ */
+fun upsertTvShowLogged(dao: TvShowDao, show: TvShow) {
+    val provider = ProviderHolder.current()
+    val prefix = provider?.name ?: "Unknown"
+    val existing = dao.findById(show.id)
+    if (existing != null) {
+        val merged = show.merge(existing)
+        dao.update(merged)
+        Log.d(
+            "DatabaseVerify",
+            "[$prefix] REAL-TIME UPDATE TV Show: ${merged.title} (Fav: ${merged.isFavorite}, Watching: ${merged.isWatching})"
+        )
+    } else {
+        dao.insert(show)
+        Log.d(
+            "DatabaseVerify",
+            "[$prefix] REAL-TIME INSERT TV Show: ${show.title} (Fav: ${show.isFavorite})"
+        )
+    }
+}
+
+/**
+ * The stored row is the base, so blank titles, null fields and empty lists on the incoming show
+ * keep the stored values. The release date is reformatted to yyyy-MM-dd whichever side supplies
+ * it.
+ */
+fun setTvShowFavorite(dao: TvShowDao, tvShow: TvShow, favorite: Boolean) {
+    val existing = dao.findById(tvShow.id)
+    if (existing != null) {
+        // Fields missing on the incoming show fall back to the stored ones.
+        val updated = existing.copy(
+            title = if (StringUtils.isBlank(tvShow.title)) existing.title else tvShow.title,
+            overview = tvShow.overview ?: existing.overview,
+            released = tvShow.released?.let { DateFormatter.format("yyyy-MM-dd", it) }
+                ?: existing.released?.let { DateFormatter.format("yyyy-MM-dd", it) },
+            runtime = tvShow.runtime ?: existing.runtime,
+            trailer = tvShow.trailer ?: existing.trailer,
+            quality = tvShow.quality ?: existing.quality,
+            rating = tvShow.rating ?: existing.rating,
+            poster = tvShow.poster ?: existing.poster,
+            banner = tvShow.banner ?: existing.banner,
+            imdbId = tvShow.imdbId ?: existing.imdbId,
+            seasons = tvShow.seasons.ifEmpty { existing.seasons },
+            genres = tvShow.genres.ifEmpty { existing.genres },
+            directors = tvShow.directors.ifEmpty { existing.directors },
+            cast = tvShow.cast.ifEmpty { existing.cast },
+            recommendations = tvShow.recommendations.ifEmpty { existing.recommendations },
+            favorite = favorite,
+        ).also {
+            // Favoriting restamps the time on every call, even for a show that is already a
+            // favorite. Unfavoriting clears the time to null.
+            it.favoritedAtMillis = if (favorite) System.currentTimeMillis() else null
+            // The watching flag always comes from the stored row, never from the incoming show.
+            it.isWatching = existing.isWatching
+        }
+        dao.update(updated)
+    } else {
+        // The insert path mutates the caller's object before storing it.
+        tvShow.isFavorite = favorite
+        tvShow.favoritedAtMillis = if (favorite) System.currentTimeMillis() else null
+        dao.insert(tvShow)
+    }
+}
+
+/**
+ * Codes 3, 4 and 6 are SUCCEEDED, FAILED and CANCELLED in workStateToString. BLOCKED (5) is not
+ * terminal.
+ */
+fun isTerminalState(state: Int): Boolean = when (state) {
+    3,
+    4,
+    6,
+    -> true
+    else -> false
+}
+
+fun computeTaggedSizeThree(tag: Int, first: Int, second: Int): Int =
+    com.google.crypto.tink.shaded.protobuf.n_2.m0(tag) + first + second
+
+fun computeTaggedSizeFour(tag: Int, first: Int, second: Int, third: Int): Int =
+    com.google.crypto.tink.shaded.protobuf.n_2.n0(tag) + first + second + third
+
+fun matchAtGroup(pattern: Pattern, input: String, name: String, group: Int, groupName: String): MatchResultImpl? {
+    val matcher = pattern.matcher(input)
+    return CacheUtils.matchGroup(matcher, group, groupName)
+}
+
+fun makeBundle(key1: String, key2: String, key: String, value: String): Bundle = Bundle().also { it.putString(key, value) }
+
+// Returns the element that sits `index` places from the end of the list.
+fun getFromEnd(list: ArrayList<Any?>, index: Int): Any? = list[list.size - index]
+
+fun createRetrofitService(
+    list: ArrayList<Any?>,
+    interceptor: RequestInterceptor,
+    builder: RetrofitBuilder,
+    client: OkHttpClient,
+    type: Class<*>
+): Any? {
+    list.add(interceptor)
+    list.add(ConverterFactories.create())
+    builder.client(client)
+    val retrofit = builder.build()
+    return retrofit.create(type)
+}
+
+/**
+ * For example, (5, "S", "E") gives "S5E".
+ */
+fun concatWithInt(value: Int, prefix: String, suffix: String): String {
+    val builder = StringBuilder(prefix)
+    builder.append(value)
+    builder.append(suffix)
+    return builder.toString()
+}
+
+/**
+ * The start index must be between 0 and text.length, or substring throws. The result is the
+ * builder's whole content, not just the appended part.
+ */
+fun appendSubstring(text: String, start: Int, name: String, builder: StringBuilder): String {
+    val sub = text.substring(start)
+    builder.append(sub)
+    return builder.toString()
+}
+
+fun concatThree(first: String, second: String, third: String): String {
+    val builder = StringBuilder(first)
+    builder.append(second)
+    builder.append(third)
+    return builder.toString()
+}
+
+fun concatFour(first: String, second: String, third: String, fourth: String): String =
+    first + second + third + fourth
+
+/**
+ * The list is rendered through its toString. For example, ("<", ">", listOf(1, 2)) gives "<[1,
+ * 2]>".
+ */
+fun concatWithList(prefix: String, suffix: String, list: List<*>): String {
+    val builder = StringBuilder(prefix)
+    builder.append(list)
+    builder.append(suffix)
+    return builder.toString()
+}
+
+fun appendAllAndBuild(builder: StringBuilder, first: String, second: String, third: String, fourth: String): String {
+    builder.append(first)
+    builder.append(second)
+    builder.append(third)
+    builder.append(fourth)
+    return builder.toString()
+}
+
+fun toLowerCaseIn(locale: Locale, name: String, text: String, locale1: Locale, name2: String): String {
+    // The result depends on locale1. For example, "I" becomes dotless "ı" under a Turkish locale.
+    val lower = text.lowercase(locale1)
+    return lower
+}
+
+fun getTrimmedText(element: Element, name: String): String {
+    val text = element.text()
+    return StringUtils.trim(text).toString()
+}
+
+fun getTrimmedAttr(element: Element, attr: String, name: String): String {
+    val value = element.attr(attr)
+    return StringUtils.trim(value).toString()
+}
+
+fun getAttrReplaced(element: Element, attr: String, name: String, target: String, replacement: String): String {
+    val value = element.attr(attr)
+    return StringUtils.normalize(StringUtils.replace(value, target, value), replacement)
+}
+
+fun newStringBuilder(first: String, second: String, third: String): StringBuilder = StringBuilder(first).also { it.append(second); it.append(third) }
+
+fun buildStringBuilder(first: String, second: String, third: String, fourth: String, fifth: String): StringBuilder =
+    StringBuilder().also { it.append(first); it.append(second); it.append(third); it.append(fourth); it.append(fifth) }
+
+fun createMatcher(regex: String, name: String, input: String, inputName: String): Matcher {
+    val pattern = Pattern.compile(regex)
+    val matcher = pattern.matcher(input)
+    return matcher
+}
+
+fun createMatcherWithCheck(value: String, name: String, regex: String, patternName: String, input: String): Matcher {
+    val pattern = Pattern.compile(regex)
+    val matcher = pattern.matcher(input)
+    return matcher
+}
+
+/**
+ * The builder is returned unbuilt, so a client can still be set before build().
+ */
+fun newRequestForUrl(url: String): RetrofitBuilder {
+    val builder = RetrofitBuilder()
+    builder.setBaseUrl(url)
+    return builder
+}
+
+/**
+ * Only zero throws; every other value, negatives included, passes.
+ */
+fun throwIfZero(value: Int, message: String) {
+    if (value == 0) {
+        val exception = NullPointerException(kotlin.jvm.internal.i_2.h(message))
+        kotlin.jvm.internal.i_2.i(exception, kotlin.jvm.internal.i_2::class.java.name)
+        throw exception
+    }
+}
+
+// Closes or releases the resource with the method its type provides.
+fun releaseResource(closeable: AutoCloseable) {
+    when (closeable) {
+        is AutoCloseable -> closeable.close()
+        is ExecutorService -> androidx.media3.decoder.a_2.h(closeable)
+        is TypedArray -> closeable.recycle()
+        is MediaMetadataRetriever -> closeable.release()
+        is MediaDrm -> closeable.release()
+        is DrmManagerClient -> closeable.release()
+        is ContentProviderClient -> closeable.release()
+        else -> throw IllegalArgumentException()
+    }
+}

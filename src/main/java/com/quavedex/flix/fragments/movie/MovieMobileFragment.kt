@@ -1,0 +1,79 @@
+package com.quavedex.flix.fragments.movie
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.viewModels
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.flowWithLifecycle
+import androidx.lifecycle.lifecycleScope
+import androidx.lifecycle.viewmodel.initializer
+import androidx.lifecycle.viewmodel.viewModelFactory
+import androidx.navigation.fragment.navArgs
+import androidx.recyclerview.widget.RecyclerView
+import app.ui.binding.FragmentMovieMobileBinding
+import com.quavedex.flix.database.AppDatabase
+import com.quavedex.flix.utils.dp
+import decoration.SpacingItemDecoration
+import kotlinx.coroutines.launch
+import media.MediaItem
+import moviescreen.MovieMobileFragmentArgs
+
+class MovieMobileFragment : Fragment() {
+
+    private var _binding: FragmentMovieMobileBinding? = null
+    /**
+     * Valid only between onCreateView and onDestroyView. It throws outside that window.
+     */
+    private val binding get() = _binding!!
+    private val args: MovieMobileFragmentArgs by navArgs()
+    /**
+     * lazy, because requireContext fails before the fragment is attached.
+     */
+    private val database by lazy { AppDatabase.getInstance(requireContext()) }
+    private val viewModel: MovieViewModel by viewModels {
+        // Runs only when the ViewModel is first created. A recreated view reuses it and the id it
+        // was built with.
+        viewModelFactory { initializer { MovieViewModel(args.id, database) } }
+    }
+    /**
+     * The adapter outlives the view, so it is released in onDestroyView.
+     */
+    private val adapter = MediaItem()
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, state: Bundle?): View {
+        _binding = FragmentMovieMobileBinding.inflate(inflater, container, false)
+        return binding.root
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        // Must come before _binding is cleared, since binding throws afterwards.
+        adapter.release(binding.rvMovie)
+        _binding = null
+    }
+
+    override fun onViewCreated(view: View, state: Bundle?) {
+        super.onViewCreated(view, state)
+
+        binding.rvMovie.let { rv ->
+            adapter.stateRestorationPolicy =
+                RecyclerView.Adapter.StateRestorationPolicy.PREVENT_WHEN_EMPTY
+            rv.adapter = adapter
+            // Index -1 appends the decoration after any existing ones.
+            rv.addItemDecoration(SpacingItemDecoration(dp(20, requireContext())), -1)
+        }
+
+        // Collection pauses below STARTED and ends with the view lifecycle.
+        viewLifecycleOwner.lifecycleScope.launch {
+            viewModel.movie.flowWithLifecycle(
+                viewLifecycleOwner.lifecycle,
+                Lifecycle.State.STARTED
+            ).collect { items ->
+                adapter.submitData(items)
+            }
+        }
+    }
+}

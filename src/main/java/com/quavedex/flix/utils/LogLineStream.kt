@@ -1,0 +1,61 @@
+package com.quavedex.flix.utils
+
+import java.io.OutputStream
+import java.io.PrintStream
+
+/**
+ * Line-buffering stream that forwards each line to [target], but drops lines mentioning
+ * StreamResetException together with the stack trace lines that follow them.
+ */
+class LogLineStream(private val target: PrintStream) : OutputStream() {
+
+    private val lineBuffer = StringBuilder()
+    private var skipTraceLines = false
+
+    @Synchronized
+    override fun write(b: Int) {
+        if (b == 0x0A) { // '\n' — flush the completed line
+            flushLine()
+        } else {
+            lineBuffer.append(b.toChar())
+        }
+    }
+
+    @Synchronized
+    override fun write(b: ByteArray, off: Int, len: Int) {
+        for (i in off until off + len) {
+            write(b[i].toInt() and 0xff)
+        }
+    }
+
+    private fun flushLine() {
+        val line = lineBuffer.toString()
+        lineBuffer.setLength(0)
+
+        val trimmed = line.trimStart()
+
+        if (line.contains("StreamResetException")) {
+            // Suppress the whole stack trace for stream reset
+            skipTraceLines = true
+            return
+        }
+
+        if (skipTraceLines) {
+            if (trimmed.startsWith("at ") ||
+                trimmed.startsWith("...") ||
+                trimmed.startsWith("Caused by:") ||
+                trimmed.isEmpty()
+            ) {
+                return // still inside the suppressed trace — swallow it
+            }
+            skipTraceLines = false
+        }
+
+        try {
+            target.write(line.toByteArray(Charsets.UTF_8))
+            target.write('\n'.code)
+        } catch (_: Exception) {
+            // ignore write failures
+        }
+    }
+}
