@@ -18,6 +18,7 @@ for root, _, files in os.walk(src):
         if left_out(rel):
             continue
         os.makedirs(os.path.join(out, os.path.dirname(rel)), exist_ok=True)
-        shutil.copy2(os.path.join(root, f), os.path.join(out, rel))
+        # a fresh copy (new time) makes javac recompile every class: R's ids are inlined constants
+        shutil.copyfile(os.path.join(root, f), os.path.join(out, rel))
         kept += 1
 print('select-sources: %d files compiled, %d paths left out (tools/left-out.txt)' % (kept, len(out_list)))

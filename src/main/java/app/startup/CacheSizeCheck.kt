@@ -6,7 +6,7 @@ import cache.CacheUtils
 import com.quavedex.flix.database.AppDatabase
 import com.quavedex.flix.providers.AniWorldProvider
 import com.quavedex.flix.providers.SerienStreamProvider
-import com.quavedex.flix.utils.MainAPIManager
+import com.quavedex.flix.utils.ProviderHolder
 import logging.ErrorLogger
 
 class CacheSizeCheck(
@@ -19,12 +19,12 @@ class CacheSizeCheck(
      */
     suspend fun checkCache() {
         // Inizializza database e provider
-        if (MainAPIManager.current() != null) {
+        if (ProviderHolder.current != null) {
             AppDatabase.getInstance(context)
         }
         SerienStreamProvider.initialize(context)
         AniWorldProvider.initialize(context)
-        ErrorLogger.attach(context, MainAPIManager.current())
+        ErrorLogger.attach(context, ProviderHolder.current)
 
         var cacheSize = 0L
         try {

@@ -8,6 +8,7 @@ import android.os.Debug
 import com.bumptech.glide.Glide
 import com.quavedex.flix.utils.AppSetting
 import com.quavedex.flix.utils.AppSignature
+import com.quavedex.flix.utils.BackgroundTaskCoroutine
 import com.quavedex.flix.utils.CrashHandler
 import com.quavedex.flix.utils.CrashReporter
 import com.quavedex.flix.utils.DohConfig
@@ -38,8 +39,8 @@ class QuaveDexApp : Application() {
         // The previous handler is passed to CrashHandler.
         Thread.setDefaultUncaughtExceptionHandler(CrashHandler(this, originalHandler))
 
-        CrashReporter.scope.launch {
-            CrashReporter.processPendingReports(this@QuaveDexApp)
+        CrashReporter.crashScope.launch {
+            BackgroundTaskCoroutine(0, this@QuaveDexApp).run()
         }
 
         // Route stderr output through LogLineStream.
@@ -118,7 +119,7 @@ class QuaveDexApp : Application() {
 
         // Runs on IO so the cache check stays off the main thread.
         scope.launch(Dispatchers.IO) {
-            CacheSizeCheck.checkGlideCacheSize(appContext, limit)
+            CacheSizeCheck(appContext, limit).checkCache()
         }
 
         registerActivityLifecycleCallbacks(ActivityTracker(appContext))

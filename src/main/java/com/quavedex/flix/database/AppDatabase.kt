@@ -1,5 +1,7 @@
 package com.quavedex.flix.database
 
+import android.content.Context
+import androidx.room.Room
 import app.data.tvshow.EpisodeDao
 import app.data.tvshow.MovieDao
 import app.data.tvshow.SeasonDao
@@ -36,5 +38,11 @@ abstract class AppDatabase : u_2() {
         val MIGRATION_5_6 = SchemaMigration(5, 6, 4)
         val MIGRATION_6_7 = SchemaMigration(6, 7, 5)
         val MIGRATION_7_8 = SchemaMigration(7, 8, 6)
+
+        fun getInstance(context: Context): AppDatabase = INSTANCE ?: synchronized(this) {
+            INSTANCE ?: Room.databaseBuilder(context.applicationContext, AppDatabase::class.java, "library.db")
+                .addMigrations(MIGRATION_1_2, MIGRATION_2_3, MIGRATION_3_4, MIGRATION_4_5, MIGRATION_5_6, MIGRATION_6_7, MIGRATION_7_8)
+                .build().also { INSTANCE = it }
+        }
     }
 }

@@ -57,7 +57,7 @@ class BackgroundTaskCoroutine(
         for (file in sortedFiles) {
             // A file is deleted only after an upload returns true. A failed or throwing upload
             // keeps it for a later run.
-            val uploadResult = runCatching { CrashReporter.uploadCrashReport(file, crashlogUrl) }
+            val uploadResult = runCatching { CrashReporter.uploadReport(file, crashlogUrl) }
             if (uploadResult.getOrNull() == true) {
                 runCatching { file.delete() }
             }

@@ -1,0 +1,14 @@
+package com.quavedex.flix.config
+
+import com.quavedex.flix.utils.AppSetting
+
+/** Addresses of the account panel's APIs, under the base address set in [AppSetting.PANEL_URL]; null when unset. */
+object PanelEndpoints {
+    private fun api(name: String): String? =
+        AppSetting.PANEL_URL.get()?.trim()?.trimEnd('/')?.takeIf { it.isNotEmpty() }?.let { "$it/api/$name" }
+
+    val login: String? get() = api("login")
+    val pair: String? get() = api("pair")
+    val branding: String? get() = api("branding")
+    val crashlog: String? get() = api("crashlog")
+}

@@ -1,0 +1,18 @@
+package com.quavedex.flix.utils
+
+/**
+ * The app's settings, each stored under [key] in [ProviderHolder.preferences].
+ */
+enum class AppSetting(val key: String) {
+    APP_LAYOUT("app_layout"),
+    PROVIDER_CACHE("provider_cache"),
+    DOH_PROVIDER_URL("doh_provider_url"),
+    /** Base address of the account panel (sign-in, pairing, branding, crash log). */
+    PANEL_URL("panel_url");
+
+    fun get(): String? = ProviderHolder.preferences.getString(key, null)
+
+    fun set(value: String?) {
+        ProviderHolder.preferences.edit().putString(key, value).apply()
+    }
+}

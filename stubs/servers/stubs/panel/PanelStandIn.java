@@ -1,0 +1,184 @@
+package stubs.panel;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.Base64;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
+import javax.imageio.ImageIO;
+import java.awt.image.BufferedImage;
+
+/**
+ * Stand-in for the account panel, on 127.0.0.1: sign-in, QR pairing, branding and the crash log.
+ * Its accounts and branding come from stubs/data/panel.json. It answers the form posts that the
+ * app sends with JSON {"status": ...}, as the real panel does.
+ */
+public final class PanelStandIn {
+    private final HttpServer server;
+    private final JsonObject data;
+    /** Pairing token -> the account that confirmed it, or "" while pending. */
+    private final Map<String, String> pairings = new ConcurrentHashMap<>();
+    /** Every request as "path action", in order. */
+    public final List<String> requests = new CopyOnWriteArrayList<>();
+    public final List<Map<String, String>> crashReports = new CopyOnWriteArrayList<>();
+
+    public PanelStandIn(Path dataFile) throws IOException {
+        data = JsonParser.parseString(Files.readString(dataFile)).getAsJsonObject();
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/api/", this::handle);
+        server.start();
+    }
+
+    /** The stand-in with the project's data file (the working directory is the project root). */
+    public static PanelStandIn start() throws IOException {
+        return new PanelStandIn(Path.of("stubs/data/panel.json"));
+    }
+
+    public String url() {
+        return "http://127.0.0.1:" + server.getAddress().getPort();
+    }
+
+    public void stop() {
+        server.stop(0);
+    }
+
+    /** What the second device does after scanning the QR code: confirms the pairing for an account. */
+    public boolean confirmPairing(String token, String username, String password) {
+        if (!pairings.containsKey(token) || account(username, password) == null) return false;
+        pairings.put(token, username);
+        return true;
+    }
+
+    /** The tokens handed out so far, oldest first. */
+    public List<String> pairingTokens() {
+        return new ArrayList<>(pairings.keySet());
+    }
+
+    private JsonObject account(String username, String password) {
+        for (JsonElement e : data.getAsJsonArray("accounts")) {
+            JsonObject a = e.getAsJsonObject();
+            if (a.get("username").getAsString().equals(username) && a.get("password").getAsString().equals(password)) return a;
+        }
+        return null;
+    }
+
+    private JsonObject accountNamed(String username) {
+        for (JsonElement e : data.getAsJsonArray("accounts")) {
+            if (e.getAsJsonObject().get("username").getAsString().equals(username)) return e.getAsJsonObject();
+        }
+        return null;
+    }
+
+    private void handle(HttpExchange ex) throws IOException {
+        String api = ex.getRequestURI().getPath().substring("/api/".length());
+        Map<String, String> form = parseForm(new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
+        requests.add(api + " " + form.getOrDefault("action", ""));
+        JsonObject out = new JsonObject();
+        switch (api) {
+            case "login": {
+                JsonObject a = account(form.get("username"), form.get("password"));
+                if (a == null) error(out, "Invalid username or password");
+                else session(out, a);
+                break;
+            }
+            case "pair":
+                pair(form, out);
+                break;
+            case "branding":
+                out = data.getAsJsonObject("branding");
+                break;
+            case "crashlog":
+                if (account(form.get("username"), form.get("password")) == null) error(out, "Unauthorized");
+                else { crashReports.add(form); out.addProperty("status", "ok"); }
+                break;
+            default:
+                error(out, "Unknown API " + api);
+        }
+        byte[] body = new Gson().toJson(out).getBytes(StandardCharsets.UTF_8);
+        ex.getResponseHeaders().set("Content-Type", "application/json");
+        ex.sendResponseHeaders(200, body.length);
+        try (OutputStream os = ex.getResponseBody()) {
+            os.write(body);
+        }
+    }
+
+    private void pair(Map<String, String> form, JsonObject out) {
+        String action = form.getOrDefault("action", "");
+        if (action.equals("create")) {
+            String token = UUID.randomUUID().toString();
+            pairings.put(token, "");
+            out.addProperty("status", "ok");
+            out.addProperty("token", token);
+            out.addProperty("qr", qrPng(url() + "/pair?token=" + token));
+        } else if (action.equals("poll")) {
+            String who = pairings.get(form.getOrDefault("token", ""));
+            if (who == null) error(out, "Pairing code expired");
+            else if (who.isEmpty()) out.addProperty("status", "pending");
+            else {
+                pairings.remove(form.get("token"));
+                JsonObject a = accountNamed(who);
+                session(out, a);
+                out.addProperty("username", who);
+                out.addProperty("password", a.get("password").getAsString());
+            }
+        } else {
+            error(out, "Unknown action " + action);
+        }
+    }
+
+    private static void session(JsonObject out, JsonObject account) {
+        out.addProperty("status", "ok");
+        out.addProperty("expires_in", account.get("session_days").getAsLong() * 86400L);
+    }
+
+    private static void error(JsonObject out, String message) {
+        out.addProperty("status", "error");
+        out.addProperty("message", message);
+    }
+
+    /** A QR code of [text] as a Base64 PNG. */
+    private static String qrPng(String text) {
+        try {
+            BitMatrix m = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, 200, 200);
+            BufferedImage img = new BufferedImage(m.getWidth(), m.getHeight(), BufferedImage.TYPE_INT_RGB);
+            for (int x = 0; x < m.getWidth(); x++)
+                for (int y = 0; y < m.getHeight(); y++) img.setRGB(x, y, m.get(x, y) ? 0x000000 : 0xFFFFFF);
+            ByteArrayOutputStream png = new ByteArrayOutputStream();
+            ImageIO.write(img, "png", png);
+            return Base64.getEncoder().encodeToString(png.toByteArray());
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static Map<String, String> parseForm(String body) {
+        Map<String, String> form = new HashMap<>();
+        for (String pair : body.split("&")) {
+            int eq = pair.indexOf('=');
+            if (eq > 0) form.put(URLDecoder.decode(pair.substring(0, eq), StandardCharsets.UTF_8),
+                    URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8));
+        }
+        return form;
+    }
+}
