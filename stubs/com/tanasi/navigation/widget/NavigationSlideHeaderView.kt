@@ -1,0 +1,13 @@
+// A stand-in for an outside widget: com.tanasi.navigation's NavigationSlideHeaderView, which no registry serves.
+// It is the header of the TV navigation menu (content_header_menu_main_tv) and holds its views in a column.
+package com.tanasi.navigation.widget
+
+import android.content.Context
+import android.util.AttributeSet
+import android.widget.LinearLayout
+
+class NavigationSlideHeaderView(context: Context, attrs: AttributeSet?) : LinearLayout(context, attrs) {
+    init {
+        orientation = VERTICAL
+    }
+}
