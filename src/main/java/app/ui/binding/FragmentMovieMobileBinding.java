@@ -23,7 +23,7 @@ public final class FragmentMovieMobileBinding implements a_2 {
     public final ConstraintLayout rootView;
 
     @NonNull
-    public final GenreLoadingBinding isLoading;
+    public final IsLoadingMobileBinding isLoading;
 
     @NonNull
     public final ImageView movieBanner;
@@ -32,7 +32,7 @@ public final class FragmentMovieMobileBinding implements a_2 {
     public final RecyclerView movieList;
 
     public FragmentMovieMobileBinding(@NonNull ConstraintLayout rootView,
-            @NonNull GenreLoadingBinding isLoading, @NonNull ImageView movieBanner,
+            @NonNull IsLoadingMobileBinding isLoading, @NonNull ImageView movieBanner,
             @NonNull RecyclerView movieList) {
         this.rootView = rootView;
         this.isLoading = isLoading;
@@ -75,7 +75,7 @@ public final class FragmentMovieMobileBinding implements a_2 {
             // Nested bind may throw on its own for views missing inside the section. Such a
             // failure does not pass through the break below, so the reported id comes from the
             // nested layout.
-            GenreLoadingBinding binding_isLoading = GenreLoadingBinding.bind(isLoading);
+            IsLoadingMobileBinding binding_isLoading = IsLoadingMobileBinding.bind(isLoading);
 
             id = R.id.iv_movie_banner;
             ImageView movieBanner = (ImageView) b_2.s(id, rootView);

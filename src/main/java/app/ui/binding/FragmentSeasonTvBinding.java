@@ -35,7 +35,7 @@ public final class FragmentSeasonTvBinding implements k2.a_2 {
     public final TextView btnTabTorrents;
 
     @NonNull
-    public final LoadingBinding isLoading;
+    public final LayoutIsLoadingTvBinding isLoading;
 
     @NonNull
     public final RecyclerView rvQualityFilters;
@@ -65,7 +65,7 @@ public final class FragmentSeasonTvBinding implements k2.a_2 {
     public FragmentSeasonTvBinding(@NonNull LinearLayout root,
             @NonNull TextView btnSortQuality,
             @NonNull TextView btnSortSeeds, @NonNull TextView btnTabAddons,
-            @NonNull TextView btnTabTorrents, @NonNull LoadingBinding isLoading,
+            @NonNull TextView btnTabTorrents, @NonNull LayoutIsLoadingTvBinding isLoading,
             @NonNull RecyclerView rvQualityFilters, @NonNull RecyclerView rvSourceFilters,
             @NonNull RecyclerView rvSources, @NonNull TextView tvResultsCount,
             @NonNull TextView tvSeasonTitle, @NonNull TextView tvSourcesStatus,
@@ -134,7 +134,7 @@ public final class FragmentSeasonTvBinding implements k2.a_2 {
                         // is wrapped in its own binding before any later view is checked.
                         View isLoading = android.support.v4.media.session.b_2.s(R.id.is_loading, rootView);
                         if (isLoading != null) {
-                            LoadingBinding binding_isLoading = LoadingBinding.bind(isLoading);
+                            LayoutIsLoadingTvBinding binding_isLoading = LayoutIsLoadingTvBinding.bind(isLoading);
                             id = R.id.rv_quality_filters;
                             RecyclerView rvQualityFilters = (RecyclerView) android.support.v4.media.session.b_2.s(R.id.rv_quality_filters, rootView);
                             if (rvQualityFilters != null) {

@@ -34,7 +34,7 @@ public final class PeopleTvBinding implements k2.a_2 {
 
     public final ImageView image;
 
-    public final LoadingBinding loading;
+    public final LayoutIsLoadingTvBinding loading;
 
     public final TextView name;
 
@@ -44,7 +44,7 @@ public final class PeopleTvBinding implements k2.a_2 {
      * Arguments are positional. The four TextViews map to birthday, birthplace, deathday and name
      * in that order, so swapping them in bind still compiles but fills the wrong fields.
      */
-    public PeopleTvBinding(ConstraintLayout constraintLayout, Group group, Group group2, Group group3, LoadingBinding loadingBinding, ImageView imageView, TextView textView, TextView textView2, TextView textView3, TextView textView4, VerticalGridView verticalGridView) {
+    public PeopleTvBinding(ConstraintLayout constraintLayout, Group group, Group group2, Group group3, LayoutIsLoadingTvBinding loadingBinding, ImageView imageView, TextView textView, TextView textView2, TextView textView3, TextView textView4, VerticalGridView verticalGridView) {
         this.root = constraintLayout;
         this.birthdayGroup = group;
         this.birthplaceGroup = group2;
@@ -88,7 +88,7 @@ public final class PeopleTvBinding implements k2.a_2 {
                                     // The nested loading view is bound here, before the remaining
                                     // checks. If a later view is missing, this binding is
                                     // discarded with the exception.
-                                    LoadingBinding bind = LoadingBinding.bind(loadingView);
+                                    LayoutIsLoadingTvBinding bind = LayoutIsLoadingTvBinding.bind(loadingView);
                                     resourceName = R.id.iv_people_image;
                                     ImageView imageView = (ImageView) android.support.v4.media.session.b_2.s(R.id.iv_people_image, view);
                                     if (imageView != null) {
