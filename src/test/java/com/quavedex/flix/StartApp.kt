@@ -1,0 +1,63 @@
+package com.quavedex.flix
+
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.EditText
+import android.widget.TextView
+import com.quavedex.flix.utils.AppSetting
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
+import stubs.panel.PanelStandIn
+import java.io.File
+import java.time.Duration
+
+/**
+ * The start command (README): Robolectric creates QuaveDexApp, then the launcher activity that the
+ * manifest names is started as Android starts it, with the panel stand-in on 127.0.0.1. Prints the
+ * texts on screen and writes target/start-screen.png. -Dlayout=tv starts the TV layout.
+ */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w411dp-h891dp")
+class StartApp {
+    @Test
+    fun start() {
+        val panel = PanelStandIn.start()
+        try {
+            val app = RuntimeEnvironment.getApplication()
+            AppSetting.PANEL_URL.set(panel.url())
+            System.getProperty("layout")?.let { AppSetting.APP_LAYOUT.set(it) }
+            val launch = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
+            val activity = Robolectric.buildActivity(Class.forName(launch.component!!.className)
+                .asSubclass(android.app.Activity::class.java), launch).setup().get()
+            repeat(40) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50)); Thread.sleep(25) }
+            val root = activity.window.decorView
+            println("== ${activity.javaClass.simpleName}: texts on screen")
+            texts(root).forEach { println("  $it") }
+            val bitmap = Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888)
+            root.draw(Canvas(bitmap))
+            val png = File("target/start-screen.png")
+            png.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+            println("== screenshot: ${png.absolutePath}")
+        } finally {
+            panel.stop()
+        }
+    }
+
+    private fun texts(v: View): List<String> = when {
+        !v.isShown -> emptyList()
+        v is EditText -> listOf("[${v.text.ifEmpty { v.hint ?: "" }}]")
+        v is TextView -> listOf(v.text.toString()).filter { it.isNotBlank() }
+        v is ViewGroup -> (0 until v.childCount).flatMap { texts(v.getChildAt(it)) }
+        else -> emptyList()
+    }
+}
