@@ -1,0 +1,60 @@
+package com.quavedex.flix.utils
+
+import app.startup.CacheSizeCheck
+import com.quavedex.flix.QuaveDexApp
+import com.quavedex.flix.auth.AuthStore
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import stubs.panel.PanelStandIn
+import java.io.File
+
+@RunWith(RobolectricTestRunner::class)
+class StartupWorkTest {
+    private lateinit var panel: PanelStandIn
+    private val app get() = RuntimeEnvironment.getApplication() as QuaveDexApp
+    private val queue get() = File(app.cacheDir, "crash_queue")
+
+    @Before
+    fun startPanel() {
+        panel = PanelStandIn.start()
+        AppSetting.PANEL_URL.set(panel.url())
+    }
+
+    @After
+    fun stopPanel() = panel.stop()
+
+    @Test
+    fun crashIsQueuedAndUploadedOnNextStartOnlyWhenPanelAccepts() {
+        Thread.getDefaultUncaughtExceptionHandler()!!.uncaughtException(Thread.currentThread(), IllegalStateException("boom"))
+        assertEquals(1, queue.listFiles()!!.size)
+
+        AuthStore.save("demo", "wrong", Long.MAX_VALUE)
+        runBlocking { BackgroundTaskCoroutine(0, app).run() }
+        assertEquals("refused upload keeps the report", 1, queue.listFiles()!!.size)
+
+        AuthStore.save("demo", "demo-pass", Long.MAX_VALUE)
+        runBlocking { BackgroundTaskCoroutine(0, app).run() }
+        assertEquals(0, queue.listFiles()!!.size)
+        assertTrue(panel.crashReports.single()["stack"]!!.contains("boom"))
+    }
+
+    @Test
+    fun cacheIsClearedOnlyPastTheLimit() {
+        val file = File(app.cacheDir, "image_cache/blob")
+        file.parentFile!!.mkdirs()
+        file.writeBytes(ByteArray(10 * 1024 * 1024))
+        runBlocking { CacheSizeCheck(app, 10).checkCache() }
+        assertTrue("10 MB is not past a 10 MB limit", file.exists())
+
+        file.appendBytes(ByteArray(1))
+        runBlocking { CacheSizeCheck(app, 10).checkCache() }
+        assertTrue(!file.exists())
+    }
+}
