@@ -37,6 +37,15 @@ import java.awt.image.BufferedImage;
 public final class PanelStandIn {
     private final HttpServer server;
     private final JsonObject data;
+    /**
+     * stubs/data/panel-config.json: "accounts" holds each account's config (api/config, the JSON that
+     * RemoteConfig.parse reads), "providers" the provider list (api/providers). "{name}" in a config
+     * is replaced by {@link #configVars}: the addresses of the other stand-ins.
+     */
+    private final JsonObject configs;
+    public final Map<String, String> configVars = new ConcurrentHashMap<>();
+    /** Accounts the panel has disabled: their config answer has status "disabled". */
+    public final java.util.Set<String> disabled = ConcurrentHashMap.newKeySet();
     /** Pairing token -> the account that confirmed it, or "" while pending. */
     private final Map<String, String> pairings = new ConcurrentHashMap<>();
     /** Every request as "path action", in order. */
@@ -45,6 +54,7 @@ public final class PanelStandIn {
 
     public PanelStandIn(Path dataFile) throws IOException {
         data = JsonParser.parseString(Files.readString(dataFile)).getAsJsonObject();
+        configs = JsonParser.parseString(Files.readString(dataFile.resolveSibling("panel-config.json"))).getAsJsonObject();
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/api/", this::handle);
         server.start();
@@ -108,6 +118,14 @@ public final class PanelStandIn {
             case "branding":
                 out = data.getAsJsonObject("branding");
                 break;
+            case "config":
+                if (account(form.get("username"), form.get("password")) == null) error(out, "Unauthorized");
+                else if (disabled.contains(form.get("username"))) { out.addProperty("status", "disabled"); out.addProperty("message", "Account disabled"); }
+                else out = config(form.get("username"));
+                break;
+            case "providers":
+                out = configs.getAsJsonObject("providers");
+                break;
             case "crashlog":
                 if (account(form.get("username"), form.get("password")) == null) error(out, "Unauthorized");
                 else { crashReports.add(form); out.addProperty("status", "ok"); }
@@ -155,6 +173,12 @@ public final class PanelStandIn {
     private static void error(JsonObject out, String message) {
         out.addProperty("status", "error");
         out.addProperty("message", message);
+    }
+
+    private JsonObject config(String username) {
+        String text = configs.getAsJsonObject("accounts").get(username).toString();
+        for (Map.Entry<String, String> v : configVars.entrySet()) text = text.replace("{" + v.getKey() + "}", v.getValue());
+        return JsonParser.parseString(text).getAsJsonObject();
     }
 
     /** A QR code of [text] as a Base64 PNG. */

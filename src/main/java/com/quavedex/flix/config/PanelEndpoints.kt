@@ -10,5 +10,6 @@ object PanelEndpoints {
     val login: String? get() = api("login")
     val pair: String? get() = api("pair")
     val branding: String? get() = api("branding")
+    val config: String? get() = api("config")
     val crashlog: String? get() = api("crashlog")
 }

@@ -4,6 +4,9 @@ import a2.b_2
 import a2.e_2
 import android.content.SharedPreferences
 import com.quavedex.flix.QuaveDexApp
+import kotlinx.coroutines.channels.BufferOverflow
+import kotlinx.coroutines.flow.MutableSharedFlow
+import kotlinx.coroutines.flow.SharedFlow
 
 /**
  * Persists the last good remote config (raw JSON in encrypted prefs, parsed
@@ -33,6 +36,11 @@ object RemoteConfigStore {
 
     @Volatile
     private var loaded = false
+
+    private val changes = MutableSharedFlow<RemoteConfig>(extraBufferCapacity = 1, onBufferOverflow = BufferOverflow.DROP_OLDEST)
+
+    /** Each config that [save] stores, as it is stored. */
+    val updates: SharedFlow<RemoteConfig> get() = changes
 
     /**
      * Reads prefs only once per process. A blank or unparsable value still sets loaded, so null
@@ -70,5 +78,6 @@ object RemoteConfigStore {
         prefs.edit().putString(K_JSON, rawJson).apply()
         cache = parsed
         loaded = true
+        changes.tryEmit(parsed)
     }
 }

@@ -9,8 +9,8 @@ object UnifiedCatalog {
 
     fun ensureSelected() {
         // An existing TMDB provider is kept even if its language differs from the setting.
-        if (ProviderHolder.current() is TmdbProvider) return
-        val lang = AppSetting.PROVIDER_LANGUAGE.getString()?.takeIf { !it.isNullOrBlank() } ?: "en"
-        ProviderHolder.setCurrent(TmdbProvider(lang))
+        if (ProviderHolder.current is TmdbProvider) return
+        val lang = AppSetting.PROVIDER_LANGUAGE.get()?.takeIf { !it.isNullOrBlank() } ?: "en"
+        ProviderHolder.current = TmdbProvider(lang)
     }
 }

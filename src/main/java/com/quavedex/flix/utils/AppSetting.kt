@@ -8,7 +8,9 @@ enum class AppSetting(val key: String) {
     PROVIDER_CACHE("provider_cache"),
     DOH_PROVIDER_URL("doh_provider_url"),
     /** Base address of the account panel (sign-in, pairing, branding, crash log). */
-    PANEL_URL("panel_url");
+    PANEL_URL("panel_url"),
+    /** Language of the TMDB catalogue ("en" when unset). */
+    PROVIDER_LANGUAGE("provider_language");
 
     fun get(): String? = ProviderHolder.preferences.getString(key, null)
 
