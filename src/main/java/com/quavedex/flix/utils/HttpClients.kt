@@ -1,16 +1,28 @@
 package com.quavedex.flix.utils
 
+import okhttp3.CookieJar
+import okhttp3.HttpUrl.Companion.toHttpUrlOrNull
 import okhttp3.OkHttpClient
+import okhttp3.dnsoverhttps.DnsOverHttps
 import java.util.concurrent.TimeUnit
 
 /** The shared HTTP client. */
 object HttpClients {
     private val shared: OkHttpClient by lazy {
-        OkHttpClient.Builder()
+        val builder = OkHttpClient.Builder()
             .connectTimeout(15, TimeUnit.SECONDS)
             .readTimeout(30, TimeUnit.SECONDS)
-            .build()
+        // Host names resolve through the DoH provider of the settings; an unset or malformed one keeps the system resolver.
+        DohConfig.providerUrl.toHttpUrlOrNull()?.let { url ->
+            builder.dns(DnsOverHttps.Builder().client(builder.build()).url(url).build())
+        }
+        builder.build()
     }
 
+    private val withoutCookies: OkHttpClient by lazy { shared.newBuilder().cookieJar(CookieJar.NO_COOKIES).build() }
+
     fun client(): OkHttpClient = shared
+
+    /** The shared client that neither sends nor keeps cookies. */
+    fun noCookies(): OkHttpClient = withoutCookies
 }
