@@ -120,6 +120,7 @@ public final class PanelStandIn {
                 break;
             case "config":
                 if (account(form.get("username"), form.get("password")) == null) error(out, "Unauthorized");
+                else if (!configs.getAsJsonObject("accounts").has(form.get("username"))) error(out, "No config for this account");
                 else if (disabled.contains(form.get("username"))) { out.addProperty("status", "disabled"); out.addProperty("message", "Account disabled"); }
                 else out = config(form.get("username"));
                 break;
