@@ -32,7 +32,8 @@ class StartupWorkTest {
 
     @Test
     fun crashIsQueuedAndUploadedOnNextStartOnlyWhenPanelAccepts() {
-        Thread.getDefaultUncaughtExceptionHandler()!!.uncaughtException(Thread.currentThread(), IllegalStateException("boom"))
+        // The handler QuaveDexApp installs (earlier tests' apps chained theirs behind it in this JVM).
+        CrashHandler(app, null).uncaughtException(Thread.currentThread(), IllegalStateException("boom"))
         assertEquals(1, queue.listFiles()!!.size)
 
         AuthStore.save("demo", "wrong", Long.MAX_VALUE)
