@@ -1,6 +1,6 @@
 package constraints
 
-import work.Logger
+import androidx.work.Logger
 
 /**
  * The tag used for logging.

@@ -1,8 +1,8 @@
 package coroutines
 
-import concurrency.CoroutineScopeOwner
-import concurrency.cancel
-import contexts.CoroutineContextHolder
+import kotlinx.coroutines.CoroutineScope as CoroutineScopeOwner
+import kotlinx.coroutines.cancel
+import kotlin.coroutines.CoroutineContext as CoroutineContextHolder
 
 class CancellableScope(override val coroutineContext: CoroutineContextHolder) : AutoCloseable, CoroutineScopeOwner {
     /**

@@ -1,6 +1,7 @@
 package datasource
 
 import android.content.Context
+import androidx.sqlite.db.SupportSQLiteOpenHelper.Callback as DatabaseCallback
 
 /**
  * Plain holder of database open settings. `name` may be null.
