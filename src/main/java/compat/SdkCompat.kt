@@ -5,7 +5,7 @@ import android.content.res.Configuration
 import android.graphics.Typeface
 import android.net.NetworkRequest
 import android.os.Build
-import common.AppContextHolder
+import androidx.core.math.MathUtils as AppContextHolder
 
 object SdkCompat {
 

@@ -1,0 +1,3 @@
+package i7
+
+typealias h_2 = kotlin.coroutines.CoroutineContext
