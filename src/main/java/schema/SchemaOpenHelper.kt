@@ -12,7 +12,7 @@ import persistence.ValidationResult
 import sqlite.SQLiteConnection
 import tables.ColumnInfo
 import tables.IndexInfo
-import tables.TableInfo
+import androidx.room.util.TableInfo
 
 /**
  * Creates, drops and validates the tables of the app's databases.
@@ -62,7 +62,7 @@ class SchemaOpenHelper : k0_2 {
     /**
      * Drops all tables of the selected database.
      */
-    public override fun c(connection: SQLiteConnection) {
+    public override fun dropAllTables(connection: SQLiteConnection) {
         // IF EXISTS makes each drop a no-op for an absent table, so this can run on an empty or
         // partly built file. room_master_table is never dropped here; its row stays until a
         // replaces it.
@@ -87,7 +87,7 @@ class SchemaOpenHelper : k0_2 {
     /**
      * Creates all tables and indices of the selected database and stores its identity hash.
      */
-    public override fun a(connection: SQLiteConnection) {
+    public override fun createAllTables(connection: SQLiteConnection) {
         // Every statement uses IF NOT EXISTS, so an existing table is never altered here. A column
         // that differs from these definitions stays in place, and only v reports it.
         when (this.latestSchemaVersion) {
@@ -129,16 +129,16 @@ class SchemaOpenHelper : k0_2 {
         }
     }
 
-    public override fun r(connection: SQLiteConnection) {
+    public override fun onCreate(connection: SQLiteConnection) {
     }
 
-    public override fun t(connection: SQLiteConnection) {
+    public override fun onPostMigrate(connection: SQLiteConnection) {
     }
 
     /**
      * Passes the opened connection on to the selected database.
      */
-    public override fun s(connection: SQLiteConnection) {
+    public override fun onOpen(connection: SQLiteConnection) {
         // Each cast assumes database's runtime type matches the selector; a mismatch throws
         // ClassCastException here.
         when (this.latestSchemaVersion) {
@@ -148,7 +148,7 @@ class SchemaOpenHelper : k0_2 {
         }
     }
 
-    public override fun u(connection: SQLiteConnection) {
+    public override fun onPreMigrate(connection: SQLiteConnection) {
         // All three branches make the same call, so the selector does not affect this step.
         when (this.latestSchemaVersion) {
             0 -> android.support.v4.media.session.b_2.p(connection)
@@ -160,7 +160,7 @@ class SchemaOpenHelper : k0_2 {
     /**
      * Compares the expected tables with the ones found in the database and reports the first mismatch.
      */
-    public override fun v(connection: SQLiteConnection): ValidationResult {
+    public override fun onValidateSchema(connection: SQLiteConnection): ValidationResult {
         // Tables are checked in the order a creates them, and the method returns at the first
         // mismatch, so later tables are not read once an earlier one fails.
         when (this.latestSchemaVersion) {

@@ -42,6 +42,11 @@ class EpisodeDaoImpl(
         TvPostRunnable(this, 19),
     )
 
+    override fun observeBySeason(seasonId: String): Flow<List<Episode>> = CacheUtils.createFlow(
+        database, arrayOf("episodes"),
+        EpisodeQuery(seasonId, this, 5),
+    )
+
     override fun hasEpisodes(tvShowId: String): Boolean =
         (b_2.S(database, true, false, EpisodeQuery(tvShowId, 3))) as Boolean
 

@@ -2,7 +2,7 @@ package app.data.tvshow
 
 import app.regex.StringUtils
 import callbacks.FallbackAction
-import com.quavedex.flix.extractors.ExtractorHelpers
+import com.quavedex.flix.extractors.setTvShowFavorite
 import com.quavedex.flix.models.Movie
 import com.quavedex.flix.models.Show
 import com.quavedex.flix.models.TvShow
@@ -27,7 +27,7 @@ class FavoriteSyncAction(
                 } else {
                     dao.updateMovie(
                         existing.copy(
-                            title = incoming.title.takeUnless(StringUtils::isBlankText) ?: existing.title,
+                            title = incoming.title.takeUnless(StringUtils::isBlank) ?: existing.title,
                             overview = incoming.overview ?: existing.overview,
                             released = incoming.released?.let { DateFormatter.format("yyyy-MM-dd", it) }
                                 ?: existing.released?.let { DateFormatter.format("yyyy-MM-dd", it) },
@@ -55,7 +55,7 @@ class FavoriteSyncAction(
             else -> {
                 val dao = target as TvShowDaoImpl
                 val tvShow = show as TvShow
-                ExtractorHelpers.setTvShowFavorite(dao, tvShow, favorite)
+                setTvShowFavorite(dao, tvShow, favorite)
             }
         }
     }

@@ -67,4 +67,14 @@ class MovieDaoImpl(
         b_2.S(database, false, true,
             FavoriteSyncAction(this, movie, favorite, 0))
     }
+
+    override fun getFavorites(): Flow<List<Movie>> = CacheUtils.createFlow(
+        database, arrayOf("movies"),
+        TvPostRunnable(this, 20),
+    )
+
+    override fun getWatched(): Flow<List<Movie>> = CacheUtils.createFlow(
+        database, arrayOf("movies"),
+        TvPostRunnable(this, 21),
+    )
 }

@@ -19,13 +19,13 @@ class MovieInsertAdapter : EntityAdapter<Movie>() {
     override fun bind(statement: SQLiteStatement, entity: Movie) {
         statement.bindText(1, entity.id)
         statement.bindText(2, entity.title)
-        if (entity.overview == null) statement.bindNull(3) else statement.bindText(3, entity.overview)
+        if (entity.overview == null) statement.bindNull(3) else statement.bindText(3, entity.overview!!)
         if (entity.runtime == null) statement.bindNull(4) else statement.bindLong(4, entity.runtime!!.toLong())
-        if (entity.trailer == null) statement.bindNull(5) else statement.bindText(5, entity.trailer)
-        if (entity.quality == null) statement.bindNull(6) else statement.bindText(6, entity.quality)
+        if (entity.trailer == null) statement.bindNull(5) else statement.bindText(5, entity.trailer!!)
+        if (entity.quality == null) statement.bindNull(6) else statement.bindText(6, entity.quality!!)
         if (entity.rating == null) statement.bindNull(7) else statement.bindDouble(7, entity.rating!!)
-        if (entity.poster == null) statement.bindNull(8) else statement.bindText(8, entity.poster)
-        if (entity.banner == null) statement.bindNull(9) else statement.bindText(9, entity.banner)
+        if (entity.poster == null) statement.bindNull(8) else statement.bindText(8, entity.poster!!)
+        if (entity.banner == null) statement.bindNull(9) else statement.bindText(9, entity.banner!!)
         statement.bindLong(10, if (entity.isFavorite) 1L else 0L)
 
         val releasedStr = DatabaseProvider.formatDate(entity.released)

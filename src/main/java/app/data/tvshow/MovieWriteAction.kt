@@ -17,7 +17,7 @@ class MovieWriteAction(
             0 -> dao.movieInsertAdapter.insert(value as SQLiteConnection, movie)
             1 -> dao.movieUpdateAdapter.update(value as SQLiteConnection, movie)
             else -> {
-                val providerName = ProviderHolder.currentProvider()?.name ?: "Unknown"
+                val providerName = ProviderHolder.current?.name ?: "Unknown"
                 val existing = dao.findMovie(movie.id)
                 if (existing != null) {
                     val merged = movie.merge(existing)

@@ -1,4 +1,10 @@
 package app.data.tvshow
 
-/** Room DAO of the library's season table; its queries join with the data layer. */
-interface SeasonDao
+import com.quavedex.flix.models.Season
+import kotlinx.coroutines.flow.Flow
+
+/** Room DAO of the seasons table. */
+interface SeasonDao {
+    /** The season with this id, re-emitted when the table changes. */
+    fun observeSeasons(seasonId: String): Flow<Season?>
+}

@@ -101,7 +101,7 @@ class TvShowDaoImpl(
         }
     }
 
-    public override fun update(tvShow: TvShow) {
+    public override fun upsert(tvShow: TvShow) {
         // Each write class reads its own codes. TvShowUpdateAction upserts on 1 and inserts on 2,
         // while TvShowDeleteAction upserts on 2 and inserts on 1. Swapping the class without
         // swapping the code turns an update into a plain insert.
@@ -134,9 +134,9 @@ class TvShowDaoImpl(
      * Whatever b_2.T returns becomes the block's result. COROUTINE_SUSPENDED suspends the caller
      * until the continuation is resumed, and any other value completes the call at once.
      */
-    public override suspend fun deleteAll() {
+    public override suspend fun getAllIds(): List<String> {
         // the suspending runner takes the caller's continuation as its first argument
-        return suspendCoroutineUninterceptedOrReturn<Unit> { continuation ->
+        return suspendCoroutineUninterceptedOrReturn<List<String>> { continuation ->
             when (variant) {
                 0 -> b_2.T(continuation, __db, TvPostRunnable(25), true)
                 1 -> b_2.T(continuation, __db, TvShowQueryBlock(6), true)
@@ -188,8 +188,8 @@ class TvShowDaoImpl(
         }
     }
 
-    public override suspend fun runInTransaction() {
-        return suspendCoroutineUninterceptedOrReturn<Unit> { continuation ->
+    public override suspend fun getShowsWithoutPoster(): List<TvShow> {
+        return suspendCoroutineUninterceptedOrReturn<List<TvShow>> { continuation ->
             when (variant) {
                 0 -> b_2.T(continuation, __db, TvPostRunnable(this, 26), true)
                 1 -> b_2.T(continuation, __db, TvShowQueryBlock(this, 2), true)
@@ -198,7 +198,7 @@ class TvShowDaoImpl(
         }
     }
 
-    public override fun delete(tvShow: TvShow) {
+    public override fun update(tvShow: TvShow) {
         when (variant) {
             0 -> b_2.S(__db, false, true, TvShowEntityAction(this, tvShow, 0))
             1 -> b_2.S(__db, false, true, TvShowUpdateAction(this, tvShow, 0))
@@ -206,16 +206,19 @@ class TvShowDaoImpl(
         }
     }
 
-    public override fun updateProgress(
+    public override fun setFavorite(
         id: String,
-        completed: Boolean,
-        currentPositionMs: Long?,
+        favorite: Boolean,
+        favoritedAtMillis: Long?,
     ) {
         when (variant) {
-            // currentPositionMs is passed on as given, null included.
-            0 -> b_2.S(__db, false, true, ProgressCallable(completed, currentPositionMs, id, 1))
-            1 -> b_2.S(__db, false, true, ProgressCallable(completed, currentPositionMs, id, 2))
-            else -> b_2.S(__db, false, true, ProgressCallable(completed, currentPositionMs, id, 3))
+            // favoritedAtMillis is passed on as given, null included.
+            0 -> b_2.S(__db, false, true, ProgressCallable(favorite, favoritedAtMillis, id, 1))
+            1 -> b_2.S(__db, false, true, ProgressCallable(favorite, favoritedAtMillis, id, 2))
+            else -> b_2.S(__db, false, true, ProgressCallable(favorite, favoritedAtMillis, id, 3))
         }
     }
+
+    public override fun getWatchHistory(): Flow<List<TvShow>> =
+        CacheUtils.observeTable(__db, arrayOf("tv_shows"), TvPostRunnable(this, 30))
 }

@@ -1,10 +1,10 @@
 package app.data.tvshow
 
 import androidx.sqlite.SQLiteConnection
-import com.quavedex.flix.extractors.ExtractorHelpers
 import com.quavedex.flix.models.TvShow
 import kotlin.Unit
 import callbacks.FallbackAction
+import com.quavedex.flix.extractors.upsertTvShowLogged
 
 class TvShowDeleteAction(
     val __db: TvShowDaoImpl,
@@ -13,7 +13,7 @@ class TvShowDeleteAction(
 ) : FallbackAction {
     /**
      * Every branch casts p1 to SQLiteConnection, so null or another type throws first. Despite the
-     * class name, code 0 deletes, 1 inserts and any other value upserts.
+     * class name, code 0 updates the row by id, 1 inserts and any other value upserts.
      */
     override fun invoke(p1: Any?): Any {
         when (variant) {
@@ -27,7 +27,7 @@ class TvShowDeleteAction(
             }
             else -> {
                 val _connection: SQLiteConnection = p1 as SQLiteConnection
-                ExtractorHelpers.upsertTvShowLogged(__db, tvShow)
+                upsertTvShowLogged(__db, tvShow)
             }
         }
         return Unit

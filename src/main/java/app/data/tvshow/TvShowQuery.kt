@@ -1387,7 +1387,7 @@ class TvShowQuery(val selector: Int) : (Any?) -> Any? {
         11 -> loadTvShowSnapshot(p1)
         12 -> loadFavoriteTvShowsSorted(p1)
         // p1 is ignored. Each call creates a new instance, so two calls never share state.
-        13 -> FragmentNavigator.ClearEntryStateViewModel()
+        13 -> @Suppress("INVISIBLE_REFERENCE") FragmentNavigator.ClearEntryStateViewModel()
         14 -> {
             val parent: ViewGroup = p1 as ViewGroup
             // With attachToRoot false, parent only supplies layout parameters and the inflated

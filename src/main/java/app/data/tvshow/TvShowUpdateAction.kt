@@ -1,10 +1,10 @@
 package app.data.tvshow
 
 import androidx.sqlite.SQLiteConnection
-import com.quavedex.flix.extractors.ExtractorHelpers
 import com.quavedex.flix.models.TvShow
 import kotlin.Unit
 import callbacks.FallbackAction
+import com.quavedex.flix.extractors.upsertTvShowLogged
 
 class TvShowUpdateAction(
     val __db: TvShowDaoImpl,
@@ -13,7 +13,7 @@ class TvShowUpdateAction(
 ) : FallbackAction {
     /**
      * Every branch casts p1 to SQLiteConnection, so null or any other type throws before the
-     * write. Code 0 deletes, 1 upserts and any other value inserts.
+     * write. Code 0 updates the row by id, 1 upserts and any other value inserts.
      */
     override fun invoke(p1: Any?): Any {
         when (variant) {
@@ -23,7 +23,7 @@ class TvShowUpdateAction(
             }
             1 -> {
                 val _connection: SQLiteConnection = p1 as SQLiteConnection
-                ExtractorHelpers.upsertTvShowLogged(__db, tvShow)
+                upsertTvShowLogged(__db, tvShow)
             }
             else -> {
                 val _connection: SQLiteConnection = p1 as SQLiteConnection

@@ -6,6 +6,7 @@ import app.data.tvshow.EpisodeDao
 import app.data.tvshow.MovieDao
 import app.data.tvshow.SeasonDao
 import app.data.tvshow.TvShowDao
+import com.quavedex.flix.utils.ProviderHolder
 import q1.u_2
 import schema.SchemaMigration
 
@@ -39,10 +40,35 @@ abstract class AppDatabase : u_2() {
         val MIGRATION_6_7 = SchemaMigration(6, 7, 5)
         val MIGRATION_7_8 = SchemaMigration(7, 8, 6)
 
+        /**
+         * The database of the current provider (one file per provider; "library.db" while none is
+         * chosen), built once and kept until [Factory.reset].
+         */
         fun getInstance(context: Context): AppDatabase = INSTANCE ?: synchronized(this) {
-            INSTANCE ?: Room.databaseBuilder(context.applicationContext, AppDatabase::class.java, "library.db")
-                .addMigrations(MIGRATION_1_2, MIGRATION_2_3, MIGRATION_3_4, MIGRATION_4_5, MIGRATION_5_6, MIGRATION_6_7, MIGRATION_7_8)
-                .build().also { INSTANCE = it }
+            INSTANCE ?: getDatabase(context, ProviderHolder.current?.name).also { INSTANCE = it }
+        }
+
+        /** The database of [providerName]; one instance per file. */
+        fun getDatabase(context: Context, providerName: String?): AppDatabase = synchronized(this) {
+            val name = providerName?.let { "library_" + it.replace(Regex("[^A-Za-z0-9]+"), "_") + ".db" } ?: "library.db"
+            dbName = name
+            dbPath = context.applicationContext.getDatabasePath(name).path
+            registry.getOrPut(name) {
+                Room.databaseBuilder(context.applicationContext, AppDatabase::class.java, name)
+                    .addMigrations(MIGRATION_1_2, MIGRATION_2_3, MIGRATION_3_4, MIGRATION_4_5, MIGRATION_5_6, MIGRATION_6_7, MIGRATION_7_8)
+                    .build()
+            } as AppDatabase
+        }
+
+        val factory get() = Factory
+
+        object Factory {
+            fun getDatabase(context: Context): AppDatabase = getInstance(context)
+
+            /** Drops the current database instance: the next open follows the current provider. */
+            fun reset() {
+                synchronized(AppDatabase) { INSTANCE = null }
+            }
         }
     }
 }

@@ -2,39 +2,42 @@ package com.quavedex.flix.database
 
 import androidx.recyclerview.widget.k0_2
 import app.data.tvshow.EpisodeDao
-import app.data.tvshow.EpisodeDao_Impl
+import app.data.tvshow.EpisodeDaoImpl
 import app.data.tvshow.MovieDao
-import app.data.tvshow.MovieDao_Impl
+import app.data.tvshow.MovieDaoImpl
 import app.data.tvshow.SeasonDao
-import app.data.tvshow.SeasonDao_Impl
+import dao.SeasonDaoImpl
 import app.data.tvshow.TvShowDao
-import app.data.tvshow.TvShowDao_Impl
+import app.data.tvshow.TvShowDaoImpl
+import androidx.room.migration.AutoMigrationSpec
+import androidx.room.migration.Migration
+import androidx.sqlite.SQLiteConnection
 import kotlin.reflect.KClass
 import q1.i_2
 import schema.SchemaOpenHelper
 
 class AppDatabase_Impl : AppDatabase() {
-  override fun e(autoMigrationSpecs: Map<KClass<*>, Any>): List<Any> {
-    val _autoMigrations = mutableListOf<Any>()
+  override fun createAutoMigrations(autoMigrationSpecs: Map<KClass<out AutoMigrationSpec>, AutoMigrationSpec>): List<Migration> {
+    val _autoMigrations = mutableListOf<Migration>()
     return _autoMigrations
   }
 
   /**
    * Registers all four tables, listed in alphabetical order.
    */
-  override fun f(): i_2 = i_2(this, mutableMapOf(), mutableMapOf(), "episodes", "movies", "seasons", "tv_shows")
+  override fun createInvalidationTracker(): i_2 = i_2(this, mutableMapOf(), mutableMapOf(), "episodes", "movies", "seasons", "tv_shows")
 
   /**
    * Unlike the other two databases, no second argument is passed here.
    */
-  override fun g(): k0_2 = SchemaOpenHelper(this)
+  override fun createOpenDelegate(): k0_2 = SchemaOpenHelper(this)
 
-  override fun l(): Set<KClass<*>> {
-    val _autoMigrationSpecs = mutableSetOf<KClass<*>>()
+  override fun getRequiredAutoMigrationSpecClasses(): Set<KClass<out AutoMigrationSpec>> {
+    val _autoMigrationSpecs = mutableSetOf<KClass<out AutoMigrationSpec>>()
     return _autoMigrationSpecs
   }
 
-  override fun n(): Map<KClass<*>, List<KClass<*>>> {
+  override fun getRequiredTypeConverterClasses(): Map<KClass<*>, List<KClass<*>>> {
     val _typeConvertersMap = mutableMapOf<KClass<*>, List<KClass<*>>>()
     // Every DAO gets an empty converter list. mutableMapOf keeps insertion order, which is not the
     // order of the accessors below.
@@ -62,11 +65,20 @@ class AppDatabase_Impl : AppDatabase() {
    * Each DAO is built on first access and then reused. Kotlin's default lazy mode synchronizes its
    * creation.
    */
-  private val _tvShowDao: Lazy<TvShowDao> = lazy { TvShowDao_Impl(this) }
+  private val _tvShowDao: Lazy<TvShowDao> = lazy { TvShowDaoImpl(this, 1) }
 
-  private val _seasonDao: Lazy<SeasonDao> = lazy { SeasonDao_Impl(this) }
+  private val _seasonDao: Lazy<SeasonDao> = lazy { SeasonDaoImpl(this) }
 
-  private val _episodeDao: Lazy<EpisodeDao> = lazy { EpisodeDao_Impl(this) }
+  private val _episodeDao: Lazy<EpisodeDao> = lazy { EpisodeDaoImpl(this) }
 
-  private val _movieDao: Lazy<MovieDao> = lazy { MovieDao_Impl(this) }
+  private val _movieDao: Lazy<MovieDao> = lazy { MovieDaoImpl(this) }
+
+  override fun clearAllTables() {
+    super.performClear(false, "episodes", "movies", "seasons", "tv_shows")
+  }
+
+  /** Called by the schema helper once the database is open. */
+  fun onConnectionOpened(connection: SQLiteConnection) {
+    internalInitInvalidationTracker(connection)
+  }
 }

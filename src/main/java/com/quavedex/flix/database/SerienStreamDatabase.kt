@@ -1,5 +1,7 @@
 package com.quavedex.flix.database
 
+import android.content.Context
+import androidx.room.Room
 import app.data.tvshow.TvShowDao
 import q1.u_2
 
@@ -13,5 +15,11 @@ abstract class SerienStreamDatabase : u_2() {
          */
         @Volatile
         private var INSTANCE: SerienStreamDatabase? = null
+
+        /** The provider's tv-show cache; built once. */
+        fun getInstance(context: Context): SerienStreamDatabase = INSTANCE ?: synchronized(this) {
+            INSTANCE ?: Room.databaseBuilder(context.applicationContext, SerienStreamDatabase::class.java, "serienstream.db")
+                .build().also { INSTANCE = it }
+        }
     }
 }

@@ -2,30 +2,33 @@ package com.quavedex.flix.database
 
 import androidx.recyclerview.widget.k0_2
 import app.data.tvshow.TvShowDao
-import app.data.tvshow.TvShowDao_Impl
+import app.data.tvshow.TvShowDaoImpl
+import androidx.room.migration.AutoMigrationSpec
+import androidx.room.migration.Migration
+import androidx.sqlite.SQLiteConnection
 import kotlin.reflect.KClass
 import q1.i_2
 import schema.SchemaOpenHelper
 
 class SerienStreamDatabase_Impl : SerienStreamDatabase() {
-  override fun e(autoMigrationSpecs: Map<KClass<*>, Any>): List<Any> {
-    val _autoMigrations = mutableListOf<Any>()
+  override fun createAutoMigrations(autoMigrationSpecs: Map<KClass<out AutoMigrationSpec>, AutoMigrationSpec>): List<Migration> {
+    val _autoMigrations = mutableListOf<Migration>()
     return _autoMigrations
   }
 
   /**
    * Only the tv_shows table is registered for this database.
    */
-  override fun f(): i_2 = i_2(this, mutableMapOf(), mutableMapOf(), "tv_shows")
+  override fun createInvalidationTracker(): i_2 = i_2(this, mutableMapOf(), mutableMapOf(), "tv_shows")
 
-  override fun g(): k0_2 = SchemaOpenHelper(this, 2)
+  override fun createOpenDelegate(): k0_2 = SchemaOpenHelper(this, 2)
 
-  override fun l(): Set<KClass<*>> {
-    val _autoMigrationSpecs = mutableSetOf<KClass<*>>()
+  override fun getRequiredAutoMigrationSpecClasses(): Set<KClass<out AutoMigrationSpec>> {
+    val _autoMigrationSpecs = mutableSetOf<KClass<out AutoMigrationSpec>>()
     return _autoMigrationSpecs
   }
 
-  override fun n(): Map<KClass<*>, List<KClass<*>>> {
+  override fun getRequiredTypeConverterClasses(): Map<KClass<*>, List<KClass<*>>> {
     val _typeConvertersMap = mutableMapOf<KClass<*>, List<KClass<*>>>()
     // TvShowDao is registered with an empty converter list.
     _typeConvertersMap[TvShowDao::class] = listOf()
@@ -38,5 +41,14 @@ class SerienStreamDatabase_Impl : SerienStreamDatabase() {
    * Built on first tvShowDao() call. Kotlin's default lazy mode is synchronized, so every caller
    * gets the same instance.
    */
-  private val _tvShowDao: Lazy<TvShowDao> = lazy { TvShowDao_Impl(this) }
+  private val _tvShowDao: Lazy<TvShowDao> = lazy { TvShowDaoImpl(this, 2) }
+
+  override fun clearAllTables() {
+    super.performClear(false, "tv_shows")
+  }
+
+  /** Called by the schema helper once the database is open. */
+  fun onConnectionOpened(connection: SQLiteConnection) {
+    internalInitInvalidationTracker(connection)
+  }
 }

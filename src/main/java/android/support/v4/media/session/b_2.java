@@ -2,10 +2,37 @@ package android.support.v4.media.session;
 
 import android.view.View;
 
+import androidx.room.RoomDatabase;
+import androidx.room.util.DBUtil;
+import androidx.sqlite.SQLite;
+import androidx.sqlite.SQLiteConnection;
 import androidx.viewbinding.ViewBindings;
 
-/** Renamed library helpers; s is ViewBindings.findChildViewById with the arguments swapped. */
+import kotlin.coroutines.Continuation;
+import kotlin.jvm.functions.Function1;
+
+/**
+ * Renamed library helpers; s is ViewBindings.findChildViewById with the arguments swapped. S/T are
+ * Room's DBUtil.performBlocking/performSuspending, r is SQLite.execSQL, p DBUtil.dropFtsSyncTriggers.
+ */
 public final class b_2 {
+  public static Object S(RoomDatabase db, boolean isReadOnly, boolean inTransaction, Function1<? super SQLiteConnection, ?> block) {
+    return DBUtil.performBlocking(db, isReadOnly, inTransaction, block);
+  }
+
+  /** The one flag left after R8 is the transaction flag; reads and writes both pass true. */
+  public static Object T(Continuation<?> continuation, RoomDatabase db, Function1<? super SQLiteConnection, ?> block, boolean inTransaction) {
+    return DBUtil.performSuspending(db, false, inTransaction, block, (Continuation<Object>) continuation);
+  }
+
+  public static void r(SQLiteConnection connection, String sql) {
+    SQLite.execSQL(connection, sql);
+  }
+
+  public static void p(SQLiteConnection connection) {
+    DBUtil.dropFtsSyncTriggers(connection);
+  }
+
   public static <T extends View> T s(int id, View rootView) {
     return ViewBindings.findChildViewById(rootView, id);
   }

@@ -1,0 +1,3 @@
+package app.data
+
+typealias RoomDatabaseBase = androidx.room.RoomDatabase

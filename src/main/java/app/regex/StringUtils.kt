@@ -1,0 +1,8 @@
+package app.regex
+
+/** Renamed kotlin.text helpers. */
+object StringUtils {
+    /** True when [text] is empty or only whitespace. */
+    @JvmStatic
+    fun isBlank(text: CharSequence): Boolean = text.isBlank()
+}

@@ -1,0 +1,6 @@
+package com.quavedex.flix.models
+
+data class People(
+    val id: String = "",
+    val name: String = "",
+)

@@ -1,0 +1,3 @@
+package database
+
+typealias RoomDatabaseBase = androidx.room.RoomDatabase

@@ -1,0 +1,4 @@
+package listutils
+
+/** Renamed listOf(element). */
+fun <T> singleItemList(element: T): List<T> = listOf(element)

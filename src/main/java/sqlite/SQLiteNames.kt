@@ -1,0 +1,3 @@
+package sqlite
+
+typealias SQLiteConnection = androidx.sqlite.SQLiteConnection
