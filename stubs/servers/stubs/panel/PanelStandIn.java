@@ -30,8 +30,9 @@ import javax.imageio.ImageIO;
 import java.awt.image.BufferedImage;
 
 /**
- * Stand-in for the account panel, on 127.0.0.1: sign-in, QR pairing, branding and the crash log.
- * Its accounts and branding come from stubs/data/panel.json. It answers the form posts that the
+ * Stand-in for the account panel, on 127.0.0.1: sign-in, QR pairing, branding, the crash log, the
+ * profiles and their data (userdata) and the device session. Its accounts, branding, first profiles
+ * (PINs as the app hashes them) and session limit come from stubs/data/panel.json. It answers the form posts that the
  * app sends with JSON {"status": ...}, as the real panel does.
  */
 public final class PanelStandIn {
@@ -42,9 +43,22 @@ public final class PanelStandIn {
     /** Every request as "path action", in order. */
     public final List<String> requests = new CopyOnWriteArrayList<>();
     public final List<Map<String, String>> crashReports = new CopyOnWriteArrayList<>();
+    /** Account -> its profiles, as the userdata API keeps them. */
+    private final Map<String, List<JsonObject>> profiles = new ConcurrentHashMap<>();
+    /** Profile id -> {"payload", "updated_at"} pushed for it. */
+    private final Map<String, JsonObject> payloads = new ConcurrentHashMap<>();
+    /** Account -> the devices ("mac") with a started session. */
+    private final Map<String, List<String>> sessions = new ConcurrentHashMap<>();
 
     public PanelStandIn(Path dataFile) throws IOException {
         data = JsonParser.parseString(Files.readString(dataFile)).getAsJsonObject();
+        if (data.has("profiles")) {
+            for (Map.Entry<String, JsonElement> e : data.getAsJsonObject("profiles").entrySet()) {
+                List<JsonObject> list = new CopyOnWriteArrayList<>();
+                for (JsonElement p : e.getValue().getAsJsonArray()) list.add(p.getAsJsonObject().deepCopy());
+                profiles.put(e.getKey(), list);
+            }
+        }
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/api/", this::handle);
         server.start();
@@ -73,6 +87,13 @@ public final class PanelStandIn {
     /** The tokens handed out so far, oldest first. */
     public List<String> pairingTokens() {
         return new ArrayList<>(pairings.keySet());
+    }
+
+    /** The names of the account's profiles on the panel, in order. */
+    public List<String> profileNames(String username) {
+        List<String> names = new ArrayList<>();
+        for (JsonObject p : profiles.getOrDefault(username, List.of())) names.add(p.get("name").getAsString());
+        return names;
     }
 
     private JsonObject account(String username, String password) {
@@ -112,6 +133,13 @@ public final class PanelStandIn {
                 if (account(form.get("username"), form.get("password")) == null) error(out, "Unauthorized");
                 else { crashReports.add(form); out.addProperty("status", "ok"); }
                 break;
+            case "userdata":
+                if (account(form.get("username"), form.get("password")) == null) error(out, "Unauthorized");
+                else userdata(form, out);
+                break;
+            case "session":
+                deviceSession(form, out);
+                break;
             default:
                 error(out, "Unknown API " + api);
         }
@@ -144,6 +172,104 @@ public final class PanelStandIn {
             }
         } else {
             error(out, "Unknown action " + action);
+        }
+    }
+
+    /** Profiles: list, create, rename (edit), delete; per-profile data: pull, push. */
+    private void userdata(Map<String, String> form, JsonObject out) {
+        List<JsonObject> list = profiles.computeIfAbsent(form.get("username"), k -> new CopyOnWriteArrayList<>());
+        String action = form.getOrDefault("action", "");
+        JsonObject profile = null;
+        for (JsonObject p : list) if (p.get("id").getAsString().equals(form.get("id"))) profile = p;
+        switch (action) {
+            case "profiles": {
+                com.google.gson.JsonArray array = new com.google.gson.JsonArray();
+                list.forEach(array::add);
+                out.addProperty("status", "ok");
+                out.addProperty("lock_supported", true);
+                out.add("profiles", array);
+                return;
+            }
+            case "profile_create": {
+                if (list.size() >= 6) { error(out, "At most 6 profiles"); return; }
+                JsonObject p = new JsonObject();
+                p.addProperty("id", UUID.randomUUID().toString());
+                p.addProperty("created_at", System.currentTimeMillis() / 1000);
+                copyFields(form, p);
+                list.add(p);
+                out.addProperty("status", "ok");
+                out.add("profile", p);
+                return;
+            }
+            case "profile_rename":
+                if (profile == null) { error(out, "No such profile"); return; }
+                copyFields(form, profile);
+                out.addProperty("status", "ok");
+                return;
+            case "profile_delete":
+                if (profile == null) { error(out, "No such profile"); return; }
+                list.remove(profile);
+                payloads.remove(profile.get("id").getAsString());
+                out.addProperty("status", "ok");
+                return;
+            case "pull": {
+                if (profile == null) { error(out, "No such profile"); return; }
+                JsonObject saved = payloads.get(form.get("id"));
+                out.addProperty("status", "ok");
+                out.addProperty("payload", saved == null ? "" : saved.get("payload").getAsString());
+                out.addProperty("updated_at", saved == null ? 0 : saved.get("updated_at").getAsLong());
+                return;
+            }
+            case "push": {
+                if (profile == null) { error(out, "No such profile"); return; }
+                JsonObject saved = new JsonObject();
+                saved.addProperty("payload", form.getOrDefault("payload", ""));
+                saved.addProperty("updated_at", Long.parseLong(form.getOrDefault("updated_at", "0")));
+                payloads.put(form.get("id"), saved);
+                out.addProperty("status", "ok");
+                return;
+            }
+            default:
+                error(out, "Unknown action " + action);
+        }
+    }
+
+    /** The fields a create or rename sends; the PIN and the Kids flag only when sent. */
+    private static void copyFields(Map<String, String> form, JsonObject p) {
+        p.addProperty("name", form.getOrDefault("name", ""));
+        p.addProperty("avatar", form.getOrDefault("avatar", ""));
+        if (form.containsKey("pin")) p.addProperty("pin", form.get("pin"));
+        if (form.containsKey("is_kids")) p.addProperty("is_kids", Integer.parseInt(form.get("is_kids")));
+    }
+
+    /** Device sessions: start takes a place (at most max_devices per account), ping keeps it, stop frees it. */
+    private void deviceSession(Map<String, String> form, JsonObject out) {
+        if (account(form.get("username"), form.get("password")) == null) {
+            out.addProperty("status", "unauthorized");
+            return;
+        }
+        List<String> devices = sessions.computeIfAbsent(form.get("username"), k -> new CopyOnWriteArrayList<>());
+        String mac = form.getOrDefault("mac", "");
+        int max = data.has("session") ? data.getAsJsonObject("session").get("max_devices").getAsInt() : 1;
+        switch (form.getOrDefault("action", "")) {
+            case "start":
+                if (!devices.contains(mac) && devices.size() >= max) {
+                    out.addProperty("status", "limit");
+                    out.addProperty("max", max);
+                    return;
+                }
+                if (!devices.contains(mac)) devices.add(mac);
+                out.addProperty("status", "ok");
+                return;
+            case "ping":
+                out.addProperty("status", "ok");
+                return;
+            case "stop":
+                devices.remove(mac);
+                out.addProperty("status", "ok");
+                return;
+            default:
+                error(out, "Unknown action " + form.get("action"));
         }
     }
 

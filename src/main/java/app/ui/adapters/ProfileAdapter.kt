@@ -3,9 +3,7 @@ package app.ui.adapters
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import androidx.lifecycle.z0_2
 import androidx.recyclerview.widget.RecyclerView
-import app.profiles.ProfilePickerClickListener
 import app.ui.binding.ItemProfileBinding
 import bitsapk.quavedex.mymedia.R
 import com.quavedex.flix.profile.Profile
@@ -13,12 +11,12 @@ import com.quavedex.flix.profile.Profile
 /** Profile tiles, followed by an add tile while fewer than six profiles exist. */
 internal class ProfileAdapter(
     private val profiles: List<Profile>,
-    private val selectedId: String?,
+    private val activeId: String?,
     private val manageMode: Boolean,
-    private val onProfileClick: ProfilePickerClickListener,
-    private val onProfileLongClick: ProfilePickerClickListener,
-    private val onAddClick: ProfilePickerClickListener,
-    private val lifecycleOwner: z0_2
+    private val onSelect: (Profile) -> Unit,
+    private val onEdit: (Profile) -> Unit,
+    private val onAdd: () -> Unit,
+    private val onDeleted: () -> Unit
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     /**
      * This is fixed when the adapter is built. With six or more profiles there is no add tile.
@@ -55,12 +53,13 @@ internal class ProfileAdapter(
                 b.initialText.text = p.initial
             }
             // A null selected id means no tile is marked.
-            val selected = selectedId != null && p.id == selectedId
+            val selected = activeId != null && p.id == activeId
             b.layout.isSelected = selected
             b.checkImage.visibility = if (selected) View.VISIBLE else View.GONE
-            b.rootLayout.setOnClickListener { onProfileClick.invoke(p) }
+            // In manage mode a tap edits the profile.
+            b.rootLayout.setOnClickListener { if (manageMode) onEdit(p) else onSelect(p) }
             b.rootLayout.setOnLongClickListener {
-                onProfileLongClick.invoke(p)
+                onEdit(p)
                 // Returning true consumes the long press, so it does not also act as a click.
                 true
             }
@@ -71,8 +70,7 @@ internal class ProfileAdapter(
             b.addButtonFrame.visibility = View.VISIBLE
             b.layout.isSelected = false
             b.nameText.text = b.rootLayout.context.getString(R.string.profile_add)
-            // The add tile passes null in place of a profile.
-            b.rootLayout.setOnClickListener { onAddClick.invoke(null) }
+            b.rootLayout.setOnClickListener { onAdd() }
             // This clears a long-press listener left over from a reused profile tile.
             b.rootLayout.setOnLongClickListener(null)
         }

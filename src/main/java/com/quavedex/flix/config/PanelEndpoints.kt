@@ -11,4 +11,6 @@ object PanelEndpoints {
     val pair: String? get() = api("pair")
     val branding: String? get() = api("branding")
     val crashlog: String? get() = api("crashlog")
+    val userdata: String? get() = api("userdata")
+    val session: String? get() = api("session")
 }

@@ -27,7 +27,7 @@ object ProfileGate {
 
     /** @return true if navigation should proceed immediately. */
     fun ensure(activity: Activity, useTv: Boolean): Boolean {
-        val account = AuthStore.getUsername()
+        val account = AuthStore.username
         // Without a signed-in account there are no profiles to enforce.
         if (account.isBlank()) return true
 

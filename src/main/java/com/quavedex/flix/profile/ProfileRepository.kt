@@ -51,7 +51,7 @@ object ProfileRepository {
             // sent twice.
             for ((k, v) in extra) body.add(k, v)
             val request = Request.Builder().url(url).post(body.build()).build()
-            HttpClients.getClient().newCall(request).execute().use { resp ->
+            HttpClients.client().newCall(request).execute().use { resp ->
                 val text = resp.body?.string().orEmpty()
                 if (!resp.isSuccessful || text.isBlank()) return@withContext null
                 val obj = JSONObject(text)
@@ -133,7 +133,7 @@ object ProfileRepository {
                 .add("updated_at", updatedAt.toString())
                 .build()
             val request = Request.Builder().url(url).post(body).build()
-            HttpClients.getClient().newCall(request).execute().use { resp ->
+            HttpClients.client().newCall(request).execute().use { resp ->
                 val text = resp.body?.string().orEmpty()
                 if (!resp.isSuccessful || text.isBlank()) false
                 else JSONObject(text).optString("status").equals("ok", ignoreCase = true)

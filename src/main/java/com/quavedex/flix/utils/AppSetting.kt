@@ -8,9 +8,14 @@ enum class AppSetting(val key: String) {
     PROVIDER_CACHE("provider_cache"),
     DOH_PROVIDER_URL("doh_provider_url"),
     /** Base address of the account panel (sign-in, pairing, branding, crash log). */
-    PANEL_URL("panel_url");
+    PANEL_URL("panel_url"),
+    /** Name of the chosen theme; b_2.i0 / b_2.P give its TV / mobile style. */
+    SELECTED_THEME("selected_theme");
 
     fun get(): String? = ProviderHolder.preferences.getString(key, null)
+
+    /** The stored value, as [get]. */
+    val data: String? get() = get()
 
     fun set(value: String?) {
         ProviderHolder.preferences.edit().putString(key, value).apply()

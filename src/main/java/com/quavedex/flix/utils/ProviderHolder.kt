@@ -10,4 +10,6 @@ object ProviderHolder {
     var providerCache: JSONObject = JSONObject()
     @Volatile
     var current: Provider? = null
+    /** Age cap of the active profile (ProfileGate: 12 for a Kids profile), null for none. */
+    var maxAge: Int? = null
 }

@@ -143,9 +143,9 @@ class ProfileEditorActivity : BaseActivity() {
         val profile = Profile(
             id = existingId ?: ProfileStore.newId(),
             name = name,
-            avatarId = avatarId,
+            avatar = avatarId,
             isKids = binding.switchKids.isChecked,
-            pinHash = newPinHash,
+            pin = newPinHash.orEmpty(),
         )
 
         // Profiles are stored per signed-in username.

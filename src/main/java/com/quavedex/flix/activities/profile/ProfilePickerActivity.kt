@@ -16,6 +16,7 @@ import com.quavedex.flix.activities.main.MainMobileActivity
 import com.quavedex.flix.activities.main.MainTvActivity
 import com.quavedex.flix.auth.AuthStore
 import com.quavedex.flix.profile.Profile
+import com.quavedex.flix.profile.ProfileGate
 import com.quavedex.flix.profile.ProfilePinChallenge
 import com.quavedex.flix.profile.ProfileStore
 import com.quavedex.flix.utils.AppSetting
@@ -199,13 +200,14 @@ class ProfilePickerActivity : BaseActivity() {
                     // A profile without a PIN is selected immediately. Otherwise this suspends
                     // until the challenge resolves, and a rejected or dismissed PIN leaves the
                     // picker unchanged.
-                    val accepted = profile.pinHash.isNullOrEmpty() || ProfilePinChallenge.requestPin(
+                    val accepted = profile.pin.isNullOrEmpty() || ProfilePinChallenge.requestPin(
                         activity = this@ProfilePickerActivity,
                         title = getString(R.string.profile_pin_title, profile.name),
-                        storedHash = profile.pinHash.orEmpty(),
+                        storedHash = profile.pin.orEmpty(),
                         useTv = useTv,
                     )
                     if (accepted) {
+                        ProfileGate.markUnlocked(profile.id)
                         ProfileStore.selectProfile(AuthStore.username, profile.id)
                         openMainScreen()
                     }
@@ -215,17 +217,17 @@ class ProfilePickerActivity : BaseActivity() {
                 lifecycleScope.launch {
                     // Editing is gated by the same PIN, so a protected profile cannot be opened in
                     // the editor without it.
-                    val accepted = p.pinHash.isNullOrEmpty() || ProfilePinChallenge.requestPin(
+                    val accepted = p.pin.isNullOrEmpty() || ProfilePinChallenge.requestPin(
                         activity = this@ProfilePickerActivity,
                         title = getString(R.string.profile_pin_title, p.name),
-                        storedHash = p.pinHash.orEmpty(),
+                        storedHash = p.pin.orEmpty(),
                         useTv = useTv,
                     )
                     if (accepted) {
                         launchEditor(
                             mandatory = false, stay = false, existingId = p.id,
-                            name = p.name, avatar = p.avatarId, isKids = p.isKids,
-                            pinHash = p.pinHash.orEmpty(),
+                            name = p.name, avatar = p.avatar, isKids = p.isKids,
+                            pinHash = p.pin.orEmpty(),
                         )
                     }
                 }
