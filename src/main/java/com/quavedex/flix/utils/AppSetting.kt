@@ -14,9 +14,6 @@ enum class AppSetting(val key: String) {
 
     fun get(): String? = ProviderHolder.preferences.getString(key, null)
 
-    /** The stored value, as [get]. */
-    val data: String? get() = get()
-
     fun set(value: String?) {
         ProviderHolder.preferences.edit().putString(key, value).apply()
     }

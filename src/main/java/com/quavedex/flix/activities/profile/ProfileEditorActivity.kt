@@ -36,8 +36,8 @@ class ProfileEditorActivity : BaseActivity() {
         // The theme has to be set before super.onCreate() and inflation so that the views are
         // created with it. A missing setting falls back to "default".
         setTheme(
-            if (useTv) b_2.i0(AppSetting.SELECTED_THEME.data ?: "default")
-            else b_2.P(AppSetting.SELECTED_THEME.data ?: "default")
+            if (useTv) b_2.i0(AppSetting.SELECTED_THEME.get() ?: "default")
+            else b_2.P(AppSetting.SELECTED_THEME.get() ?: "default")
         )
         super.onCreate(savedInstanceState)
         binding = ActivityProfileEditorBinding.inflate(layoutInflater)

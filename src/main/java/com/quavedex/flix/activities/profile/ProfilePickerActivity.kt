@@ -67,8 +67,8 @@ class ProfilePickerActivity : BaseActivity() {
         useTv = intent.getBooleanExtra(EXTRA_USE_TV, false)
         // The theme has to be set before super.onCreate() so the inflated views use it.
         setTheme(
-            if (useTv) b_2.i0(AppSetting.SELECTED_THEME.data ?: "default")
-            else b_2.P(AppSetting.SELECTED_THEME.data ?: "default")
+            if (useTv) b_2.i0(AppSetting.SELECTED_THEME.get() ?: "default")
+            else b_2.P(AppSetting.SELECTED_THEME.get() ?: "default")
         )
         super.onCreate(savedInstanceState)
         binding = ProfilePickerBinding.inflate(layoutInflater)
