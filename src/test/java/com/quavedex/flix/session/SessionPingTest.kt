@@ -35,9 +35,11 @@ class SessionPingTest {
     /** Lets [seconds] of app time pass, then waits for the pings it sent to reach the panel. */
     private fun pass(seconds: Long, expectedPings: Int) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds))
-        val end = System.currentTimeMillis() + 5_000
-        while (pings() < expectedPings && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+        // A short settle without moving the clock, so that a ping sent too early would show.
+        val settle = System.currentTimeMillis() + 300
+        val end = settle + 5_000
+        while (System.currentTimeMillis() < settle || (pings() < expectedPings && System.currentTimeMillis() < end)) {
+            shadowOf(Looper.getMainLooper()).idle()
             Thread.sleep(20)
         }
         assertEquals(expectedPings, pings())
@@ -56,7 +58,7 @@ class SessionPingTest {
 
         main.pause().stop()
         pass(90, 2)
-        main.start().resume()
+        main.restart().resume()
         pass(30, 3)
         main.pause().stop().destroy()
         pass(90, 3)

@@ -13,6 +13,7 @@ import bitsapk.quavedex.mymedia.R
 import com.quavedex.flix.QuaveDexApp
 import com.quavedex.flix.activities.main.MainMobileActivity
 import com.quavedex.flix.auth.AuthStore
+import com.quavedex.flix.profile.Profile
 import com.quavedex.flix.profile.ProfileGate
 import com.quavedex.flix.profile.ProfilePin
 import com.quavedex.flix.profile.ProfileStore
@@ -205,5 +206,13 @@ class ProfilesTest {
         edit.findViewById<View>(R.id.btnCreate).performClick()
         waitFor("rename on panel") { panel.profileNames("demo") == listOf("Sammy") }
         assertTrue(panel.requests.containsAll(listOf("userdata profiles", "userdata profile_create", "userdata profile_rename")))
+    }
+
+    @Test
+    fun pickerKeepsLocalProfilesWhenPanelIsDown() {
+        signIn("family", "family-pass")
+        ProfileStore.saveProfiles("family", listOf(Profile("local-1", "Offline")))
+        panel.stop()
+        assertEquals(listOf("Offline", "Add profile"), names(openPicker()))
     }
 }
