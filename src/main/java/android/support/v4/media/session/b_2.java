@@ -8,12 +8,14 @@ import androidx.sqlite.SQLite;
 import androidx.sqlite.SQLiteConnection;
 import androidx.viewbinding.ViewBindings;
 
+import bitsapk.quavedex.mymedia.R;
 import kotlin.coroutines.Continuation;
 import kotlin.jvm.functions.Function1;
 
 /**
  * Renamed library helpers; s is ViewBindings.findChildViewById with the arguments swapped. S/T are
  * Room's DBUtil.performBlocking/performSuspending, r is SQLite.execSQL, p DBUtil.dropFtsSyncTriggers.
+ * Also the project helpers R8 merged into this class (i0 / P: theme name to style).
  */
 public final class b_2 {
   public static Object S(RoomDatabase db, boolean isReadOnly, boolean inTransaction, Function1<? super SQLiteConnection, ?> block) {
@@ -35,5 +37,15 @@ public final class b_2 {
 
   public static <T extends View> T s(int id, View rootView) {
     return ViewBindings.findChildViewById(rootView, id);
+  }
+
+  /** The TV style of the theme named themeName; every name has the default theme's style. */
+  public static int i0(String themeName) {
+    return R.style.Theme_QuaveDex_Tv;
+  }
+
+  /** The mobile style of the theme named themeName; every name has the default theme's style. */
+  public static int P(String themeName) {
+    return R.style.Theme_QuaveDex_Mobile;
   }
 }
