@@ -22,11 +22,13 @@ class MobileEpisodeHandler(private val mobileFragment: PlayerMobileFragment) : F
             // position.
             shouldResume = false
             // The subtitle reads like "S2 E5  •  Title", with two spaces on each side of the dot.
-            val playerArgs = MovieHolder(
+            val playerArgs = PlayerTvFragmentArgs(
                 episode.id,
                 episode.tvShow.title,
                 "S${episode.season.number} E${episode.number}  •  ${episode.title}",
                 episode,
+                null,
+                true,
             )
             hideControls()
             PlaybackMemory.startPlayback = true

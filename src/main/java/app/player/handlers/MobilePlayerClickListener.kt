@@ -33,12 +33,12 @@ internal class MobilePlayerClickListener(
             3 -> {
                 // Codes 3 and 4 only swap which of the play and pause buttons is visible; they do
                 // not touch playback.
-                PlayerMobileFragment.controllerBinding(fragment.binding.playerView.controller).btnPlay.visibility = View.GONE
-                PlayerMobileFragment.controllerBinding(fragment.binding.playerView.controller).btnPause.visibility = View.VISIBLE
+                PlayerMobileFragment.controllerBinding(fragment.binding.pvPlayer.controller).btnPlay.visibility = View.GONE
+                PlayerMobileFragment.controllerBinding(fragment.binding.pvPlayer.controller).btnPause.visibility = View.VISIBLE
             }
             4 -> {
-                PlayerMobileFragment.controllerBinding(fragment.binding.playerView.controller).btnPlay.visibility = View.VISIBLE
-                PlayerMobileFragment.controllerBinding(fragment.binding.playerView.controller).btnPause.visibility = View.GONE
+                PlayerMobileFragment.controllerBinding(fragment.binding.pvPlayer.controller).btnPlay.visibility = View.VISIBLE
+                PlayerMobileFragment.controllerBinding(fragment.binding.pvPlayer.controller).btnPause.visibility = View.GONE
             }
             // Picture-in-picture needs API 26 (O), so older devices get a toast instead.
             5 -> if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
@@ -66,7 +66,7 @@ internal class MobilePlayerClickListener(
                 ).also { it.show() }
                 PlayerPreferences.setAspectRatioMode(nextMode)
                 // Re-applies the controller's current timeout
-                fragment.binding.playerView.controllerShowTimeoutMs = fragment.binding.playerView.controllerShowTimeoutMs
+                fragment.binding.pvPlayer.controllerShowTimeoutMs = fragment.binding.pvPlayer.controllerShowTimeoutMs
                 fragment.refreshControls()
             }
             // Seeks only when a player exists. The rewind is clamped at zero, so from 4000 ms it
@@ -88,28 +88,28 @@ internal class MobilePlayerClickListener(
                 )
             }
             9 -> {
-                fragment.binding.settingsView.visibility = View.VISIBLE
-                fragment.binding.settingsView.showCategory(SettingsCategory.MAIN)
+                fragment.binding.settings.visibility = View.VISIBLE
+                fragment.binding.settings.showCategory(SettingsCategory.MAIN)
             }
             10 -> {
-                fragment.binding.settingsView.visibility = View.VISIBLE
-                fragment.binding.settingsView.showCategory(SettingsCategory.MAIN)
+                fragment.binding.settings.visibility = View.VISIBLE
+                fragment.binding.settings.showCategory(SettingsCategory.MAIN)
             }
             11 -> {
-                fragment.binding.settingsView.visibility = View.VISIBLE
-                fragment.binding.settingsView.showCategory(SettingsCategory.MAIN)
+                fragment.binding.settings.visibility = View.VISIBLE
+                fragment.binding.settings.showCategory(SettingsCategory.MAIN)
             }
             // Reuses the controller's own play/pause button click instead of toggling playback
             // here.
-            12 -> PlayerMobileFragment.controllerBinding(fragment.binding.playerView.controller).btnPlayPause.performClick()
+            12 -> PlayerMobileFragment.controllerBinding(fragment.binding.pvPlayer.controller).btnPlayPause.performClick()
             13 -> {
                 fragment.hideControls()
                 fragment.setControlsVisible(visible = false)
             }
             14 -> {
-                fragment.binding.playerView.controllerShowTimeoutMs = fragment.binding.playerView.controllerShowTimeoutMs
-                fragment.binding.settingsView.visibility = View.VISIBLE
-                fragment.binding.settingsView.showCategory(SettingsCategory.MAIN)
+                fragment.binding.pvPlayer.controllerShowTimeoutMs = fragment.binding.pvPlayer.controllerShowTimeoutMs
+                fragment.binding.settings.visibility = View.VISIBLE
+                fragment.binding.settings.showCategory(SettingsCategory.MAIN)
             }
             15 -> {
                 // toList copies the episodes, so the adapter keeps this snapshot even if the
@@ -118,16 +118,16 @@ internal class MobilePlayerClickListener(
                 // An empty list does nothing, so the clamp below never sees size 0. For example,
                 // currentEpisode 7 with 5 episodes scrolls to index 4.
                 if (episodes.isNotEmpty()) {
-                    fragment.binding.playerView.hideController()
-                    fragment.binding.episodesList.layoutManager = LinearLayoutManager(fragment.requireContext())
-                    fragment.binding.episodesList.adapter = EpisodeAdapter(
-                        episodes = episodes,
-                        currentEpisode = CommonDataHandler.currentEpisode,
-                        onEpisodeSelected = fragment::onEpisodeSelected
+                    fragment.binding.pvPlayer.hideController()
+                    fragment.binding.rvEpisodesPanel.layoutManager = LinearLayoutManager(fragment.requireContext())
+                    fragment.binding.rvEpisodesPanel.adapter = EpisodeAdapter(
+                        episodes,
+                        CommonDataHandler.currentEpisode,
+                        fragment.onEpisodeSelected
                     )
-                    fragment.binding.episodesPanel.visibility = View.VISIBLE
+                    fragment.binding.layoutEpisodesPanel.visibility = View.VISIBLE
                     // Scroll to the current episode, clamped to the last index
-                    fragment.binding.episodesList.l0(
+                    fragment.binding.rvEpisodesPanel.scrollToPosition(
                         CommonDataHandler.currentEpisode.coerceAtMost((episodes.size - 1).coerceAtLeast(0))
                     )
                 }

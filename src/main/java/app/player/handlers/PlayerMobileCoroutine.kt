@@ -32,7 +32,7 @@ class PlayerMobileCoroutine(private val fragment: PlayerMobileFragment) {
     }
 
     suspend fun observeWindowLayoutWhenStarted() {
-        fragment.viewLifecycleOwner.lifecycle.repeatOnLifecycle(Lifecycle.State.DESTROYED) {
+        fragment.viewLifecycleOwner.lifecycle.repeatOnLifecycle(Lifecycle.State.STARTED) {
             observeWindowLayout()
         }
     }
@@ -45,7 +45,7 @@ class PlayerMobileCoroutine(private val fragment: PlayerMobileFragment) {
     }
 
     suspend fun collectEvents() {
-        fragment.viewModel.events
+        fragment.viewModel.subtitleResults
             .flowWithLifecycle(fragment.lifecycle)
             .collect(SubtitleEventCollector(fragment))
     }
@@ -53,11 +53,11 @@ class PlayerMobileCoroutine(private val fragment: PlayerMobileFragment) {
     suspend fun collectErrors() {
         // No lifecycle filter here, so errors are collected for as long as the calling coroutine
         // runs.
-        fragment.viewModel.errors.collect(MobileEpisodeHandler(fragment))
+        fragment.viewModel.episodeEvents.collect(MobileEpisodeHandler(fragment))
     }
 
     suspend fun collectErrorsWhenStarted() {
-        fragment.viewLifecycleOwner.lifecycle.repeatOnLifecycle(Lifecycle.State.DESTROYED) {
+        fragment.viewLifecycleOwner.lifecycle.repeatOnLifecycle(Lifecycle.State.STARTED) {
             collectErrors()
         }
     }

@@ -82,4 +82,14 @@ data class PlayerTvFragmentArgs(
             return PlayerTvFragmentArgs(id, title, subtitle, videoType, serverId, autoPlay)
         }
     }
+
+    /** The arguments as the player destinations read them. */
+    fun toBundle(): Bundle = Bundle().apply {
+        putString("id", id)
+        putString("title", title)
+        putString("subtitle", subtitle)
+        putSerializable("videoType", videoType)
+        putString("serverId", serverId)
+        putBoolean("autoPlay", autoPlay)
+    }
 }

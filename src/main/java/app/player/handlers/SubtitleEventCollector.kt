@@ -7,7 +7,7 @@ import androidx.media3.common.MediaItem
 import com.quavedex.flix.fragments.player.PlayerMobileFragment
 import com.quavedex.flix.utils.AppSetting
 import com.quavedex.flix.utils.DateFormatter
-import g8.i_2
+import kotlinx.coroutines.flow.FlowCollector
 
 /**
  * Applies subtitle search and download results to the player fragment: lists go to the settings
@@ -15,11 +15,11 @@ import g8.i_2
  */
 class SubtitleEventCollector(
     private val fragment: PlayerMobileFragment
-) : i_2<Any?> {
+) : FlowCollector<Any?> {
 
-    override suspend fun f(value: Any?) {
+    override suspend fun emit(value: Any?) {
         // Unchecked cast: any value that is not a SubtitleResult throws ClassCastException here.
-        when (value as SubtitleResult) {
+        when (val value = value as SubtitleResult) {
 
             // These states need no change to the player or settings view.
             Idle, is Loading, Cancelled -> {}
@@ -27,7 +27,7 @@ class SubtitleEventCollector(
 
             is OpenSubtitlesLoaded -> {
                 val binding = fragment.binding
-                binding.settingsView.setOpenSubtitles(value.subtitle)
+                binding.settings.openSubtitles = value.subtitles
             }
 
             is Downloaded -> {
@@ -74,7 +74,7 @@ class SubtitleEventCollector(
                 fragment.player.setMediaItem(mediaItem)
                 // Stores the language name, or the file name when there is none.
                 val downloadedSubtitle = subtitle.languageName ?: name
-                AppSetting.SUBTITLE_NAME.setValue(
+                AppSetting.SUBTITLE_NAME.set(
                     t_2.f1(downloadedSubtitle, " ", downloadedSubtitle)
                 )
                 // Must come after setMediaItem; a seek made before it would be lost by the reset.
@@ -93,7 +93,7 @@ class SubtitleEventCollector(
 
             is SubtitlesSuccess -> {
                 val binding = fragment.binding
-                binding.settingsView.setSubDLSubtitles(value.subtitles)
+                binding.settings.subDLSubtitles = value.subtitles.filterIsInstance<com.quavedex.flix.utils.SubDL.Subtitle>()
             }
 
             is FailedSubDlSubtitles -> { }
@@ -135,7 +135,7 @@ class SubtitleEventCollector(
                 fragment.player.setMediaItem(mediaItem)
                 // Same fallback order as the track label, so the stored name matches it.
                 val downloadedSubtitle = subtitle.releaseName ?: subtitle.name ?: name
-                AppSetting.SUBTITLE_NAME.setValue(
+                AppSetting.SUBTITLE_NAME.set(
                     t_2.f1(downloadedSubtitle, " ", downloadedSubtitle)
                 )
                 fragment.player.seekTo(playerCurrentTime)
@@ -151,7 +151,7 @@ class SubtitleEventCollector(
 
             is StremioLoaded -> {
                 val binding = fragment.binding
-                binding.settingsView.setStremioSubtitles(value.subtitles)
+                binding.settings.stremioSubtitles = value.subtitles
             }
 
             is FailedStremioSubtitles -> {}
@@ -197,7 +197,7 @@ class SubtitleEventCollector(
                 // Unlike the other sources, this value is stored as is and not passed through
                 // t_2.f1.
                 val downloadedSubtitle = if (t_2.L0(subtitle.label)) subtitle.language else subtitle.label
-                AppSetting.SUBTITLE_NAME.setValue(downloadedSubtitle)
+                AppSetting.SUBTITLE_NAME.set(downloadedSubtitle)
                 fragment.player.seekTo(playerCurrentTime)
                 fragment.player.play()
             }

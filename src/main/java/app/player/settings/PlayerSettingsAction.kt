@@ -1,6 +1,7 @@
 package app.player.settings
 
 import app.regex.t_2
+import callbacks.FallbackAction
 import android.graphics.Color
 import android.support.v4.media.session.b_2
 import androidx.media3.common.C
@@ -17,7 +18,7 @@ import k9.g_2
  * Each actionId decides which settings row this handler serves, and `item` is cast to that row's
  * option type. A wrong pairing throws ClassCastException at the cast.
  */
-class PlayerSettingsAction(val owner: PlayerOptionsView, val actionId: Int) : (Any?) -> Unit {
+class PlayerSettingsAction(val owner: PlayerOptionsView, val actionId: Int) : FallbackAction {
     override fun invoke(item: Any?) {
         when (actionId) {
             0 -> {
@@ -40,7 +41,7 @@ class PlayerSettingsAction(val owner: PlayerOptionsView, val actionId: Int) : (A
                         // A null height records "no fixed quality" rather than a specific
                         // resolution.
                         AppSetting.QUALITY_HEIGHT.set(null as Int?)
-                    } else if (track is QualityOption) {
+                    } else if (track is VideoTrackOption) {
                         val trackSelectionParameters = player.trackSelectionParameters
                         // Old video overrides are cleared before the new one is set, so only the
                         // chosen track stays pinned.
@@ -60,7 +61,7 @@ class PlayerSettingsAction(val owner: PlayerOptionsView, val actionId: Int) : (A
                         throw NoWhenBranchMatchedException()
                     }
                     // Runs after the parameters are applied, for either option.
-                    owner.onQualitySelected?.invoke(track)
+                    owner.qualitySelectionListener?.invoke(track)
                 }
             }
             1 -> {
@@ -72,7 +73,7 @@ class PlayerSettingsAction(val owner: PlayerOptionsView, val actionId: Int) : (A
                     AppSetting.CAPTION_STYLE_MARGIN.set(margin.value)
                     subtitleView.setPadding(
                         0, 0, 0,
-                        (AppSetting.CAPTION_STYLE_MARGIN.get() ?: 24).toPixels(subtitleView.context)
+                        (AppSetting.CAPTION_STYLE_MARGIN.intValue() ?: 24).toPixels(subtitleView.context)
                     )
                 }
             }
@@ -221,7 +222,7 @@ class PlayerSettingsAction(val owner: PlayerOptionsView, val actionId: Int) : (A
             }
             11 -> {
                 val extraBuffering = item as ExtraBufferingOption
-                val onExtraBufferingListener: ((Boolean) -> Unit)?
+                val onExtraBufferingListener: FallbackAction?
                 val isOn = extraBuffering is ExtraBufferingOn
                 if (extraBuffering is ExtraBufferingOff) {
                     // Stored only when it differs from the default; choosing the default saves
@@ -315,7 +316,7 @@ class PlayerSettingsAction(val owner: PlayerOptionsView, val actionId: Int) : (A
                     subV.setStyle(currentStyle())
                     subV.setPadding(
                         0, 0, 0,
-                        (AppSetting.CAPTION_STYLE_MARGIN.get() ?: 24).toPixels(subV.context)
+                        (AppSetting.CAPTION_STYLE_MARGIN.intValue() ?: 24).toPixels(subV.context)
                     )
                 }
             }

@@ -6,7 +6,6 @@ import androidx.media3.common.TrackSelectionOverride
 import androidx.media3.exoplayer.ExoPlayer
 import androidx.media3.ui.DefaultTrackNameProvider
 import com.quavedex.flix.utils.AppSetting
-import util.indexList
 
 class TrackSelector : BaseTrackSelector() {
 
@@ -68,7 +67,7 @@ class TrackSelector : BaseTrackSelector() {
                 .clearOverridesOfType(C.TRACK_TYPE_VIDEO)
                 .setOverrideForType(
                     TrackSelectionOverride(
-                        availableQuality.group.mediaTrackGroup, indexList(availableQuality.index)
+                        availableQuality.group.mediaTrackGroup, listOf(availableQuality.index)
                     )
                 )
                 .setForceHighestSupportedBitrate(false)

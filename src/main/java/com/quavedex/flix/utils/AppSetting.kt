@@ -12,11 +12,37 @@ enum class AppSetting(val key: String) {
     /** Language of the TMDB catalogue ("en" when unset). */
     PROVIDER_LANGUAGE("provider_language"),
     /** Name of the chosen theme; b_2.i0 / b_2.P give its TV / mobile style. */
-    SELECTED_THEME("selected_theme");
+    SELECTED_THEME("selected_theme"),
+    /** Player: name of the subtitle track to pick first; height of the chosen video quality. */
+    SUBTITLE_NAME("subtitle_name"),
+    QUALITY_HEIGHT("quality_height"),
+    /** Player caption style (colours as ARGB ints, edge type, bottom margin in dp). */
+    CAPTION_STYLE_FONT_COLOR("caption_style_font_color"),
+    CAPTION_STYLE_BACKGROUND_COLOR("caption_style_background_color"),
+    CAPTION_STYLE_WINDOW_COLOR("caption_style_window_color"),
+    CAPTION_STYLE_EDGE_TYPE("caption_style_edge_type"),
+    CAPTION_STYLE_EDGE_COLOR("caption_style_edge_color"),
+    CAPTION_STYLE_MARGIN("caption_style_margin"),
+    /** "auto" (ExoPlayer, libVLC where the device cannot decode) or "exoplayer". */
+    PLAYBACK_ENGINE("playback_engine"),
+    /** Subtitle services: SubDL (API key, addresses), OpenSubtitles address, subtitle language. */
+    SUBDL_API_KEY("subdl_api_key"),
+    SUBDL_URL("subdl_url"),
+    SUBDL_DOWNLOAD_URL("subdl_download_url"),
+    OPENSUBTITLES_URL("opensubtitles_url"),
+    SUBTITLE_LANGUAGE("subtitle_language");
 
     fun get(): String? = ProviderHolder.preferences.getString(key, null)
 
     fun set(value: String?) {
         ProviderHolder.preferences.edit().putString(key, value).apply()
+    }
+
+    fun set(value: Int?) = set(value?.toString())
+
+    fun intValue(): Int? = get()?.toIntOrNull()
+
+    fun reset() {
+        ProviderHolder.preferences.edit().remove(key).apply()
     }
 }

@@ -1,5 +1,9 @@
 package com.quavedex.flix.utils
 
+import android.content.Context
+import android.net.Uri
+import android.provider.OpenableColumns
+import androidx.media3.common.MimeTypes
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
@@ -8,4 +12,22 @@ object DateFormatter {
     /** [date] as text in [pattern] (e.g. "yyyy-MM-dd"). */
     @JvmStatic
     fun format(pattern: String, date: Date): String = SimpleDateFormat(pattern, Locale.US).format(date)
+
+    /** The file name of [uri] (a file, or a content provider's display name); null when none resolves. */
+    fun getFileName(context: Context, uri: Uri): String? {
+        if (uri.scheme == "file") return uri.lastPathSegment
+        return runCatching {
+            context.contentResolver.query(uri, arrayOf(OpenableColumns.DISPLAY_NAME), null, null, null)?.use {
+                if (it.moveToFirst()) it.getString(0) else null
+            }
+        }.getOrNull()
+    }
+
+    /** The subtitle MIME type for the file name's extension (SubRip when unknown). */
+    fun getMimeType(name: String): String = when (name.substringAfterLast('.').lowercase()) {
+        "vtt" -> MimeTypes.TEXT_VTT
+        "ass", "ssa" -> MimeTypes.TEXT_SSA
+        "ttml", "xml", "dfxp" -> MimeTypes.APPLICATION_TTML
+        else -> MimeTypes.APPLICATION_SUBRIP
+    }
 }

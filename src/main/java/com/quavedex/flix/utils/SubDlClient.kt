@@ -1,6 +1,9 @@
 package com.quavedex.flix.utils
 
 import java.net.HttpURLConnection
+import okhttp3.HttpUrl.Companion.toHttpUrl
+import okhttp3.Request
+import org.json.JSONObject
 import java.net.URL
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -17,11 +20,11 @@ object SubDL {
     ): List<Subtitle> {
         // Without an API key no request is made. An empty result can mean no key, no matches or a
         // failed request.
-        if (AppSettings.SUBDL_API_KEY.stringValue().orEmpty().isEmpty()) return emptyList()
+        if (AppSetting.SUBDL_API_KEY.get().orEmpty().isEmpty()) return emptyList()
 
         return try {
             val response = service.search(
-                apiKey = AppSettings.SUBDL_API_KEY.stringValue().orEmpty(),
+                apiKey = AppSetting.SUBDL_API_KEY.get().orEmpty(),
                 filmName = filmName,
                 season = season,
                 episode = episode,
@@ -60,6 +63,56 @@ object SubDL {
         } finally {
             // This runs on every path, including failures after connect().
             connection?.disconnect()
+        }
+    }
+
+    /** One SubDL result; [url] is the absolute download address of its zip. */
+    data class Subtitle(
+        val url: String?,
+        val releaseName: String?,
+        val name: String?,
+        val lang: String?,
+        val language: String?,
+    )
+
+    class Response(val subtitles: List<Subtitle>?)
+
+    /** SubDL's search API at [AppSetting.SUBDL_URL]; downloads at [AppSetting.SUBDL_DOWNLOAD_URL]. */
+    class Service(private val baseUrl: String, private val downloadUrl: String) {
+        suspend fun search(
+            apiKey: String, filmName: String, season: Int?, episode: Int?, languages: String, limit: Int
+        ): Response = withContext(Dispatchers.IO) {
+            val url = "${baseUrl.trimEnd('/')}/subtitles".toHttpUrl().newBuilder()
+                .addQueryParameter("api_key", apiKey)
+                .addQueryParameter("film_name", filmName)
+                .apply { season?.let { addQueryParameter("season_number", it.toString()) } }
+                .apply { episode?.let { addQueryParameter("episode_number", it.toString()) } }
+                .addQueryParameter("languages", languages)
+                .addQueryParameter("subs_per_page", limit.toString())
+                .build()
+            HttpClients.client().newCall(Request.Builder().url(url).get().build()).execute().use { resp ->
+                val body = JSONObject(resp.body?.string().orEmpty())
+                val arr = body.optJSONArray("subtitles")
+                Response((0 until (arr?.length() ?: 0)).map { i ->
+                    val o = arr!!.getJSONObject(i)
+                    // The API gives the zip's path ("/subtitle/…zip"), relative to the download host.
+                    val path = o.optString("url")
+                    Subtitle(
+                        url = if (path.startsWith("http")) path else downloadUrl.trimEnd('/') + path,
+                        releaseName = o.optString("release_name").ifEmpty { null },
+                        name = o.optString("name").ifEmpty { null },
+                        lang = o.optString("lang").ifEmpty { null },
+                        language = o.optString("language").ifEmpty { null },
+                    )
+                })
+            }
+        }
+
+        companion object {
+            fun build() = Service(
+                AppSetting.SUBDL_URL.get() ?: "https://api.subdl.com/api/v1",
+                AppSetting.SUBDL_DOWNLOAD_URL.get() ?: "https://dl.subdl.com",
+            )
         }
     }
 }

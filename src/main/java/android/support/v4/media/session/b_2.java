@@ -48,4 +48,9 @@ public final class b_2 {
   public static int P(String themeName) {
     return R.style.Theme_QuaveDex_Mobile;
   }
+
+  /** kotlin.math.roundToInt(Float) (the player's opacity to alpha). */
+  public static int Z(float value) {
+    return kotlin.math.MathKt.roundToInt(value);
+  }
 }

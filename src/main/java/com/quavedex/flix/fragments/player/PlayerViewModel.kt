@@ -19,8 +19,8 @@ import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.launch
 
 import player.Direction
-import player.PlayerEvent
-import player.PlayerUiState
+import app.player.handlers.PlayerEvent
+import app.player.handlers.SubtitleResult
 import player.handleEpisodeSelected
 import player.initialLoad
 import player.loadServers
@@ -29,17 +29,31 @@ import player.selectServer
 
 import sessions.SessionCleaner
 
-import app.mediaserver.PlaybackTracker
-
 import java.util.concurrent.ConcurrentHashMap
 
 class PlayerViewModel(
-    private val videoType: Video.Type,
+    val videoType: Video.Type,
     id: String
 ) : ViewModel() {
 
-    private val _uiState = MutableStateFlow<PlayerUiState>(PlayerUiState.Idle)
-    val uiState: StateFlow<PlayerUiState> = _uiState
+    private val _uiState = MutableStateFlow<PlayerEvent>(PlayerEvent.IdleEvent)
+    val uiState: StateFlow<PlayerEvent> = _uiState
+
+    // Every event in order (the state flow above keeps only the last): the player screens collect this.
+    private val _state = MutableSharedFlow<PlayerEvent>(replay = 16, extraBufferCapacity = 64)
+    val state: SharedFlow<PlayerEvent> = _state
+
+    /** Subtitle searches and downloads; the screens apply them. */
+    val mutableEvents = MutableSharedFlow<SubtitleResult>(replay = 8, extraBufferCapacity = 64)
+    val subtitleResults: SharedFlow<SubtitleResult> = mutableEvents
+
+    /** Episodes picked with previous/next: the screen re-opens for each. */
+    val episodeFlow = MutableSharedFlow<Video.Type.Episode>(extraBufferCapacity = 4)
+    val episodeEvents: SharedFlow<Video.Type.Episode> = episodeFlow
+
+    /** The servers loaded so far (null before the first list). */
+    val serverList = MutableStateFlow<List<Video.Server>?>(null)
+    val servers: StateFlow<List<Video.Server>?> = serverList
 
     private val _events = MutableSharedFlow<PlayerEvent>()
     val events: SharedFlow<PlayerEvent> = _events
@@ -63,6 +77,21 @@ class PlayerViewModel(
 
     private val _loading = MutableStateFlow(false)
     val loading = _loading.asStateFlow()
+    val isLoadingSources get() = loading
+    internal val loadingState get() = _loading
+
+    /** Publishes [event] to the screens. */
+    suspend fun post(event: PlayerEvent) {
+        // The state keeps what a screen acts on, so a late idle or loading event cannot hide a server list.
+        if (event != PlayerEvent.IdleEvent && event !is PlayerEvent.LoadingVideo) _uiState.value = event
+        _state.emit(event)
+    }
+
+    /** Loads the servers again (the source picker's refresh). */
+    suspend fun loadLinks(soft: Boolean, retryCount: Int) {
+        if (soft && serverList.value != null) return
+        loadServers(this, videoType)
+    }
 
     private val _selectedEpisode = MutableStateFlow<Video.Type.Episode?>(null)
     val selectedEpisode = _selectedEpisode.asStateFlow()
@@ -90,8 +119,6 @@ class PlayerViewModel(
                 }
             }
         }
-
-        PlaybackTracker.current = null
     }
 
     fun loadVideo(type: Video.Type, id: String) {

@@ -1,0 +1,54 @@
+package player
+
+import app.player.handlers.PlayerEvent
+import com.quavedex.flix.fragments.player.PlayerViewModel
+import com.quavedex.flix.models.Video
+import com.quavedex.flix.utils.ProviderHolder
+
+/** Which neighbour episode to play. */
+enum class Direction { PREVIOUS, NEXT }
+
+/** The player opens: the screens may show the source picker while the servers load. */
+suspend fun initialLoad(vm: PlayerViewModel, type: Video.Type) {
+    vm.post(PlayerEvent.IdleEvent)
+}
+
+/** The item [id] of [type] starts loading. */
+suspend fun loadSource(id: String, vm: PlayerViewModel, type: Video.Type) {
+    vm.currentType = type
+    vm.currentId = id
+    vm.post(PlayerEvent.LoadingVideo(PlayerEvent.Item(id)))
+}
+
+/** Asks the current provider for the servers of [type]; an error closes the player with its message. */
+suspend fun loadServers(vm: PlayerViewModel, type: Video.Type) {
+    vm.loadingState.value = true
+    try {
+        val id = when (type) {
+            is Video.Type.Movie -> type.id
+            is Video.Type.Episode -> type.id
+        }
+        val provider = ProviderHolder.current ?: error("No provider selected")
+        val servers = provider.getServers(id, type)
+        vm.serverList.value = servers
+        vm.post(PlayerEvent.ServersLoaded(servers))
+    } catch (e: Exception) {
+        vm.post(PlayerEvent.ErrorEvent(e))
+    } finally {
+        vm.loadingState.value = false
+    }
+}
+
+/** The server's stream: a server without a link asks for the next one. */
+suspend fun selectServer(server: Video.Server, vm: PlayerViewModel) {
+    if (server.src.isBlank()) {
+        vm.post(PlayerEvent.NextServerRequested(server))
+        return
+    }
+    vm.post(PlayerEvent.VideoLoadedState(Video(source = server.src, type = server.type), server))
+}
+
+/** Another episode was picked: the screen re-opens for it. */
+suspend fun handleEpisodeSelected(vm: PlayerViewModel, episode: Video.Type.Episode) {
+    vm.episodeFlow.emit(episode)
+}
