@@ -63,7 +63,7 @@ object UpdateChecker {
     suspend fun downloadAsset(context: Context, asset: AppUpdate.Release.Asset): File {
         // Earlier downloaded APKs in the cache are removed when the process exits
         context.cacheDir.listFiles().orEmpty().filter { it.extension == "apk" }.forEach { it.deleteOnExit() }
-        val output = withContext(Dispatchers.IO) { createTargetFile(asset) }
+        val output = withContext(Dispatchers.IO) { AssetTempFileCreator(asset).createTempFile() }
         withContext(Dispatchers.IO) { openAssetStream(asset) }.use { input ->
             output.outputStream().use { target ->
                 input.copyTo(target)

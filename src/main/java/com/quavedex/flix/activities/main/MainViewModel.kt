@@ -1,0 +1,26 @@
+package com.quavedex.flix.activities.main
+
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
+import app.support.SuccessCheckingUpdate
+import app.support.UpdateResult
+import com.quavedex.flix.config.RemoteConfigManager
+import com.quavedex.flix.utils.UpdateChecker
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.MutableSharedFlow
+import kotlinx.coroutines.launch
+
+/** State of the main screens that outlives the activity: the app update's events. */
+class MainViewModel : ViewModel() {
+    val events = MutableSharedFlow<UpdateResult>()
+
+    /** Reports a SuccessCheckingUpdate when the config in use asks for a newer app than this one. */
+    fun checkUpdate() {
+        viewModelScope.launch(Dispatchers.IO) {
+            RemoteConfigManager.ensureLoaded()
+            val releases = UpdateChecker.checkForUpdate()
+            val asset = releases.firstOrNull()?.assets?.firstOrNull() ?: return@launch
+            events.emit(SuccessCheckingUpdate(releases, asset))
+        }
+    }
+}
