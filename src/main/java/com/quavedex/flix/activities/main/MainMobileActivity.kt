@@ -2,6 +2,7 @@ package com.quavedex.flix.activities.main
 
 import android.os.Bundle
 import androidx.lifecycle.lifecycleScope
+import app.support.UpdatePrompt
 import bitsapk.quavedex.mymedia.R
 import com.quavedex.flix.config.RemoteConfigManager
 import kotlinx.coroutines.launch
@@ -13,6 +14,7 @@ class MainMobileActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
         // The stored config serves at once; the panel's fresh copy replaces it when it arrives.
         lifecycleScope.launch { RemoteConfigManager.ensureLoaded(); RemoteConfigManager.refreshAndApply() }
+        UpdatePrompt(this).start()
         setContentView(R.layout.activity_main_mobile)
     }
 }

@@ -1,0 +1,69 @@
+package app.support
+
+import android.view.View
+import android.widget.Toast
+import androidx.appcompat.app.AlertDialog
+import androidx.appcompat.app.AppCompatActivity
+import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.lifecycleScope
+import androidx.lifecycle.viewModelScope
+import app.ui.binding.UpdateDialogBinding
+import bitsapk.quavedex.mymedia.R
+import com.quavedex.flix.activities.main.MainViewModel
+import com.quavedex.flix.utils.AppUpdate
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+
+/**
+ * The main screens' side of the app update: asks the view model to check, shows the update dialog
+ * for the release it reports, starts the download from the dialog and shows the download's steps.
+ */
+class UpdatePrompt(private val activity: AppCompatActivity) {
+    private val viewModel = ViewModelProvider(activity)[MainViewModel::class.java]
+    private var binding: UpdateDialogBinding? = null
+    private var dialog: AlertDialog? = null
+
+    fun start() {
+        activity.lifecycleScope.launch { viewModel.events.collect { show(it) } }
+        viewModel.checkUpdate()
+    }
+
+    private fun show(result: UpdateResult) {
+        when (result) {
+            is SuccessCheckingUpdate -> open(result)
+            StartedDownloadingUpdate -> binding?.pbUpdateIsLoading?.visibility = View.VISIBLE
+            is SuccessDownloadingUpdate -> {
+                dialog?.dismiss()
+                toast(activity.getString(R.string.update_downloaded, result.apk.name))
+            }
+            is UpdateFailedStep -> {
+                binding?.pbUpdateIsLoading?.visibility = View.GONE
+                toast(activity.getString(R.string.update_failed, result.e.message))
+            }
+        }
+    }
+
+    private fun open(result: SuccessCheckingUpdate) {
+        val release = result.newReleases.first() as AppUpdate.Release
+        val binding = UpdateDialogBinding.inflate(activity.layoutInflater)
+        binding.tvUpdateCurrentVersion.text = activity.packageManager.getPackageInfo(activity.packageName, 0).versionName
+        binding.tvUpdateNewVersion.text = release.tagName
+        binding.tvUpdateReleaseNotes.text = release.body
+        binding.btnUpdate.setOnClickListener {
+            // Starts the download only when none is running; it runs in the view model's scope,
+            // so it outlives the dialog but is cancelled with the view model.
+            if (binding.pbUpdateIsLoading.visibility != View.VISIBLE) {
+                viewModel.viewModelScope.launch(Dispatchers.IO) {
+                    DownloadUpdateTask(viewModel, activity, result.asset).execute()
+                }
+            }
+        }
+        val dialog = AlertDialog.Builder(activity).setView(binding.root).create()
+        binding.btnUpdateCancel.setOnClickListener { dialog.dismiss() }
+        this.binding = binding
+        this.dialog = dialog
+        dialog.show()
+    }
+
+    private fun toast(text: String) = Toast.makeText(activity, text, Toast.LENGTH_LONG).show()
+}
