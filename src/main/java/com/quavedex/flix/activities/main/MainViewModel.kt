@@ -4,7 +4,6 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.support.SuccessCheckingUpdate
 import app.support.UpdateResult
-import com.quavedex.flix.config.RemoteConfigManager
 import com.quavedex.flix.utils.UpdateChecker
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.MutableSharedFlow
@@ -14,10 +13,12 @@ import kotlinx.coroutines.launch
 class MainViewModel : ViewModel() {
     val events = MutableSharedFlow<UpdateResult>()
 
-    /** Reports a SuccessCheckingUpdate when the config in use asks for a newer app than this one. */
+    /**
+     * Reports a SuccessCheckingUpdate when the config in use (the stored one, read off the main
+     * thread) asks for a newer app than this one.
+     */
     fun checkUpdate() {
         viewModelScope.launch(Dispatchers.IO) {
-            RemoteConfigManager.ensureLoaded()
             val releases = UpdateChecker.checkForUpdate()
             val asset = releases.firstOrNull()?.assets?.firstOrNull() ?: return@launch
             events.emit(SuccessCheckingUpdate(releases, asset))
