@@ -10,6 +10,7 @@ import app.support.UpdateFailedStep
 import app.support.UpdateResult
 import bitsapk.quavedex.mymedia.R
 import com.quavedex.flix.auth.AuthStore
+import com.quavedex.flix.profile.ProfileStore
 import com.quavedex.flix.config.RemoteConfigManager
 import com.quavedex.flix.utils.AppSetting
 import java.time.Duration
@@ -64,6 +65,7 @@ class UpdateTest {
     @Test
     fun newerMinVersionShowsDialogAndDownloadReportsFailureThenSavesApk() {
         AuthStore.save("demo", "demo-pass", System.currentTimeMillis() + 86_400_000L)
+        ProfileStore.selectProfile("demo", ProfileStore.newId())
         runBlocking { RemoteConfigManager.refreshAndApply() }
         val activity = Robolectric.buildActivity(MainMobileActivity::class.java).setup().get()
         val seen = CopyOnWriteArrayList<UpdateResult>()
