@@ -16,7 +16,7 @@ import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
 import kotlinx.coroutines.withContext
 import kotlinx.coroutines.withTimeoutOrNull
-import media.MediaItem
+import com.quavedex.flix.models.Show as MediaItem
 import okhttp3.Request
 import org.json.JSONObject
 
@@ -275,17 +275,17 @@ object StremioCatalog {
                 // Any type other than "series" is built as a Movie.
                 if (type == "series") {
                     out.add(TvShow(
-                        id = tmdbId.toString(), name = name, overview = overview,
-                        first_air_date = released,
-                        vote_average = rating, backdrop = backdrop,
+                        id = tmdbId.toString(), title = name, overview = overview,
+                        released = released,
+                        rating = rating, banner = backdrop,
                         poster = poster, imdbId = imdb,
                         genres = genres
                     ))
                 } else {
                     out.add(Movie(
-                        id = tmdbId.toString(), name = name, overview = overview,
-                        release_date = released,
-                        vote_average = rating, backdrop = backdrop,
+                        id = tmdbId.toString(), title = name, overview = overview,
+                        released = released,
+                        rating = rating, banner = backdrop,
                         poster = poster, imdbId = imdb,
                         genres = genres
                     ))

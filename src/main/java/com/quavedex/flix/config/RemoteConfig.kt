@@ -28,6 +28,8 @@ data class RemoteConfig(
     val tmdbApiKey: String,
     val traktClientId: String,
     val traktClientSecret: String,
+    /** Base address of TMDB's web API (metadata.tmdb_url), as "https://host/3". */
+    val tmdbUrl: String,
 
     // torrents / torznab
     val knightcrawlerUrl: String,
@@ -157,6 +159,7 @@ data class RemoteConfig(
                 tmdbApiKey = metadata.optString("tmdb_api_key").trim(),
                 traktClientId = metadata.optString("trakt_client_id").trim(),
                 traktClientSecret = metadata.optString("trakt_client_secret").trim(),
+                tmdbUrl = metadata.optString("tmdb_url").trim(),
 
                 knightcrawlerUrl = torrents.optString("knightcrawler_url").trim(),
                 cometUrl = torrents.optString("comet_url").trim(),

@@ -9,7 +9,8 @@ import com.quavedex.flix.models.Episode
 import com.quavedex.flix.models.Movie
 import com.quavedex.flix.models.Season
 import com.quavedex.flix.models.TvShow
-import com.quavedex.flix.providers.Provider
+import com.quavedex.flix.providers.AniWorldProvider
+import com.quavedex.flix.providers.SerienStreamProvider
 import com.quavedex.flix.utils.CacheUtils
 import com.quavedex.flix.utils.ProviderHolder
 import kotlinx.coroutines.Dispatchers
@@ -137,15 +138,15 @@ class DataLayerTest {
 
     @Test
     fun switchingProviderDropsTheCachedDatabase() = io {
-        ProviderHolder.current = object : Provider { override val name = "First" }
+        ProviderHolder.current = SerienStreamProvider
         AppDatabase.factory.reset()
         val first = AppDatabase.factory.getDatabase(ctx)
-        ProviderHolder.current = object : Provider { override val name = "Second" }
+        ProviderHolder.current = AniWorldProvider
         assertTrue(first === AppDatabase.getInstance(ctx))
         AppDatabase.factory.reset()
         val second = AppDatabase.getInstance(ctx)
         assertNotSame(first, second)
-        assertEquals("library_Second.db", second.openHelper.databaseName)
+        assertEquals("library_AniWorld.db", second.openHelper.databaseName)
         ProviderHolder.current = null
         AppDatabase.factory.reset()
     }
