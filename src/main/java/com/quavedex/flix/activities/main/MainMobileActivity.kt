@@ -5,12 +5,14 @@ import androidx.lifecycle.lifecycleScope
 import bitsapk.quavedex.mymedia.R
 import com.quavedex.flix.config.RemoteConfigManager
 import kotlinx.coroutines.launch
+import com.quavedex.flix.profile.ProfileGate
 import receivers.BaseActivity
 
 /** The main screen on phones. */
 class MainMobileActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        if (!ProfileGate.ensure(this, false)) return
         // The stored config serves at once; the panel's fresh copy replaces it when it arrives.
         lifecycleScope.launch { RemoteConfigManager.ensureLoaded(); RemoteConfigManager.refreshAndApply() }
         setContentView(R.layout.activity_main_mobile)
