@@ -17,12 +17,14 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import stubs.panel.PanelStandIn
+import stubs.stremio.StremioStandIn
+import stubs.tmdb.TmdbStandIn
 import java.io.File
 import java.time.Duration
 
 /**
  * The start command (README): Robolectric creates QuaveDexApp, then the launcher activity that the
- * manifest names is started as Android starts it, with the panel stand-in on 127.0.0.1. Prints the
+ * manifest names is started as Android starts it, with the panel, TMDB and Stremio-addon stand-ins on 127.0.0.1. Prints the
  * texts on screen and writes target/start-screen.png. -Dlayout=tv starts the TV layout.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -32,6 +34,10 @@ class StartApp {
     @Test
     fun start() {
         val panel = PanelStandIn.start()
+        val tmdb = TmdbStandIn.start()
+        val stremio = StremioStandIn.start()
+        panel.configVars["tmdb"] = tmdb.url()
+        panel.configVars["stremio"] = stremio.url()
         try {
             val app = RuntimeEnvironment.getApplication()
             AppSetting.PANEL_URL.set(panel.url())
@@ -50,6 +56,8 @@ class StartApp {
             println("== screenshot: ${png.absolutePath}")
         } finally {
             panel.stop()
+            tmdb.stop()
+            stremio.stop()
         }
     }
 

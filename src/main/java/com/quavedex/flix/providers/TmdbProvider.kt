@@ -74,11 +74,17 @@ class TmdbProvider(override val language: String) : Provider {
     /** The addon rows past those of [getHome]; empty without addons. */
     suspend fun getHomeMore(): List<Category> = StremioCatalog.homeCategoriesMore().orEmpty()
 
+    /** With addons in the config, their movie catalogs page by page (empty past their end); else TMDB's popular movies. */
     override suspend fun getMovies(page: Int): List<Movie> =
-        StremioCatalog.movies(page) ?: discoverMovies(null, Sort.POPULAR, null, null, page)
+        if (hasAddons()) StremioCatalog.movies(page).orEmpty()
+        else discoverMovies(null, Sort.POPULAR, null, null, page)
 
+    /** With addons in the config, their series catalogs page by page (empty past their end); else TMDB's popular shows. */
     override suspend fun getTvShows(page: Int): List<TvShow> =
-        StremioCatalog.tvShows(page) ?: discoverTvShows(null, Sort.POPULAR, null, null, page)
+        if (hasAddons()) StremioCatalog.tvShows(page).orEmpty()
+        else discoverTvShows(null, Sort.POPULAR, null, null, page)
+
+    private fun hasAddons(): Boolean = !RemoteConfigStore.cached()?.addons.isNullOrEmpty()
 
     suspend fun getMovieGenres(): List<Genre> = genres("/genre/movie/list")
 
