@@ -12,7 +12,7 @@ class FetchTvShowsLambda(val viewModel: TvShowsViewModel, val variant: Int) {
 
     suspend operator fun invoke() {
         if (variant == 0) {
-            ProviderRefresher.refreshEvents.collect(ReloadAction(viewModel))
+            ProviderRefresher.updates.collect(ReloadAction(viewModel))
         } else { val flow = viewModel.genresState
             // A cached page 1 is emitted directly, with no LoadingState before it.
             val unsuspended = viewModel.getCachedTvShows(1)

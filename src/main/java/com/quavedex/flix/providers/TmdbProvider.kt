@@ -170,7 +170,7 @@ class TmdbProvider(override val language: String) : Provider {
         poster = image(json, "poster_path", POSTER),
         banner = image(json, "backdrop_path", BACKDROP),
         providerName = name,
-        genres = genreIds(json),
+        genres = genreIds(json, "/genre/movie/list"),
     )
 
     private suspend fun tvShow(json: JSONObject) = TvShow(
@@ -182,14 +182,19 @@ class TmdbProvider(override val language: String) : Provider {
         poster = image(json, "poster_path", POSTER),
         banner = image(json, "backdrop_path", BACKDROP),
         providerName = name,
-        genres = genreIds(json),
+        genres = genreIds(json, "/genre/tv/list"),
     )
 
-    /** List entries carry only genre ids; the names are left empty. */
-    private fun genreIds(json: JSONObject): List<Genre> {
+    /** List entries carry only genre ids; the names come from the genre list at [listPath], read once. */
+    private suspend fun genreIds(json: JSONObject, listPath: String): List<Genre> {
         val ids = json.optJSONArray("genre_ids") ?: return emptyList()
-        return (0 until ids.length()).map { Genre(ids.optLong(it).toString(), "") }
+        if (ids.length() == 0) return emptyList()
+        val names = genreNames[listPath] ?: genres(listPath).associate { it.id to it.name }.also { genreNames[listPath] = it }
+        return (0 until ids.length()).map { ids.optLong(it).toString() }.map { Genre(it, names[it].orEmpty()) }
     }
+
+    /** Genre names by id, for each genre list. */
+    private val genreNames = java.util.concurrent.ConcurrentHashMap<String, Map<String, String>>()
 
     private fun genreList(arr: JSONArray?): List<Genre> =
         objects(arr).map { Genre(it.optLong("id").toString(), it.optString("name")) }

@@ -85,6 +85,7 @@ class CatalogTest {
 
         val drama = { page: Int -> runBlocking { provider.discoverTvShows("18", Sort.fromKey("top_rated"), null, null, page) } }
         assertEquals(listOf("Saltwater Station", "Starfall", "Quiet Hours"), drama(1).map { it.title })
+        assertEquals(listOf(Genre("10765", "Sci-Fi & Fantasy"), Genre("18", "Drama")), drama(1)[1].genres)
         assertEquals(listOf("The Long Watch", "Second Chances"), drama(2).map { it.title })
         assertEquals(listOf("Starfall", "Border Run", "Quiet Hours"),
             provider.discoverTvShows(null, Sort.POPULAR, 2021, Platform.fromKey("netflix"), 1).map { it.title })
