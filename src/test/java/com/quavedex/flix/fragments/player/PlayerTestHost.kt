@@ -3,6 +3,9 @@ package com.quavedex.flix.fragments.player
 import android.os.Looper
 import androidx.fragment.app.FragmentActivity
 import app.player.handlers.PlayerTvFragmentArgs
+import com.quavedex.flix.models.Category
+import com.quavedex.flix.models.Movie
+import com.quavedex.flix.models.TvShow
 import com.quavedex.flix.models.Video
 import com.quavedex.flix.providers.Provider
 import com.quavedex.flix.utils.ProviderHolder
@@ -15,6 +18,11 @@ import stubs.media.MediaStandIn
 class StandInProvider(private val servers: List<Video.Server>) : Provider {
     override val name = "TMDb (en)"
     override suspend fun getServers(id: String, videoType: Video.Type) = servers
+    override suspend fun getHome() = emptyList<Category>()
+    override suspend fun getMovies(page: Int) = emptyList<Movie>()
+    override suspend fun getTvShows(page: Int) = emptyList<TvShow>()
+    override suspend fun getMovie(id: String): Movie? = null
+    override suspend fun getTvShow(id: String): TvShow? = null
 }
 
 /** Starts the phone player for [type] in an activity, as the season screen hands it over. */
