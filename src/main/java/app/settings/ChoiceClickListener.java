@@ -6,7 +6,7 @@ import java.util.ArrayList;
 
 /**
  * which indexes options, and an out-of-range value throws IndexOutOfBoundsException. Each element
- * is cast to e7.j and its h to s7.a_2, then invoked. Every mode does the same.
+ * is cast to Pair and its second to Function0, then invoked. Every mode does the same.
  */
 public final class ChoiceClickListener implements DialogInterface.OnClickListener {
 
@@ -20,16 +20,16 @@ public final class ChoiceClickListener implements DialogInterface.OnClickListene
 	public final void onClick(DialogInterface dialog, int which) {
 		switch (mode) {
 			case 0:
-				((s7.a_2) ((e7.j) options.get(which)).h).invoke();
+				((kotlin.jvm.functions.Function0) ((kotlin.Pair) options.get(which)).getSecond()).invoke();
 				return;
 			case 1:
-				((s7.a_2) ((e7.j) options.get(which)).h).invoke();
+				((kotlin.jvm.functions.Function0) ((kotlin.Pair) options.get(which)).getSecond()).invoke();
 				return;
 			case 2:
-				((s7.a_2) ((e7.j) options.get(which)).h).invoke();
+				((kotlin.jvm.functions.Function0) ((kotlin.Pair) options.get(which)).getSecond()).invoke();
 				return;
 			default:
-				((s7.a_2) ((e7.j) options.get(which)).h).invoke();
+				((kotlin.jvm.functions.Function0) ((kotlin.Pair) options.get(which)).getSecond()).invoke();
 				return;
 		}
 	}

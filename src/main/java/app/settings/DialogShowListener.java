@@ -10,10 +10,10 @@ import app.player.handlers.DialogButtonListener;
 public final class DialogShowListener implements DialogInterface.OnShowListener {
 
 	/**
-	 * mode 0 requires an i.k_2 dialog and any other mode an AlertDialog; otherwise onShow throws
+	 * mode 0 requires an appcompat AlertDialog and any other mode an AlertDialog; otherwise onShow throws
 	 * ClassCastException.
 	 */
-	public DialogShowListener(Dialog dialog, final EditText text, s7.l_2 callback, int mode) {
+	public DialogShowListener(Dialog dialog, final EditText text, kotlin.jvm.functions.Function1 callback, int mode) {
 
 		super();
 
@@ -31,7 +31,7 @@ public final class DialogShowListener implements DialogInterface.OnShowListener 
 
 			case 0:
 
-				((i.k_2) dialog).l.i.setOnClickListener(new DialogButtonListener(3, text, callback, ((i.k_2) dialog)));
+				((androidx.appcompat.app.AlertDialog) dialog).getButton(-1).setOnClickListener(new DialogButtonListener(3, text, callback, ((androidx.appcompat.app.AlertDialog) dialog)));
 				return;
 
 			default:
@@ -46,5 +46,5 @@ public final class DialogShowListener implements DialogInterface.OnShowListener 
 	public final int mode;
 	public final Dialog dialog;
 	public final EditText text;
-	public final s7.l_2 callback;
+	public final kotlin.jvm.functions.Function1 callback;
 }

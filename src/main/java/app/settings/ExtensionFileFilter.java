@@ -13,10 +13,10 @@ public final class ExtensionFileFilter implements FileFilter {
 	public final boolean accept(File it) {
 		switch (mode) {
 			case 0:
-				return it.isFile() && p7.l_2.j0(it).equalsIgnoreCase("zip");
+				return it.isFile() && kotlin.io.FilesKt.getExtension(it).equalsIgnoreCase("zip");
 
 			default:
-				return it.isFile() && p7.l_2.j0(it).equalsIgnoreCase("json");
+				return it.isFile() && kotlin.io.FilesKt.getExtension(it).equalsIgnoreCase("json");
 		}
 
 	}

@@ -6,14 +6,15 @@ import bitsapk.quavedex.mymedia.R;
 
 import com.quavedex.flix.fragments.settings.SettingsMobileFragment;
 import com.quavedex.flix.utils.AppSetting;
+import app.support.PreferenceLambda;
 
-public final class MobileParentalAction implements s7.a_2 {
+public final class MobileParentalAction implements kotlin.jvm.functions.Function0 {
 
 	@Override
 	public final Object invoke() {
 		switch (mode) {
 			case 0:
-				AppSetting.PARENTAL_CONTROL_ADMIN_PIN.setString(a8.t_2.l1("").toString());
+				AppSetting.PARENTAL_CONTROL_ADMIN_PIN.set(a8.t_2.l1("").toString());
 
 				SettingsMobileFragment removeFragment = fragment;
 				Toast.makeText(removeFragment.requireContext(), removeFragment.getString(R.string.settings_parental_admin_pin_removed), Toast.LENGTH_SHORT).show();
@@ -21,22 +22,22 @@ public final class MobileParentalAction implements s7.a_2 {
 				break;
 			case 1:
 				AppSetting adminPinSetting = AppSetting.PARENTAL_CONTROL_ADMIN_PIN;
-				String currentAdminPin = adminPinSetting.getString();
+				String currentAdminPin = adminPinSetting.get();
 
 				// The stored admin PIN, with null read as an empty string, decides both the
 				// message and hasAdminPin.
 				int messageRes = a8.t_2.L0(currentAdminPin == null ? "" : currentAdminPin) ? R.string.settings_parental_set_new_admin_pin_message : R.string.settings_parental_change_admin_pin_message;
 
-				String storedAdminPin = adminPinSetting.getString();
+				String storedAdminPin = adminPinSetting.get();
 				boolean hasAdminPin = !a8.t_2.L0(storedAdminPin != null ? storedAdminPin : "");
 				SettingsMobileFragment mobileFragment4 = fragment;
-				mobileFragment4.showPinDialog(R.string.settings_parental_admin_pin_title, messageRes, hasAdminPin, new a8.l_2(mobileFragment4, 15));
+				mobileFragment4.showPinDialog(R.string.settings_parental_admin_pin_title, messageRes, hasAdminPin, new PreferenceLambda(null, mobileFragment4, 15));
 				break;
 			default:
 				// Only the lockout values change here; neither PIN is touched.
 				AppSetting.PARENTAL_CONTROL_FAILED_ATTEMPTS.setInt(0);
 				AppSetting.PARENTAL_CONTROL_LOCKED_UNTIL.setLong(0L);
-				AppSetting.PARENTAL_CONTROL_HARD_LOCKED.setBoolean(Boolean.FALSE);
+				AppSetting.PARENTAL_CONTROL_HARD_LOCKED.set(Boolean.FALSE);
 
 				SettingsMobileFragment unlockFragment = fragment;
 				Toast.makeText(unlockFragment.requireContext(), unlockFragment.getString(R.string.settings_parental_unlocked), Toast.LENGTH_SHORT).show();

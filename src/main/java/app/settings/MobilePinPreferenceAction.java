@@ -12,7 +12,7 @@ import com.quavedex.flix.fragments.settings.SettingsMobileFragment;
 import com.quavedex.flix.utils.AppSetting;
 import com.quavedex.flix.utils.ProviderRefresher;
 
-public final class MobilePinPreferenceAction implements s7.a_2 {
+public final class MobilePinPreferenceAction implements kotlin.jvm.functions.Function0 {
 
 	/**
 	 * Preference first gives mode 1, the reset path. Fragment first gives mode 0, the PIN dialog.
@@ -39,12 +39,12 @@ public final class MobilePinPreferenceAction implements s7.a_2 {
 
 			case 0:
 				AppSetting pinSetting = AppSetting.PARENTAL_CONTROL_PIN;
-				String currentPin = pinSetting.getString();
+				String currentPin = pinSetting.get();
 				// A null stored PIN counts as an empty string when picking the message and
 				// computing hasPin.
 				int messageRes = a8.t_2.L0(currentPin == null ? "" : currentPin) ? R.string.settings_parental_set_new_pin_message : R.string.settings_parental_change_pin_message;
 
-				String storedPin = pinSetting.getString();
+				String storedPin = pinSetting.get();
 				boolean hasPin = !a8.t_2.L0(storedPin != null ? storedPin : "");
 
 				// The TV action builds the same dialog but gives PreferenceLambda 19; here it is
@@ -52,19 +52,19 @@ public final class MobilePinPreferenceAction implements s7.a_2 {
 				fragment.showPinDialog(R.string.settings_parental_pin_title, messageRes, hasPin, new PreferenceLambda(prefSelectTvDb, fragment, 18));
 				break;
 			default:
-				AppSetting.PARENTAL_CONTROL_PIN.setString(a8.t_2.l1("").toString());
+				AppSetting.PARENTAL_CONTROL_PIN.set(a8.t_2.l1("").toString());
 				// prefSelectTvDb may be null, and then only the stored settings are reset.
 				AppSetting.PARENTAL_CONTROL_MAX_AGE.clear();
 				ListPreference preference = prefSelectTvDb;
 				if (preference != null) {
-					preference.F("");
+					preference.setValue("");
 				}
 
 				// The failed-attempt count, lock time and hard lock are cleared along with the
 				// PIN, before the refreshes run.
 				AppSetting.PARENTAL_CONTROL_FAILED_ATTEMPTS.setInt(0);
 				AppSetting.PARENTAL_CONTROL_LOCKED_UNTIL.setLong(0L);
-				AppSetting.PARENTAL_CONTROL_HARD_LOCKED.setBoolean(Boolean.FALSE);
+				AppSetting.PARENTAL_CONTROL_HARD_LOCKED.set(Boolean.FALSE);
 
 				SettingsMobileFragment mobileFragment = fragment;
 				Toast.makeText(mobileFragment.requireContext(), mobileFragment.getString(R.string.settings_parental_pin_removed), Toast.LENGTH_SHORT).show();

@@ -20,9 +20,9 @@ public final class PinDialogClickListener implements View.OnClickListener {
 	public final Dialog dialog;
 	public final EditText text;
 	public final PreferenceFragmentCompat fragment;
-	public final s7.l_2 callback;
+	public final kotlin.jvm.functions.Function1 callback;
 
-	public PinDialogClickListener(int mode, Dialog dialog, EditText text, PreferenceFragmentCompat fragment, s7.l_2 callback, boolean allowEmpty) {
+	public PinDialogClickListener(int mode, Dialog dialog, EditText text, PreferenceFragmentCompat fragment, kotlin.jvm.functions.Function1 callback, boolean allowEmpty) {
 
 		super();
 
@@ -77,7 +77,7 @@ public final class PinDialogClickListener implements View.OnClickListener {
 					// is shown as the error and the field is emptied for another try.
 					String error = (String) callback.invoke(value);
 					if (error == null) {
-						((i.k_2) dialog).dismiss();
+						((androidx.appcompat.app.AlertDialog) dialog).dismiss();
 					} else {
 						input.setText("");
 						input.setError(error);

@@ -11,7 +11,7 @@ import com.quavedex.flix.fragments.settings.SettingsMobileFragment;
 import com.quavedex.flix.fragments.settings.SettingsTvFragment;
 
 /**
- * mode must fit the arguments. 0 needs an i.k_2 with a SettingsMobileFragment; any other mode
+ * mode must fit the arguments. 0 needs an appcompat AlertDialog with a SettingsMobileFragment; any other mode
  * needs an AlertDialog with a SettingsTvFragment. A mismatch throws ClassCastException on show.
  */
 public final class PinDialogShowListener implements DialogInterface.OnShowListener {
@@ -21,9 +21,9 @@ public final class PinDialogShowListener implements DialogInterface.OnShowListen
 	public final Dialog dialog;
 	public final EditText text;
 	public final PreferenceFragmentCompat fragment;
-	public final s7.l_2 callback;
+	public final kotlin.jvm.functions.Function1 callback;
 
-	public PinDialogShowListener(int mode, Dialog dialog, EditText text, PreferenceFragmentCompat fragment, s7.l_2 callback, boolean allowEmpty) {
+	public PinDialogShowListener(int mode, Dialog dialog, EditText text, PreferenceFragmentCompat fragment, kotlin.jvm.functions.Function1 callback, boolean allowEmpty) {
 
 		super();
 
@@ -43,7 +43,7 @@ public final class PinDialogShowListener implements DialogInterface.OnShowListen
 
 			case 0:
 
-				((i.k_2) dialog).l.i.setOnClickListener(new PinDialogClickListener(0, ((i.k_2) dialog), text, (SettingsMobileFragment) fragment, callback, allowEmpty));
+				((androidx.appcompat.app.AlertDialog) dialog).getButton(-1).setOnClickListener(new PinDialogClickListener(0, ((androidx.appcompat.app.AlertDialog) dialog), text, (SettingsMobileFragment) fragment, callback, allowEmpty));
 
 				return;
 

@@ -12,7 +12,7 @@ import com.quavedex.flix.fragments.settings.SettingsTvFragment;
 import com.quavedex.flix.utils.AppSetting;
 import com.quavedex.flix.utils.ProviderRefresher;
 
-public final class PinPreferenceAction implements s7.a_2 {
+public final class PinPreferenceAction implements kotlin.jvm.functions.Function0 {
 
 	public final int mode;
 	public final ListPreference prefSelectTvDb;
@@ -39,29 +39,29 @@ public final class PinPreferenceAction implements s7.a_2 {
 		switch (mode) {
 			case 0:
 				AppSetting pinSetting = AppSetting.PARENTAL_CONTROL_PIN;
-				String currentPin = pinSetting.getString();
+				String currentPin = pinSetting.get();
 				// A null stored PIN is read as an empty string, both for the message and for
 				// hasPin.
 				int messageRes = a8.t_2.L0(currentPin == null ? "" : currentPin) ? R.string.settings_parental_set_new_pin_message : R.string.settings_parental_change_pin_message;
 
-				String storedPin = pinSetting.getString();
+				String storedPin = pinSetting.get();
 				boolean hasPin = !a8.t_2.L0(storedPin != null ? storedPin : "");
 
 				fragment.showPinDialog(R.string.settings_parental_pin_title, messageRes, hasPin, new PreferenceLambda(prefSelectTvDb, fragment, 19));
 				break;
 			default:
-				AppSetting.PARENTAL_CONTROL_PIN.setString(a8.t_2.l1("").toString());
+				AppSetting.PARENTAL_CONTROL_PIN.set(a8.t_2.l1("").toString());
 				// prefSelectTvDb may be null; then only the stored settings change.
 				AppSetting.PARENTAL_CONTROL_MAX_AGE.clear();
 				ListPreference preference = prefSelectTvDb;
 				if (preference != null) {
-					preference.F("");
+					preference.setValue("");
 				}
 
 				// The lockout values are reset together with the PIN.
 				AppSetting.PARENTAL_CONTROL_FAILED_ATTEMPTS.setInt(0);
 				AppSetting.PARENTAL_CONTROL_LOCKED_UNTIL.setLong(0L);
-				AppSetting.PARENTAL_CONTROL_HARD_LOCKED.setBoolean(Boolean.FALSE);
+				AppSetting.PARENTAL_CONTROL_HARD_LOCKED.set(Boolean.FALSE);
 
 				SettingsTvFragment tvFragment = fragment;
 				Toast.makeText(tvFragment.requireContext(), tvFragment.getString(R.string.settings_parental_pin_removed), Toast.LENGTH_SHORT).show();

@@ -2,7 +2,7 @@ package app.settings;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-public final class RecyclerRefreshObserver extends androidx.recyclerview.widget.t0_2 {
+public final class RecyclerRefreshObserver extends RecyclerView.AdapterDataObserver {
 
 	public final boolean reset;
 	public final RecyclerView recyclerView;
@@ -26,27 +26,27 @@ public final class RecyclerRefreshObserver extends androidx.recyclerview.widget.
 	}
 
 	@Override
-	public final void a() {
+	public final void onChanged() {
 		postScroll();
 	}
 
 	@Override
-	public final void b(int positionStart, int itemCount, Object payload) {
+	public final void onItemRangeChanged(int positionStart, int itemCount, Object payload) {
 		postScroll();
 	}
 
 	@Override
-	public final void c(int positionStart, int itemCount) {
+	public final void onItemRangeInserted(int positionStart, int itemCount) {
 		postScroll();
 	}
 
 	@Override
-	public final void d(int positionStart, int itemCount) {
+	public final void onItemRangeRemoved(int positionStart, int itemCount) {
 		postScroll();
 	}
 
 	@Override
-	public final void e(int positionStart, int itemCount) {
+	public final void onItemRangeChanged(int positionStart, int itemCount) {
 		postScroll();
 	}
 }

@@ -8,8 +8,9 @@ import bitsapk.quavedex.mymedia.R;
 
 import com.quavedex.flix.fragments.settings.SettingsTvFragment;
 import com.quavedex.flix.utils.AppSetting;
+import app.support.PreferenceLambda;
 
-public final class SettingsActionRunner implements s7.a_2 {
+public final class SettingsActionRunner implements kotlin.jvm.functions.Function0 {
 
 	public final SettingsTvFragment fragment;
 
@@ -33,7 +34,7 @@ public final class SettingsActionRunner implements s7.a_2 {
 			case 0:
 
 				try {
-					fragment.jsonPicker.a(new String[]{"application/json"});
+					fragment.jsonPicker.launch(new String[]{"application/json"});
 				} catch (ActivityNotFoundException e) {
 					Log.w("BackupImportTV", "No document picker available, using local fallback", e);
 					Toast.makeText(fragment.requireContext(), fragment.getString(R.string.backup_picker_unavailable), 1).show();
@@ -49,7 +50,7 @@ public final class SettingsActionRunner implements s7.a_2 {
 			case 2:
 
 				try {
-					fragment.zipPicker.a(new String[]{"application/zip"});
+					fragment.zipPicker.launch(new String[]{"application/zip"});
 				} catch (ActivityNotFoundException e) {
 					Log.w("BackupImportTV", "No document picker available for DB zip, using local fallback", e);
 					Toast.makeText(fragment.requireContext(), fragment.getString(R.string.backup_picker_unavailable), 1).show();
@@ -67,7 +68,7 @@ public final class SettingsActionRunner implements s7.a_2 {
 				// and the state refresh.
 				AppSetting.PARENTAL_CONTROL_FAILED_ATTEMPTS.setInt(0);
 				AppSetting.PARENTAL_CONTROL_LOCKED_UNTIL.setLong(0L);
-				AppSetting.PARENTAL_CONTROL_HARD_LOCKED.setBoolean(Boolean.FALSE);
+				AppSetting.PARENTAL_CONTROL_HARD_LOCKED.set(Boolean.FALSE);
 
 				SettingsTvFragment unlockFragment = fragment;
 				Toast.makeText(unlockFragment.requireContext(), unlockFragment.getString(R.string.settings_parental_unlocked), Toast.LENGTH_SHORT).show();
@@ -75,7 +76,7 @@ public final class SettingsActionRunner implements s7.a_2 {
 
 				return e7.y_2.a;
 			case 5:
-				AppSetting.PARENTAL_CONTROL_ADMIN_PIN.setString(a8.t_2.l1("").toString());
+				AppSetting.PARENTAL_CONTROL_ADMIN_PIN.set(a8.t_2.l1("").toString());
 				SettingsTvFragment removeAdminFragment = fragment;
 				Toast.makeText(removeAdminFragment.requireContext(), removeAdminFragment.getString(R.string.settings_parental_admin_pin_removed), Toast.LENGTH_SHORT).show();
 				removeAdminFragment.refreshParentalState();
@@ -83,14 +84,14 @@ public final class SettingsActionRunner implements s7.a_2 {
 				return e7.y_2.a;
 			default:
 				// The admin PIN is read twice, and null counts as an empty string both times.
-				String adminPin = AppSetting.PARENTAL_CONTROL_ADMIN_PIN.getString();
+				String adminPin = AppSetting.PARENTAL_CONTROL_ADMIN_PIN.get();
 				int adminTitleRes = a8.t_2.L0(adminPin == null ? "" : adminPin) ? R.string.settings_parental_set_new_admin_pin_message : R.string.settings_parental_change_admin_pin_message;
 
-				String currentAdminPin = AppSetting.PARENTAL_CONTROL_ADMIN_PIN.getString();
+				String currentAdminPin = AppSetting.PARENTAL_CONTROL_ADMIN_PIN.get();
 				boolean hasPin = !a8.t_2.L0(currentAdminPin != null ? currentAdminPin : "");
 
 				SettingsTvFragment adminPinFragment = fragment;
-				adminPinFragment.showPinDialog(R.string.settings_parental_admin_pin_title, adminTitleRes, hasPin, new a8.l_2(adminPinFragment, 16));
+				adminPinFragment.showPinDialog(R.string.settings_parental_admin_pin_title, adminTitleRes, hasPin, new PreferenceLambda(null, adminPinFragment, 16));
 
 				return e7.y_2.a;
 		}

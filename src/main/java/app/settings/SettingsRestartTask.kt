@@ -23,7 +23,7 @@ class SettingsRestartTask(
         } else {
             // If another provider is active, nothing is rebuilt and the activity is not restarted.
             val provider =
-                ProviderHolder.currentProvider() as? StreamingCommunityProvider ?: return
+                ProviderHolder.current as? StreamingCommunityProvider ?: return
             provider.rebuildService()
             // restart the activity so the rebuilt service is picked up
             val activity = fragment.requireActivity()

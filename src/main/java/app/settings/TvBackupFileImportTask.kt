@@ -12,7 +12,7 @@ import java.io.File
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-import ui.ErrorMessages
+import app.ui.ErrorMessages
 
 class TvBackupFileImportTask(
     private val fragment: SettingsTvFragment,
@@ -59,7 +59,7 @@ class TvBackupFileImportTask(
         } catch (t: Throwable) {
             // Covers read failures and exceptions from the import itself, all shown as a read
             // error.
-            ErrorMessages.show(fragment, R.string.backup_import_read_error, fragment.requireContext(), 1)
+            ErrorMessages.showToast(fragment, R.string.backup_import_read_error, fragment.requireContext(), 1)
             Log.e("BackupImportTV", "Error importing local backup file", t)
         }
     }
@@ -94,7 +94,7 @@ class TvBackupFileImportTask(
                 Toast.LENGTH_LONG,
             ).show()
         } catch (t: Throwable) {
-            ErrorMessages.show(fragment, R.string.backup_import_read_error, fragment.requireContext(), 1)
+            ErrorMessages.showToast(fragment, R.string.backup_import_read_error, fragment.requireContext(), 1)
             Log.e("BackupImportTV", "Error importing local database backup file", t)
         }
     }

@@ -13,7 +13,7 @@ import java.util.Iterator;
 import kotlin.coroutines.Continuation;
 
 // Mode 0 returns the document's text, any other mode its raw bytes.
-public final class UriContentReader extends k7.i_2 implements s7.p_2 {
+public final class UriContentReader extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
 
 	public final int mode;
 	public final SettingsTvFragment fragment;
@@ -54,31 +54,31 @@ public final class UriContentReader extends k7.i_2 implements s7.p_2 {
 		try {
 			switch (mode) {
 				case 0: {
-					n2.y_2.a0(execResult);
+					kotlin.ResultKt.throwOnFailure(execResult);
 					StringBuilder builder = new StringBuilder();
 					// openInputStream can give null here; then mode 0 returns an empty string
 					// instead of failing.
 					InputStream stream = fragment.requireContext().getContentResolver().openInputStream(uri);
 					if (stream != null) {
 						try {
-							Charset charset = a8.a_2.a;
+							Charset charset = kotlin.text.Charsets.UTF_8;
 							// 8192 is the reader's buffer size in chars.
 							BufferedReader reader = new BufferedReader(new InputStreamReader(stream, charset), 8192);
 							try {
 								// lines are appended without separators
-								for (Iterator iterator = new z7.a_2(new a8.e0_2(reader, 2)).iterator(); iterator.hasNext();) {
+								for (Iterator iterator = kotlin.sequences.SequencesKt.constrainOnce(kotlin.io.TextStreamsKt.lineSequence(reader)).iterator(); iterator.hasNext();) {
 									String line = (String) iterator.next();
 									builder.append(line);
 								}
 							} catch (Throwable e) {
-								android.support.v4.media.session.b_2.l(reader, e);
+								kotlin.io.CloseableKt.closeFinally(reader, e);
 								throw e;
 							}
 							// The reader is closed only on success; on failure it goes with the
 							// throwable to b_2.l and the throwable is rethrown.
 							reader.close();
 						} catch (Throwable e) {
-							android.support.v4.media.session.b_2.l(stream, e);
+							kotlin.io.CloseableKt.closeFinally(stream, e);
 							throw e;
 						}
 						stream.close();
@@ -86,14 +86,14 @@ public final class UriContentReader extends k7.i_2 implements s7.p_2 {
 					return builder.toString();
 				}
 				default: {
-					n2.y_2.a0(execResult);
+					kotlin.ResultKt.throwOnFailure(execResult);
 					InputStream stream = fragment.requireContext().getContentResolver().openInputStream(uri);
 					byte[] bytes;
 					if (stream != null) {
 						try {
-							bytes = a.a_2.R(stream);
+							bytes = kotlin.io.ByteStreamsKt.readBytes(stream);
 						} catch (Throwable e) {
-							android.support.v4.media.session.b_2.l(stream, e);
+							kotlin.io.CloseableKt.closeFinally(stream, e);
 							throw e;
 						}
 						stream.close();

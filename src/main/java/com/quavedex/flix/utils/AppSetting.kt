@@ -10,11 +10,37 @@ enum class AppSetting(val key: String) {
     /** Base address of the account panel (sign-in, pairing, branding, crash log). */
     PANEL_URL("panel_url"),
     /** Language of the TMDB catalogue ("en" when unset). */
-    PROVIDER_LANGUAGE("provider_language");
+    PROVIDER_LANGUAGE("provider_language"),
+    /** Content PIN, admin PIN, maximum age and the lockout state of the parental control. */
+    PARENTAL_CONTROL_PIN("parental_control_pin"),
+    PARENTAL_CONTROL_ADMIN_PIN("parental_control_admin_pin"),
+    PARENTAL_CONTROL_MAX_AGE("parental_control_max_age"),
+    PARENTAL_CONTROL_FAILED_ATTEMPTS("parental_control_failed_attempts"),
+    PARENTAL_CONTROL_LOCKED_UNTIL("parental_control_locked_until"),
+    PARENTAL_CONTROL_HARD_LOCKED("parental_control_hard_locked"),
+    ENABLE_TMDB("enable_tmdb"),
+    /** Player and update switches of the settings screens (PrefValueHandler). */
+    KEEP_SCREEN_ON_WHEN_PAUSED("keep_screen_on_when_paused"),
+    UPDATE_CHECK_ENABLED("update_check_enabled"),
+    SERVER_AUTO_SUBTITLES_DISABLED("server_auto_subtitles_disabled"),
+    AUTOPLAY("autoplay"),
+    FORCE_EXTRA_BUFFERING("force_extra_buffering"),
+    /** Seconds before autoplay starts the next item. */
+    AUTOPLAY_BUFFER("autoplay_buffer"),
+    PLAYER_GESTURES("player_gestures");
 
     fun get(): String? = ProviderHolder.preferences.getString(key, null)
 
     fun set(value: String?) {
         ProviderHolder.preferences.edit().putString(key, value).apply()
     }
+
+    // Every value is kept as text under [key], so get() reads any of them.
+    fun set(value: Boolean) = set(value.toString())
+    fun setInt(value: Int) = set(value.toString())
+    fun setLong(value: Long) = set(value.toString())
+    fun readInt(): Int? = get()?.toIntOrNull()
+    fun readLong(): Long? = get()?.toLongOrNull()
+    fun readBoolean(): Boolean? = get()?.toBooleanStrictOrNull()
+    fun clear() = ProviderHolder.preferences.edit().remove(key).apply()
 }
