@@ -35,7 +35,7 @@ public final class MobileParentalAction implements kotlin.jvm.functions.Function
 				break;
 			default:
 				// Only the lockout values change here; neither PIN is touched.
-				AppSetting.PARENTAL_CONTROL_FAILED_ATTEMPTS.setInt(0);
+				AppSetting.PARENTAL_CONTROL_FAILED_ATTEMPTS.set(0);
 				AppSetting.PARENTAL_CONTROL_LOCKED_UNTIL.setLong(0L);
 				AppSetting.PARENTAL_CONTROL_HARD_LOCKED.set(Boolean.FALSE);
 

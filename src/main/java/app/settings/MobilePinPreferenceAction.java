@@ -54,7 +54,7 @@ public final class MobilePinPreferenceAction implements kotlin.jvm.functions.Fun
 			default:
 				AppSetting.PARENTAL_CONTROL_PIN.set(a8.t_2.l1("").toString());
 				// prefSelectTvDb may be null, and then only the stored settings are reset.
-				AppSetting.PARENTAL_CONTROL_MAX_AGE.clear();
+				AppSetting.PARENTAL_CONTROL_MAX_AGE.reset();
 				ListPreference preference = prefSelectTvDb;
 				if (preference != null) {
 					preference.setValue("");
@@ -62,7 +62,7 @@ public final class MobilePinPreferenceAction implements kotlin.jvm.functions.Fun
 
 				// The failed-attempt count, lock time and hard lock are cleared along with the
 				// PIN, before the refreshes run.
-				AppSetting.PARENTAL_CONTROL_FAILED_ATTEMPTS.setInt(0);
+				AppSetting.PARENTAL_CONTROL_FAILED_ATTEMPTS.set(0);
 				AppSetting.PARENTAL_CONTROL_LOCKED_UNTIL.setLong(0L);
 				AppSetting.PARENTAL_CONTROL_HARD_LOCKED.set(Boolean.FALSE);
 

@@ -52,14 +52,14 @@ public final class PinPreferenceAction implements kotlin.jvm.functions.Function0
 			default:
 				AppSetting.PARENTAL_CONTROL_PIN.set(a8.t_2.l1("").toString());
 				// prefSelectTvDb may be null; then only the stored settings change.
-				AppSetting.PARENTAL_CONTROL_MAX_AGE.clear();
+				AppSetting.PARENTAL_CONTROL_MAX_AGE.reset();
 				ListPreference preference = prefSelectTvDb;
 				if (preference != null) {
 					preference.setValue("");
 				}
 
 				// The lockout values are reset together with the PIN.
-				AppSetting.PARENTAL_CONTROL_FAILED_ATTEMPTS.setInt(0);
+				AppSetting.PARENTAL_CONTROL_FAILED_ATTEMPTS.set(0);
 				AppSetting.PARENTAL_CONTROL_LOCKED_UNTIL.setLong(0L);
 				AppSetting.PARENTAL_CONTROL_HARD_LOCKED.set(Boolean.FALSE);
 

@@ -66,7 +66,7 @@ public final class SettingsActionRunner implements kotlin.jvm.functions.Function
 			case 4:
 				// Failed attempts, lock time and hard lock are reset together, before the toast
 				// and the state refresh.
-				AppSetting.PARENTAL_CONTROL_FAILED_ATTEMPTS.setInt(0);
+				AppSetting.PARENTAL_CONTROL_FAILED_ATTEMPTS.set(0);
 				AppSetting.PARENTAL_CONTROL_LOCKED_UNTIL.setLong(0L);
 				AppSetting.PARENTAL_CONTROL_HARD_LOCKED.set(Boolean.FALSE);
 

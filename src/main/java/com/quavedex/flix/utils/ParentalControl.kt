@@ -32,11 +32,11 @@ object ParentalControl {
     fun checkPin(setting: AppSetting, pin: String, now: Long = System.currentTimeMillis()): Int? {
         if (setting != AppSetting.PARENTAL_CONTROL_ADMIN_PIN && isLocked(now)) return R.string.settings_parental_locked
         if (pin == setting.get()) {
-            AppSetting.PARENTAL_CONTROL_FAILED_ATTEMPTS.setInt(0)
+            AppSetting.PARENTAL_CONTROL_FAILED_ATTEMPTS.set(0)
             return null
         }
-        val failed = (AppSetting.PARENTAL_CONTROL_FAILED_ATTEMPTS.readInt() ?: 0) + 1
-        AppSetting.PARENTAL_CONTROL_FAILED_ATTEMPTS.setInt(failed)
+        val failed = (AppSetting.PARENTAL_CONTROL_FAILED_ATTEMPTS.intValue() ?: 0) + 1
+        AppSetting.PARENTAL_CONTROL_FAILED_ATTEMPTS.set(failed)
         if (failed >= HARD_LOCK_ATTEMPTS) AppSetting.PARENTAL_CONTROL_HARD_LOCKED.set(true)
         else if (failed % LOCK_AFTER_ATTEMPTS == 0) AppSetting.PARENTAL_CONTROL_LOCKED_UNTIL.setLong(now + LOCK_MILLIS)
         return R.string.settings_parental_wrong_pin

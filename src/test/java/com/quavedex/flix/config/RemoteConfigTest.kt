@@ -11,6 +11,7 @@ import com.quavedex.flix.QuaveDexApp
 import com.quavedex.flix.activities.auth.LoginActivity
 import com.quavedex.flix.activities.main.MainMobileActivity
 import com.quavedex.flix.auth.AuthStore
+import com.quavedex.flix.profile.ProfileStore
 import com.quavedex.flix.providers.ProviderConfigUrl
 import com.quavedex.flix.providers.TmdbProvider
 import com.quavedex.flix.utils.AppSetting
@@ -51,6 +52,8 @@ class RemoteConfigTest {
         (prefs.value as SharedPreferences).edit().clear().commit()
         newProcess()
         ProviderHolder.current = null
+        // A profile is already picked, so the profile gate lets the main screen open.
+        ProfileStore.selectProfile("demo", ProfileStore.newId())
     }
 
     @After
