@@ -3,7 +3,7 @@ package app.season
 import com.quavedex.flix.fragments.season.SeasonSourcesViewModel
 import com.quavedex.flix.models.Video
 import com.quavedex.flix.torrents.DebridTorrentSource
-import m8.d_2
+import kotlinx.coroutines.sync.Mutex as d_2
 
 internal suspend fun SeasonSourcesViewModel.fetchDebridServers(
     episode: Video.Type.Episode,

@@ -1,21 +1,19 @@
 package app.season
 
 import androidx.lifecycle.viewModelScope
-import com.quavedex.flix.fragments.season.SeasonTvFragment
-import com.quavedex.flix.models.Episode
+import com.quavedex.flix.fragments.season.SeasonSourcesViewModel
+import com.quavedex.flix.models.Video
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
-class EpisodeSourcesDebounce(private val fragment: SeasonTvFragment, private val episode: Episode) {
+class EpisodeSourcesDebounce(private val model: SeasonSourcesViewModel, private val playableEpisode: Video.Type.Episode) {
         suspend fun run() {
-            // Waits 350 ms, then for jobScope to finish, before touching the sources view model.
+            // Waits 350 ms before touching the sources view model; a newer selection cancels the
+            // wait.
             delay(350)
-            fragment.jobScope.join()
 
-            val model = fragment.sourcesViewModel.value
-            val playableEpisode = fragment.toPlayableEpisode(episode)
-            val episodeId = episode.id
+            val episodeId = playableEpisode.id
             val loadingState = model.loadingState
             val pagesState = model.pagesState
             val sourcesState = model.sourcesState

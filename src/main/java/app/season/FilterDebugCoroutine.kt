@@ -11,11 +11,11 @@ class FilterDebugCoroutine(private val fragment: SeasonTvFragment, private val m
         // Mode 0 looks up the show's IMDb id; the other modes collect view model flows while the fragment is started.
         when (mode) {
             0 -> {
-                val modelx = ProviderHolder.currentProvider()
+                val modelx = ProviderHolder.current
                 Log.d("FilterDebug", "[w3] provider=" + modelx)
                 // Null when there is no current provider or the show is not found.
                 val imdbId = if (modelx != null) {
-                    val showId = fragment.getBridgeViewModel().showId
+                    val showId = fragment.bridgeViewModel.tvShowId
                     Log.d("FilterDebug", "[w3] showId=" + showId)
                     val tv = modelx.getTvShow(showId)
                     Log.d("FilterDebug", "[w3] tvShow=" + tv)
@@ -29,24 +29,24 @@ class FilterDebugCoroutine(private val fragment: SeasonTvFragment, private val m
             1 -> {
                 // flowWithLifecycle stops collection when the fragment drops below STARTED and
                 // restarts it on return; collect does not return while the flow stays active.
-                fragment.seasonViewModel.value.combinedState
+                fragment.seasonViewModel.combinedState
                     .flowWithLifecycle(fragment.lifecycle)
-                    .collect(SeasonTvCollector(fragment, 0))
+                    .collect(SeasonStateCollector(fragment, 0))
             }
             2 -> {
-                fragment.sourcesViewModel.value.pagesFlow
+                fragment.sourcesViewModel.pagesFlow
                     .flowWithLifecycle(fragment.lifecycle)
                     .collect(SourcesListCollector(fragment))
             }
             3 -> {
-                fragment.sourcesViewModel.value.loadingFlow
+                fragment.sourcesViewModel.loadingFlow
                     .flowWithLifecycle(fragment.lifecycle)
-                    .collect(SeasonTvCollector(fragment, 1))
+                    .collect(SeasonStateCollector(fragment, 1))
             }
             else -> {
-                fragment.sourcesViewModel.value.sourcesFlow
+                fragment.sourcesViewModel.sourcesFlow
                     .flowWithLifecycle(fragment.lifecycle)
-                    .collect(SeasonTvCollector(fragment, 2))
+                    .collect(SeasonStateCollector(fragment, 2))
             }
         }
         // Modes 1 to 4 reach this only if their flow completes.

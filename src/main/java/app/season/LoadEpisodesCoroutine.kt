@@ -2,7 +2,6 @@ package app.season
 
 import com.quavedex.flix.fragments.season.SeasonViewModel
 import com.quavedex.flix.models.Episode
-import com.quavedex.flix.utils.FlowCollectorAdapter
 import kotlinx.coroutines.flow.FlowCollector
 
 // Streams the season's stored episodes once loading succeeded, otherwise emits an empty list.
@@ -14,7 +13,7 @@ internal suspend fun SeasonViewModel.loadEpisodes(
     // Only a successful load switches to the stored episodes. Any other state emits a single empty
     // list.
     if (episodesResult is SuccessLoadingEpisodes) {
-        database.episodes().observeById(seasonId).collect(FlowCollectorAdapter(collector, 1))
+        database.episodeDao().observeBySeason(seasonId).collect(collector)
     } else {
         collector.emit(emptyList())
     }

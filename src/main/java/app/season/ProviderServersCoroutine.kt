@@ -4,7 +4,7 @@ import com.quavedex.flix.config.RemoteConfigStore
 import com.quavedex.flix.fragments.season.SeasonSourcesViewModel
 import com.quavedex.flix.models.Video
 import com.quavedex.flix.utils.ProviderHolder
-import m8.d_2
+import kotlinx.coroutines.sync.Mutex as d_2
 
 internal suspend fun SeasonSourcesViewModel.fetchProviderServers(
     itemId: String,
@@ -19,7 +19,7 @@ internal suspend fun SeasonSourcesViewModel.fetchProviderServers(
         runCatching {
             // A null provider throws inside runCatching, so it falls back to an empty list like
             // any other error.
-            ProviderHolder.current()!!
+            ProviderHolder.current!!
                 .getServers(itemId, episode)
         }.getOrDefault(listOf())
     } else {

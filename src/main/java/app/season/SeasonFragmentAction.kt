@@ -18,7 +18,7 @@ class SeasonFragmentAction(
     override fun invoke(): Any? = when (index) {
         0 -> AppDatabase.getInstance(fragment.requireContext())
         else -> fragment.viewModel.fetchSeason(
-            fragment.sharedViewModel.seasonState
+            fragment.sharedViewModel.seasonId
         )
     }
 }

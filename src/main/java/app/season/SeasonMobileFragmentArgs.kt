@@ -1,7 +1,7 @@
 package app.season
 
 import android.os.Bundle
-import j1.g_2
+import androidx.navigation.NavArgs as g_2
 
 /**
  * Navigation arguments for the season screen. Every key must be present in the bundle, even for

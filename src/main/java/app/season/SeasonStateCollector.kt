@@ -3,12 +3,11 @@ package app.season
 import android.widget.Toast
 import androidx.core.view.isVisible
 import androidx.fragment.app.FragmentActivity
-import app.cache.CacheUtils
-import app.ui.adapters.EpisodeItemType
+import cache.CacheUtils
 import bitsapk.quavedex.mymedia.R
 import com.quavedex.flix.fragments.season.SeasonTvFragment
-import g8.i_2
-import l9.p_2
+import kotlinx.coroutines.flow.FlowCollector as i_2
+import season.StateLoaded
 import java.util.concurrent.CancellationException
 
 // kind selects the stream handled: 0 the episodes state, 1 the searching flag, anything else the sources status.
@@ -17,7 +16,7 @@ class SeasonStateCollector(val fragment: SeasonTvFragment, val kind: Int) : i_2<
      * Called once per emitted value. The type of each value depends on kind, so one class can
      * serve three different flows.
      */
-    override suspend fun f(state: Any?) {
+    override suspend fun emit(state: Any?) {
         when (kind) {
             0 -> {
                 // StateNone shows the spinner and hides the retry controls, so a previous
@@ -27,10 +26,7 @@ class SeasonStateCollector(val fragment: SeasonTvFragment, val kind: Int) : i_2<
                     binding.isLoading.root.isVisible = true
                     binding.isLoading.loadingProgress.isVisible = true
                     binding.isLoading.retryGroup.isVisible = false
-                } else if (state is SuccessLoadingEpisodes) {
-                    // Every episode is tagged with the TV item type before the list reaches the
-                    // adapter.
-                    state.episodes.forEach { it.itemType = EpisodeItemType.EPISODE_TV_ITEM }
+                } else if (state is StateLoaded) {
                     fragment.episodesAdapter.submitList(state.episodes)
                     // The first episode is opened only when nothing is selected yet, so a refresh
                     // keeps the user's choice. An empty list opens nothing.
@@ -43,15 +39,15 @@ class SeasonStateCollector(val fragment: SeasonTvFragment, val kind: Int) : i_2<
                     // Cancellation is filtered out above, so a cancelled load leaves the screen
                     // unchanged instead of showing an error.
                     val err = state.error
-                    // This is null unless the error is a p_2, and then the 409 branch cannot run.
-                    val code = (err as? p_2)?.g
+                    // This is null unless the error is an HTTP error, and then the 409 branch cannot run.
+                    val code = (err as? HttpStatusException)?.code
                     // The first 409 clears the cache and reloads the season; any other failure shows the error.
                     if (code == 409 && !fragment.hasDebridAccess) {
 
                         // The flag is set before the reload, so a second 409 falls through to the
                         // error UI instead of clearing and reloading forever.
                         fragment.hasDebridAccess = true
-                        CacheUtils.clearCache(fragment.requireContext())
+                        CacheUtils.clearAll(fragment.requireContext())
                         Toast.makeText(
                             fragment.requireContext(),
                             fragment.getString(R.string.clear_cache_done_409),
@@ -61,7 +57,7 @@ class SeasonStateCollector(val fragment: SeasonTvFragment, val kind: Int) : i_2<
 
                         // This reloads the whole season, not just the episodes, using the current
                         // bridge state.
-                        fragment.seasonViewModel.value.fetchSeason(fragment.getBridgeViewModel().state)
+                        fragment.seasonViewModel.fetchSeason(fragment.bridgeViewModel.seasonId)
                     } else {
                         // An error with no message shows an empty toast.
                         Toast.makeText(
@@ -79,12 +75,12 @@ class SeasonStateCollector(val fragment: SeasonTvFragment, val kind: Int) : i_2<
                             retryButton.setOnClickListener {
                                 retryGroup.isVisible = false
                                 loadingProgress.isVisible = true
-                                fragment.episodesViewModel.fetchEpisodes(fragment.season)
+                                fragment.seasonViewModel.fetchSeason(fragment.bridgeViewModel.seasonId)
                                 retryButton.requestFocus()
                             }
                             clearCacheButton.setOnClickListener { v ->
                                 fragment.hasDebridAccess = true
-                                CacheUtils.clearCache(
+                                CacheUtils.clearAll(
                                     v.context
                                 )
                                 Toast.makeText(
@@ -92,7 +88,7 @@ class SeasonStateCollector(val fragment: SeasonTvFragment, val kind: Int) : i_2<
                                     fragment.getString(R.string.clear_cache_done),
                                     Toast.LENGTH_SHORT
                                 ).show()
-                                fragment.episodesViewModel.fetchEpisodes(fragment.season, false, true)
+                                fragment.seasonViewModel.fetchSeason(fragment.bridgeViewModel.seasonId)
                             }
                             // This assumes the button's context is a FragmentActivity. Any other
                             // context throws ClassCastException.

@@ -40,7 +40,7 @@ class SeasonTvCallbacks(private val fragment: SeasonTvFragment, private val kind
                                 )
                             }
                             fragment.findNavController().navigate(
-                                SeasonTvFragmentDirections.actionSeasonToPlayer(
+                                ActionSeasonToPlayerFactory.create(
                                     e.id, tvShowTitle, subtitle, fragment.toPlayableEpisode(e), server.id
                                 )
                             )

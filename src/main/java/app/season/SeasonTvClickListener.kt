@@ -4,7 +4,7 @@ import android.view.View
 import android.widget.Toast
 import bitsapk.quavedex.mymedia.R
 import com.quavedex.flix.fragments.season.SeasonTvFragment
-import o2.CacheUtils
+import cache.CacheUtils
 
 class SeasonTvClickListener(private val fragment: SeasonTvFragment, private val action: Int) : View.OnClickListener {
     override fun onClick(it: View) {
@@ -30,14 +30,14 @@ class SeasonTvClickListener(private val fragment: SeasonTvFragment, private val 
                         fragment.sortOrder = "quality"; fragment.refreshSourceList()
                     }
                     4 -> {
-                        fragment.seasonViewModel.value.fetchSeason(fragment.getBridgeViewModel().seasonId)
+                        fragment.seasonViewModel.fetchSeason(fragment.bridgeViewModel.seasonId)
                     }
                     else -> {
                         // The cache is cleared before the refetch so the season reloads without
                         // stale entries.
-                        CacheUtils.clearCache(fragment.requireContext())
+                        CacheUtils.clearAll(fragment.requireContext())
                         Toast.makeText(fragment.requireContext(), fragment.getString(R.string.clear_cache_done), Toast.LENGTH_SHORT).show()
-                        fragment.seasonViewModel.value.fetchSeason(fragment.getBridgeViewModel().seasonId)
+                        fragment.seasonViewModel.fetchSeason(fragment.bridgeViewModel.seasonId)
                     }
                 }
     }

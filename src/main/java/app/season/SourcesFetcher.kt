@@ -10,7 +10,7 @@ class SourcesFetcher(private val model: SeasonSourcesViewModel, private val epis
     suspend fun run() {
                 // One slot per provider index 0 to 3; the merge joins them in index order,
                 // whatever order the providers finish in.
-                val lists = Array(4) { emptyList<Video.Server>() }
+                val lists = Array<List<*>>(4) { emptyList<Video.Server>() }
                 val collector = Mutex()
                 try {
                     coroutineScope {
@@ -34,22 +34,22 @@ class SourcesFetcher(private val model: SeasonSourcesViewModel, private val epis
             // Stores one provider's results and publishes the merged list while holding the lock.
             @JvmStatic
             suspend fun mergeSources(
-                collector: Mutex,
-                lists: Array<List<Video.Server>>,
-                model: SeasonSourcesViewModel,
-                index: Int,
-                sources: List<Video.Server>)
+                elements: Mutex,
+                servers: Array<List<*>>,
+                viewModel: SeasonSourcesViewModel,
+                sourceIndex: Int,
+                sourcesByServers: List<Video.Server>)
              {
-                collector.lock()
+                elements.lock()
                 try {
-                    lists[index] = sources
-                    val merged = lists[0] + lists[1] + lists[2] + lists[3]
-                    model.pagesState.value = merged
+                    servers[sourceIndex] = sourcesByServers
+                    val merged = (servers[0] + servers[1] + servers[2] + servers[3]).filterIsInstance<Video.Server>()
+                    viewModel.pagesState.value = merged
                     // An empty merge leaves the state alone; SourcesNone is set only once all
                     // providers finish.
-                    if (merged.isNotEmpty()) model.sourcesState.value = ServersSuccess(merged)
+                    if (merged.isNotEmpty()) viewModel.sourcesState.value = ServersSuccess(merged)
                 } finally {
-                    collector.unlock()
+                    elements.unlock()
                 }
             }
     }

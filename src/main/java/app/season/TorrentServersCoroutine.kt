@@ -1,12 +1,11 @@
 package app.season
 
-import aggregator.ServerResolver
 import aggregator.ServersAggregate
 import com.quavedex.flix.fragments.season.SeasonSourcesViewModel
 import com.quavedex.flix.models.Video
-import d8.l0_2
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import m8.d_2
+import kotlinx.coroutines.sync.Mutex as d_2
 
 internal suspend fun SeasonSourcesViewModel.fetchTorrentServers(
     episode: Video.Type.Episode,
@@ -14,10 +13,9 @@ internal suspend fun SeasonSourcesViewModel.fetchTorrentServers(
     servers: Array<List<*>>,
 ) {
     val sources = runCatching {
-        ServerResolver.cache
-        // Aggregation runs on the l0_2.b context. Any failure becomes an empty list, which is
+        // Aggregation runs on the IO dispatcher. Any failure becomes an empty list, which is
         // merged at index 2.
-        withContext(l0_2.b, ServersAggregate(episode, null))
+        withContext(Dispatchers.IO) { ServersAggregate.find(episode) }
     }.getOrDefault(listOf())
 
     SourcesFetcher.mergeSources(

@@ -5,16 +5,15 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import app.ui.binding.ItemFilterChipBinding
-import callbacks.FallbackAction
 
 /** Chip row with a single selected chip. */
-internal class FilterChipAdapter(private val onChipClick: FallbackAction) :
+internal class FilterChipAdapter(private val onChipClick: (String) -> Unit) :
     RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     private var items: List<FilterChip> = listOf()
     private var selectedKey: String = "all"
 
     /** Replaces the chip set and current selection. Only the changed chips are rebound when possible. */
-    fun updateSelection(selectedKey: String, items: ArrayList<FilterChip>) {
+    fun updateSelection(selectedKey: String, items: List<FilterChip>) {
         // Nothing changed, so nothing is rebound. The list comparison is by content, not by
         // identity.
         if (items == this.items && selectedKey == this.selectedKey) return
@@ -51,6 +50,6 @@ internal class FilterChipAdapter(private val onChipClick: FallbackAction) :
         val selected = item.key == selectedKey
         h.binding.tvChip.isSelected = selected
         h.binding.tvChip.setTextColor(Color.parseColor(if (selected) "#0D0D0F" else "#C9CDD4"))
-        h.binding.tvChip.setOnClickListener { onChipClick.invoke(item) }
+        h.binding.tvChip.setOnClickListener { onChipClick.invoke(item.key) }
     }
 }

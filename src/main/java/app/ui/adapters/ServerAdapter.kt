@@ -8,7 +8,6 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import app.ui.binding.SourceItemBinding
-import callbacks.FallbackAction
 import com.quavedex.flix.models.Video
 import com.quavedex.flix.torrents.DebridTorrentSource
 import com.quavedex.flix.usenet.EasynewsSource
@@ -22,7 +21,7 @@ import java.util.regex.Pattern
  */
 class ServerAdapter(
     private val lastUsedName: String?,
-    private val onServerClick: FallbackAction
+    private val onServerClick: (Video.Server) -> Unit
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     var servers: List<Video.Server> = listOf()
 

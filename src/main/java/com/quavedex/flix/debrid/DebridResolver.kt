@@ -7,7 +7,7 @@ object DebridResolver {
 
     suspend fun resolve(video: Video): Video {
         val cfg = RemoteConfigStore.cached() ?: return video
-        if (!cfg.debridEnabled || cfg.debridApiKey.isBlank()) return video
+        if (!cfg.debridEnabled || cfg.debridAccounts.isEmpty()) return video
         val src = video.source
         if (src.isBlank()) return video
         // Only http(s) sources that are not already direct streams are unrestricted
@@ -46,6 +46,14 @@ object DebridResolver {
         }
         return null
     }
+
+    /**
+     * The playable video of a chosen server: a debrid torrent's magnet becomes the service's direct
+     * link (null when no account can resolve it); any other link goes through [resolve].
+     */
+    suspend fun videoOf(server: Video.Server): Video? =
+        if (server.src.startsWith("magnet:", ignoreCase = true)) resolveMagnet(server.src)?.let { Video(it) }
+        else resolve(Video(server.src))
 
     private fun looksLikeDirectStream(url: String, type: String?): Boolean {
         if (type?.contains("mpegurl", ignoreCase = true) == true) return true

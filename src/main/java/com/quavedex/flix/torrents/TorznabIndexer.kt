@@ -79,11 +79,11 @@ class TorznabIndexer(baseUrl: String, private val apiKey: String) : TorrentIndex
                 TorrentResult(
                     infoHash = hash,
                     title = title,
-                    quality = TorrentParse.qualityRank(title),
+                    qualityRank = TorrentParse.qualityRank(title),
                     qualityLabel = TorrentParse.qualityLabel(title),
                     seeders = seeders,
                     sizeBytes = size,
-                    sourceIndexer = name,
+                    source = name,
                 )
             }.toList()
         }.getOrDefault(emptyList())

@@ -56,13 +56,13 @@ object YtsIndexer : TorrentIndexer {
                         TorrentResult(
                             infoHash = hash.lowercase(),
                             title = displayTitle,
-                            quality = TorrentParse.qualityRank(quality),
+                            qualityRank = TorrentParse.qualityRank(quality),
                             qualityLabel = quality.takeIf { it.isNotBlank() }
                                 ?.let { TorrentParse.qualityLabel(it) }
                                 ?: TorrentParse.qualityLabelFor(0),
                             seeders = t.optInt("seeds", 0),
                             sizeBytes = t.optLong("size_bytes", 0L),
-                            sourceIndexer = name,
+                            source = name,
                         )
                     )
                 }

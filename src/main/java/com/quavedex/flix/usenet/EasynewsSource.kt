@@ -32,7 +32,7 @@ object EasynewsSource {
             is Video.Type.Movie -> {
                 // Keeps only the year, e.g. "2019-05-01" gives "2019". Blank parts are dropped so
                 // the query has no stray space.
-                val bits = listOf(videoType.title, videoType.releaseDate.take(4))
+                val bits = listOf(videoType.title, videoType.releaseDate.orEmpty().take(4))
                     .filter { it.isNotBlank() }
                 bits.joinToString(" ") to null
             }
@@ -74,6 +74,7 @@ object EasynewsSource {
         val json = try { JSONObject(body) } catch (_: Exception) { return@withContext emptyList() }
         val downUrl = json.optString("downURL").ifBlank { "https://members.easynews.com/dl" }
         val farm = json.optString("dlFarm").ifBlank { "auto" }
+        val port = json.optString("dlPort").ifBlank { "443" }
         val data = json.optJSONArray("data") ?: return@withContext emptyList()
 
         val out = mutableListOf<Video.Server>()
@@ -93,8 +94,9 @@ object EasynewsSource {
                 val postHash = hash + ext
                 val encodedName = Uri.encode(fn)
                 // The extension is appended twice, once to the hash and once after the encoded
-                // file name: hash "abc" with ext ".mkv" gives ".../abc.mkv/<name>.mkv".
-                val link = "$downUrl/$farm/${v7.e_2.h.b()}/$postHash/$encodedName$ext"
+                // file name: hash "abc" with ext ".mkv" gives ".../443/abc.mkv/<name>.mkv" (the
+                // answer's download port).
+                val link = "$downUrl/$farm/$port/$postHash/$encodedName$ext"
                 val sizeBytes = row.optLong("rawSize", row.optLong("size", 0L))
                 val id = "easynews:$hash"
                 val quality = qualityLabel(row.optString("fullres"), fn)

@@ -2,7 +2,7 @@ package com.quavedex.flix.utils
 
 import android.content.Context
 import android.content.SharedPreferences
-import app.factory.ServiceFactory
+import com.quavedex.flix.QuaveDexApp
 
 /**
  * Persistent (SharedPreferences) cache of a server name per content id.
@@ -14,7 +14,7 @@ import app.factory.ServiceFactory
 object ServerSourceCache {
 
     private val prefsLazy = lazy<SharedPreferences> {
-        ServiceFactory.getContext()
+        QuaveDexApp.instance
             .getSharedPreferences("server_source_cache", Context.MODE_PRIVATE)
     }
 

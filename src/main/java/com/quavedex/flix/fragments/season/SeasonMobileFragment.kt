@@ -13,7 +13,22 @@ import androidx.navigation.fragment.navArgs
 import androidx.recyclerview.widget.RecyclerView
 import com.quavedex.flix.utils.dpToPxInt
 import app.ui.binding.FragmentSeasonMobileBinding
-import decorations.SpacingItemDecoration
+import app.profiles.SpacingItemDecoration
+import app.season.ActionSeasonToPlayerFactory
+import app.season.ErrorReportBottomSheetDialogFragment
+import app.season.FailedLoadingEpisodes
+import app.season.SeasonFragmentAction
+import androidx.core.view.isVisible
+import androidx.lifecycle.viewmodel.initializer
+import androidx.lifecycle.viewmodel.viewModelFactory
+import android.widget.Toast
+import bitsapk.quavedex.mymedia.R
+import cache.CacheUtils
+import com.quavedex.flix.database.AppDatabase
+import com.quavedex.flix.models.Episode
+import com.quavedex.flix.models.Video
+import season.SeasonState
+import season.StateLoaded
 import kotlinx.coroutines.launch
 import app.season.SeasonMobileFragmentArgs
 
@@ -23,9 +38,17 @@ class SeasonMobileFragment : Fragment() {
      * the back stack.
      */
     private var binding: FragmentSeasonMobileBinding? = null
-    private val sharedViewModel: SeasonMobileFragmentArgs by navArgs()
+    internal val sharedViewModel: SeasonMobileFragmentArgs by navArgs()
     private val navController by lazy { findNavController() }
-    private val viewModel: SeasonViewModel by viewModels()
+    // Built with the season and show of the arguments, like the TV screen's.
+    internal val viewModel: SeasonViewModel by viewModels {
+        viewModelFactory {
+            initializer {
+                SeasonViewModel(sharedViewModel.seasonId, sharedViewModel.tvShowId, AppDatabase.getInstance(requireContext()))
+            }
+        }
+    }
+    private var imdbId: String? = null
     private var isRestoredState = false
     /**
      * Outlives each view, so recreated views reuse the same adapter.
@@ -62,11 +85,62 @@ class SeasonMobileFragment : Fragment() {
                 RecyclerView.Adapter.StateRestorationPolicy.PREVENT_WHEN_EMPTY
 
             adapter = seasonAdapter
+            layoutManager = androidx.recyclerview.widget.LinearLayoutManager(requireContext())
             val spacing = 20.dpToPxInt(requireContext())
             
             addItemDecoration(SpacingItemDecoration(spacing))
         }
         // Tied to the view lifecycle, so the call is cancelled when the view is destroyed.
-        viewLifecycleOwner.lifecycleScope.launch { viewModel.seasonEpisodes() }
+        seasonAdapter.onEpisodeClick = { openEpisode(it) }
+        viewLifecycleOwner.lifecycleScope.launch { viewModel.state.collect { render(it) } }
+    }
+
+    /** Episodes when loaded; the spinner while loading; retry, clear cache and details on an error. */
+    private fun render(state: SeasonState) {
+        val loading = binding?.loadingIndicator ?: return
+        when (state) {
+            is StateLoaded -> {
+                imdbId = state.tvShow?.imdbId
+                seasonAdapter.submitList(state.episodes)
+                loading.root.isVisible = false
+            }
+            is FailedLoadingEpisodes -> {
+                loading.root.isVisible = true
+                loading.loadingLayout.isVisible = false
+                loading.retryGroup.isVisible = true
+                loading.retryButton.setOnClickListener { SeasonFragmentAction(this, 1).invoke() }
+                loading.clearCacheButton.setOnClickListener {
+                    CacheUtils.clearAll(requireContext())
+                    Toast.makeText(requireContext(), getString(R.string.clear_cache_done), Toast.LENGTH_SHORT).show()
+                    SeasonFragmentAction(this, 1).invoke()
+                }
+                loading.errorDetailsButton.setOnClickListener {
+                    ErrorReportBottomSheetDialogFragment.create(state.error.stackTraceToString()).show(requireActivity())
+                }
+            }
+            else -> {
+                loading.root.isVisible = true
+                loading.loadingLayout.isVisible = true
+                loading.retryGroup.isVisible = false
+            }
+        }
+    }
+
+    /** Opens the player on [episode]; the player searches its sources. */
+    private fun openEpisode(episode: Episode) {
+        val args = sharedViewModel
+        val title = episode.title ?: getString(R.string.episode_number, episode.number)
+        val videoType = Video.Type.Episode(
+            id = episode.id, number = episode.number, title = episode.title, poster = episode.poster,
+            overview = episode.overview,
+            tvShow = Video.Type.Episode.TvShow(args.tvShowId, args.tvShowTitle, args.tvShowPoster, args.tvShowBanner, imdbId = imdbId),
+            season = Video.Type.Episode.Season(args.seasonNumber, args.seasonTitle),
+        )
+        navController.navigate(
+            ActionSeasonToPlayerFactory.create(
+                episode.id, args.tvShowTitle,
+                getString(R.string.player_subtitle_tv_show, args.seasonNumber, episode.number, title), videoType
+            )
+        )
     }
 }

@@ -33,49 +33,54 @@ import java.util.Locale
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import season.AppConstants
+import app.season.FilterDebugCoroutine
+import app.season.SeasonTvCallbacks
 import app.season.SeasonTvFragmentArgs
 import season.StateLoaded
 
 class SeasonTvFragment : Fragment() {
 
-    private val bridgeViewModel by navArgs<SeasonTvFragmentArgs>()
+    internal val bridgeViewModel by navArgs<SeasonTvFragmentArgs>()
 
     private val database by lazy { AppDatabase.getInstance(requireContext()) }
 
-    private val seasonViewModel by viewModels<SeasonViewModel> {
+    internal val seasonViewModel by viewModels<SeasonViewModel> {
         viewModelFactory {
             initializer {
                 SeasonViewModel(bridgeViewModel.seasonId, bridgeViewModel.tvShowId, database)
             }
         }
     }
-    private val sourcesViewModel by viewModels<SeasonSourcesViewModel>()
+    internal val sourcesViewModel by viewModels<SeasonSourcesViewModel>()
 
-    private val episodesAdapter = EpisodesAdapter()
+    internal val episodesAdapter = EpisodesAdapter()
 
-    private var binding: FragmentSeasonTvBinding? = null
+    internal var binding: FragmentSeasonTvBinding? = null
     private lateinit var sourcesAdapter: ServerAdapter
     private lateinit var sourceFilterAdapter: FilterChipAdapter
     private lateinit var qualityFilterAdapter: FilterChipAdapter
 
-    private var isSearching: Boolean = false
+    internal var isSearching: Boolean = false
 
-    private var currentEpisode: Episode? = null
+    internal var currentEpisode: Episode? = null
     private var episodeJob: Job? = null
 
     // All servers found for the current episode.
-    private var servers: List<Video.Server> = emptyList()
+    internal var servers: List<Video.Server> = emptyList()
 
     // Premium (torrents) vs Free (addons) tab.
-    private var sourceType: AppConstants = AppConstants.TORRENTS
-    private var lockSourceType = false
+    internal var sourceType: AppConstants = AppConstants.TORRENTS
+    internal var lockSourceType = false
     // "all" or a category label (Media Server / Usenet / Torrent / Free)
-    private var sourceFilter = "all"
+    internal var sourceFilter = "all"
     // "all" or one of: 4k, 1080p, 720p, 480p, cam, other
-    private var qualityFilter = "all"
-    private var sortOrder = "seeds" // "seeds" or "quality"
+    internal var qualityFilter = "all"
+    internal var sortOrder = "seeds" // "seeds" or "quality"
 
     private var fallbackImdbId: String? = null
+
+    // Set once the first HTTP 409 has cleared the cache, so a second one shows the error.
+    internal var hasDebridAccess = false
 
     fun loadEpisode(episode: Episode) {
         // Selecting the episode that is already current does nothing, so focus landing on it again
@@ -86,6 +91,10 @@ class SeasonTvFragment : Fragment() {
         // this one.
         episodeJob?.cancel()
         episodeJob = viewLifecycleOwner.lifecycleScope.launch {
+            // The stored show keeps no IMDb id; the provider's show gives it for the torrent search.
+            if (episode.tvShow?.imdbId == null && fallbackImdbId == null) {
+                fallbackImdbId = runCatching { FilterDebugCoroutine(this@SeasonTvFragment, 0).run() as String? }.getOrNull()
+            }
             sourcesViewModel.loadServers(toPlayableEpisode(episode))
         }
     }
@@ -130,7 +139,7 @@ class SeasonTvFragment : Fragment() {
         else "Free",
     )
 
-    private fun refreshSourceList() {
+    internal fun refreshSourceList() {
         val binding = this.binding ?: return
         // Split servers into premium (premium or debrid) and free ones
         val torrents = servers.filter { it.premium || DebridTorrentSource.isDebridServer(it) }
@@ -222,18 +231,19 @@ class SeasonTvFragment : Fragment() {
         view.setTextColor(if (selected) Color.parseColor("#0D0D0F") else Color.parseColor("#C9CDD4"))
     }
 
-    private fun toPlayableEpisode(episode: Episode): Video.Type.Episode {
+    internal fun toPlayableEpisode(episode: Episode): Video.Type.Episode {
         val videoId = episode.id
         val tvShow = Video.Type.Episode.TvShow(
             id = episode.tvShow?.id.orEmpty(),
-            title = episode.tvShow?.title.orEmpty(),
+            title = episode.tvShow?.title.orEmpty().ifEmpty { bridgeViewModel.tvShowTitle },
             poster = episode.tvShow?.poster,
             banner = episode.tvShow?.banner,
             releaseDate = episode.tvShow?.released?.let { formatDate("yyyy-MM-dd", it) },
             imdbId = episode.tvShow?.imdbId ?: fallbackImdbId
         )
         val season = Video.Type.Episode.Season(
-            number = episode.season?.number ?: 0,
+            // A stored episode holds its season by id only; the number then comes from the arguments.
+            number = episode.season?.number?.takeIf { it > 0 } ?: bridgeViewModel.seasonNumber,
             title = episode.season?.title
         )
         return Video.Type.Episode(
@@ -288,9 +298,8 @@ class SeasonTvFragment : Fragment() {
             }
         })
         // Any callback from the server list rebuilds the tabs, chips and sorted list.
-        sourcesAdapter = ServerAdapter(null) { 
-            refreshSourceList()
-        }
+        // A click on a server plays it.
+        sourcesAdapter = ServerAdapter(null, SeasonTvCallbacks(this, 0))
         binding.rvSources.layoutManager = LinearLayoutManager(requireContext())
         binding.rvSources.adapter = sourcesAdapter
         binding.rvSources.itemAnimator = null
@@ -322,7 +331,7 @@ class SeasonTvFragment : Fragment() {
                 if (state is StateLoaded) {
                     // Kept for toPlayableEpisode, which uses it when an episode's show has no IMDb
                     // id.
-                    fallbackImdbId = state.tvShow?.imdbId
+                    fallbackImdbId = state.tvShow?.imdbId ?: fallbackImdbId
                     episodesAdapter.episodes = state.episodes
                     episodesAdapter.notifyDataSetChanged()
                 }
@@ -357,5 +366,8 @@ class SeasonTvFragment : Fragment() {
             // A config change can show or hide the Premium tab and change which tab is forced.
             RemoteConfigStore.updates.collect { refreshSourceList() }
         }
+        // Loading and error views for the episodes, and the sources status text.
+        viewLifecycleOwner.lifecycleScope.launch { FilterDebugCoroutine(this@SeasonTvFragment, 1).run() }
+        viewLifecycleOwner.lifecycleScope.launch { FilterDebugCoroutine(this@SeasonTvFragment, 4).run() }
     }
 }

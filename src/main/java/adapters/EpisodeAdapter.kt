@@ -1,0 +1,42 @@
+package adapters
+
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import app.ui.binding.ItemEpisodeMobileBinding
+import bitsapk.quavedex.mymedia.R
+import com.quavedex.flix.models.Episode
+
+/** The mobile season screen's episode list; a tap on an episode calls [onEpisodeClick]. */
+class EpisodeAdapter : RecyclerView.Adapter<EpisodeAdapter.Holder>() {
+    var onEpisodeClick: (Episode) -> Unit = {}
+    var episodes: List<Episode> = emptyList()
+
+    fun submitList(list: List<Episode>) {
+        episodes = list
+        notifyDataSetChanged()
+    }
+
+    class Holder(val binding: ItemEpisodeMobileBinding) : RecyclerView.ViewHolder(binding.root)
+
+    override fun getItemCount(): Int = episodes.size
+
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): Holder =
+        Holder(ItemEpisodeMobileBinding.inflate(LayoutInflater.from(parent.context), parent, false))
+
+    override fun onBindViewHolder(holder: Holder, position: Int) {
+        val episode = episodes[position]
+        bindEpisode(episode, holder.binding.episodeInfo, holder.binding.episodeTitle, holder.binding.episodeOverview)
+        holder.binding.root.setOnClickListener { onEpisodeClick(episode) }
+    }
+}
+
+/** "Episode 3" above the title (or the number again when there is none) and the overview. */
+internal fun bindEpisode(episode: Episode, info: TextView, title: TextView, overview: TextView) {
+    info.text = info.context.getString(R.string.episode_number, episode.number)
+    title.text = episode.title ?: info.text
+    overview.text = episode.overview.orEmpty()
+    overview.visibility = if (episode.overview.isNullOrBlank()) View.GONE else View.VISIBLE
+}
