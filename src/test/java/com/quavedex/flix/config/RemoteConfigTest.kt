@@ -11,6 +11,7 @@ import com.quavedex.flix.QuaveDexApp
 import com.quavedex.flix.activities.auth.LoginActivity
 import com.quavedex.flix.activities.main.MainMobileActivity
 import com.quavedex.flix.auth.AuthStore
+import com.quavedex.flix.profile.ProfileStore
 import com.quavedex.flix.providers.ProviderConfigUrl
 import com.quavedex.flix.providers.TmdbProvider
 import com.quavedex.flix.utils.AppSetting
@@ -51,6 +52,8 @@ class RemoteConfigTest {
         (prefs.value as SharedPreferences).edit().clear().commit()
         newProcess()
         ProviderHolder.current = null
+        // A profile is already picked, so the profile gate lets the main screen open.
+        ProfileStore.selectProfile("demo", ProfileStore.newId())
     }
 
     @After
@@ -131,7 +134,7 @@ class RemoteConfigTest {
         panel.configVars["stremio"] = "http://127.0.0.1:2"
         val config = async(start = CoroutineStart.UNDISPATCHED) { RemoteConfigStore.updates.first() }
         RemoteConfigRefreshTask().run()
-        assertEquals("http://127.0.0.1:2/cinemeta", withTimeout(5_000) { config.await() }.addons.single().url)
+        assertEquals("http://127.0.0.1:2/cinemeta/manifest.json", withTimeout(5_000) { config.await() }.addons.single().url)
 
         val reload = async(start = CoroutineStart.UNDISPATCHED) { ProviderRefresher.updates.first() }
         ProviderRefreshCoroutine(0, ProviderConfigUrl(panel.url() + "/api/providers")).run()

@@ -57,6 +57,10 @@ class SeasonScreensTest {
             if (failures > 0) { failures--; throw IOException("provider unreachable") }
             return listOf(Episode("ep1", 1, "Pilot"), Episode("ep2", 2, "Cat's in the Bag"))
         }
+        override suspend fun getHome() = emptyList<com.quavedex.flix.models.Category>()
+        override suspend fun getMovies(page: Int) = emptyList<com.quavedex.flix.models.Movie>()
+        override suspend fun getTvShows(page: Int) = emptyList<TvShow>()
+        override suspend fun getMovie(id: String): com.quavedex.flix.models.Movie? = null
         override suspend fun getTvShow(id: String) = TvShow(id = id, title = "Breaking Bad", imdbId = "tt0903747")
         override suspend fun getServers(id: String, videoType: Video.Type): List<Video.Server> =
             if (id == "ep1") listOf(Video.Server("hoster:1", "Hoster 720p", "https://hoster.example/v/1")) else emptyList()
