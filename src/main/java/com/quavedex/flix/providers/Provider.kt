@@ -1,6 +1,7 @@
 package com.quavedex.flix.providers
 
 import com.quavedex.flix.models.Category
+import com.quavedex.flix.models.Episode
 import com.quavedex.flix.models.Movie
 import com.quavedex.flix.models.TvShow
 import com.quavedex.flix.models.Video
@@ -27,6 +28,10 @@ interface Provider {
 
     /** A tv show with its details and seasons; null when the provider does not know it. */
     suspend fun getTvShow(id: String): TvShow?
+
+    /** The episodes of the season [seasonId]; a provider without episodes throws. */
+    suspend fun getEpisodesBySeason(seasonId: String): List<Episode> =
+        throw UnsupportedOperationException("$name has no episodes")
 
     /** The servers that offer the item [id] of [videoType]. */
     suspend fun getServers(id: String, videoType: Video.Type): List<Video.Server>
