@@ -1,8 +1,12 @@
 package app.support
 
+import android.os.Bundle
 import android.view.View
 
+import androidx.core.view.ViewCompat
 import androidx.fragment.app.FragmentActivity
+import androidx.navigation.NavController
+import androidx.navigation.NavDestination
 
 import app.ui.binding.NavigationHeaderTvBinding
 
@@ -20,18 +24,18 @@ import com.quavedex.flix.utils.AppSetting
 class NavDestinationListener(
     val fragment: FragmentActivity,
     val kind: Int
-) : j1.o_2 {
-    override fun a(controller: j1.a0_2, destination: j1.w_2) {
+) : NavController.OnDestinationChangedListener {
+    override fun onDestinationChanged(controller: NavController, destination: NavDestination, arguments: Bundle?) {
         when (kind) {
             0 -> {
                 val activity = fragment as MainMobileActivity
 
-                // Both calls receive the destination id, destination.h.b.
-                activity.attachListeners(destination.h.b)
-                activity.setDrawerLockMode(destination.h.b)
+                // Both calls receive the destination id.
+                activity.attachListeners(destination.id)
+                activity.setDrawerLockMode(destination.id)
 
                 // Posted to the container so it runs after the current layout pass.
-                activity.binding!!.container.post(androidx.core.app.a_2(activity, 7))
+                activity.binding!!.container.post { ViewCompat.requestApplyInsets(activity.binding!!.container) }
             }
 
             else -> {
@@ -53,7 +57,7 @@ class NavDestinationListener(
                     logo.visibility = View.VISIBLE
                     headerBinding.icon.visibility = View.GONE
 
-                    val theme = AppSetting.SELECTED_THEME.stringValue()
+                    val theme = AppSetting.SELECTED_THEME.get()
                     // Falls back to "default" when no theme setting is stored.
                     header.setBackgroundColor(android.support.v4.media.session.b_2.Q(theme ?: "default").e)
 
@@ -70,7 +74,7 @@ class NavDestinationListener(
                 }
 
                 // The navigation is only shown on the top-level destinations
-                if (destination.h.b in listOf(
+                if (destination.id in listOf(
                         R.id.search,
                         R.id.home,
                         R.id.movies,

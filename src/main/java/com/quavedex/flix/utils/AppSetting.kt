@@ -10,7 +10,9 @@ enum class AppSetting(val key: String) {
     /** Base address of the account panel (sign-in, pairing, branding, crash log). */
     PANEL_URL("panel_url"),
     /** Language of the TMDB catalogue ("en" when unset). */
-    PROVIDER_LANGUAGE("provider_language");
+    PROVIDER_LANGUAGE("provider_language"),
+    /** Name of the chosen theme; b_2.i0 / b_2.P give its TV / mobile style. */
+    SELECTED_THEME("selected_theme");
 
     fun get(): String? = ProviderHolder.preferences.getString(key, null)
 

@@ -36,4 +36,18 @@ public final class b_2 {
   public static <T extends View> T s(int id, View rootView) {
     return ViewBindings.findChildViewById(rootView, id);
   }
+
+  /** The colours of the theme named themeName (e: the TV menu header's background); every name has the default theme's colours. */
+  public static ThemeColors Q(String themeName) {
+    return new ThemeColors(0xFF101418);
+  }
+
+  /** A theme's colours as the TV navigation reads them. */
+  public static final class ThemeColors {
+    public final int e;
+
+    ThemeColors(int e) {
+      this.e = e;
+    }
+  }
 }

@@ -1,18 +1,72 @@
 package com.quavedex.flix.activities.main
 
 import android.os.Bundle
+import androidx.activity.viewModels
+import androidx.drawerlayout.widget.DrawerLayout
 import androidx.lifecycle.lifecycleScope
+import androidx.navigation.NavController
+import androidx.navigation.fragment.NavHostFragment
+import androidx.navigation.ui.NavigationUI
+import app.support.NavDestinationListener
+import app.ui.binding.ActivityMainMobileBinding
 import bitsapk.quavedex.mymedia.R
 import com.quavedex.flix.config.RemoteConfigManager
 import kotlinx.coroutines.launch
 import receivers.BaseActivity
 
-/** The main screen on phones. */
+/** The main screen on phones: the drawer and the navigation host of the screens. */
 class MainMobileActivity : BaseActivity() {
+    var binding: ActivityMainMobileBinding? = null
+    val viewModel: MainViewModel by viewModels()
+    lateinit var navController: NavController
+
+    /** The subtitle and referer of a site bypass in progress, read back when its result arrives. */
+    var pendingSubtitle: String? = null
+    var pendingReferer: String? = null
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // The stored config serves at once; the panel's fresh copy replaces it when it arrives.
         lifecycleScope.launch { RemoteConfigManager.ensureLoaded(); RemoteConfigManager.refreshAndApply() }
-        setContentView(R.layout.activity_main_mobile)
+        val binding = ActivityMainMobileBinding.inflate(layoutInflater)
+        this.binding = binding
+        setContentView(binding.root)
+
+        val navHost = supportFragmentManager.findFragmentById(R.id.nav_main_fragment) as NavHostFragment
+        navController = navHost.navController
+        NavigationUI.setupWithNavController(binding.navMain, navController)
+        navController.addOnDestinationChangedListener(NavDestinationListener(this, 0))
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        binding = null
+    }
+
+    /** Follows a destination change: the drawer's checked entry and its lock. */
+    fun updateDestination(destinationId: Int?) {
+        if (destinationId == null) return
+        attachListeners(destinationId)
+        setDrawerLockMode(destinationId)
+    }
+
+    /** Checks the drawer entry of a top-level destination; the drawer's clicks navigate through NavigationUI. */
+    fun attachListeners(destinationId: Int) {
+        binding?.navMain?.menu?.findItem(destinationId)?.isChecked = true
+    }
+
+    /** The drawer opens only on the top-level screens; elsewhere it stays closed. */
+    fun setDrawerLockMode(destinationId: Int) {
+        binding?.root?.setDrawerLockMode(
+            if (isMainDestination(destinationId)) DrawerLayout.LOCK_MODE_UNLOCKED
+            else DrawerLayout.LOCK_MODE_LOCKED_CLOSED
+        )
+    }
+
+    companion object {
+        private val mainDestinations = setOf(R.id.home, R.id.search, R.id.movies, R.id.tv_shows, R.id.providers, R.id.settings)
+
+        /** The top-level screens the drawer reaches. */
+        fun isMainDestination(destinationId: Int?): Boolean = destinationId in mainDestinations
     }
 }

@@ -1,18 +1,46 @@
 package com.quavedex.flix.activities.main
 
 import android.os.Bundle
+import androidx.activity.viewModels
+import androidx.core.view.children
 import androidx.lifecycle.lifecycleScope
+import androidx.navigation.NavController
+import androidx.navigation.fragment.NavHostFragment
+import app.support.NavDestinationListener
+import app.ui.binding.ActivityMainTvBinding
 import bitsapk.quavedex.mymedia.R
 import com.quavedex.flix.config.RemoteConfigManager
 import kotlinx.coroutines.launch
 import receivers.BaseActivity
 
-/** The main screen on TV. */
+/** The main screen on TV: the side menu and the navigation host of the screens. */
 class MainTvActivity : BaseActivity() {
+    var binding: ActivityMainTvBinding? = null
+    val viewModel: MainViewModel by viewModels()
+    lateinit var navController: NavController
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // The stored config serves at once; the panel's fresh copy replaces it when it arrives.
         lifecycleScope.launch { RemoteConfigManager.ensureLoaded(); RemoteConfigManager.refreshAndApply() }
-        setContentView(R.layout.activity_main_tv)
+        val binding = ActivityMainTvBinding.inflate(layoutInflater)
+        this.binding = binding
+        setContentView(binding.root)
+
+        val navHost = supportFragmentManager.findFragmentById(R.id.nav_main_fragment) as NavHostFragment
+        navController = navHost.navController
+        binding.navMain.setupWithNavController(navController)
+        navController.addOnDestinationChangedListener(NavDestinationListener(this, 1))
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        binding = null
+    }
+
+    /** Marks the menu entry of the current destination as the selected one. */
+    fun refreshNavigation() {
+        val current = navController.currentDestination?.id
+        binding?.navigationMenu?.children?.forEach { it.isSelected = it.id == current }
     }
 }
