@@ -12,4 +12,6 @@ object PanelEndpoints {
     val branding: String? get() = api("branding")
     val config: String? get() = api("config")
     val crashlog: String? get() = api("crashlog")
+    val userdata: String? get() = api("userdata")
+    val session: String? get() = api("session")
 }

@@ -8,10 +8,10 @@ import androidx.navigation.NavController
 import androidx.navigation.fragment.NavHostFragment
 import androidx.navigation.ui.NavigationUI
 import app.support.NavDestinationListener
-import app.ui.binding.ActivityMainMobileBinding
 import bitsapk.quavedex.mymedia.R
 import com.quavedex.flix.config.RemoteConfigManager
 import kotlinx.coroutines.launch
+import com.quavedex.flix.profile.ProfileGate
 import receivers.BaseActivity
 
 /** The main screen on phones: the drawer and the navigation host of the screens. */
@@ -26,6 +26,7 @@ class MainMobileActivity : BaseActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        if (!ProfileGate.ensure(this, false)) return
         // The stored config serves at once; the panel's fresh copy replaces it when it arrives.
         lifecycleScope.launch { RemoteConfigManager.ensureLoaded(); RemoteConfigManager.refreshAndApply() }
         val binding = ActivityMainMobileBinding.inflate(layoutInflater)

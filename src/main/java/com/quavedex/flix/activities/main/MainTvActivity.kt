@@ -7,10 +7,10 @@ import androidx.lifecycle.lifecycleScope
 import androidx.navigation.NavController
 import androidx.navigation.fragment.NavHostFragment
 import app.support.NavDestinationListener
-import app.ui.binding.ActivityMainTvBinding
 import bitsapk.quavedex.mymedia.R
 import com.quavedex.flix.config.RemoteConfigManager
 import kotlinx.coroutines.launch
+import com.quavedex.flix.profile.ProfileGate
 import receivers.BaseActivity
 
 /** The main screen on TV: the side menu and the navigation host of the screens. */
@@ -21,6 +21,7 @@ class MainTvActivity : BaseActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        if (!ProfileGate.ensure(this, true)) return
         // The stored config serves at once; the panel's fresh copy replaces it when it arrives.
         lifecycleScope.launch { RemoteConfigManager.ensureLoaded(); RemoteConfigManager.refreshAndApply() }
         val binding = ActivityMainTvBinding.inflate(layoutInflater)

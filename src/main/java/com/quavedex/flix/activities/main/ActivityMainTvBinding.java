@@ -1,10 +1,12 @@
-package app.ui.binding;
+package com.quavedex.flix.activities.main;
 
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
 import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
@@ -38,7 +40,17 @@ public final class ActivityMainTvBinding implements ViewBinding {
 
   @NonNull
   public static ActivityMainTvBinding inflate(@NonNull LayoutInflater inflater) {
-    return bind(inflater.inflate(R.layout.activity_main_tv, null, false));
+    return inflate(inflater, null, false);
+  }
+
+  @NonNull
+  public static ActivityMainTvBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
+    View root = inflater.inflate(R.layout.activity_main_tv, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
   }
 
   @NonNull

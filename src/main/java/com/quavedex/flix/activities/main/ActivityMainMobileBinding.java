@@ -1,10 +1,12 @@
-package app.ui.binding;
+package com.quavedex.flix.activities.main;
 
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.viewbinding.ViewBinding;
@@ -44,7 +46,17 @@ public final class ActivityMainMobileBinding implements ViewBinding {
 
   @NonNull
   public static ActivityMainMobileBinding inflate(@NonNull LayoutInflater inflater) {
-    return bind(inflater.inflate(R.layout.activity_main_mobile, null, false));
+    return inflate(inflater, null, false);
+  }
+
+  @NonNull
+  public static ActivityMainMobileBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
+    View root = inflater.inflate(R.layout.activity_main_mobile, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
   }
 
   @NonNull
