@@ -10,6 +10,7 @@ import androidx.navigation.ui.NavigationUI
 import app.support.NavDestinationListener
 import bitsapk.quavedex.mymedia.R
 import com.quavedex.flix.config.RemoteConfigManager
+import com.quavedex.flix.utils.ProviderRefresher
 import kotlinx.coroutines.launch
 import com.quavedex.flix.profile.ProfileGate
 import receivers.BaseActivity
@@ -27,8 +28,12 @@ class MainMobileActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         if (!ProfileGate.ensure(this, false)) return
-        // The stored config serves at once; the panel's fresh copy replaces it when it arrives.
-        lifecycleScope.launch { RemoteConfigManager.ensureLoaded(); RemoteConfigManager.refreshAndApply() }
+        // The stored config serves at once; the panel's fresh copy replaces it when it arrives. The
+        // screens then load the provider the config selected.
+        lifecycleScope.launch {
+            RemoteConfigManager.ensureLoaded(); ProviderRefresher.refresh()
+            RemoteConfigManager.refreshAndApply(); ProviderRefresher.refresh()
+        }
         val binding = ActivityMainMobileBinding.inflate(layoutInflater)
         this.binding = binding
         setContentView(binding.root)

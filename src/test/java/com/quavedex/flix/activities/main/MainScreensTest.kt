@@ -10,8 +10,18 @@ import com.quavedex.flix.auth.AuthStore
 import com.quavedex.flix.profile.Profile
 import com.quavedex.flix.profile.ProfileStore
 import com.quavedex.flix.utils.AppSetting
+import com.quavedex.flix.utils.ProviderHolder
+import com.quavedex.flix.utils.ProviderRefresher
+import com.quavedex.flix.database.AppDatabase
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import app.ui.handlers.ShowAdapter
+import com.quavedex.flix.models.Category
+import com.quavedex.flix.models.Movie
+import com.quavedex.flix.models.TvShow
 import java.time.Duration
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -21,30 +31,30 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import stubs.panel.PanelStandIn
 
-/** The main screens as the app opens them: a stored session, then the main activity the sign-in screen forwards to. */
+/**
+ * The main screens as the app opens them: a stored session, then the main activity the sign-in
+ * screen forwards to. No panel is set, so no config replaces the canned provider.
+ */
 @RunWith(RobolectricTestRunner::class)
 class MainScreensTest {
-    private lateinit var panel: PanelStandIn
+    private val provider = CannedProvider()
     private val app get() = RuntimeEnvironment.getApplication() as QuaveDexApp
 
     @Before
     fun start() {
-        panel = PanelStandIn.start()
-        AppSetting.PANEL_URL.set(panel.url())
         AuthStore.save("demo", "demo-pass", System.currentTimeMillis() + 86_400_000L)
         ProfileStore.saveProfiles("demo", listOf(Profile("p1", "Me")))
         ProfileStore.selectProfile("demo", "p1")
+        ProviderHolder.current = provider
     }
 
-    @After
-    fun stop() = panel.stop()
+    private var shown: FragmentActivity? = null
 
     private fun waitFor(what: String, cond: () -> Boolean) {
         val end = System.currentTimeMillis() + 10_000
         while (!cond()) {
-            check(System.currentTimeMillis() < end) { "timed out waiting for $what" }
+            check(System.currentTimeMillis() < end) { "timed out waiting for $what" + (shown?.let { " on " + screenTexts(it) } ?: "") }
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
             Thread.sleep(20)
         }
@@ -57,7 +67,7 @@ class MainScreensTest {
         val intent = shadowOf(app).nextStartedActivity
         val type = if (tv) MainTvActivity::class.java else MainMobileActivity::class.java
         assertEquals(type.name, intent.component?.className)
-        return Robolectric.buildActivity(type, intent).setup().get()
+        return Robolectric.buildActivity(type, intent).setup().get().also { shown = it }
     }
 
     private fun nav(activity: FragmentActivity) =
@@ -85,4 +95,35 @@ class MainScreensTest {
         back(main)
         assertTrue(main.isFinishing)
     }
+
+    /** The texts on screen, depth first. */
+    private fun texts(view: View): List<String> = when (view) {
+        is TextView -> if (view.isShown) listOf(view.text.toString()) else emptyList()
+        is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+
+    private fun screenTexts(activity: FragmentActivity) = texts(activity.window.decorView)
+
+    private fun homeShowsRowsAndLibrary(tv: Boolean) {
+        val db = AppDatabase.getInstance(app)
+        java.util.concurrent.Executors.newSingleThreadExecutor().submit {
+            db.movieDao().upsert(provider.beta)
+            db.movieDao().setMovieFavorite(provider.beta, true)
+        }.get()
+        val main = openApp(tv)
+        // After the stored config had its say, the canned provider becomes the current one.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
+        ProviderHolder.current = provider
+        ProviderRefresher.refresh()
+        val list = main.findViewById<RecyclerView>(if (tv) R.id.vgv_home else R.id.rv_home)
+        fun rows() = (list.adapter as ShowAdapter).items.map { row -> (row as Category).name to row.list.map { (it as? Movie)?.title ?: (it as TvShow).title } }
+        waitFor("home rows") { rows() == listOf("Popular" to listOf("Alpha", "Gamma"), "Favourites" to listOf("Beta")) }
+    }
+
+    @Test
+    fun mobileHomeShowsProviderRowsAndFavourites() = homeShowsRowsAndLibrary(false)
+
+    @Test
+    fun tvHomeShowsProviderRowsAndFavourites() = homeShowsRowsAndLibrary(true)
 }
