@@ -1,10 +1,10 @@
 package app.support
 
-/** The steps of an app update that the main screens' view model reports. */
+/** What the main view model reports about an app update: the check's release, then the download's steps. */
 sealed class UpdateResult
 
-/** The update download has started. */
+/** Sent before any download work. */
 object StartedDownloadingUpdate : UpdateResult()
 
-/** The update check or download failed with [error]. */
-data class UpdateFailedStep(val error: Exception) : UpdateResult()
+/** The download failed; [e] says at which step. */
+data class UpdateFailedStep(val e: Exception) : UpdateResult()

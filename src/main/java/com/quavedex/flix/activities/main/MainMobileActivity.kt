@@ -8,6 +8,7 @@ import androidx.navigation.NavController
 import androidx.navigation.fragment.NavHostFragment
 import androidx.navigation.ui.NavigationUI
 import app.support.NavDestinationListener
+import app.support.UpdatePrompt
 import bitsapk.quavedex.mymedia.R
 import com.quavedex.flix.config.RemoteConfigManager
 import com.quavedex.flix.utils.ProviderRefresher
@@ -34,6 +35,7 @@ class MainMobileActivity : BaseActivity() {
             RemoteConfigManager.ensureLoaded(); ProviderRefresher.refresh()
             RemoteConfigManager.refreshAndApply(); ProviderRefresher.refresh()
         }
+        UpdatePrompt(this).start()
         val binding = ActivityMainMobileBinding.inflate(layoutInflater)
         this.binding = binding
         setContentView(binding.root)

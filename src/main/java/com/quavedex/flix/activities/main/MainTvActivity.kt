@@ -7,6 +7,7 @@ import androidx.lifecycle.lifecycleScope
 import androidx.navigation.NavController
 import androidx.navigation.fragment.NavHostFragment
 import app.support.NavDestinationListener
+import app.support.UpdatePrompt
 import bitsapk.quavedex.mymedia.R
 import com.quavedex.flix.config.RemoteConfigManager
 import com.quavedex.flix.utils.ProviderRefresher
@@ -29,6 +30,7 @@ class MainTvActivity : BaseActivity() {
             RemoteConfigManager.ensureLoaded(); ProviderRefresher.refresh()
             RemoteConfigManager.refreshAndApply(); ProviderRefresher.refresh()
         }
+        UpdatePrompt(this).start()
         val binding = ActivityMainTvBinding.inflate(layoutInflater)
         this.binding = binding
         setContentView(binding.root)

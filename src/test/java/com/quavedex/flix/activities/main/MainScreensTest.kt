@@ -25,6 +25,9 @@ import java.time.Duration
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -111,9 +114,13 @@ class MainScreensTest {
             db.movieDao().upsert(provider.beta)
             db.movieDao().setMovieFavorite(provider.beta, true)
         }.get()
+        // The main activity signals twice once the config had its say (stored, then fetched);
+        // after that the canned provider becomes the current one.
+        val signals = java.util.concurrent.atomic.AtomicInteger()
+        val counting = CoroutineScope(Dispatchers.Unconfined).launch { ProviderRefresher.updates.collect { signals.incrementAndGet() } }
         val main = openApp(tv)
-        // After the stored config had its say, the canned provider becomes the current one.
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
+        waitFor("config applied") { signals.get() >= 2 }
+        counting.cancel()
         ProviderHolder.current = provider
         ProviderRefresher.refresh()
         val list = main.findViewById<RecyclerView>(if (tv) R.id.vgv_home else R.id.rv_home)
