@@ -26,7 +26,8 @@ import java.util.concurrent.CopyOnWriteArrayList;
 /**
  * Stand-in for TMDB's web API (v3), on 127.0.0.1: configuration, genre lists, discover (genre, year,
  * watch-provider filters, sort_by, paging) and movie / tv details with credits, videos,
- * recommendations and external ids. Every answer is computed from stubs/data/tmdb.json; a request
+ * recommendations and external ids, search (query, year) and age ratings (a movie's release_dates
+ * certifications, a tv show's content_ratings; from the data file's "certifications"). Every answer is computed from stubs/data/tmdb.json; a request
  * without the data file's api_key gets TMDB's 401 answer, an unknown id its 404 answer.
  */
 public final class TmdbStandIn {
@@ -79,6 +80,10 @@ public final class TmdbStandIn {
             out.add("genres", data.getAsJsonObject("genres").get(parts[1]));
         } else if (parts.length == 2 && parts[0].equals("discover") && (parts[1].equals("movie") || parts[1].equals("tv"))) {
             out = discover(parts[1].equals("tv"), q);
+        } else if (parts.length == 2 && parts[0].equals("search") && (parts[1].equals("movie") || parts[1].equals("tv"))) {
+            out = search(parts[1].equals("tv"), q);
+        } else if (parts.length == 3 && (parts[0] + "/" + parts[2]).matches("movie/release_dates|tv/content_ratings") && find(parts[0].equals("tv"), parts[1]) != null) {
+            out = ratings(parts[0].equals("tv"), find(parts[0].equals("tv"), parts[1]));
         } else if (parts.length == 2 && (parts[0].equals("movie") || parts[0].equals("tv")) && find(parts[0].equals("tv"), parts[1]) != null) {
             out = details(parts[0].equals("tv"), find(parts[0].equals("tv"), parts[1]), q.getOrDefault("append_to_response", ""));
         } else {
@@ -106,6 +111,51 @@ public final class TmdbStandIn {
 
     private static String dateField(boolean tv) {
         return tv ? "first_air_date" : "release_date";
+    }
+
+    /** Titles whose name holds the query (any case), in the year when one is given; one page. */
+    private JsonObject search(boolean tv, Map<String, String> q) {
+        String query = q.getOrDefault("query", "").toLowerCase();
+        String year = q.get(tv ? "first_air_date_year" : "year");
+        JsonArray results = new JsonArray();
+        for (JsonObject t : titles(tv)) {
+            if (!t.get(tv ? "name" : "title").getAsString().toLowerCase().contains(query)) continue;
+            if (year != null && !t.get(dateField(tv)).getAsString().startsWith(year + "-")) continue;
+            results.add(listEntry(tv, t));
+        }
+        JsonObject out = new JsonObject();
+        out.addProperty("page", 1);
+        out.add("results", results);
+        out.addProperty("total_results", results.size());
+        out.addProperty("total_pages", 1);
+        return out;
+    }
+
+    /** TMDB's shapes: {iso_3166_1, release_dates[{certification, type}]} per country, or {iso_3166_1, rating}. */
+    private JsonObject ratings(boolean tv, JsonObject t) {
+        JsonObject byCountry = data.getAsJsonObject("certifications").getAsJsonObject(tv ? "tv" : "movie")
+            .getAsJsonObject(t.get("id").getAsString());
+        JsonArray results = new JsonArray();
+        if (byCountry != null) for (Map.Entry<String, JsonElement> c : byCountry.entrySet()) {
+            JsonObject r = new JsonObject();
+            r.addProperty("iso_3166_1", c.getKey());
+            if (tv) {
+                r.addProperty("rating", c.getValue().getAsString());
+            } else {
+                JsonObject release = new JsonObject();
+                release.addProperty("certification", c.getValue().getAsString());
+                release.addProperty("release_date", t.get("release_date").getAsString() + "T00:00:00.000Z");
+                release.addProperty("type", 3);
+                JsonArray dates = new JsonArray();
+                dates.add(release);
+                r.add("release_dates", dates);
+            }
+            results.add(r);
+        }
+        JsonObject out = new JsonObject();
+        out.addProperty("id", t.get("id").getAsLong());
+        out.add("results", results);
+        return out;
     }
 
     /** with_genres: "," needs every genre, "|" any; with_watch_providers: "|" or "," any (needs watch_region). */

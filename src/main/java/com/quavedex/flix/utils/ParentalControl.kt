@@ -2,6 +2,7 @@ package com.quavedex.flix.utils
 
 import android.content.SharedPreferences
 import bitsapk.quavedex.mymedia.R
+import com.quavedex.flix.config.RemoteConfigStore
 
 /** The parental-control checks: PIN entry with its lockout, and the plain key/value writes of the settings. */
 object ParentalControl {
@@ -41,4 +42,7 @@ object ParentalControl {
         else if (failed % LOCK_AFTER_ATTEMPTS == 0) AppSetting.PARENTAL_CONTROL_LOCKED_UNTIL.setLong(now + LOCK_MILLIS)
         return R.string.settings_parental_wrong_pin
     }
+
+    /** TMDB's API key from the panel config (metadata.tmdb_api_key); blank without a config. */
+    fun tmdbApiKey(): String = RemoteConfigStore.cached()?.tmdbApiKey.orEmpty()
 }

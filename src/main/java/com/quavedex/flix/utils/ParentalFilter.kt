@@ -12,7 +12,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
 import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.withContext
-import media.MediaItem
+import kotlin.Any as MediaItem
 
 object ParentalFilter {
 
@@ -44,10 +44,10 @@ object ParentalFilter {
 
         // Filtering runs when a fixed maxAge is set, or when TMDB is enabled (on by default), has
         // a key and an age limit is stored.
-        val applied = ParentalControl.maxAge != null ||
+        val applied = ProviderHolder.maxAge != null ||
                 ((AppSetting.ENABLE_TMDB.readBoolean() ?: true) &&
                         ParentalControl.tmdbApiKey().isNotBlank() &&
-                        AppSetting.PARENTAL_CONTROL_MAX_AGE.readInt() != null)
+                        AppSetting.PARENTAL_CONTROL_MAX_AGE.intValue() != null)
 
         if (applied) {
             val result = mutableListOf<Category>()
@@ -79,16 +79,16 @@ object ParentalFilter {
         items: List<MediaItem>
     ): List<MediaItem> {
 
-        val applied = ParentalControl.maxAge != null ||
+        val applied = ProviderHolder.maxAge != null ||
                 ((AppSetting.ENABLE_TMDB.readBoolean() ?: true) &&
                         ParentalControl.tmdbApiKey().isNotBlank() &&
-                        AppSetting.PARENTAL_CONTROL_MAX_AGE.readInt() != null)
+                        AppSetting.PARENTAL_CONTROL_MAX_AGE.intValue() != null)
 
         if (!applied)
             return items
 
         // A fixed maxAge switches to genre-only filtering with no TMDB lookups.
-        if (ParentalControl.maxAge != null)
+        if (ProviderHolder.maxAge != null)
             return items.filter(::hasKidsGenre)
 
         // The TMDB cache is loaded off the main thread before any lookup.
@@ -136,7 +136,7 @@ object ParentalFilter {
 
         // A missing provider name means the item came from the default provider.
         if(name.isNullOrBlank())
-            return ParentalControl.defaultProvider()
+            return ProviderHolder.current
 
         // "TMDb (xx)" builds a TmdbProvider from the text inside the parentheses.
         if(name.startsWith("TMDb (") && name.endsWith(")"))
@@ -148,14 +148,14 @@ object ParentalFilter {
     suspend fun getMovieAgeRating(movie: Movie): Int? {
 
         val provider = resolveProvider(movie.providerName)
-        val language = provider?.language ?: ParentalControl.defaultProvider()?.language
+        val language = provider?.language ?: ProviderHolder.current?.language
 
         // The numeric id is taken as a TMDB id only when the item comes from TMDB, directly or
         // through a TMDB default provider.
         val shouldUse =
             provider is TmdbProvider ||
                     (movie.providerName.isNullOrBlank() &&
-                            ParentalControl.defaultProvider() is TmdbProvider)
+                            ProviderHolder.current is TmdbProvider)
 
         if (shouldUse)
             movie.id.toIntOrNull()?.let { id ->
@@ -167,7 +167,7 @@ object ParentalFilter {
         // A non-numeric id or a failed id lookup falls back to a title and release-year search.
         return TmdbRepository.findMovieByTitle(
             movie.title,
-            movie.released?.get(Calendar.YEAR),
+            movie.released?.let { Calendar.getInstance().apply { time = it } }?.get(Calendar.YEAR),
             language
         )
     }
@@ -175,12 +175,12 @@ object ParentalFilter {
     suspend fun getShowAgeRating(show: TvShow): Int? {
 
         val provider = resolveProvider(show.providerName)
-        val language = provider?.language ?: ParentalControl.defaultProvider()?.language
+        val language = provider?.language ?: ProviderHolder.current?.language
 
         val shouldUse =
             provider is TmdbProvider ||
                     (show.providerName.isNullOrBlank() &&
-                            ParentalControl.defaultProvider() is TmdbProvider)
+                            ProviderHolder.current is TmdbProvider)
 
         if (shouldUse)
             show.id.toIntOrNull()?.let { id ->
@@ -191,7 +191,7 @@ object ParentalFilter {
 
         return TmdbRepository.findShowByTitle(
             show.title,
-            show.released?.get(Calendar.YEAR),
+            show.released?.let { Calendar.getInstance().apply { time = it } }?.get(Calendar.YEAR),
             language
         )
     }
@@ -200,7 +200,7 @@ object ParentalFilter {
      * Returns the item when allowed and null when blocked; a fixed maxAge checks genres only.
      */
     suspend fun isAllowed(item: MediaItem): MediaItem? =
-        if (ParentalControl.maxAge != null)
+        if (ProviderHolder.maxAge != null)
             item.takeIf(::hasKidsGenre)
         else
             when (item) {
@@ -228,11 +228,11 @@ object ParentalFilter {
 
     suspend fun isMovieAllowed(movie: Movie): Boolean {
         // With no limit from either source, everything passes.
-        val maxAge = ParentalControl.maxAge
+        val maxAge = ProviderHolder.maxAge
             ?: (if ((AppSetting.ENABLE_TMDB.readBoolean() ?: true) &&
                 ParentalControl.tmdbApiKey().isNotBlank() &&
-                AppSetting.PARENTAL_CONTROL_MAX_AGE.readInt() != null
-            ) AppSetting.PARENTAL_CONTROL_MAX_AGE.readInt() else null)
+                AppSetting.PARENTAL_CONTROL_MAX_AGE.intValue() != null
+            ) AppSetting.PARENTAL_CONTROL_MAX_AGE.intValue() else null)
             ?: return true
         // An unknown rating blocks the movie; the limit is inclusive, so rating 12 passes limit
         // 12.
@@ -241,11 +241,11 @@ object ParentalFilter {
     }
 
     suspend fun isShowAllowed(show: TvShow): Boolean {
-        val maxAge = ParentalControl.maxAge
+        val maxAge = ProviderHolder.maxAge
             ?: (if ((AppSetting.ENABLE_TMDB.readBoolean() ?: true) &&
                 ParentalControl.tmdbApiKey().isNotBlank() &&
-                AppSetting.PARENTAL_CONTROL_MAX_AGE.readInt() != null
-            ) AppSetting.PARENTAL_CONTROL_MAX_AGE.readInt() else null)
+                AppSetting.PARENTAL_CONTROL_MAX_AGE.intValue() != null
+            ) AppSetting.PARENTAL_CONTROL_MAX_AGE.intValue() else null)
             ?: return true
         // Unrated shows are blocked as well.
         val rating = getShowAgeRating(show) ?: return false
