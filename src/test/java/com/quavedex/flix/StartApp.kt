@@ -1,5 +1,7 @@
 package com.quavedex.flix
 
+import android.app.Activity
+import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.os.Looper
@@ -7,6 +9,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
+import bitsapk.quavedex.mymedia.R
 import com.quavedex.flix.utils.AppSetting
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -25,7 +28,8 @@ import java.time.Duration
 /**
  * The start command (README): Robolectric creates QuaveDexApp, then the launcher activity that the
  * manifest names is started as Android starts it, with the panel, TMDB and Stremio-addon stand-ins on 127.0.0.1. Prints the
- * texts on screen and writes target/start-screen.png. -Dlayout=tv starts the TV layout.
+ * texts on screen and writes target/start-screen.png. -Dlayout=tv starts the TV layout;
+ * -Dsignin=user:password then signs in and follows the screens the app opens (the last one is shown).
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -43,9 +47,16 @@ class StartApp {
             AppSetting.PANEL_URL.set(panel.url())
             System.getProperty("layout")?.let { AppSetting.APP_LAYOUT.set(it) }
             val launch = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
-            val activity = Robolectric.buildActivity(Class.forName(launch.component!!.className)
-                .asSubclass(android.app.Activity::class.java), launch).setup().get()
-            repeat(40) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50)); Thread.sleep(25) }
+            var activity = open(launch)
+            System.getProperty("signin")?.split(":", limit = 2)?.let { (user, password) ->
+                activity.findViewById<EditText>(R.id.etUsername).setText(user)
+                activity.findViewById<EditText>(R.id.etPassword).setText(password)
+                activity.findViewById<View>(R.id.btnSignIn).performClick()
+                repeat(5) {
+                    idle()
+                    shadowOf(app).nextStartedActivity?.let { activity = open(it) }
+                }
+            }
             val root = activity.window.decorView
             println("== ${activity.javaClass.simpleName}: texts on screen")
             texts(root).forEach { println("  $it") }
@@ -60,6 +71,11 @@ class StartApp {
             stremio.stop()
         }
     }
+
+    private fun idle() = repeat(40) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50)); Thread.sleep(25) }
+
+    private fun open(intent: Intent): Activity = Robolectric.buildActivity(
+        Class.forName(intent.component!!.className).asSubclass(Activity::class.java), intent).setup().get().also { idle() }
 
     private fun texts(v: View): List<String> = when {
         !v.isShown -> emptyList()
