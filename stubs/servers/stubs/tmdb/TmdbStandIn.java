@@ -8,6 +8,10 @@ import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import java.awt.Color;
+import java.awt.Graphics2D;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
@@ -22,12 +26,17 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+import javax.imageio.ImageIO;
 
 /**
  * Stand-in for TMDB's web API (v3), on 127.0.0.1: configuration, genre lists, discover (genre, year,
  * watch-provider filters, sort_by, paging) and movie / tv details with credits, videos,
  * recommendations and external ids. Every answer is computed from stubs/data/tmdb.json; a request
  * without the data file's api_key gets TMDB's 401 answer, an unknown id its 404 answer.
+ * The image server (the configuration's secure_base_url, "/t/p/<size>/<file>") serves each poster and
+ * backdrop the answers name as a small PNG of one colour, drawn here; other files get a 404.
  */
 public final class TmdbStandIn {
     private final HttpServer server;
@@ -41,6 +50,7 @@ public final class TmdbStandIn {
         data = JsonParser.parseString(Files.readString(dataFile)).getAsJsonObject();
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/3/", this::handle);
+        server.createContext("/t/p/", this::image);
         server.start();
     }
 
@@ -90,6 +100,31 @@ public final class TmdbStandIn {
         ex.sendResponseHeaders(code, body.length);
         try (OutputStream os = ex.getResponseBody()) {
             os.write(body);
+        }
+    }
+
+    private void image(HttpExchange ex) throws IOException {
+        String path = ex.getRequestURI().getPath();
+        requests.add(path);
+        String[] parts = path.substring("/t/p/".length()).split("/");
+        Matcher m = Pattern.compile("([pb])(\\d+)(s\\d+)?\\.jpg").matcher(parts.length == 2 ? parts[1] : "");
+        boolean known = m.matches() && (find(false, m.group(2)) != null || find(true, m.group(2)) != null);
+        if (!known) {
+            ex.sendResponseHeaders(404, -1);
+            ex.close();
+            return;
+        }
+        BufferedImage img = new BufferedImage(m.group(1).equals("p") ? 20 : 32, m.group(1).equals("p") ? 30 : 18, BufferedImage.TYPE_INT_RGB);
+        Graphics2D g = img.createGraphics();
+        g.setColor(new Color(parts[1].hashCode() & 0xFFFFFF));
+        g.fillRect(0, 0, img.getWidth(), img.getHeight());
+        g.dispose();
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        ImageIO.write(img, "png", png);
+        ex.getResponseHeaders().set("Content-Type", "image/png");
+        ex.sendResponseHeaders(200, png.size());
+        try (OutputStream os = ex.getResponseBody()) {
+            png.writeTo(os);
         }
     }
 

@@ -6,6 +6,7 @@ import cache.CacheUtils
 import com.quavedex.flix.database.AppDatabase
 import com.quavedex.flix.providers.AniWorldProvider
 import com.quavedex.flix.providers.SerienStreamProvider
+import com.quavedex.flix.utils.BackgroundWork
 import com.quavedex.flix.utils.ProviderHolder
 import logging.ErrorLogger
 
@@ -24,6 +25,7 @@ class CacheSizeCheck(
         }
         SerienStreamProvider.initialize(context)
         AniWorldProvider.initialize(context)
+        BackgroundWork.schedule(context)
         ErrorLogger.attach(context, ProviderHolder.current)
 
         var cacheSize = 0L

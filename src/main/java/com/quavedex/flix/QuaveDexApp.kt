@@ -5,6 +5,7 @@ import android.content.ComponentCallbacks2
 import android.content.Context
 import android.content.pm.PackageManager
 import android.os.Debug
+import androidx.work.Configuration
 import com.bumptech.glide.Glide
 import com.quavedex.flix.utils.AppSetting
 import com.quavedex.flix.utils.AppSignature
@@ -27,7 +28,7 @@ import app.startup.ActivityTracker
 import app.startup.CacheSizeCheck
 import kotlin.system.exitProcess
 
-class QuaveDexApp : Application() {
+class QuaveDexApp : Application(), Configuration.Provider {
 
     override fun onCreate() {
         super.onCreate()
@@ -124,6 +125,9 @@ class QuaveDexApp : Application() {
 
         registerActivityLifecycleCallbacks(ActivityTracker(appContext))
     }
+
+    /** WorkManager starts on first use with its default setup (BackgroundWork registers the workers). */
+    override val workManagerConfiguration: Configuration get() = Configuration.Builder().build()
 
     override fun attachBaseContext(base: Context) {
         super.attachBaseContext(LocaleWrapper.wrap(base))

@@ -12,8 +12,8 @@ class AniWorldUpdateTvShowWorker(
     context: Context,
     workerParams: WorkerParameters
 ) : CoroutineWorker(context, workerParams) {
-    private val aniWorldDao = AniWorldDatabase.getInstance(context).tvShowDao()
-    private val aniWorldProvider = AniWorldProvider
+    val aniWorldDao = AniWorldDatabase.getInstance(context).tvShowDao()
+    val aniWorldProvider = AniWorldProvider
     private val gson = Gson()
     /**
      * The worker's Result comes from updateTvShows, and coroutineScope does not complete until its

@@ -20,7 +20,7 @@ class ImageRefreshCallback : (Any) -> Unit {
         view: ImageView,
         flag: Ref.BooleanRef,
         refresher: (String, (String) -> Unit) -> Unit,
-        callback: (Any?) -> Unit,
+        callback: ((Any?) -> Unit)?,
         kind: Int,
     ) {
         this.kind = kind
@@ -49,7 +49,7 @@ class ImageRefreshCallback : (Any) -> Unit {
             0 -> {
                 val view = target as ImageView
                 val refresher = handler as (String, (String) -> Unit) -> Unit
-                val callback = payload as (Any?) -> Unit
+                val callback = payload as ((Any?) -> Unit)?
                 val refreshedUrl = item as String
                 // Both image kinds skip views that are no longer attached, so a refresh that
                 // finishes late loads nothing. Only kind 0 also skips blank URLs.
@@ -60,7 +60,7 @@ class ImageRefreshCallback : (Any) -> Unit {
             1 -> {
                 val view = target as ImageView
                 val refresher = handler as (String, (String) -> Unit) -> Unit
-                val callback = payload as (Any?) -> Unit
+                val callback = payload as ((Any?) -> Unit)?
                 val refreshedUrl = item as String
                 if (view.isAttachedToWindow) {
                     ImageLoader.loadWithRefresh(view, refreshedUrl, flag, callback, refresher)

@@ -2,8 +2,6 @@ package com.quavedex.flix.utils
 
 import android.graphics.drawable.Drawable
 import android.widget.ImageView
-import callbacks.FallbackAction
-import callbacks.Function2Type
 import com.bumptech.glide.load.DataSource
 import com.bumptech.glide.load.engine.GlideException
 import com.bumptech.glide.request.RequestListener
@@ -19,9 +17,9 @@ import java.io.FileNotFoundException
 internal class ImageRetryListener(
     private val imageView: ImageView,
     private val imageUrl: String?,
-    private val targetRef: kotlin.jvm.internal.l_2,
-    private val fallbackAction: FallbackAction?,
-    private val retryLoader: Function2Type
+    private val targetRef: kotlin.jvm.internal.Ref.BooleanRef,
+    private val fallbackAction: ((Any?) -> Unit)?,
+    private val retryLoader: (String, (String) -> Unit) -> Unit
 ) : RequestListener<Drawable> {
 
     override fun onLoadFailed(
@@ -30,7 +28,6 @@ internal class ImageRetryListener(
         target: Target<Drawable>,
         isFirstResource: Boolean
     ): Boolean {
-        val logger = imageLogger
         val url = imageUrl
         if (url != null && !url.isBlank()) {
             if (!url.isBlank() && (url.startsWith("https://", false) || url.startsWith("http://", false))) {

@@ -15,8 +15,8 @@ object PosterLoader {
     val inFlightKeys = ConcurrentHashMap.newKeySet<String>()
 
     @JvmStatic
-    fun loadMoviePoster(view: ImageView?, movie: Movie, staleUrl: String, onError: ((String) -> Unit)?) {
-        val provider = ProviderHolder.activeProvider() ?: return
+    fun loadMoviePoster(view: ImageView?, movie: Movie, staleUrl: String, onError: ((Any) -> Unit)?) {
+        val provider = ProviderHolder.current ?: return
         val key = "${provider.name}|movie|${movie.id}|$staleUrl"
         // Skip posters whose refresh is already queued
         if (!inFlightKeys.add(key)) return
@@ -26,8 +26,8 @@ object PosterLoader {
     }
 
     @JvmStatic
-    fun loadTvShowPoster(imageView: ImageView, tvShow: TvShow, staleUrl: String, onError: ((String) -> Unit)?) {
-        val provider = ProviderHolder.activeProvider() ?: return
+    fun loadTvShowPoster(imageView: ImageView, tvShow: TvShow, staleUrl: String, onError: ((Any) -> Unit)?) {
+        val provider = ProviderHolder.current ?: return
         val key = "${provider.name}|tv|${tvShow.id}|$staleUrl"
         // Skip posters whose refresh is already queued
         if (!inFlightKeys.add(key)) return
