@@ -12,9 +12,11 @@ import com.quavedex.flix.profile.ProfileGate
 import com.quavedex.flix.profile.ProfileStore
 import com.quavedex.flix.providers.TmdbProvider
 import com.quavedex.flix.providers.TmdbProvider.Sort
+import java.io.IOException
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertThrows
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -68,5 +70,13 @@ class ParentalFilterTest {
         assertEquals(12, ProviderHolder.maxAge)
         // The Kids cap keeps the kids' genres only.
         assertEquals(listOf("Pixel Forest", "Tiny Engines"), ParentalFilter.filterItems(shows).map { (it as TvShow).title })
+    }
+
+    @Test
+    fun unreachableTmdbFailsTheListInsteadOfPassingIt() {
+        AppSetting.PARENTAL_CONTROL_MAX_AGE.set(12)
+        tmdb.stop()
+        val movie = Movie(id = "unchecked", title = "Moon Garden", released = "2016-10-08", providerName = "Elsewhere")
+        assertThrows(IOException::class.java) { runBlocking { ParentalFilter.filterItems(listOf(movie)) } }
     }
 }
