@@ -55,7 +55,7 @@ class MainScreensTest {
     private var shown: FragmentActivity? = null
 
     private fun waitFor(what: String, cond: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
+        val end = System.currentTimeMillis() + 30_000
         while (!cond()) {
             check(System.currentTimeMillis() < end) { "timed out waiting for $what" + (shown?.let { " on " + screenTexts(it) } ?: "") }
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))

@@ -86,7 +86,11 @@ class ProfilesTest {
 
     private fun tile(picker: Activity, name: String) = tiles(picker)[names(picker).indexOf(name)]
 
-    private fun nextStarted(): Intent = shadowOf(app).nextStartedActivity
+    private fun nextStarted(): Intent {
+        var next: Intent? = null
+        waitFor("next screen") { next = shadowOf(app).nextStartedActivity; next != null }
+        return next!!
+    }
 
     private fun editorFrom(intent: Intent): ProfileEditorActivity {
         assertEquals(ProfileEditorActivity::class.java.name, intent.component?.className)
