@@ -3,7 +3,9 @@ package app.mediaserver
 import android.util.Log
 import com.quavedex.flix.config.MediaServerConfig
 import com.quavedex.flix.utils.HttpClients
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.withContext
 import okhttp3.HttpUrl.Companion.toHttpUrlOrNull
 import okhttp3.MediaType.Companion.toMediaType
@@ -15,13 +17,13 @@ import org.json.JSONObject
  * Requests authenticate with the token in headers, and callers also pass it as an api_key query
  * parameter.
  */
-class EmbyClient(private val config: MediaServerConfig) : MediaServerApi {
+class EmbyClient(val config: MediaServerConfig) : MediaServerApi {
 
     /**
      * Returns null for an unparsable URL, a non-2xx status, a blank body or any exception. Callers
      * turn null into null or an empty list.
      */
-    private fun getJson(path: String, params: Map<String, String>): String? {
+    fun getJson(path: String, params: Map<String, String>): String? {
         val httpUrl = "${config.url}$path".toHttpUrlOrNull() ?: return null
         val urlBuilder = httpUrl.newBuilder()
             .apply { params.forEach { (k, v) -> addQueryParameter(k, v) } }
@@ -94,6 +96,12 @@ class EmbyClient(private val config: MediaServerConfig) : MediaServerApi {
         }
     }
 
+    override suspend fun fetchItem(itemId: String, sourceId: String): MediaServerItem? =
+        if (sourceId == config.id) fetchLibrary(itemId) else null
+
+    override suspend fun getStreamUrl(item: MediaServerItem): StreamHandle? =
+        coroutineScope(StreamUrlCoroutine(item.serverItemId, null, this) as suspend CoroutineScope.() -> StreamHandle?)
+
     override suspend fun fetchSections(): List<MediaSection> = withContext(Dispatchers.IO) {
         val json = getJson("/Library/MediaFolders", mapOf("api_key" to config.token))
         json?.jsonArrayData("Items")?.toMediaSections(config) ?: emptyList()
@@ -111,6 +119,6 @@ class EmbyClient(private val config: MediaServerConfig) : MediaServerApi {
     /**
      * The token sits in the query string, so the URL alone authorises the image request.
      */
-    private fun buildImageUrl(itemId: String, imageType: String) =
+    fun buildImageUrl(itemId: String, imageType: String) =
         "${config.url}/Items/$itemId/Images/$imageType?api_key=${config.token}&quality=90"
 }

@@ -19,7 +19,7 @@ class MediaFetcher(
         // A blank query returns empty without a request.
         if (query.isBlank()) return emptyList()
         val body =
-            service.fetch(
+            service.requestJson(
                 "/search",
                 mapOf(
                     "query" to query,
@@ -87,7 +87,7 @@ class MediaFetcher(
     private fun details(): StreamHandle? {
         val config = service.config
         // Here query is a rating key, not search text.
-        val body = service.fetch("/library/metadata/$query", emptyMap()) ?: return null
+        val body = service.requestJson("/library/metadata/$query", emptyMap()) ?: return null
         val metadata =
             try {
                 JSONObject(body)

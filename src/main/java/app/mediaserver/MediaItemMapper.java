@@ -1,9 +1,5 @@
 package app.mediaserver;
 
-import androidx.fragment.app.j0;
-
-import collections.CollectionUtils;
-
 import com.quavedex.flix.models.Genre;
 import com.quavedex.flix.models.Movie;
 import com.quavedex.flix.models.Show;
@@ -23,9 +19,9 @@ public abstract class MediaItemMapper {
     public static final Show toShow(MediaServerItem mediaServerItem) {
         String str;
         Show show;
-        ItemKind itemKind = mediaServerItem.type;
-        List<String> list = mediaServerItem.genres;
-        Number year = mediaServerItem.year;
+        ItemKind itemKind = mediaServerItem.getType();
+        List<String> list = mediaServerItem.getGenres();
+        Number year = mediaServerItem.getYear();
         int ordinal = itemKind.ordinal();
         if (ordinal == 0) {
             if (year != null) {
@@ -36,17 +32,17 @@ public abstract class MediaItemMapper {
                 str = null;
             }
             // genres must be non-null because it is iterated directly.
-            ArrayList genres = new ArrayList(CollectionUtils.collectionSizeOrDefault(list, 10));
+            ArrayList genres = new ArrayList(kotlin.collections.CollectionsKt.collectionSizeOrDefault(list, 10));
             Iterator iterator = list.iterator();
             while (iterator.hasNext()) {
                 String name = (String) iterator.next();
                 // The genre name fills both of the first two fields.
                 genres.add(new Genre(name, name, null, 4, null));
             }
-            Movie movie = new Movie(mediaServerItem.composedId, mediaServerItem.title, mediaServerItem.overview, str, mediaServerItem.runtimeMinutes, null, null, mediaServerItem.rating, mediaServerItem.poster, mediaServerItem.banner, null, mediaServerItem.providerLabel, genres, null, null, null, false, 124000, null);
+            Movie movie = new Movie(mediaServerItem.getComposedId(), mediaServerItem.getTitle(), mediaServerItem.getOverview(), str, mediaServerItem.getRuntimeMinutes(), null, null, mediaServerItem.getRating(), mediaServerItem.getPoster(), mediaServerItem.getBanner(), null, mediaServerItem.getProviderLabel(), genres, null, null, null, false, 124000, null);
             // Watch history is attached only when both position and duration are positive. Its
             // timestamp is the mapping time, not the actual viewing time.
-            WatchItem.WatchHistory watchHistory = (mediaServerItem.positionMs <= 0 || mediaServerItem.durationMs <= 0) ? null : new WatchItem.WatchHistory(System.currentTimeMillis(), mediaServerItem.positionMs, mediaServerItem.durationMs);
+            WatchItem.WatchHistory watchHistory = (mediaServerItem.getPositionMs() <= 0 || mediaServerItem.getDurationMs() <= 0) ? null : new WatchItem.WatchHistory(System.currentTimeMillis(), mediaServerItem.getPositionMs(), mediaServerItem.getDurationMs());
             movie.setWatchHistory(watchHistory);
             show = movie;
         } else if (ordinal == 1) {
@@ -55,16 +51,16 @@ public abstract class MediaItemMapper {
             } else {
                 str = null;
             }
-            ArrayList genres = new ArrayList(CollectionUtils.collectionSizeOrDefault(list, 10));
+            ArrayList genres = new ArrayList(kotlin.collections.CollectionsKt.collectionSizeOrDefault(list, 10));
             Iterator iterator = list.iterator();
             while (iterator.hasNext()) {
                 String name = (String) iterator.next();
                 genres.add(new Genre(name, name, null, 4, null));
             }
             // TvShow gets no runtime and no watch history, unlike Movie.
-            show = new TvShow(mediaServerItem.composedId, mediaServerItem.title, mediaServerItem.overview, str, null, null, null, mediaServerItem.rating, mediaServerItem.poster, mediaServerItem.banner, null, mediaServerItem.providerLabel, null, genres, null, null, null, false, 250992, null);
+            show = new TvShow(mediaServerItem.getComposedId(), mediaServerItem.getTitle(), mediaServerItem.getOverview(), str, null, null, null, mediaServerItem.getRating(), mediaServerItem.getPoster(), mediaServerItem.getBanner(), null, mediaServerItem.getProviderLabel(), null, genres, null, null, null, false, 250992, null);
         } else {
-            throw new j0(0);
+            throw new kotlin.NoWhenBranchMatchedException();
         }
         return show;
     }

@@ -4,7 +4,7 @@ import android.util.Log;
 
 import com.quavedex.flix.config.MediaServerConfig;
 
-import j$.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.ConcurrentHashMap;
 
 import java.util.List;
 
@@ -12,12 +12,12 @@ public final class MediaServerCatalog {
     /**
      * Shared, thread-safe map from composedId to the item and the config it came from.
      */
-    public static final ConcurrentHashMap catalog = new ConcurrentHashMap();
+    public static final ConcurrentHashMap<String, ResolvedItem> catalog = new ConcurrentHashMap<>();
 
     public static final void register(MediaServerConfig mediaServerConfig, List list) {
         for (MediaServerItem mediaServerItem : (List<MediaServerItem>) list) {
             // A repeated composedId replaces the earlier entry, so the last registration wins.
-            catalog.put(mediaServerItem.composedId, new ResolvedItem(mediaServerConfig, mediaServerItem));
+            catalog.put(mediaServerItem.getComposedId(), new ResolvedItem(mediaServerConfig, mediaServerItem));
         }
     }
 

@@ -29,7 +29,7 @@ object PlaybackTracker {
             return
         }
         active = Active(resolved)
-        // Start is reported as PLAYING at position 0, with duration 0.
-        scope.launch { ProgressReporter(resolved, 0L, 0L, PlaybackState.PLAYING).report() }
+        // Start is reported as STARTED at position 0, with duration 0.
+        scope.launch { ProgressReporter(resolved, 0L, 0L, PlaybackState.STARTED).report() }
     }
 }

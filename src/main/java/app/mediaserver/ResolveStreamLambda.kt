@@ -12,7 +12,7 @@ suspend fun MediaServerConfig.resolveStream(itemId: String, sourceId: String): V
     val api = MediaServerCatalog.create(this) ?: return null
     val details = withTimeoutOrNull(4_000) { api.fetchItem(itemId, sourceId) } ?: return null
     // Stored before stream resolution, so the entry stays even when getStreamUrl fails.
-    MediaServerCatalog.resolvedItems[details.composedId] = ResolvedItem(this, details)
+    MediaServerCatalog.catalog[details.composedId] = ResolvedItem(this, details)
     val stream = withTimeoutOrNull(4_000) { api.getStreamUrl(details) } ?: return null
     val title = details.title.ifBlank { name }
     return Video.Server(

@@ -5,7 +5,7 @@ import com.quavedex.flix.config.MediaServerConfig
 /**
  * Pairs a fetched item with the server config it came from.
  */
-internal data class ResolvedItem(
+data class ResolvedItem(
     val config: MediaServerConfig,
     val item:   MediaServerItem,
 )

@@ -1,18 +1,12 @@
 package app.mediaserver;
 
-import coroutines.CoroutineScopeOwner;
-
-import errors.ErrorLogger;
-
-import functions.Function2Type;
-
-import intrinsics.CoroutineState;
-
 import kotlin.coroutines.Continuation;
 
-import lambdas.SuspendLambda;
-
-import lang.Unit;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlin.Unit;
+import kotlinx.coroutines.CoroutineScope;
 
 import okhttp3.HttpUrl;
 
@@ -20,7 +14,7 @@ import okhttp3.HttpUrl;
  * Builds a direct stream URL for one item without suspending. Returns null when the URL cannot be
  * built.
  */
-public final class StreamUrlCoroutine extends SuspendLambda implements Function2Type {
+public final class StreamUrlCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final EmbyClient source;
     public final String itemId;
 
@@ -37,17 +31,17 @@ public final class StreamUrlCoroutine extends SuspendLambda implements Function2
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        return ((StreamUrlCoroutine) create((CoroutineScopeOwner) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
+        return ((StreamUrlCoroutine) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object obj) {
         StreamHandle sVar;
-        CoroutineState coroutineReturnOrSuspend = CoroutineState.COROUTINE_SUSPENDED;
-        ErrorLogger.throwOnFailure(obj);
+        CoroutineSingletons coroutineReturnOrSuspend = CoroutineSingletons.COROUTINE_SUSPENDED;
+        kotlin.ResultKt.throwOnFailure(obj);
         // Example: base "<base>" and item "abc" give
         // "<base>/Videos/abc/stream?Static=true&api_key=<token>".
-        HttpUrl parse = HttpUrl.Companion.parse(this.source.config.getUrl() + "/Videos/" + this.itemId + "/stream");
+        HttpUrl parse = HttpUrl.Companion.parse(this.source.getConfig().getUrl() + "/Videos/" + this.itemId + "/stream");
         // HttpUrl.parse returns null for an invalid base URL, which yields a null result.
         if (parse != null) {
             HttpUrl.Builder newBuilder = parse.newBuilder();
@@ -56,12 +50,12 @@ public final class StreamUrlCoroutine extends SuspendLambda implements Function2
                 if (staticParameter != null) {
                     // The access token travels in the query string, so it is part of the returned
                     // URL.
-                    HttpUrl.Builder addQueryParameter = staticParameter.addQueryParameter("api_key", this.source.config.getToken());
+                    HttpUrl.Builder addQueryParameter = staticParameter.addQueryParameter("api_key", this.source.getConfig().getToken());
                     if (addQueryParameter != null) {
                         HttpUrl build = addQueryParameter.build();
                         if (build != null) {
                             String url = build.toString();
-                            sVar = url != null ? new StreamHandle(url) : null;
+                            sVar = url != null ? new StreamHandle(url, kotlin.collections.MapsKt.emptyMap()) : null;
                             return sVar;
                         }
                     }

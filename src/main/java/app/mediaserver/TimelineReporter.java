@@ -1,28 +1,19 @@
 package app.mediaserver;
 
-import collections.MapUtils;
-
-import coroutines.CoroutineScopeOwner;
-
-import errors.ErrorLogger;
-
-import functions.Function2Type;
-
-import helpers.LogHelper;
-
-import intrinsics.CoroutineState;
-
 import kotlin.coroutines.Continuation;
 
-import lambdas.SuspendLambda;
-
-import lang.Pair;
-import lang.Unit;
+import kotlin.Pair;
+import kotlin.Unit;
+import kotlin.collections.MapsKt;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Sends one playback timeline update for an item to the server.
  */
-public final class TimelineReporter extends SuspendLambda implements Function2Type {
+public final class TimelineReporter extends SuspendLambda implements Function2<Object, Object, Object> {
     public final PlexSource server;
     public final String ratingKey;
     public final String state;
@@ -45,16 +36,16 @@ public final class TimelineReporter extends SuspendLambda implements Function2Ty
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        return ((TimelineReporter) create((CoroutineScopeOwner) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
+        return ((TimelineReporter) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        CoroutineState coroutineReturnOrSuspend = CoroutineState.COROUTINE_SUSPENDED;
-        ErrorLogger.throwOnFailure(obj);
+        CoroutineSingletons coroutineReturnOrSuspend = CoroutineSingletons.COROUTINE_SUSPENDED;
+        kotlin.ResultKt.throwOnFailure(obj);
         // Time and duration are sent as decimal strings, for example 90000 becomes "90000". The
         // key is built from "/library/metadata/" plus ratingKey. The request's result is returned
         // unchecked.
-        return this.server.request("/:/timeline", MapUtils.mapOf(new Pair("ratingKey", this.ratingKey), new Pair("key", LogHelper.buildPath("/library/metadata/", this.ratingKey)), new Pair("state", this.state), new Pair("time", String.valueOf(this.timeMs)), new Pair("duration", String.valueOf(this.durationMs))));
+        return this.server.requestJson("/:/timeline", MapsKt.mapOf(new Pair("ratingKey", this.ratingKey), new Pair("key", "/library/metadata/" + this.ratingKey), new Pair("state", this.state), new Pair("time", String.valueOf(this.timeMs)), new Pair("duration", String.valueOf(this.durationMs))));
     }
 }

@@ -17,6 +17,7 @@ class SourcesSearch(
     fun run(scope: CoroutineScope) {
         scope.launch { model.fetchDebridServers(episode, collector, lists) }
         scope.launch { model.fetchProviderServers(episodeId, episode, collector, lists) }
+        scope.launch { model.fetchTorrentServers(episode, collector, lists) }
         scope.launch { model.fetchEasynewsServers(episode, collector, lists) }
     }
 }

@@ -2,7 +2,7 @@ package app.settings
 
 import android.util.Log
 import app.mediaserver.ItemKind
-import app.mediaserver.JfEmbyClient
+import app.mediaserver.EmbyClient
 import app.mediaserver.MediaServerItem
 import com.quavedex.flix.fragments.settings.SettingsTvFragment
 import com.quavedex.flix.utils.HttpClients
@@ -50,7 +50,7 @@ internal class MediaServerTask(
             // Fire-and-forget JSON POST carrying the X-Emby-Token/Authorization
             // headers; response closed, failures only warned.
             2 -> {
-                val client = receiver as JfEmbyClient
+                val client = receiver as EmbyClient
                 val config = client.config
                 // target is appended to the server URL as a path. If the result does not parse,
                 // nothing is sent and Unit is returned.
@@ -66,7 +66,7 @@ internal class MediaServerTask(
                 try {
                     // Blocking call that must run off the main thread. The response status is not
                     // checked; close() only releases the connection.
-                    HttpClients.httpClient().newCall(request).execute().close()
+                    HttpClients.client().newCall(request).execute().close()
                 } catch (e: Throwable) {
                     // Catching Throwable means no failure reaches the caller, so a POST can fail
                     // with only this log line.
@@ -78,7 +78,7 @@ internal class MediaServerTask(
                 // Library search for [target]: GET with searchTerm/IncludeItemTypes/
                 // Recursive/Limit/Fields/EnableImageTypes params; a blank query,
                 // a failed request or an unreadable response gives an empty list.
-                val client = payload as JfEmbyClient
+                val client = payload as EmbyClient
                 val config = client.config
                 var result: List<MediaServerItem> = emptyList()
                 // A blank query returns an empty list without any request.
@@ -125,19 +125,21 @@ internal class MediaServerTask(
                                 // ms gives 0 minutes, not null.
                                 list.add(
                                         MediaServerItem(
-                                            id = id,
-                                            compositeId = "ms:${config.type}:${config.id}:$id",
-                                            kind = kind,
-                                            name = name,
-                                            productionYear = o.optInt("ProductionYear", 0).takeIf { it > 0 },
+                                            serverItemId = id,
+                                            composedId = "ms:${config.type}:${config.id}:$id",
+                                            type = kind,
+                                            title = name,
+                                            year = o.optInt("ProductionYear", 0).takeIf { it > 0 },
                                             overview = o.optString("Overview").takeIf { it.isNotBlank() },
-                                            posterUrl = client.buildImageUrl(id, "Primary"),
-                                            backdropUrl = client.buildImageUrl(id, "Backdrop"),
-                                            communityRating = o.optDouble("CommunityRating", 0.0)
+                                            poster = client.buildImageUrl(id, "Primary"),
+                                            banner = client.buildImageUrl(id, "Backdrop"),
+                                            rating = o.optDouble("CommunityRating", 0.0)
                                                 .takeIf { !it.isNaN() && it > 0 },
                                             runtimeMinutes = runtimeMs.takeIf { it > 0 }?.let { (it / 60_000).toInt() },
                                             genres = genres,
-                                            serverName = config.name,
+                                            providerLabel = config.name,
+                                            positionMs = 0L,
+                                            durationMs = runtimeMs,
                                         )
                                 )
                             }

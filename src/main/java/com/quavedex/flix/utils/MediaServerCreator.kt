@@ -5,7 +5,7 @@ import android.os.Parcelable
 
 class MediaServerCreator : Parcelable.Creator<MediaServer> {
     override fun createFromParcel(parcel: Parcel): MediaServer =
-        MediaServer(parcel.readString(), parcel.readString())
+        MediaServer(parcel.readString()!!, parcel.readString()!!)
 
     override fun newArray(size: Int): Array<MediaServer?> = arrayOfNulls(size)
 }
