@@ -9,7 +9,7 @@ import java.io.OutputStreamWriter
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import ui.ErrorMessages
+import app.ui.ErrorMessages
 
 class BackupExportStarter(
     private val variant: Int,
@@ -22,18 +22,18 @@ class BackupExportStarter(
         val titleRes = if (isDb) R.string.backup_db_export_title else R.string.backup_export_title
         val noFragment = variant % 2 == 0
         if (!noFragment) {
-            fragment.withProgress(titleRes, BackupExportCoroutine(fragment, scope, fileName, isDb))
+            fragment.runWithProgress(titleRes) { BackupExportCoroutine(if (isDb) 1 else 0, fragment, scope, fileName).run() }
             return
         }
-        fragment.withProgress(titleRes) {
+        fragment.runWithProgress(titleRes) {
             if (!isDb) {
                 // The backup data is generated on the IO dispatcher. The writing below resumes on
                 // the caller's context.
-                val json = withContext(Dispatchers.IO, BackupDataProvider(fragment, 0))
+                val json = withContext(Dispatchers.IO) { BackupDataCoroutine(1, fragment).run() as String? }
                 // If the JSON is null or blank, an error is shown and no download entry is
                 // created.
                 if (!(json != null && !json.isBlank())) {
-                    ErrorMessages.showMessage(fragment, R.string.backup_data_not_generated, fragment.requireContext(), 1)
+                    ErrorMessages.showToast(fragment, R.string.backup_data_not_generated, fragment.requireContext(), 1)
                 } else {
                     try {
                         val contentValues = android.content.ContentValues().apply {
@@ -84,7 +84,7 @@ class BackupExportStarter(
                     } catch (err: Throwable) {
                         // Any Throwable from insert, open or write ends up here with one generic
                         // message. The cause goes only to the log.
-                        ErrorMessages.showMessage(
+                        ErrorMessages.showToast(
                             fragment,
                             R.string.backup_export_error_write,
                             fragment.requireContext(),
@@ -94,10 +94,10 @@ class BackupExportStarter(
                     }
                 }
             } else {
-                val bytes = withContext(Dispatchers.IO, BackupDataProvider(fragment, 2))
+                val bytes = withContext(Dispatchers.IO) { BackupDataCoroutine(3, fragment).run() as ByteArray? }
                 // A null or empty byte array counts as not generated, and nothing is written.
                 if (!(bytes != null && bytes.isNotEmpty() )) {
-                    ErrorMessages.showMessage(
+                    ErrorMessages.showToast(
                         fragment,
                         R.string.backup_data_not_generated,
                         fragment.requireContext(),
@@ -141,7 +141,7 @@ class BackupExportStarter(
                             1
                         ).show()
                     } catch (err: Throwable) {
-                        ErrorMessages.showMessage(
+                        ErrorMessages.showToast(
                             fragment,
                             R.string.backup_export_error_write,
                             fragment.requireContext(),

@@ -29,6 +29,7 @@ import app.settings.UriContentReader
 import bitsapk.quavedex.mymedia.R
 import com.quavedex.flix.utils.AppSetting
 import com.quavedex.flix.utils.ParentalControl
+import app.settings.BackupExportStarter
 import java.io.File
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -52,6 +53,11 @@ class SettingsTvFragment : PreferenceFragmentCompat() {
         preferenceManager.preferenceDataStore = SettingsStore
         setPreferencesFromResource(R.xml.settings_tv, rootKey)
 
+        // Exports: 0/2 the library / database to Downloads/QuaveDex, 1/3 to the backup folder.
+        listOf("export_backup", "export_backup_local", "export_database", "export_database_local").forEachIndexed { variant, key ->
+            val name = if (variant < 2) "quavedex-backup.json" else "quavedex-database.zip"
+            onClick(key) { lifecycleScope.launch { BackupExportStarter(variant, this@SettingsTvFragment, name).run(this) } }
+        }
         onClick("import_backup") { SettingsActionRunner(this, 0).invoke() }
         onClick("import_backup_local") { SettingsActionRunner(this, 1).invoke() }
         onClick("import_database") { SettingsActionRunner(this, 2).invoke() }
