@@ -1,0 +1,136 @@
+package com.quavedex.flix.activities.main
+
+import android.os.Looper
+import androidx.navigation.fragment.NavHostFragment
+import androidx.fragment.app.FragmentActivity
+import bitsapk.quavedex.mymedia.R
+import com.quavedex.flix.QuaveDexApp
+import com.quavedex.flix.activities.auth.LoginActivity
+import com.quavedex.flix.auth.AuthStore
+import com.quavedex.flix.profile.Profile
+import com.quavedex.flix.profile.ProfileStore
+import com.quavedex.flix.utils.AppSetting
+import com.quavedex.flix.utils.ProviderHolder
+import com.quavedex.flix.utils.ProviderRefresher
+import com.quavedex.flix.database.AppDatabase
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import app.ui.handlers.ShowAdapter
+import com.quavedex.flix.models.Category
+import com.quavedex.flix.models.Movie
+import com.quavedex.flix.models.TvShow
+import java.time.Duration
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+/**
+ * The main screens as the app opens them: a stored session, then the main activity the sign-in
+ * screen forwards to. No panel is set, so no config replaces the canned provider.
+ */
+@RunWith(RobolectricTestRunner::class)
+class MainScreensTest {
+    private val provider = CannedProvider()
+    private val app get() = RuntimeEnvironment.getApplication() as QuaveDexApp
+
+    @Before
+    fun start() {
+        AuthStore.save("demo", "demo-pass", System.currentTimeMillis() + 86_400_000L)
+        ProfileStore.saveProfiles("demo", listOf(Profile("p1", "Me")))
+        ProfileStore.selectProfile("demo", "p1")
+        ProviderHolder.current = provider
+    }
+
+    private var shown: FragmentActivity? = null
+
+    private fun waitFor(what: String, cond: () -> Boolean) {
+        val end = System.currentTimeMillis() + 10_000
+        while (!cond()) {
+            check(System.currentTimeMillis() < end) { "timed out waiting for $what" + (shown?.let { " on " + screenTexts(it) } ?: "") }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+            Thread.sleep(20)
+        }
+    }
+
+    /** Starts the sign-in screen, which forwards the stored session to the main activity of the layout. */
+    private fun openApp(tv: Boolean): FragmentActivity {
+        if (tv) AppSetting.APP_LAYOUT.set("tv")
+        Robolectric.buildActivity(LoginActivity::class.java).setup()
+        val intent = shadowOf(app).nextStartedActivity
+        val type = if (tv) MainTvActivity::class.java else MainMobileActivity::class.java
+        assertEquals(type.name, intent.component?.className)
+        return Robolectric.buildActivity(type, intent).setup().get().also { shown = it }
+    }
+
+    private fun nav(activity: FragmentActivity) =
+        (activity.supportFragmentManager.findFragmentById(R.id.nav_main_fragment) as NavHostFragment).navController
+
+    private fun destination(activity: FragmentActivity) = nav(activity).currentDestination?.id
+
+    private fun back(activity: FragmentActivity) {
+        activity.onBackPressedDispatcher.onBackPressed()
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    @Test
+    fun mobileHomeIsTheStartAndBackFromHomeLeaves() {
+        val main = openApp(false)
+        assertEquals(R.id.home, destination(main))
+        back(main)
+        assertTrue(main.isFinishing)
+    }
+
+    @Test
+    fun tvHomeIsTheStartAndBackFromHomeLeaves() {
+        val main = openApp(true)
+        assertEquals(R.id.home, destination(main))
+        back(main)
+        assertTrue(main.isFinishing)
+    }
+
+    /** The texts on screen, depth first. */
+    private fun texts(view: View): List<String> = when (view) {
+        is TextView -> if (view.isShown) listOf(view.text.toString()) else emptyList()
+        is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+
+    private fun screenTexts(activity: FragmentActivity) = texts(activity.window.decorView)
+
+    private fun homeShowsRowsAndLibrary(tv: Boolean) {
+        val db = AppDatabase.getInstance(app)
+        java.util.concurrent.Executors.newSingleThreadExecutor().submit {
+            db.movieDao().upsert(provider.beta)
+            db.movieDao().setMovieFavorite(provider.beta, true)
+        }.get()
+        // The main activity signals twice once the config had its say (stored, then fetched);
+        // after that the canned provider becomes the current one.
+        val signals = java.util.concurrent.atomic.AtomicInteger()
+        val counting = CoroutineScope(Dispatchers.Unconfined).launch { ProviderRefresher.updates.collect { signals.incrementAndGet() } }
+        val main = openApp(tv)
+        waitFor("config applied") { signals.get() >= 2 }
+        counting.cancel()
+        ProviderHolder.current = provider
+        ProviderRefresher.refresh()
+        val list = main.findViewById<RecyclerView>(if (tv) R.id.vgv_home else R.id.rv_home)
+        fun rows() = (list.adapter as ShowAdapter).items.map { row -> (row as Category).name to row.list.map { (it as? Movie)?.title ?: (it as TvShow).title } }
+        waitFor("home rows") { rows() == listOf("Popular" to listOf("Alpha", "Gamma"), "Favourites" to listOf("Beta")) }
+    }
+
+    @Test
+    fun mobileHomeShowsProviderRowsAndFavourites() = homeShowsRowsAndLibrary(false)
+
+    @Test
+    fun tvHomeShowsProviderRowsAndFavourites() = homeShowsRowsAndLibrary(true)
+}
