@@ -20,7 +20,7 @@ import java.util.regex.Pattern
  * without resolution tokens, becomes the tech line below it.
  */
 class ServerAdapter(
-    private val lastUsedName: String?,
+    var lastUsedName: String?,
     private val onServerClick: (Video.Server) -> Unit
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     var servers: List<Video.Server> = listOf()

@@ -23,9 +23,9 @@ object TorrentParse {
 
     fun qualityLabelFor(rank: Int): String = LABELS.getOrElse(rank) { "other" }
 
-    /** The release name: the first line, dots and underscores as spaces. */
+    /** The release name: the first line up to an addon's stats (👤 💾 ⚙️), dots and underscores as spaces. */
     fun cleanName(title: String): String =
-        title.lineSequence().firstOrNull().orEmpty().replace(Regex("[._]+"), " ").replace(Regex("\\s{2,}"), " ").trim()
+        title.split(Regex("\n|👤|💾|⚙")).first().replace(Regex("[._]+"), " ").replace(Regex("\\s{2,}"), " ").trim()
 
     fun infoHashFromMagnet(text: String): String? =
         Regex("""btih:([a-fA-F0-9]{40})""").find(text)?.groupValues?.get(1)?.lowercase(Locale.ROOT)

@@ -28,6 +28,7 @@ import com.quavedex.flix.models.Video
 import com.quavedex.flix.torrents.DebridTorrentSource
 import com.quavedex.flix.usenet.EasynewsSource
 import com.quavedex.flix.utils.formatDate
+import com.quavedex.flix.utils.ServerSourceCache
 import app.ui.binding.FragmentSeasonTvBinding
 import java.util.Locale
 import kotlinx.coroutines.Job
@@ -87,6 +88,7 @@ class SeasonTvFragment : Fragment() {
         // or a click after focus does not restart its search.
         if (currentEpisode?.id == episode.id) return
         currentEpisode = episode
+        sourcesAdapter.lastUsedName = ServerSourceCache.getSource(episode.id)
         // Cancels the launch for the previously selected episode before starting the search for
         // this one.
         episodeJob?.cancel()
@@ -141,10 +143,10 @@ class SeasonTvFragment : Fragment() {
 
     internal fun refreshSourceList() {
         val binding = this.binding ?: return
-        // Split servers into premium (premium or debrid) and free ones
-        val torrents = servers.filter { it.premium || DebridTorrentSource.isDebridServer(it) }
+        // Split servers into premium (premium, debrid or usenet) and free ones
+        val torrents = servers.filter { it.premium || DebridTorrentSource.isDebridServer(it) || EasynewsSource.isEasynewsServer(it) }
         // The exact complement of the filter above, so every server appears in exactly one tab.
-        val addons = servers.filter { !it.premium && !DebridTorrentSource.isDebridServer(it) }
+        val addons = servers.filter { !it.premium && !DebridTorrentSource.isDebridServer(it) && !EasynewsSource.isEasynewsServer(it) }
 
         // Hide the Premium tab when neither debrid nor usenet is configured
         val cfg = RemoteConfigStore.cached()

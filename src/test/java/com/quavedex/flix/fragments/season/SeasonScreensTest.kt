@@ -179,12 +179,12 @@ class SeasonScreensTest {
         // The first episode is picked on its own; debrid (premium) results come first.
         debug = { val f = (activity.supportFragmentManager.primaryNavigationFragment!!).childFragmentManager.fragments[0] as SeasonTvFragment
             count.text.toString() + f.sourcesViewModel.sourcesState.value + f.sourcesViewModel.loadingState.value + f.servers.map { it.id } }
-        waitFor("sources of episode 1") { !(debug().contains("true[")) && count.text.toString() == "1 results" }
+        waitFor("sources of episode 1") { !(debug().contains("true[")) && count.text.toString() == "3 results" }
         val rows = sources.texts()
         assertTrue(rows.toString(), rows[0].contains("Breaking Bad") && rows[0].contains("1080P"))
-        // The Free tab holds the provider's hoster and the Usenet post.
+        // The Premium tab holds the cached torrents and the Usenet post; the Free tab the provider's hoster.
         activity.findViewById<TextView>(R.id.btn_tab_addons).performClick()
-        assertEquals("2 results", count.text.toString())
+        assertEquals("1 results", count.text.toString())
         activity.findViewById<TextView>(R.id.btn_tab_torrents).performClick()
         assertTrue(indexers.requests.any { it.startsWith("/2.0/search/solr-search/advanced") && it.contains("S01E01") })
         // Playing the debrid torrent: remembered, and the player opens with it.
@@ -197,6 +197,34 @@ class SeasonScreensTest {
         // Its magnet becomes the debrid service's direct link.
         val server = Video.Server(serverId, "x", "magnet:?xt=urn:btih:1111111111111111111111111111111111111111")
         assertEquals(debrid.url() + "/dl/1111111111111111111111111111111111111111.mkv", runBlocking { DebridResolver.videoOf(server) }!!.source)
+    }
+
+    @Test
+    fun sourcesFilterByCategoryAndQualitySortAndHidePremiumWithoutDebridOrUsenet() {
+        val (activity, _) = open(tv = true)
+        val count = activity.findViewById<TextView>(R.id.tv_results_count)
+        val sources = activity.findViewById<RecyclerView>(R.id.rv_sources)
+        waitFor("premium sources") { count.text.toString() == "3 results" }
+        // Most seeded first (1080p, 120 seeds), then by quality (the 2160p torrent); names without the addon's stats.
+        val rows = sources.texts()
+        assertTrue(rows.toString(), rows[0].contains("1080") && rows.none { "👤" in it || "💾" in it })
+        activity.findViewById<TextView>(R.id.btn_sort_quality).performClick()
+        assertTrue(sources.texts().toString(), sources.texts()[0].contains("2160"))
+        // Category chips (All, Torrent, Usenet) and quality chips (All, 4K, 1080p) filter the tab.
+        val categories = activity.findViewById<RecyclerView>(R.id.rv_source_filters)
+        val qualities = activity.findViewById<RecyclerView>(R.id.rv_quality_filters)
+        fun RecyclerView.chip(label: String) = getChildAt(texts().indexOfFirst { it.contains(label) })
+        categories.chip("Usenet").performClick()
+        assertEquals("1 results", count.text.toString())
+        categories.chip("All").performClick()
+        qualities.chip("4K").performClick()
+        assertEquals("1 results", count.text.toString())
+        assertTrue(sources.texts()[0].contains("2160"))
+        // Without debrid or Usenet in the config the Premium tab hides and Free is shown.
+        val json = """{"status":"ok","scrapers":{"enabled":true},"debrid":{"enabled":false}}"""
+        RemoteConfigStore.save(json, RemoteConfig.parse(json)!!)
+        waitFor("premium hidden") { !activity.findViewById<TextView>(R.id.btn_tab_torrents).isShown }
+        assertEquals("1 results", count.text.toString())
     }
 
     @Test
