@@ -1,6 +1,7 @@
 package player
 
 import app.player.handlers.PlayerEvent
+import com.quavedex.flix.debrid.DebridResolver
 import com.quavedex.flix.fragments.player.PlayerViewModel
 import com.quavedex.flix.models.Video
 import com.quavedex.flix.utils.ProviderHolder
@@ -39,13 +40,17 @@ suspend fun loadServers(vm: PlayerViewModel, type: Video.Type) {
     }
 }
 
-/** The server's stream: a server without a link asks for the next one. */
+/**
+ * The server's stream: a debrid torrent's magnet becomes the service's direct link first (through
+ * [DebridResolver.videoOf]); a server without a link, or one no account resolves, asks for the next one.
+ */
 suspend fun selectServer(server: Video.Server, vm: PlayerViewModel) {
-    if (server.src.isBlank()) {
+    val video = if (server.src.isBlank()) null else DebridResolver.videoOf(server)
+    if (video == null) {
         vm.post(PlayerEvent.NextServerRequested(server))
         return
     }
-    vm.post(PlayerEvent.VideoLoadedState(Video(source = server.src, type = server.type), server))
+    vm.post(PlayerEvent.VideoLoadedState(video.copy(type = video.type ?: server.type), server))
 }
 
 /** Another episode was picked: the screen re-opens for it. */

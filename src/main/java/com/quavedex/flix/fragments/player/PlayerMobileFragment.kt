@@ -19,10 +19,12 @@ import androidx.media3.common.PlaybackException
 import androidx.media3.common.Player
 import androidx.media3.common.util.UnstableApi
 import androidx.media3.exoplayer.ExoPlayer
+import app.player.handlers.Header
 import app.player.handlers.MobilePlayerClickListener
 import app.player.handlers.MobileStallWatcher
 import app.player.handlers.PlayerMobileCoroutine
 import app.player.handlers.PlayerTvFragmentArgs
+import app.player.handlers.SourcesDialogResultListener
 import app.ui.binding.ExoControllerMobileBinding
 import app.ui.binding.PlayerMobileBinding
 import bitsapk.quavedex.mymedia.R
@@ -32,10 +34,12 @@ import com.quavedex.flix.models.Video
 import com.quavedex.flix.utils.CommonDataHandler
 import com.quavedex.flix.utils.PlaybackMemory
 import com.quavedex.flix.utils.PlayerPreferences
+import com.quavedex.flix.utils.ServerSourceCache
 import com.quavedex.flix.utils.setVideoId
 import kotlinx.coroutines.launch
 import player.Direction
 import player.handleEpisodeSelected
+import results.SOURCE_RESULT
 import kotlin.jvm.internal.Ref
 
 /** The player screen (phone): plays the item of its arguments through Media3 ExoPlayer. */
@@ -150,10 +154,21 @@ class PlayerMobileFragment : Fragment() {
     /** Looks for subtitles (OpenSubtitles, SubDL, Stremio addons) for the item. */
     fun searchSubtitles() = subtitles.search(args.videoType, args.title)
 
-    /** Without a handed-over server: the one used last for this item, else the first. */
+    /** Without a handed-over server: the source picker, the source used last for this item highlighted. */
     fun showSources() {
-        val last = PlaybackMemory.lastUsed[args.id]
-        viewModel.selectServer(servers.find { it.name == last } ?: servers.first())
+        if (childFragmentManager.isStateSaved || childFragmentManager.findFragmentByTag("SourcesDialogFragment") != null) return
+        childFragmentManager.setFragmentResultListener(SOURCE_RESULT, viewLifecycleOwner, SourcesDialogResultListener { picked ->
+            // A cancel keeps the current source
+            if (picked != null) { currentServer = picked; viewModel.selectServer(picked) }
+        })
+        SourcesDialogFragment().apply {
+            arguments = Bundle().apply {
+                putSerializable("servers", ArrayList(servers))
+                putString("last_used", ServerSourceCache.getSource(args.id) ?: currentServer?.name)
+                putBoolean("progressive", false)
+                putSerializable("header", Header(args.title, args.subtitle, "", null))
+            }
+        }.show(childFragmentManager, "SourcesDialogFragment")
     }
 
     /** Plays [video] of [server] from the start. */
@@ -161,6 +176,7 @@ class PlayerMobileFragment : Fragment() {
         currentServer = server
         stalledSourceName = null
         PlaybackMemory.lastUsed[args.id] = server.name
+        ServerSourceCache.putSource(args.id, server.name)
         val item = MediaItem.Builder()
             .setUri(video.source)
             .setMediaMetadata(MediaMetadata.Builder().setTitle(args.title).setVideoId(args.id).build())

@@ -31,7 +31,7 @@ import app.ui.binding.SourcesDialogBinding
 
 import results.setSourceResult
 
-import app.player.handlers.MediaHeader
+import app.player.handlers.Header
 import app.player.handlers.SourceType
 
 import java.util.Locale
@@ -62,12 +62,15 @@ class SourcesDialogFragment : DialogFragment() {
     private var _placeholderFlag = false
     private var inWatchlist      = false
 
-    // Values read lazily from the fragment arguments
-    private val autoLoadEnabled: Boolean by lazy { arguments?.getBoolean("auto_load") ?: false }
-    private val sourceKey: String by lazy { arguments?.getString("source_key").orEmpty() }
-    private val headerInfo: MediaHeader? by lazy { arguments?.getParcelable<MediaHeader>("header") }
+    // Values read lazily from the fragment arguments, under the keys its opener writes
+    // (TvPlaybackStateHandler, PlayerMobileFragment.showSources)
+    private val autoLoadEnabled: Boolean by lazy { arguments?.getBoolean("progressive") ?: false }
+    private val sourceKey: String by lazy { arguments?.getString("last_used").orEmpty() }
+    @Suppress("DEPRECATION")
+    private val headerInfo: Header? by lazy { arguments?.getSerializable("header") as Header? }
+    @Suppress("DEPRECATION", "UNCHECKED_CAST")
     private val initialServers: List<Video.Server> by lazy {
-        arguments?.getParcelableArrayList<Video.Server>("servers") ?: emptyList()
+        arguments?.getSerializable("servers") as List<Video.Server>? ?: emptyList()
     }
 
     // ── Quality rank (higher is better) ───────────────────────────────────────
@@ -178,7 +181,7 @@ class SourcesDialogFragment : DialogFragment() {
         // A selected category with no servers left falls back to "all", so the list is never empty
         // behind a chip that is no longer shown.
         if (sourceFilter != "all" && categoryCounts[sourceFilter] == null) sourceFilter = "all"
-        sourceFilterAdapter.submit(sourceFilter, sourceChips)
+        sourceFilterAdapter.updateSelection(sourceFilter, sourceChips)
 
         val bySource = list.filter { sourceFilter == "all" || sourceCategories(it).contains(sourceFilter) }
 
@@ -204,7 +207,7 @@ class SourcesDialogFragment : DialogFragment() {
         // Same fallback for quality: a bucket that vanished after a source or tab change resets to
         // "all".
         if (qualityFilter != "all" && qualityCounts[qualityFilter] == null) qualityFilter = "all"
-        qualityFilterAdapter.submit(qualityFilter, qualityChips)
+        qualityFilterAdapter.updateSelection(qualityFilter, qualityChips)
 
         val byQuality = bySource.filter { qualityFilter == "all" || qualityBucket(it) == qualityFilter }
 
@@ -215,12 +218,12 @@ class SourcesDialogFragment : DialogFragment() {
             // Quality rank breaks ties between equal seed counts.
             byQuality.sortedWith(compareByDescending<Video.Server> { it.seeds ?: 0 }.thenByDescending { qualityRank(it) })
         }
-        sourcesAdapter.items = sorted
+        sourcesAdapter.servers = sorted
         sourcesAdapter.notifyDataSetChanged()
 
         setChipState(binding.btnSortSeeds, "Most Seeded", sortOrder == "seeds")
         setChipState(binding.btnSortQuality, "Quality", sortOrder == "quality")
-        binding.tvResultCount.text =
+        binding.tvResultsCount.text =
             if (searching) "${sorted.size} results \u00b7 searching\u2026" else "${sorted.size} results"
 
         // Jump to the top once the first unfiltered results arrive
@@ -309,7 +312,13 @@ class SourcesDialogFragment : DialogFragment() {
                 val favourite = WatchlistStore.isFavourite(mediaType, mediaId)
                 _b?.let { setChipState(it.btnFavourite, "Favourite", favourite) }
             }
-            b.btnFavourite.setOnClickListener { WatchlistStore.toggleFavourite(mediaId) }
+            b.btnFavourite.setOnClickListener {
+                WatchlistStore.toggleFavourite(mediaId)
+                viewLifecycleOwner.lifecycleScope.launch {
+                    val favourite = WatchlistStore.isFavourite(mediaType, mediaId)
+                    _b?.let { setChipState(it.btnFavourite, "Favourite", favourite) }
+                }
+            }
         }
 
         // Sort — exclusive toggle

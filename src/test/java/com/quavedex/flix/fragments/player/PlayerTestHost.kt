@@ -26,11 +26,11 @@ class StandInProvider(private val servers: List<Video.Server>) : Provider {
 }
 
 /** Starts the phone player for [type] in an activity, as the season screen hands it over. */
-fun openMobilePlayer(type: Video.Type, id: String, serverId: String?, servers: List<Video.Server>): PlayerMobileFragment {
+fun openMobilePlayer(type: Video.Type, id: String, serverId: String?, servers: List<Video.Server>, autoPlay: Boolean = true): PlayerMobileFragment {
     ProviderHolder.current = StandInProvider(servers)
     val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
     val fragment = PlayerMobileFragment().apply {
-        arguments = PlayerTvFragmentArgs(id, "Title", "Sub", type, serverId, true).toBundle()
+        arguments = PlayerTvFragmentArgs(id, "Title", "Sub", type, serverId, autoPlay).toBundle()
     }
     activity.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
     return fragment
