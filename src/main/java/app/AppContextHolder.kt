@@ -9,4 +9,10 @@ object AppContextHolder {
     fun getApp(): Application = QuaveDexApp.instance
 
     fun appContext(): Context = QuaveDexApp.instance.applicationContext
+
+    /** Whether ExoPlayer can be trusted here: the device has a hardware H.264 video decoder. */
+    fun isDeviceSupported(context: Context): Boolean =
+        android.media.MediaCodecList(android.media.MediaCodecList.REGULAR_CODECS).codecInfos.any { info ->
+            !info.isEncoder && info.isHardwareAccelerated && info.supportedTypes.any { it.equals("video/avc", ignoreCase = true) }
+        }
 }

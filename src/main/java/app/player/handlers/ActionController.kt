@@ -1,6 +1,8 @@
 package app.player.handlers
 
-import androidx.lifecycle.y0_2
+import androidx.lifecycle.flowWithLifecycle
+import androidx.lifecycle.repeatOnLifecycle
+import androidx.lifecycle.Lifecycle
 import com.quavedex.flix.fragments.player.PlayerTvFragment
 
 // Coroutine bodies launched from PlayerTvFragment; caseId selects which one runs
@@ -15,12 +17,12 @@ internal class ActionController(
     suspend fun invokeSuspend() {
         when (caseId) {
             0 -> {
-                y0_2.e(fragment.viewModel.state, fragment.lifecycle).collect(
+                fragment.viewModel.state.flowWithLifecycle(fragment.lifecycle).collect(
                     TvPlaybackStateHandler(fragment)
                 )
             }
             1 -> {
-                y0_2.e(fragment.viewModel.subtitleResults, fragment.lifecycle).collect(
+                fragment.viewModel.subtitleResults.flowWithLifecycle(fragment.lifecycle).collect(
                     SubtitleResultHandler(fragment)
                 )
             }
@@ -32,8 +34,8 @@ internal class ActionController(
                 )
             }
             else -> {
-                // Any caseId other than 0–2 runs case 2 inside y0_2.j with the view lifecycle.
-                y0_2.j(fragment.viewLifecycleOwner.lifecycle) {
+                // Any caseId other than 0–2 runs case 2 while the view lifecycle is started.
+                fragment.viewLifecycleOwner.lifecycle.repeatOnLifecycle(Lifecycle.State.STARTED) {
                     ActionController(fragment, 2).invokeSuspend()
                 }
             }

@@ -12,7 +12,7 @@ import kotlinx.coroutines.withContext
  */
 internal suspend fun EpisodeSubtitleJob(episode: Video.Type.Episode, fragment: PlayerTvFragment) {
     val db = fragment.appDatabase()
-    val isReleased = EpisodeAvailabilityChecker.isAvailable(episode, db)
+    val isReleased = EpisodeAvailabilityChecker.check(episode, db)
     withContext(Dispatchers.Main) {
         if (isReleased) fragment.fetchSubtitles()
         else fragment.onEpisodeNotAvailable()

@@ -12,7 +12,7 @@ import androidx.media3.common.VideoSize
 import bitsapk.quavedex.mymedia.R
 import com.quavedex.flix.fragments.player.PlayerTvFragment
 import com.quavedex.flix.utils.AppSetting
-import common.AppContextHolder
+import app.AppContextHolder
 
 /**
  * Forwards player events to the fragment. The only state kept here is the stall counter inside
@@ -34,6 +34,9 @@ class PlayerTvListener(@JvmField val fragment: PlayerTvFragment) : Player.Listen
 
     @Suppress("CyclomaticComplexMethod")
     override fun onPlaybackStateChanged(playbackState: Int) {
+        // A watchdog of an earlier buffering ends with it
+        fragment.bufferingWatchdog?.let { fragment.handler.removeCallbacks(it) }
+        fragment.bufferingWatchdog = null
         when (playbackState) {
             Player.STATE_BUFFERING -> {
                 fragment.binding.pbPlayerBuffering.isVisible = true
@@ -46,7 +49,7 @@ class PlayerTvListener(@JvmField val fragment: PlayerTvFragment) : Player.Listen
                     var count = 0
 
                     // Re-selects the server when the position stops advancing while buffering
-                    fragment.progressRunnable = object : Runnable {
+                    fragment.bufferingWatchdog = object : Runnable {
                         override fun run() {
                             val curr = fragment.requirePlayer.currentPosition
                             // A tick counts as stalled only if the position equals the last
@@ -106,7 +109,7 @@ class PlayerTvListener(@JvmField val fragment: PlayerTvFragment) : Player.Listen
             failedVideo != null &&
             failedServer != fragment.triedServer) {
             val ctx = fragment.requireContext()
-            val preferredEngine = AppSetting.PLAYBACK_ENGINE.value() ?: "auto"
+            val preferredEngine = AppSetting.PLAYBACK_ENGINE.get() ?: "auto"
             // An explicit "exoplayer" preference or a supported device skips the VLC retry. Only
             // "auto", including an unset setting, on an unsupported device reaches it.
             val effectiveEngine = when {

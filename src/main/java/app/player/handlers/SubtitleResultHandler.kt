@@ -3,7 +3,7 @@ package app.player.handlers
 import android.widget.Toast
 import androidx.media3.common.C
 import androidx.media3.common.MediaItem
-import app.regex.StringUtils
+import app.regex.t_2
 import com.quavedex.flix.fragments.player.PlayerTvFragment
 import com.quavedex.flix.utils.AppSetting
 import com.quavedex.flix.utils.DateFormatter
@@ -19,7 +19,7 @@ internal class SubtitleResultHandler(private val fragment: PlayerTvFragment) : F
             is SubtitleResult.Loading -> { }
             is SubtitleResult.Cancelled -> { }
             is SubtitleResult.OpenSubtitlesLoaded -> {
-                fragment.binding.settings.setOpenSubtitles(value.subtitles)
+                fragment.binding.settings.openSubtitles = value.subtitles
             }
             is SubtitleResult.OpenSubtitlesDownloaded -> {
                 val subtitle = value.subtitle
@@ -27,7 +27,7 @@ internal class SubtitleResultHandler(private val fragment: PlayerTvFragment) : F
                 val uri = value.uri
                 // Falls back to the full URI string when no display name resolves; the MIME type
                 // is then guessed from that string.
-                val name = DateFormatter.getDisplayName(context, uri) ?: uri.toString()
+                val name = DateFormatter.getFileName(context, uri) ?: uri.toString()
 
                 // Captured before setMediaItem, which in Media3 resets the position by default;
                 // restored by the seekTo below.
@@ -54,7 +54,7 @@ internal class SubtitleResultHandler(private val fragment: PlayerTvFragment) : F
                             mutableListOf(
                                 MediaItem.SubtitleConfiguration
                                     .Builder(uri)
-                                    .setMimeType(DateFormatter.mimeTypeFor(name))
+                                    .setMimeType(DateFormatter.getMimeType(name))
                                     .setLabel(name)
                                     .setLanguage(subtitle.languageName)
                                     .setSelectionFlags(C.SELECTION_FLAG_DEFAULT)
@@ -70,7 +70,7 @@ internal class SubtitleResultHandler(private val fragment: PlayerTvFragment) : F
                 val subLabel = subtitle.languageName ?: name
                 // subLabel is passed twice, around a single-space separator.
                 AppSetting.SUBTITLE_NAME.set(
-                    StringUtils.joinWithSeparator(
+                    t_2.f1(
                         subLabel,
                         " ",
                         subLabel
@@ -88,8 +88,8 @@ internal class SubtitleResultHandler(private val fragment: PlayerTvFragment) : F
                     subtitle.subFileName + ": " + value.error.message
                 Toast.makeText(context, text, Toast.LENGTH_LONG).show()
             }
-            is SubtitleResult.SubtitlesSuccess -> {
-                fragment.binding.settings.setSubDLSubtitles(value.subtitles)
+            is SubtitlesSuccess -> {
+                fragment.binding.settings.subDLSubtitles = value.subtitles.filterIsInstance<com.quavedex.flix.utils.SubDL.Subtitle>()
             }
             is FailedSubDLSubtitles -> {
             }
@@ -98,7 +98,7 @@ internal class SubtitleResultHandler(private val fragment: PlayerTvFragment) : F
                 val subtitle = value.subtitle
                 val context = fragment.requireContext()
                 val uri = value.uri
-                val name = DateFormatter.getDisplayName(context, uri) ?: uri.toString()
+                val name = DateFormatter.getFileName(context, uri) ?: uri.toString()
 
                 val position = fragment.player.currentPosition
                 val mediaItem = fragment.player.currentMediaItem
@@ -120,7 +120,7 @@ internal class SubtitleResultHandler(private val fragment: PlayerTvFragment) : F
                             mutableListOf(
                                 MediaItem.SubtitleConfiguration
                                     .Builder(uri)
-                                    .setMimeType(DateFormatter.mimeTypeFor(name))
+                                    .setMimeType(DateFormatter.getMimeType(name))
                                     .setLabel(subtitle.releaseName ?: subtitle.name ?: name)
                                     .setLanguage(subtitle.lang ?: subtitle.language ?: "Unknown")
                                     .setSelectionFlags(C.SELECTION_FLAG_DEFAULT)
@@ -135,7 +135,7 @@ internal class SubtitleResultHandler(private val fragment: PlayerTvFragment) : F
                 val subLabel =
                     subtitle.releaseName ?: subtitle.name ?: name
                 AppSetting.SUBTITLE_NAME.set(
-                    StringUtils.joinWithSeparator(
+                    t_2.f1(
                         subLabel,
                         " ",
                         subLabel
@@ -152,16 +152,16 @@ internal class SubtitleResultHandler(private val fragment: PlayerTvFragment) : F
                 Toast.makeText(context, text, Toast.LENGTH_LONG).show()
             }
             is SubtitleResult.StremioLoaded -> {
-                fragment.binding.settings.setStremioSubtitles(value.subtitles)
+                fragment.binding.settings.stremioSubtitles = value.subtitles
             }
-            is SubtitleResult.FailedStremioSubtitles -> {
+            is FailedStremioSubtitles -> {
             }
             is SubtitleResult.StremioCancelled -> { }
             is SubtitleResult.StremioDownloaded -> {
                 val subtitle = value.subtitle
                 val context = fragment.requireContext()
                 val uri = value.uri
-                val name = DateFormatter.getDisplayName(context, uri) ?: uri.toString()
+                val name = DateFormatter.getFileName(context, uri) ?: uri.toString()
 
                 val position = fragment.player.currentPosition
                 val mediaItem = fragment.player.currentMediaItem
@@ -181,12 +181,12 @@ internal class SubtitleResultHandler(private val fragment: PlayerTvFragment) : F
                             mutableListOf(
                                 MediaItem.SubtitleConfiguration
                                     .Builder(uri)
-                                    .setMimeType(DateFormatter.mimeTypeFor(name))
+                                    .setMimeType(DateFormatter.getMimeType(name))
                                     .setLabel(
-                                        subtitle.title + " · " + if (StringUtils.isNullOrEmpty(subtitle.name)) subtitle.language else subtitle.name
+                                        subtitle.name + " · " + if (t_2.L0(subtitle.label)) subtitle.language else subtitle.label
                                     )
                                     .setLanguage(
-                                        if (StringUtils.isNullOrEmpty(subtitle.language)) "und" else subtitle.language
+                                        if (t_2.L0(subtitle.language)) "und" else subtitle.language
                                     )
                                     .setSelectionFlags(C.SELECTION_FLAG_DEFAULT)
                                     .build()
@@ -198,7 +198,7 @@ internal class SubtitleResultHandler(private val fragment: PlayerTvFragment) : F
                         .build()
                 )
                 val subLabel =
-                    if (StringUtils.isNullOrEmpty(subtitle.name)) subtitle.language else subtitle.name
+                    if (t_2.L0(subtitle.label)) subtitle.language else subtitle.label
                 // Unlike the other download branches, the label is stored as is, without
                 // joinWithSeparator.
                 AppSetting.SUBTITLE_NAME.set(subLabel)
@@ -209,7 +209,7 @@ internal class SubtitleResultHandler(private val fragment: PlayerTvFragment) : F
                 val context = fragment.requireContext()
                 val subtitle = value.subtitle
                 val text =
-                    subtitle.title + ": " + value.error.message
+                    subtitle.name + ": " + value.error.message
                 Toast.makeText(context, text, Toast.LENGTH_LONG).show()
             }
         }

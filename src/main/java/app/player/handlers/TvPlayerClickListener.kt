@@ -56,13 +56,13 @@ internal class TvPlayerClickListener(
                 if (episodes.isNotEmpty()) {
                     fragment.binding.pvPlayer.hideController()
                     fragment.binding.rvEpisodesPanel.adapter = EpisodeAdapter(
-                        episodes = episodes,
-                        currentEpisode = CommonDataHandler.currentEpisode,
-                        onEpisodeSelected = fragment::onEpisodeSelected
+                        episodes,
+                        CommonDataHandler.currentEpisode,
+                        fragment.onEpisodeSelected
                     )
                     fragment.binding.layoutEpisodesPanel.visibility = View.VISIBLE
                     // Scroll to the current episode, clamped to the last index
-                    fragment.binding.rvEpisodesPanel.l0(
+                    fragment.binding.rvEpisodesPanel.scrollToPosition(
                         CommonDataHandler.currentEpisode.coerceAtMost((episodes.size - 1).coerceAtLeast(0))
                     )
                     // Deferred with post, because the row's view holder does not exist until the

@@ -42,6 +42,8 @@ enum class AppSetting(val key: String) {
     CAPTION_STYLE_MARGIN("caption_style_margin"),
     /** "auto" (ExoPlayer, libVLC where the device cannot decode) or "exoplayer". */
     PLAYBACK_ENGINE("playback_engine"),
+    /** Host (and port) the TV advertises for its s.to bypass WebSocket instead of its own address. */
+    BYPASS_WS_ADVERTISED_HOST("bypass_ws_advertised_host"),
     /** Subtitle services: SubDL (API key, addresses), OpenSubtitles address, subtitle language. */
     SUBDL_API_KEY("subdl_api_key"),
     SUBDL_URL("subdl_url"),

@@ -1,0 +1,53 @@
+package com.quavedex.flix.fragments.player
+
+import androidx.media3.common.C
+import com.quavedex.flix.models.Video
+import com.quavedex.flix.utils.AppSetting
+import java.io.ByteArrayOutputStream
+import java.util.zip.ZipEntry
+import java.util.zip.ZipOutputStream
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import stubs.media.MediaStandIn
+
+@RunWith(RobolectricTestRunner::class)
+class PlayerSubtitlesTest {
+    private lateinit var media: MediaStandIn
+
+    @Before
+    fun start() {
+        media = MediaStandIn.start()
+        media.put("/a.mp4", "video/mp4", ByteArray(2048))
+        media.put("/subdl/subtitles", "application/json",
+            """{"subtitles":[{"url":"/sub.zip","release_name":"Movie.2020.EN","lang":"EN","language":"English"}]}""")
+        val zip = ByteArrayOutputStream().also { out ->
+            ZipOutputStream(out).use { it.putNextEntry(ZipEntry("movie.srt")); it.write("1\n00:00:01,000 --> 00:00:02,000\nHi\n".toByteArray()) }
+        }
+        media.put("/sub.zip", "application/zip", zip.toByteArray())
+        AppSetting.SUBDL_URL.set(media.url() + "/subdl")
+        AppSetting.SUBDL_DOWNLOAD_URL.set(media.url())
+        AppSetting.SUBDL_API_KEY.set("key")
+    }
+
+    @After
+    fun stop() = media.stop()
+
+    @Test
+    fun aFoundSubtitleIsDownloadedAndBecomesTheDefaultTrack() {
+        val f = openMobilePlayer(Video.Type.Movie("m1", "Movie"), "m1", "a", listOf(server(media, "A", "/a.mp4")))
+        waitFor("playback") { f.exoPlayer?.currentMediaItem != null }
+        f.searchSubtitles()
+        waitFor("the SubDL results") { f.binding.settings.subDLSubtitles.isNotEmpty() }
+        f.binding.settings.onSubDLSubtitleSelected!!(f.binding.settings.subDLSubtitles[0])
+        waitFor("the downloaded track") { f.player.currentMediaItem?.localConfiguration?.subtitleConfigurations?.isNotEmpty() == true }
+        val track = f.player.currentMediaItem!!.localConfiguration!!.subtitleConfigurations[0]
+        assertEquals("Movie.2020.EN", track.label)
+        assertEquals(C.SELECTION_FLAG_DEFAULT, track.selectionFlags)
+        assertEquals(media.url() + "/a.mp4", f.player.currentMediaItem!!.localConfiguration!!.uri.toString())
+        assertEquals("Movie.2020.EN", AppSetting.SUBTITLE_NAME.get())
+    }
+}

@@ -1,0 +1,76 @@
+package com.quavedex.flix.fragments.player
+
+import android.view.KeyEvent
+import android.view.View
+import androidx.media3.common.Player
+import app.player.handlers.PlayerTvListener
+import bitsapk.quavedex.mymedia.R
+import com.quavedex.flix.models.Video
+import com.quavedex.flix.utils.AspectRatioMode
+import com.quavedex.flix.utils.CommonDataHandler
+import com.quavedex.flix.utils.PlayerPreferences
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import stubs.media.MediaStandIn
+
+@RunWith(RobolectricTestRunner::class)
+class PlayerTvTest {
+    private lateinit var media: MediaStandIn
+    private val opened = mutableListOf<String>()
+
+    @Before
+    fun start() {
+        media = MediaStandIn.start()
+        media.put("/a.mp4", "video/mp4", ByteArray(2048))
+    }
+
+    @After
+    fun stop() = media.stop()
+
+    private fun open(type: Video.Type, id: String) = openTvPlayer(type, id, listOf(server(media, "A", "/a.mp4"))) { f ->
+        object : VlcPlayback(f.requireContext(), f.binding.vlcVideoLayout) {
+            override fun open(uri: String, positionMs: Long, autoPlay: Boolean) { opened += uri }
+        }
+    }
+
+    @Test
+    fun keysFocusAndControls() {
+        val show = Video.Type.Episode.TvShow("s1", "Show")
+        val eps = (1..3).map { Video.Type.Episode("e$it", it, "Ep $it", null, tvShow = show, season = Video.Type.Episode.Season(1)) }
+        CommonDataHandler.episodes = eps
+        CommonDataHandler.currentEpisode = 0
+        val f = open(eps[0], "e1")
+        val a = server(media, "A", "/a.mp4")
+        f.play(Video(a.src), a, null, false)
+        assertEquals(a.src, f.player.currentMediaItem?.localConfiguration?.uri.toString())
+        f.binding.pvPlayer.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE))
+        assertTrue(f.player.playWhenReady)
+        PlayerTvListener(f).onPlaybackStateChanged(Player.STATE_READY)
+        assertEquals(R.id.exo_progress, PlayerTvFragment.controlsFor(f.binding.pvPlayer.controller).nextFocusTarget.nextFocusDownId)
+        val controls = PlayerTvFragment.controlsFor(f.binding.pvPlayer.controller).binding
+        val before = PlayerPreferences.getAspectRatioMode()
+        controls.aspectRatioButton.performClick()
+        assertEquals(AspectRatioMode.entries[(before.ordinal + 1) % 4], PlayerPreferences.getAspectRatioMode())
+        assertEquals(PlayerPreferences.getAspectRatioMode().resizeMode, f.binding.pvPlayer.resizeMode)
+        controls.episodesButton.performClick()
+        assertEquals(View.VISIBLE, f.binding.layoutEpisodesPanel.visibility)
+        assertEquals(3, f.binding.rvEpisodesPanel.adapter!!.itemCount)
+    }
+
+    @Test
+    fun aStreamExoPlayerCannotPlayGoesToVlc() {
+        val f = open(Video.Type.Movie("m1", "Movie"), "m1")
+        val a = server(media, "A", "/a.mp4")
+        f.play(Video(a.src), a, null, true)
+        // Not a real video: ExoPlayer fails, and with the engine on auto the same source goes to VLC
+        waitFor("the VLC engine") { opened.isNotEmpty() }
+        assertEquals(listOf(a.src), opened)
+        assertEquals("vlc", f.engine)
+        assertEquals(View.VISIBLE, f.binding.vlcVideoLayout.visibility)
+    }
+}
