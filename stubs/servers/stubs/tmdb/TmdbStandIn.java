@@ -25,8 +25,9 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Stand-in for TMDB's web API (v3), on 127.0.0.1: configuration, genre lists, discover (genre, year,
- * watch-provider filters, sort_by, paging) and movie / tv details with credits, videos,
- * recommendations and external ids. Every answer is computed from stubs/data/tmdb.json; a request
+ * watch-provider filters, sort_by, paging), movie / tv details with credits, videos,
+ * recommendations and external ids, multi search (titles and people by a part of their name, paged)
+ * and people (details with combined credits; a person is a name in the titles' cast and crew). Every answer is computed from stubs/data/tmdb.json; a request
  * without the data file's api_key gets TMDB's 401 answer, an unknown id its 404 answer.
  */
 public final class TmdbStandIn {
@@ -81,6 +82,10 @@ public final class TmdbStandIn {
             out = discover(parts[1].equals("tv"), q);
         } else if (parts.length == 2 && (parts[0].equals("movie") || parts[0].equals("tv")) && find(parts[0].equals("tv"), parts[1]) != null) {
             out = details(parts[0].equals("tv"), find(parts[0].equals("tv"), parts[1]), q.getOrDefault("append_to_response", ""));
+        } else if (path.equals("/search/multi")) {
+            out = searchMulti(q);
+        } else if (parts.length == 2 && parts[0].equals("person") && person(parts[1]) != null) {
+            out = person(parts[1]);
         } else {
             code = 404;
             out = status(34, "The resource you requested could not be found.");
@@ -236,6 +241,80 @@ public final class TmdbStandIn {
             o.add("recommendations", wrap);
         }
         return o;
+    }
+
+    /** Titles and people whose name holds the query (any case), most popular first; people last. */
+    private JsonObject searchMulti(Map<String, String> q) {
+        String query = q.getOrDefault("query", "").trim().toLowerCase();
+        List<JsonObject> titles = new ArrayList<>();
+        for (boolean tv : new boolean[]{false, true})
+            for (JsonObject t : titles(tv))
+                if (!query.isEmpty() && t.get(tv ? "name" : "title").getAsString().toLowerCase().contains(query)) titles.add(listEntry(tv, t));
+        titles.sort(Comparator.comparingDouble((JsonObject x) -> x.get("popularity").getAsDouble()).reversed());
+        for (String name : personNames())
+            if (!query.isEmpty() && name.toLowerCase().contains(query)) {
+                JsonObject p = people(single(name), null).get(0).getAsJsonObject();
+                p.addProperty("media_type", "person");
+                titles.add(p);
+            }
+        return page(titles, q);
+    }
+
+    /** One page of ready entries, as TMDB's paged answers. */
+    private JsonObject page(List<JsonObject> hits, Map<String, String> q) {
+        int page = Math.max(1, Integer.parseInt(q.getOrDefault("page", "1")));
+        JsonArray results = new JsonArray();
+        for (int i = (page - 1) * pageSize; i < Math.min(hits.size(), page * pageSize); i++) results.add(hits.get(i));
+        JsonObject out = new JsonObject();
+        out.addProperty("page", page);
+        out.add("results", results);
+        out.addProperty("total_results", hits.size());
+        out.addProperty("total_pages", Math.max(1, (hits.size() + pageSize - 1) / pageSize));
+        return out;
+    }
+
+    /** Every name in the titles' cast, directors and creators, in data order. */
+    private List<String> personNames() {
+        List<String> names = new ArrayList<>();
+        for (boolean tv : new boolean[]{false, true})
+            for (JsonObject t : titles(tv))
+                for (String field : new String[]{"cast", "directors", "created_by"})
+                    if (t.has(field)) for (JsonElement n : t.getAsJsonArray(field))
+                        if (!names.contains(n.getAsString())) names.add(n.getAsString());
+        return names;
+    }
+
+    private static JsonArray single(String name) {
+        JsonArray a = new JsonArray();
+        a.add(name);
+        return a;
+    }
+
+    /** The person with the id derived from a name, with their titles as combined_credits; null for none. */
+    private JsonObject person(String id) {
+        for (String name : personNames()) {
+            JsonObject p = people(single(name), null).get(0).getAsJsonObject();
+            if (!p.get("id").getAsString().equals(id)) continue;
+            p.addProperty("biography", name + " works in film and television.");
+            p.addProperty("profile_path", "/pr" + id + ".jpg");
+            p.add("birthday", null);
+            p.add("deathday", null);
+            p.add("place_of_birth", null);
+            JsonArray cast = new JsonArray();
+            JsonArray crew = new JsonArray();
+            for (boolean tv : new boolean[]{false, true})
+                for (JsonObject t : titles(tv)) {
+                    if (t.has("cast") && t.getAsJsonArray("cast").contains(new com.google.gson.JsonPrimitive(name))) cast.add(listEntry(tv, t));
+                    for (String field : new String[]{"directors", "created_by"})
+                        if (t.has(field) && t.getAsJsonArray(field).contains(new com.google.gson.JsonPrimitive(name))) crew.add(listEntry(tv, t));
+                }
+            JsonObject credits = new JsonObject();
+            credits.add("cast", cast);
+            credits.add("crew", crew);
+            p.add("combined_credits", credits);
+            return p;
+        }
+        return null;
     }
 
     private static String joinIds(JsonArray ids) {

@@ -2,7 +2,10 @@ package com.quavedex.flix.providers
 
 import com.quavedex.flix.models.Category
 import com.quavedex.flix.models.Episode
+import com.quavedex.flix.models.Genre
 import com.quavedex.flix.models.Movie
+import com.quavedex.flix.models.People
+import com.quavedex.flix.models.Show
 import com.quavedex.flix.models.TvShow
 import com.quavedex.flix.models.Video
 import com.quavedex.flix.utils.ProviderHolder
@@ -32,6 +35,18 @@ interface Provider {
     /** The episodes of the season [seasonId]; a provider without episodes throws. */
     suspend fun getEpisodesBySeason(seasonId: String): List<Episode> =
         throw UnsupportedOperationException("$name has no episodes")
+
+    /** One page (from 1) of the movies and tv shows whose title matches [query]; a provider without search throws. */
+    suspend fun search(query: String, page: Int): List<Show> =
+        throw UnsupportedOperationException("$name has no search")
+
+    /** The genre [id] with one page (from 1) of its titles in [Genre.shows]; null when the provider does not know it. */
+    suspend fun getGenre(id: String, page: Int): Genre? =
+        throw UnsupportedOperationException("$name has no genre pages")
+
+    /** The person [id] with one page (from 1) of their titles in [People.filmography]; null when unknown. */
+    suspend fun getPeople(id: String, page: Int): People? =
+        throw UnsupportedOperationException("$name has no people pages")
 
     /** The servers that offer the item [id] of [videoType]. */
     suspend fun getServers(id: String, videoType: Video.Type): List<Video.Server>

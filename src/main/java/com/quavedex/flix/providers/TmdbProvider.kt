@@ -136,6 +136,48 @@ class TmdbProvider(override val language: String) : Provider {
         }
     }
 
+    /** TMDB's multi search, less its people; a blank [query] makes no request and finds nothing. */
+    override suspend fun search(query: String, page: Int): List<Show> {
+        if (query.isBlank()) return emptyList()
+        val json = get("/search/multi", mapOf("query" to query.trim(), "page" to page.coerceAtLeast(1).toString()))
+        return objects(json?.optJSONArray("results")).mapNotNull {
+            when (it.optString("media_type")) {
+                "movie" -> movie(it)
+                "tv" -> tvShow(it)
+                else -> null
+            }
+        }
+    }
+
+    /** The genre's name from the movie (else the tv) genre list, its movies then its tv shows of that page. */
+    override suspend fun getGenre(id: String, page: Int): Genre? {
+        val name = listOf("/genre/movie/list", "/genre/tv/list").firstNotNullOfOrNull { path ->
+            (genreNames[path] ?: genres(path).associate { it.id to it.name }.also { genreNames[path] = it })[id]
+        } ?: return null
+        return Genre(id, name, discoverMovies(id, Sort.POPULAR, null, null, page) + discoverTvShows(id, Sort.POPULAR, null, null, page))
+    }
+
+    /** The person with their movies and tv shows (TMDB's combined credits, most popular first, all on page 1). */
+    override suspend fun getPeople(id: String, page: Int): People? {
+        val json = get("/person/$id", mapOf("append_to_response" to "combined_credits")) ?: return null
+        val credits = json.optJSONObject("combined_credits")
+        val titles = if (page > 1) emptyList() else
+            (objects(credits?.optJSONArray("cast")) + objects(credits?.optJSONArray("crew")))
+                .filter { it.optString("media_type") == "movie" || it.optString("media_type") == "tv" }
+                .distinctBy { it.optString("media_type") + it.optLong("id") }
+                .sortedByDescending { it.optDouble("popularity", 0.0) }
+        return People(
+            id = json.optLong("id").toString(),
+            name = json.optString("name"),
+            image = image(json, "profile_path", POSTER),
+            biography = json.optString("biography").takeIf { it.isNotBlank() },
+            placeOfBirth = json.optString("place_of_birth").takeIf { it.isNotBlank() && it != "null" },
+            birthday = json.optString("birthday").takeIf { it.isNotBlank() && it != "null" },
+            deathday = json.optString("deathday").takeIf { it.isNotBlank() && it != "null" },
+            filmography = titles.map { if (it.optString("media_type") == "tv") tvShow(it) else movie(it) },
+        )
+    }
+
     /** TMDB lists no servers; sources come from the debrid, torrent, usenet and media-server searches. */
     override suspend fun getServers(id: String, videoType: Video.Type): List<Video.Server> = emptyList()
 

@@ -12,16 +12,16 @@ class ValueSupplier(
 ) : Lambda<Any>(0), () -> Any {
 
     override fun invoke(): Any = when (kind) {
-        0 -> target as androidx.fragment.app.n0_2
-        1 -> (target as ValueSupplier).target as androidx.fragment.app.n0_2
+        0 -> target as androidx.fragment.app.Fragment
+        1 -> (target as ValueSupplier).target as androidx.fragment.app.Fragment
 
         2 -> {
             // Packs the three components into one BigInteger, 32 bits apart.
-            val version = target as m2.e_2
+            val version = target
             // For example, g=1, h=2 and i=3 give (1 shl 64) or (2 shl 32) or 3. Any component
             // needing more than 32 bits would overlap its neighbour.
-            BigInteger.valueOf(version.g.toLong()).shiftLeft(32).or(BigInteger.valueOf(version.h.toLong())).shiftLeft(32)
-                .or(BigInteger.valueOf(version.i.toLong()))
+            BigInteger.valueOf(m2.e_2.g(version).toLong()).shiftLeft(32).or(BigInteger.valueOf(m2.e_2.h(version).toLong())).shiftLeft(32)
+                .or(BigInteger.valueOf(m2.e_2.i(version).toLong()))
         }
 
         3 ->

@@ -39,15 +39,15 @@ class VoiceRecognizerHelper(
         // stopListening also reports false before the new session starts.
         if (isListening) stopListening()
         recognizer = SpeechRecognizer.createSpeechRecognizer(context)
-        recognizer?.setRecognitionListener(androidx.leanback.widget.m0_2(this, 1))
-        val language = ParentalControl.currentProvider()?.language ?: ""
+        recognizer?.setRecognitionListener(VoiceRecognitionListener(this, 1))
+        val language = ProviderHolder.current?.language ?: ""
         // App language codes map to full tags, case-insensitively: "ES" gives "es-ES". An empty or
         // unknown code uses the device locale.
         val languageTag = mapOf("en" to "en-US", "es" to "es-ES", "de" to "de-DE", "it" to "it-IT", "ar" to "ar-SA", "fr" to "fr-FR")[language.lowercase()] ?: Locale.getDefault().toLanguageTag()
         val intent = Intent(RecognizerIntent.ACTION_RECOGNIZE_SPEECH).apply {
             putExtra(RecognizerIntent.EXTRA_LANGUAGE, languageTag)
             putExtra(RecognizerIntent.EXTRA_LANGUAGE_MODEL, RecognizerIntent.LANGUAGE_MODEL_FREE_FORM)
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) putExtra(RecognizerIntent.EXTRA_LANGUAGE_DETECTION_ALLOWED_LANGUAGES, true)
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) putExtra(RecognizerIntent.EXTRA_LANGUAGE_DETECTION_ALLOWED_LANGUAGES, arrayListOf(languageTag))
         }
         recognizer?.startListening(intent)
     }

@@ -1,0 +1,46 @@
+package com.quavedex.flix.fragments.search
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.viewModels
+import app.ui.binding.SearchTvBinding
+import app.ui.handlers.ShowAdapter
+import com.quavedex.flix.utils.VoiceRecognizerHelper
+
+/** The search screen on TV: the query field and a grid of the titles found. */
+class SearchTvFragment : Fragment() {
+    private var _binding: SearchTvBinding? = null
+    private val binding get() = _binding!!
+    val viewModel: SearchViewModel by viewModels()
+    private val adapter = ShowAdapter(tv = true, grid = true)
+    /** Built with the fragment: its permission request must be registered before the fragment starts. */
+    lateinit var voice: VoiceRecognizerHelper
+
+    override fun onCreate(state: Bundle?) {
+        super.onCreate(state)
+        voice = voiceSearch(viewModel, { _binding?.searchInput }, { _binding?.voiceButton })
+    }
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, state: Bundle?): View {
+        _binding = SearchTvBinding.inflate(inflater, container, false)
+        return binding.root
+    }
+
+    override fun onViewCreated(view: View, state: Bundle?) {
+        super.onViewCreated(view, state)
+        binding.resultsGrid.setNumColumns(5)
+        binding.resultsGrid.adapter = adapter
+        setUpSearch(viewModel, voice, binding.searchInput, binding.clearButton, binding.voiceButton,
+            binding.loadingIndicator, adapter, binding.sectionTitle)
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        voice.stopListening()
+        adapter.release(binding.resultsGrid)
+        _binding = null
+    }
+}

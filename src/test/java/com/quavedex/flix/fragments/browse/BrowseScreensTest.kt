@@ -1,0 +1,80 @@
+package com.quavedex.flix.fragments.browse
+
+import android.os.Bundle
+import android.os.Looper
+import android.widget.EditText
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import bitsapk.quavedex.mymedia.R
+import com.quavedex.flix.providers.ProviderConfigUrl
+import com.quavedex.flix.providers.ProviderFetcher
+import com.quavedex.flix.utils.AppSetting
+import com.quavedex.flix.utils.ProviderHolder
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import java.time.Duration
+
+/** Genre, people, search and providers, reached in the phone layout with TMDB (its stand-in) as the provider's source. */
+@RunWith(RobolectricTestRunner::class)
+class BrowseScreensTest : MainAppTest() {
+
+    @Test
+    fun genreListsItsMoviesThenItsTvShows() {
+        val main = openApp(false)
+        nav(main).navigate(R.id.genre, Bundle().apply { putString("id", "35"); putString("name", "Comedy") })
+        val list = view<RecyclerView>(main, R.id.rv_genre)
+        waitFor("the genre's titles") { titles(list).isNotEmpty() }
+        assertEquals(listOf("Paper Comets", "Static Hearts", "Summer of Kites", "The Quiet Baker", "Laugh Track", "Quiet Hours", "Corner Shop"), titles(list))
+        assertEquals("Comedy", view<TextView>(main, R.id.tv_genre_name).text.toString())
+    }
+
+    @Test
+    fun peopleShowsThePersonAndTheirTitles() {
+        val main = openApp(false)
+        // A person as a title's cast names them.
+        val person = runBlocking { ProviderHolder.current!!.getMovie("109")!!.cast.first() }
+        nav(main).navigate(R.id.people, Bundle().apply { putString("id", person.id); putString("name", person.name) })
+        val list = view<RecyclerView>(main, R.id.rv_people)
+        waitFor("the person's titles") { titles(list).isNotEmpty() }
+        assertEquals(setOf("Paper Comets", "Summer of Kites", "Moon Garden", "Pixel Forest", "Laugh Track", "Tiny Engines"), titles(list).toSet())
+        assertEquals("Kai Lund", view<TextView>(main, R.id.tv_people_name).text.toString())
+    }
+
+    @Test
+    fun searchFindsTitlesAndABlankQueryAsksNobody() {
+        val main = openApp(false)
+        nav(main).navigate(R.id.search)
+        val input = view<EditText>(main, R.id.et_search)
+        val list = view<RecyclerView>(main, R.id.rv_search)
+        input.setText("   ")
+        // Past the typing pause.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        assertTrue(tmdb.requests.none { it.startsWith("/search") })
+        assertTrue(titles(list).isEmpty())
+        input.setText("orbit")
+        waitFor("the titles found") { titles(list).isNotEmpty() }
+        assertEquals(listOf("Iron Orbit", "Orbit Patrol"), titles(list))
+    }
+
+    @Test
+    fun providersListsTheProvidersAndPickingOneMakesItCurrent() {
+        val main = openApp(false)
+        // The provider list, as the settings screen fetches it from the panel.
+        runBlocking { ProviderFetcher.fetch(ProviderConfigUrl(panel.url() + "/api/providers"), false) }
+        nav(main).navigate(R.id.providers)
+        val list = view<RecyclerView>(main, R.id.rv_providers)
+        waitFor("the providers") { (list.adapter?.itemCount ?: 0) == 3 }
+        list.measure(0, 0); list.layout(0, 0, 1000, 2000)
+        val de = (0 until list.childCount).map { list.getChildAt(it) }
+            .first { it.findViewById<TextView>(R.id.tv_provider_name).text == "TMDb (de)" }
+        de.performClick()
+        waitFor("home") { destination(main) == R.id.home }
+        assertEquals("TMDb (de)", ProviderHolder.current?.name)
+        assertEquals("de", AppSetting.PROVIDER_LANGUAGE.get())
+    }
+}

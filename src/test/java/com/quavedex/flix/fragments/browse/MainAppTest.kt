@@ -1,0 +1,121 @@
+package com.quavedex.flix.fragments.browse
+
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentActivity
+import androidx.navigation.fragment.NavHostFragment
+import androidx.recyclerview.widget.ConcatAdapter
+import androidx.recyclerview.widget.RecyclerView
+import app.ui.handlers.ShowAdapter
+import bitsapk.quavedex.mymedia.R
+import com.quavedex.flix.QuaveDexApp
+import com.quavedex.flix.activities.auth.LoginActivity
+import com.quavedex.flix.activities.main.MainMobileActivity
+import com.quavedex.flix.activities.main.MainTvActivity
+import com.quavedex.flix.auth.AuthStore
+import com.quavedex.flix.config.RemoteConfigStore
+import com.quavedex.flix.models.Movie
+import com.quavedex.flix.models.TvShow
+import com.quavedex.flix.profile.Profile
+import com.quavedex.flix.profile.ProfileStore
+import com.quavedex.flix.providers.TmdbProvider
+import com.quavedex.flix.utils.AppSetting
+import com.quavedex.flix.utils.ProviderHolder
+import java.time.Duration
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import stubs.panel.PanelStandIn
+import stubs.stremio.StremioStandIn
+import stubs.tmdb.TmdbStandIn
+
+/**
+ * The main screens as the app opens them: a stored session, the sign-in screen forwarding it to the
+ * main activity, the panel's config naming the TMDB and Stremio stand-ins.
+ */
+abstract class MainAppTest {
+    lateinit var panel: PanelStandIn
+    lateinit var tmdb: TmdbStandIn
+    lateinit var stremio: StremioStandIn
+    private var shown: FragmentActivity? = null
+
+    @Before
+    fun startStandIns() {
+        panel = PanelStandIn.start()
+        tmdb = TmdbStandIn.start()
+        stremio = StremioStandIn.start()
+        panel.configVars["tmdb"] = tmdb.url()
+        panel.configVars["stremio"] = stremio.url()
+        AppSetting.PANEL_URL.set(panel.url())
+        AuthStore.save("demo", "demo-pass", System.currentTimeMillis() + 86_400_000L)
+        ProfileStore.saveProfiles("demo", listOf(Profile("p1", "Me")))
+        ProfileStore.selectProfile("demo", "p1")
+        ProviderHolder.current = null
+    }
+
+    @After
+    fun stopStandIns() {
+        panel.stop(); tmdb.stop(); stremio.stop()
+    }
+
+    fun waitFor(what: String, cond: () -> Boolean) {
+        val end = System.currentTimeMillis() + 10_000
+        while (!cond()) {
+            check(System.currentTimeMillis() < end) { "timed out waiting for $what" + (shown?.let { " on " + texts(it.window.decorView) } ?: "") }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+            Thread.sleep(20)
+        }
+    }
+
+    /** Opens the app and waits until the panel's config has selected the TMDB provider. */
+    fun openApp(tv: Boolean): FragmentActivity {
+        if (tv) AppSetting.APP_LAYOUT.set("tv")
+        val app = RuntimeEnvironment.getApplication() as QuaveDexApp
+        Robolectric.buildActivity(LoginActivity::class.java).setup()
+        val intent = shadowOf(app).nextStartedActivity
+        val type = if (tv) MainTvActivity::class.java else MainMobileActivity::class.java
+        assertEquals(type.name, intent.component?.className)
+        val main = Robolectric.buildActivity(type, intent).setup().get().also { shown = it }
+        waitFor("the config's provider") { RemoteConfigStore.cached()?.tmdbUrl == tmdb.url() && ProviderHolder.current is TmdbProvider }
+        return main
+    }
+
+    fun nav(activity: FragmentActivity) =
+        (activity.supportFragmentManager.findFragmentById(R.id.nav_main_fragment) as NavHostFragment).navController
+
+    fun destination(activity: FragmentActivity) = nav(activity).currentDestination?.id
+
+    fun screen(activity: FragmentActivity): Fragment? =
+        (activity.supportFragmentManager.findFragmentById(R.id.nav_main_fragment) as NavHostFragment)
+            .childFragmentManager.primaryNavigationFragment
+
+    /** The view [id] of the screen, once the screen shows it. */
+    fun <T : View> view(activity: FragmentActivity, id: Int): T {
+        waitFor("view ${activity.resources.getResourceEntryName(id)}") { activity.findViewById<T>(id) != null }
+        return activity.findViewById(id)
+    }
+
+    fun back(activity: FragmentActivity) {
+        activity.onBackPressedDispatcher.onBackPressed()
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    /** The titles a list of the screen shows (past a header row). */
+    fun titles(list: RecyclerView): List<String> {
+        val adapter = list.adapter.let { if (it is ConcatAdapter) it.adapters.last() else it } as ShowAdapter
+        return adapter.items.map { (it as? Movie)?.title ?: (it as TvShow).title }
+    }
+
+    /** The texts on screen, depth first. */
+    fun texts(view: View): List<String> = when (view) {
+        is TextView -> if (view.isShown) listOf(view.text.toString()) else emptyList()
+        is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+}
