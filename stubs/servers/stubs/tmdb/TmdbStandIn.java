@@ -8,6 +8,10 @@ import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import java.awt.Color;
+import java.awt.Graphics2D;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
@@ -22,13 +26,20 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+import javax.imageio.ImageIO;
 
 /**
  * Stand-in for TMDB's web API (v3), on 127.0.0.1: configuration, genre lists, discover (genre, year,
- * watch-provider filters, sort_by, paging), movie / tv details with credits, videos,
- * recommendations and external ids, multi search (titles and people by a part of their name, paged)
- * and people (details with combined credits; a person is a name in the titles' cast and crew). Every answer is computed from stubs/data/tmdb.json; a request
+ * watch-provider filters, sort_by, paging) and movie / tv details with credits, videos,
+ * recommendations and external ids, search (query, year) and age ratings (a movie's release_dates
+ * certifications, a tv show's content_ratings; from the data file's "certifications"), multi search
+ * (titles and people by a part of their name, paged) and people (details with combined credits; a
+ * person is a name in the titles' cast and crew). Every answer is computed from stubs/data/tmdb.json; a request
  * without the data file's api_key gets TMDB's 401 answer, an unknown id its 404 answer.
+ * The image server (the configuration's secure_base_url, "/t/p/<size>/<file>") serves each poster and
+ * backdrop the answers name as a small PNG of one colour, drawn here; other files get a 404.
  */
 public final class TmdbStandIn {
     private final HttpServer server;
@@ -42,6 +53,7 @@ public final class TmdbStandIn {
         data = JsonParser.parseString(Files.readString(dataFile)).getAsJsonObject();
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/3/", this::handle);
+        server.createContext("/t/p/", this::image);
         server.start();
     }
 
@@ -80,6 +92,10 @@ public final class TmdbStandIn {
             out.add("genres", data.getAsJsonObject("genres").get(parts[1]));
         } else if (parts.length == 2 && parts[0].equals("discover") && (parts[1].equals("movie") || parts[1].equals("tv"))) {
             out = discover(parts[1].equals("tv"), q);
+        } else if (parts.length == 2 && parts[0].equals("search") && (parts[1].equals("movie") || parts[1].equals("tv"))) {
+            out = search(parts[1].equals("tv"), q);
+        } else if (parts.length == 3 && (parts[0] + "/" + parts[2]).matches("movie/release_dates|tv/content_ratings") && find(parts[0].equals("tv"), parts[1]) != null) {
+            out = ratings(parts[0].equals("tv"), find(parts[0].equals("tv"), parts[1]));
         } else if (parts.length == 2 && (parts[0].equals("movie") || parts[0].equals("tv")) && find(parts[0].equals("tv"), parts[1]) != null) {
             out = details(parts[0].equals("tv"), find(parts[0].equals("tv"), parts[1]), q.getOrDefault("append_to_response", ""));
         } else if (path.equals("/search/multi")) {
@@ -98,6 +114,31 @@ public final class TmdbStandIn {
         }
     }
 
+    private void image(HttpExchange ex) throws IOException {
+        String path = ex.getRequestURI().getPath();
+        requests.add(path);
+        String[] parts = path.substring("/t/p/".length()).split("/");
+        Matcher m = Pattern.compile("([pb])(\\d+)(s\\d+)?\\.jpg").matcher(parts.length == 2 ? parts[1] : "");
+        boolean known = m.matches() && (find(false, m.group(2)) != null || find(true, m.group(2)) != null);
+        if (!known) {
+            ex.sendResponseHeaders(404, -1);
+            ex.close();
+            return;
+        }
+        BufferedImage img = new BufferedImage(m.group(1).equals("p") ? 20 : 32, m.group(1).equals("p") ? 30 : 18, BufferedImage.TYPE_INT_RGB);
+        Graphics2D g = img.createGraphics();
+        g.setColor(new Color(parts[1].hashCode() & 0xFFFFFF));
+        g.fillRect(0, 0, img.getWidth(), img.getHeight());
+        g.dispose();
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        ImageIO.write(img, "png", png);
+        ex.getResponseHeaders().set("Content-Type", "image/png");
+        ex.sendResponseHeaders(200, png.size());
+        try (OutputStream os = ex.getResponseBody()) {
+            png.writeTo(os);
+        }
+    }
+
     private List<JsonObject> titles(boolean tv) {
         List<JsonObject> out = new ArrayList<>();
         for (JsonElement e : data.getAsJsonArray(tv ? "tv" : "movies")) out.add(e.getAsJsonObject());
@@ -111,6 +152,51 @@ public final class TmdbStandIn {
 
     private static String dateField(boolean tv) {
         return tv ? "first_air_date" : "release_date";
+    }
+
+    /** Titles whose name holds the query (any case), in the year when one is given; one page. */
+    private JsonObject search(boolean tv, Map<String, String> q) {
+        String query = q.getOrDefault("query", "").toLowerCase();
+        String year = q.get(tv ? "first_air_date_year" : "year");
+        JsonArray results = new JsonArray();
+        for (JsonObject t : titles(tv)) {
+            if (!t.get(tv ? "name" : "title").getAsString().toLowerCase().contains(query)) continue;
+            if (year != null && !t.get(dateField(tv)).getAsString().startsWith(year + "-")) continue;
+            results.add(listEntry(tv, t));
+        }
+        JsonObject out = new JsonObject();
+        out.addProperty("page", 1);
+        out.add("results", results);
+        out.addProperty("total_results", results.size());
+        out.addProperty("total_pages", 1);
+        return out;
+    }
+
+    /** TMDB's shapes: {iso_3166_1, release_dates[{certification, type}]} per country, or {iso_3166_1, rating}. */
+    private JsonObject ratings(boolean tv, JsonObject t) {
+        JsonObject byCountry = data.getAsJsonObject("certifications").getAsJsonObject(tv ? "tv" : "movie")
+            .getAsJsonObject(t.get("id").getAsString());
+        JsonArray results = new JsonArray();
+        if (byCountry != null) for (Map.Entry<String, JsonElement> c : byCountry.entrySet()) {
+            JsonObject r = new JsonObject();
+            r.addProperty("iso_3166_1", c.getKey());
+            if (tv) {
+                r.addProperty("rating", c.getValue().getAsString());
+            } else {
+                JsonObject release = new JsonObject();
+                release.addProperty("certification", c.getValue().getAsString());
+                release.addProperty("release_date", t.get("release_date").getAsString() + "T00:00:00.000Z");
+                release.addProperty("type", 3);
+                JsonArray dates = new JsonArray();
+                dates.add(release);
+                r.add("release_dates", dates);
+            }
+            results.add(r);
+        }
+        JsonObject out = new JsonObject();
+        out.addProperty("id", t.get("id").getAsLong());
+        out.add("results", results);
+        return out;
     }
 
     /** with_genres: "," needs every genre, "|" any; with_watch_providers: "|" or "," any (needs watch_region). */
