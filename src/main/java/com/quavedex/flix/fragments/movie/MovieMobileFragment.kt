@@ -18,7 +18,8 @@ import com.quavedex.flix.database.AppDatabase
 import com.quavedex.flix.utils.dp
 import decoration.SpacingItemDecoration
 import kotlinx.coroutines.launch
-import media.MediaItem
+import app.ui.adapters.DetailsAdapter as MediaItem
+import app.ui.adapters.showLoadState
 import moviescreen.MovieMobileFragmentArgs
 
 class MovieMobileFragment : Fragment() {
@@ -51,14 +52,14 @@ class MovieMobileFragment : Fragment() {
     override fun onDestroyView() {
         super.onDestroyView()
         // Must come before _binding is cleared, since binding throws afterwards.
-        adapter.release(binding.rvMovie)
+        adapter.release(binding.movieList)
         _binding = null
     }
 
     override fun onViewCreated(view: View, state: Bundle?) {
         super.onViewCreated(view, state)
 
-        binding.rvMovie.let { rv ->
+        binding.movieList.let { rv ->
             adapter.stateRestorationPolicy =
                 RecyclerView.Adapter.StateRestorationPolicy.PREVENT_WHEN_EMPTY
             rv.adapter = adapter
@@ -73,6 +74,7 @@ class MovieMobileFragment : Fragment() {
                 Lifecycle.State.STARTED
             ).collect { items ->
                 adapter.submitData(items)
+                showLoadState(binding.isLoading.root, items[0]) { viewModel.loadMovie(args.id) }
             }
         }
     }

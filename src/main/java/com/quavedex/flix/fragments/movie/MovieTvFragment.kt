@@ -16,7 +16,8 @@ import androidx.recyclerview.widget.RecyclerView
 import app.ui.binding.FragmentMovieTvBinding
 import com.quavedex.flix.database.AppDatabase
 import kotlinx.coroutines.launch
-import media.MediaItem
+import app.ui.adapters.DetailsAdapter as MediaItem
+import app.ui.adapters.showLoadState
 import moviescreen.MovieTvFragmentArgs
 
 class MovieTvFragment : Fragment() {
@@ -35,7 +36,7 @@ class MovieTvFragment : Fragment() {
         // Runs only on first ViewModel creation. Later views reuse its id.
         viewModelFactory { initializer { MovieViewModel(args.id, database) } }
     }
-    private val adapter = MediaItem()
+    private val adapter = MediaItem(tv = true)
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, state: Bundle?): View {
         _binding = FragmentMovieTvBinding.inflate(inflater, container, false)
@@ -45,14 +46,14 @@ class MovieTvFragment : Fragment() {
     override fun onDestroyView() {
         super.onDestroyView()
         // Must come before _binding is cleared.
-        adapter.release(binding.vgvMovie)
+        adapter.release(binding.movieList)
         _binding = null
     }
 
     override fun onViewCreated(view: View, state: Bundle?) {
         super.onViewCreated(view, state)
 
-        binding.vgvMovie.let { lbv ->
+        binding.movieList.let { lbv ->
             adapter.stateRestorationPolicy =
                 RecyclerView.Adapter.StateRestorationPolicy.PREVENT_WHEN_EMPTY
             lbv.adapter = adapter
@@ -67,6 +68,7 @@ class MovieTvFragment : Fragment() {
                 Lifecycle.State.STARTED
             ).collect { items ->
                 adapter.submitData(items)
+                showLoadState(binding.isLoading.root, items[0]) { viewModel.loadMovie(args.id) }
             }
         }
     }

@@ -16,7 +16,9 @@ import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.flow.transformLatest
 import kotlinx.coroutines.launch
 import moviescreen.MovieState
-import o2.t_2
+import com.quavedex.flix.utils.CacheUtils
+import com.quavedex.flix.models.Movie
+import java.io.IOException
 import app.regex.EpisodeQuery
 
 class MovieViewModel(id: String, val database: AppDatabase) : ViewModel() {
@@ -24,19 +26,28 @@ class MovieViewModel(id: String, val database: AppDatabase) : ViewModel() {
     private val state = MutableStateFlow<MovieState>(MovieState.Empty)
 
     /**
-     * The result goes to the database only. Observers of the movies table pick it up. With no
-     * provider, or a null movie, nothing is written.
+     * The result goes to the database (observers of the movies table pick it up) and, with its
+     * cast and recommendations, into the state. With no provider, or a null movie, nothing is
+     * written and the state is Failed.
      */
     fun loadMovie(id: String): Job = viewModelScope.launch(Dispatchers.IO) {
-        val fetched = ProviderHolder.current?.getMovie(id) ?: return@launch
+        state.value = MovieState.Loading
+        // TMDB's failures other than an unknown id throw; the screen shows them with Retry.
+        val fetched = try {
+            ProviderHolder.current?.getMovie(id) ?: throw IOException("Movie $id not found")
+        } catch (e: IOException) {
+            state.value = MovieState.Failed(e)
+            return@launch
+        }
         database.movieDao().upsert(fetched)
+        state.value = MovieState.Success(fetched)
     }
 
     val movie: Flow<List<Any?>> = combine(
         state,
         // observes the "movies" table for this id
         (database.movieDao() as MovieDaoImpl).let { movieDao ->
-            t_2.q(movieDao.db, arrayOf("movies"), EpisodeQuery(id, movieDao, 8))
+            CacheUtils.createFlow<Movie?>(movieDao.database, arrayOf("movies"), EpisodeQuery(id, movieDao, 8))
         },
         state.transformLatest {
             emitAll(database.movieDao().getAll())

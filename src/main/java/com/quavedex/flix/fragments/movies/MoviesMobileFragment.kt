@@ -111,6 +111,11 @@ class MoviesMobileFragment : Fragment() {
         viewLifecycleOwner.lifecycleScope.launch {
             applyFilters()
         }
+
+        // Genres load after the view opens; each list that arrives rebuilds the dropdown.
+        viewLifecycleOwner.lifecycleScope.launch {
+            viewModel.genres.collect { updateGenres(it) }
+        }
     }
 
     private val callbacks by lazy { parentFragment ?: requireActivity() }

@@ -67,6 +67,9 @@ class TvShowsTvFragment : Fragment() {
     private var selectedYear        = "any"
     private var selectedPlatform    = "all"
 
+    /** Whether the last page loaded had shows, so another may follow. */
+    private var hasMore = false
+
     private fun getViewModel(): TvShowsViewModel {
         return viewModelLazy.value
     }
@@ -88,7 +91,7 @@ class TvShowsTvFragment : Fragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        val grid = binding!!.tvShowsGrid
+        val grid = binding!!.vgvTvShows
         grid.setItemSpacing(requireContext().resources.getDimension(R.dimen.tv_shows_spacing).toInt())
         // Any saved scroll position is held back until the adapter has items, so it is not applied
         // to the empty grid shown before the first load.
@@ -99,6 +102,9 @@ class TvShowsTvFragment : Fragment() {
         grid.setWindowAlignment(BaseGridView.WINDOW_ALIGN_LOW_EDGE)
         grid.setWindowAlignmentOffsetPercent(0f)
         grid.setItemAlignmentOffsetPercent(0f)
+
+        // At the grid's end the next page loads.
+        adapter.onEndReached = { if (hasMore) getViewModel().reloadOnSuccess() }
 
         binding!!.root.requestFocus()
 
@@ -117,7 +123,7 @@ class TvShowsTvFragment : Fragment() {
         updatePlatformLabel()
 
         // ---- Genre button ----
-        binding!!.genreFilter.setOnClickListener { anchor ->
+        binding!!.btnGenre.setOnClickListener { anchor ->
             showDropdown(
                 anchorView     = anchor,
                 labels         = genreLabels,
@@ -131,7 +137,7 @@ class TvShowsTvFragment : Fragment() {
         }
 
         // ---- Sort button ----
-        binding!!.sortFilter.setOnClickListener { anchor ->
+        binding!!.btnSort.setOnClickListener { anchor ->
             showDropdown(
                 anchorView     = anchor,
                 labels         = sortLabels,
@@ -145,7 +151,7 @@ class TvShowsTvFragment : Fragment() {
         }
 
         // ---- Year button ----
-        binding!!.yearFilter.setOnClickListener { anchor ->
+        binding!!.btnYear.setOnClickListener { anchor ->
             showDropdown(
                 anchorView     = anchor,
                 labels         = yearLabels,
@@ -159,7 +165,7 @@ class TvShowsTvFragment : Fragment() {
         }
 
         // ---- Platform button ----
-        binding!!.platformFilter.setOnClickListener { anchor ->
+        binding!!.btnPlatform.setOnClickListener { anchor ->
             showDropdown(
                 anchorView     = anchor,
                 labels         = platformLabels,
@@ -177,7 +183,10 @@ class TvShowsTvFragment : Fragment() {
             // Only Success replaces the list. Loading and Failed keep the previous items on
             // screen.
             getViewModel().tvShowsFlow.collect { state ->
-                if (state is TvShowsState.Success) adapter.submitList(state.tvShows)
+                if (state is TvShowsState.Success) {
+                    hasMore = state.hasMore
+                    adapter.submitList(state.tvShows)
+                }
             }
         }
 
@@ -205,24 +214,24 @@ class TvShowsTvFragment : Fragment() {
         // indexOf gives -1 for an unknown key, which becomes 0. getOrElse covers an empty label
         // list.
         val idx = genreKeys.indexOf(selectedGenre).takeIf { it >= 0 } ?: 0
-        binding!!.genreFilter.text = "Genre: ${genreLabels.getOrElse(idx) { "All" }}  \u25BE"
+        binding!!.btnGenre.text = "Genre: ${genreLabels.getOrElse(idx) { "All" }}  \u25BE"
     }
 
     private fun updateSortLabel() {
         val idx = sortKeys.indexOf(selectedSort).takeIf { it >= 0 } ?: 0
-        binding!!.sortFilter.text = "Sort: ${sortLabels.getOrElse(idx) { "Popular" }}  \u25BE"
+        binding!!.btnSort.text = "Sort: ${sortLabels.getOrElse(idx) { "Popular" }}  \u25BE"
     }
 
     private fun updateYearLabel() {
         val idx   = yearKeys.indexOf(selectedYear).takeIf { it >= 0 } ?: 0
         val label = yearLabels.getOrElse(idx) { "Any" }
-        binding!!.yearFilter.text = "Year: $label  \u25BE"
+        binding!!.btnYear.text = "Year: $label  \u25BE"
     }
 
     private fun updatePlatformLabel() {
         val idx   = platformKeys.indexOf(selectedPlatform).takeIf { it >= 0 } ?: 0
         val label = platformLabels.getOrElse(idx) { "All" }
-        binding!!.platformFilter.text = "Platform: $label  \u25BE"
+        binding!!.btnPlatform.text = "Platform: $label  \u25BE"
     }
 
     // -------------------------------------------------------------------------
@@ -272,7 +281,7 @@ class TvShowsTvFragment : Fragment() {
     // -------------------------------------------------------------------------
     private fun applyFilters() {
         // Reset the grid selection before the filtered list is loaded.
-        binding?.tvShowsGrid?.setSelectedPosition(0)
+        binding?.vgvTvShows?.setSelectedPosition(0)
 
         // setFilters ignores a call whose values are unchanged, but the grid selection above is
         // reset anyway. "any".toIntOrNull() is null, so an unset year becomes null.

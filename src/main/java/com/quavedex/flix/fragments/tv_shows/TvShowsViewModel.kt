@@ -8,8 +8,7 @@ import com.quavedex.flix.models.TvShow
 import com.quavedex.flix.providers.TmdbProvider
 import com.quavedex.flix.providers.TmdbProvider.Platform
 import com.quavedex.flix.providers.TmdbProvider.Sort
-import com.quavedex.flix.utils.ParentalFilter
-import com.quavedex.flix.utils.UserPreferences
+import com.quavedex.flix.utils.ProviderHolder
 import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.ExperimentalCoroutinesApi
@@ -58,7 +57,6 @@ class TvShowsViewModel(
 
     init {
         viewModelScope.launch { loadGenres() }
-        viewModelScope.launch(Dispatchers.IO) { ParentalFilter.refresh() }
 
         // Re-emits the current state whenever the DAO's getAll emits, though the rows themselves
         // are discarded. flatMapLatest restarts that DAO subscription on every state change.
@@ -72,7 +70,7 @@ class TvShowsViewModel(
     }
 
     private suspend fun loadGenres() {
-        val provider = UserPreferences.currentProvider as? TmdbProvider ?: return
+        val provider = ProviderHolder.current as? TmdbProvider ?: return
         genreList.value = try {
             provider.getTvGenres()
         } catch (e: Exception) {
@@ -86,7 +84,7 @@ class TvShowsViewModel(
     private suspend fun fetchTvShows(page: Int): List<TvShow> {
         getCachedTvShows(page)?.let { return it }
 
-        val provider = UserPreferences.currentProvider
+        val provider = ProviderHolder.current
         val genreKey = this.genreKey
         val hasFilters = !(genreKey == null && sort == Sort.POPULAR && year == null && platform == null)
         // The plain list is used for the default filters and for any provider other than
@@ -98,7 +96,8 @@ class TvShowsViewModel(
             provider.discoverTvShows(genreKey, sort, year, platform, page)
         }
 
-        val filtered = ParentalFilter.filter(tvShows).filterIsInstance<TvShow>()
+        // ParentalFilter is not in the build yet (see README): the page is kept as the provider gave it.
+        val filtered = tvShows
         synchronized(pageCache) {
             pageCache[buildCacheKey(page)] = filtered
         }

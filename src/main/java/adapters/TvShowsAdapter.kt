@@ -1,0 +1,67 @@
+package adapters
+
+import android.view.LayoutInflater
+import android.view.ViewGroup
+import androidx.leanback.widget.BaseGridView
+import androidx.recyclerview.widget.DiffUtil
+import androidx.recyclerview.widget.ListAdapter
+import androidx.recyclerview.widget.RecyclerView
+import app.ui.binding.TvShowItemBinding
+import app.ui.binding.TvShowItemMobileBinding
+import app.ui.handlers.TvShowHolder
+import app.ui.handlers.TvShowNavigator
+import com.bumptech.glide.Glide
+import com.quavedex.flix.models.TvShow
+
+/**
+ * The tv-show grid: a poster card for each show (the TV card inside a leanback grid); a card opens
+ * the show. Binding the last card (the grid scrolled to its end) calls [onEndReached].
+ */
+class TvShowsAdapter : ListAdapter<TvShow, TvShowHolder>(DIFF) {
+    var onEndReached: () -> Unit = {}
+    private var grid: RecyclerView? = null
+
+    override fun onAttachedToRecyclerView(recyclerView: RecyclerView) {
+        grid = recyclerView
+    }
+
+    override fun onDetachedFromRecyclerView(recyclerView: RecyclerView) {
+        grid = null
+    }
+
+    /** A new list whose last card is already on screen (kept from the old one, so not bound again) is at its end too. */
+    override fun onCurrentListChanged(previousList: List<TvShow>, currentList: List<TvShow>) {
+        val list = grid ?: return
+        list.post { if (itemCount > 0 && list.findViewHolderForAdapterPosition(itemCount - 1) != null) onEndReached() }
+    }
+
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): TvShowHolder {
+        val inflater = LayoutInflater.from(parent.context)
+        return TvShowHolder(
+            if (parent is BaseGridView) TvShowItemBinding.inflate(inflater, parent, false)
+            else TvShowItemMobileBinding.inflate(inflater, parent, false)
+        )
+    }
+
+    override fun onBindViewHolder(holder: TvShowHolder, position: Int) {
+        val show = getItem(position)
+        holder.tvShow = show
+        val (title, poster) = when (val b = holder.binding) {
+            is TvShowItemBinding -> b.title to b.poster
+            else -> (b as TvShowItemMobileBinding).let { it.tvTvShowTitle to it.ivTvShowPoster }
+        }
+        title.text = show.title
+        if (show.poster.isNullOrBlank()) poster.setImageDrawable(null)
+        else Glide.with(poster).load(show.poster).into(poster)
+        val navigate = TvShowNavigator(holder, holder.layout, 0)
+        holder.layout.setOnClickListener { navigate() }
+        if (position == itemCount - 1) onEndReached()
+    }
+
+    companion object {
+        private val DIFF = object : DiffUtil.ItemCallback<TvShow>() {
+            override fun areItemsTheSame(old: TvShow, new: TvShow) = old.id == new.id
+            override fun areContentsTheSame(old: TvShow, new: TvShow) = old.isSame(new)
+        }
+    }
+}

@@ -1,0 +1,266 @@
+package app.ui.adapters
+
+import android.content.Intent
+import android.net.Uri
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.ImageView
+import android.widget.TextView
+import androidx.lifecycle.findViewTreeLifecycleOwner
+import androidx.lifecycle.lifecycleScope
+import androidx.navigation.findNavController
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import androidx.viewbinding.ViewBinding
+import app.ui.binding.ContentMovieCastMobileBinding
+import app.ui.binding.ContentMovieCastTvBinding
+import app.ui.binding.ContentMovieMobileBinding
+import app.ui.binding.ContentMovieRecommendationsMobileBinding
+import app.ui.binding.ContentMovieTvBinding
+import app.ui.binding.ContentTvShowMobileBinding
+import app.ui.binding.ContentTvShowRecommendationsMobileBinding
+import app.ui.binding.ContentTvShowRecommendationsTvBinding
+import app.ui.binding.ContentTvShowSeasonsMobileBinding
+import app.ui.binding.ItemPeopleTvBinding
+import app.ui.binding.MovieRecommendationsBinding
+import app.ui.binding.PeopleItemMobileBinding
+import app.ui.binding.TvShowCastMobileBinding
+import app.ui.binding.TvShowCastTvBinding
+import app.ui.binding.TvShowItemBinding
+import app.ui.binding.TvShowItemMobileBinding
+import app.ui.handlers.FavoriteIconBinder
+import app.ui.handlers.ShowAdapter
+import bitsapk.quavedex.mymedia.R
+import com.bumptech.glide.Glide
+import com.quavedex.flix.database.AppDatabase
+import com.quavedex.flix.models.Movie
+import com.quavedex.flix.models.People
+import com.quavedex.flix.models.Season
+import com.quavedex.flix.models.Show
+import com.quavedex.flix.models.TvShow
+import com.quavedex.flix.models.Video
+import java.util.Calendar
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import moviescreen.MovieState
+import tvshowscreen.TvShowState
+
+/**
+ * The rows of a movie or tv-show screen ([tv] picks the TV layouts): the header (info, favourite,
+ * trailer, "watch now"), a tv show's seasons, the cast and the recommendations.
+ * [submitData] takes the screen's values: its state (the provider's item with its details) and
+ * the library's copy of the item (which holds the favourite flag).
+ */
+class DetailsAdapter(private val tv: Boolean = false) : RecyclerView.Adapter<ShowAdapter.Holder>() {
+    private var show: Show? = null
+    private var favorite = false
+    private var rows: List<Int> = emptyList()
+
+    fun submitData(items: List<Any?>) {
+        show = when (val state = items.getOrNull(0)) {
+            is MovieState.Success -> state.movie
+            is TvShowState.Success -> state.tvShow
+            else -> null
+        }
+        favorite = when (val stored = items.getOrNull(1)) {
+            is Movie -> stored.isFavorite
+            is TvShow -> stored.isFavorite
+            else -> false
+        }
+        rows = when (val s = show) {
+            is Movie -> listOfNotNull(HEADER, CAST.takeIf { s.cast.isNotEmpty() }, RECOMMENDATIONS.takeIf { s.recommendations.isNotEmpty() })
+            is TvShow -> listOfNotNull(HEADER, SEASONS.takeIf { s.seasons.isNotEmpty() }, CAST.takeIf { s.cast.isNotEmpty() },
+                RECOMMENDATIONS.takeIf { s.recommendations.isNotEmpty() })
+            else -> emptyList()
+        }
+        notifyDataSetChanged()
+    }
+
+    /** Detaches the adapter from [list], whose view is going away. */
+    fun release(list: RecyclerView) {
+        list.adapter = null
+    }
+
+    override fun onAttachedToRecyclerView(recyclerView: RecyclerView) {
+        if (recyclerView.layoutManager == null) recyclerView.layoutManager = LinearLayoutManager(recyclerView.context)
+    }
+
+    override fun getItemCount() = rows.size
+
+    override fun getItemViewType(position: Int) = rows[position]
+
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ShowAdapter.Holder {
+        val i = LayoutInflater.from(parent.context)
+        val movie = show is Movie
+        val binding: ViewBinding = when (viewType) {
+            HEADER -> when {
+                movie && tv -> ContentMovieTvBinding.inflate(i, parent, false)
+                movie -> ContentMovieMobileBinding.inflate(i, parent, false)
+                // The TV layouts have no tv-show header of their own: the movie one serves.
+                tv -> ContentMovieTvBinding.inflate(i, parent, false)
+                else -> ContentTvShowMobileBinding.inflate(i, parent, false)
+            }
+            SEASONS -> ContentTvShowSeasonsMobileBinding.inflate(i, parent, false)
+            CAST -> when {
+                movie && tv -> ContentMovieCastTvBinding.inflate(i, parent, false)
+                movie -> ContentMovieCastMobileBinding.inflate(i, parent, false)
+                tv -> TvShowCastTvBinding.inflate(i, parent, false)
+                else -> TvShowCastMobileBinding.inflate(i, parent, false)
+            }
+            else -> when {
+                movie && tv -> MovieRecommendationsBinding.inflate(i, parent, false)
+                movie -> ContentMovieRecommendationsMobileBinding.inflate(i, parent, false)
+                tv -> ContentTvShowRecommendationsTvBinding.inflate(i, parent, false)
+                else -> ContentTvShowRecommendationsMobileBinding.inflate(i, parent, false)
+            }
+        }
+        return ShowAdapter.Holder(binding)
+    }
+
+    override fun onBindViewHolder(holder: ShowAdapter.Holder, position: Int) {
+        val s = show ?: return
+        when (val b = holder.binding) {
+            is ContentMovieMobileBinding -> header(s, b.tvMovieTitle, b.tvMovieOverview, b.tvMovieGenres, b.tvMovieReleased,
+                b.tvMovieRuntime, b.tvMovieRating, b.ivMoviePoster, b.btnMovieFavorite, b.btnMovieTrailer, b.btnMovieWatchNow)
+            is ContentMovieTvBinding -> header(s, b.tvMovieTitle, b.tvMovieOverview, b.tvMovieGenres, b.tvMovieReleased,
+                b.tvMovieRuntime, b.tvMovieRating, b.ivMoviePoster, b.btnMovieFavorite, b.btnMovieTrailer, b.btnMovieWatchNow)
+            is ContentTvShowMobileBinding -> header(s, b.contentTitle, b.overviewText, b.genresText, b.releasedText,
+                b.runtimeText, b.ratingText, b.posterImage, b.favoriteButton, b.trailerButton, b.watchNowButton)
+            is ContentTvShowSeasonsMobileBinding -> row(b.rvTvShowSeasons, SeasonsAdapter(s as TvShow))
+            is ContentMovieCastTvBinding -> row(b.castList, PeopleAdapter(s.cast()))
+            is ContentMovieCastMobileBinding -> row(b.castList, PeopleAdapter(s.cast()))
+            is TvShowCastTvBinding -> row(b.hgvTvShowCast, PeopleAdapter(s.cast()))
+            is TvShowCastMobileBinding -> row(b.rvTvShowCast, PeopleAdapter(s.cast()))
+            is MovieRecommendationsBinding -> row(b.recommendations, recommendations(s))
+            is ContentMovieRecommendationsMobileBinding -> row(b.rvMovieRecommendations, recommendations(s))
+            is ContentTvShowRecommendationsTvBinding -> row(b.hgvTvShowRecommendations, recommendations(s))
+            is ContentTvShowRecommendationsMobileBinding -> row(b.recommendationsList, recommendations(s))
+        }
+    }
+
+    private fun Show.cast(): List<People> = when (this) {
+        is Movie -> cast
+        is TvShow -> cast
+    }
+
+    private fun recommendations(s: Show) = ShowAdapter(tv).apply {
+        submitList(when (s) { is Movie -> s.recommendations; is TvShow -> s.recommendations })
+    }
+
+    /** A horizontal row; a leanback grid lays itself out. */
+    private fun row(list: RecyclerView, adapter: RecyclerView.Adapter<*>) {
+        if (list.layoutManager == null) list.layoutManager = LinearLayoutManager(list.context, LinearLayoutManager.HORIZONTAL, false)
+        list.adapter = adapter
+    }
+
+    private fun header(
+        s: Show, title: TextView, overview: TextView, genres: TextView, released: TextView, runtime: TextView,
+        rating: TextView, poster: ImageView, favoriteButton: ImageView, trailer: TextView, watchNow: TextView,
+    ) {
+        val (date, minutes, score, genreList, posterUrl, trailerUrl) = when (s) {
+            is Movie -> Info(s.released, s.runtime, s.rating, s.genres, s.poster, s.trailer)
+            is TvShow -> Info(s.released, s.runtime, s.rating, s.genres, s.poster, s.trailer)
+        }
+        title.text = when (s) { is Movie -> s.title; is TvShow -> s.title }
+        overview.text = when (s) { is Movie -> s.overview; is TvShow -> s.overview }.orEmpty()
+        genres.text = genreList.joinToString(", ") { it.name }
+        released.text = date?.let { Calendar.getInstance().apply { time = it }.get(Calendar.YEAR).toString() }.orEmpty()
+        runtime.text = minutes?.let { "${it / 60}h ${it % 60}m" }.orEmpty()
+        rating.text = score?.let { String.format("%.1f", it) }.orEmpty()
+        if (posterUrl.isNullOrBlank()) poster.setImageDrawable(null) else Glide.with(poster).load(posterUrl).into(poster)
+
+        FavoriteIconBinder(favoriteButton, favoriteButton, 0).invoke(favorite)
+        favoriteButton.setOnClickListener { toggleFavorite(it, s) }
+
+        trailer.setText(R.string.details_trailer)
+        trailer.visibility = if (trailerUrl.isNullOrBlank()) View.GONE else View.VISIBLE
+        trailer.setOnClickListener { it.context.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(trailerUrl))) }
+
+        // A movie plays from here (the player searches its sources); a tv show plays from its seasons.
+        watchNow.setText(R.string.details_watch_now)
+        watchNow.visibility = if (s is Movie) View.VISIBLE else View.GONE
+        if (s is Movie) watchNow.setOnClickListener { it.findNavController().navigate(R.id.player, playerArgs(s)) }
+    }
+
+    private data class Info(
+        val released: java.util.Date?, val runtime: Int?, val rating: Double?,
+        val genres: List<com.quavedex.flix.models.Genre>, val poster: String?, val trailer: String?,
+    )
+
+    /** Adds the item to the library's favourites or takes it out; the library's flow brings the new flag. */
+    private fun toggleFavorite(view: View, s: Show) {
+        val database = AppDatabase.getInstance(view.context)
+        val scope = view.findViewTreeLifecycleOwner()?.lifecycleScope ?: return
+        val add = !favorite
+        scope.launch(Dispatchers.IO) {
+            when (s) {
+                is Movie -> database.movieDao().run { upsert(s); setMovieFavorite(s, add) }
+                is TvShow -> database.tvShowDao().run { upsert(s); updateFavorite(s, add) }
+            }
+        }
+    }
+
+    private fun playerArgs(movie: Movie) = Bundle().apply {
+        putString("id", movie.id)
+        putString("title", movie.title)
+        putString("subtitle", movie.released?.let { Calendar.getInstance().apply { time = it }.get(Calendar.YEAR).toString() }.orEmpty())
+        putSerializable("videoType", Video.Type.Movie(movie.id, movie.title,
+            movie.released?.let { com.quavedex.flix.utils.formatDate("yyyy-MM-dd", it) }, movie.poster, movie.imdbId))
+        putString("serverId", null)
+        putBoolean("autoPlay", false)
+    }
+
+    /** The cast: a portrait and a name each. */
+    private inner class PeopleAdapter(private val people: List<People>) : RecyclerView.Adapter<ShowAdapter.Holder>() {
+        override fun getItemCount() = people.size
+        override fun onCreateViewHolder(parent: ViewGroup, viewType: Int) = LayoutInflater.from(parent.context).let {
+            ShowAdapter.Holder(if (tv) ItemPeopleTvBinding.inflate(it, parent, false) else PeopleItemMobileBinding.inflate(it, parent, false))
+        }
+        override fun onBindViewHolder(holder: ShowAdapter.Holder, position: Int) {
+            val name = when (val b = holder.binding) {
+                is ItemPeopleTvBinding -> b.nameText
+                else -> (b as PeopleItemMobileBinding).tvPeopleName
+            }
+            name.text = people[position].name
+        }
+    }
+
+    /** The seasons of [tvShow]; a season opens the season screen. */
+    private inner class SeasonsAdapter(private val tvShow: TvShow) : RecyclerView.Adapter<ShowAdapter.Holder>() {
+        override fun getItemCount() = tvShow.seasons.size
+        override fun onCreateViewHolder(parent: ViewGroup, viewType: Int) = LayoutInflater.from(parent.context).let {
+            ShowAdapter.Holder(if (tv) TvShowItemBinding.inflate(it, parent, false) else TvShowItemMobileBinding.inflate(it, parent, false))
+        }
+        override fun onBindViewHolder(holder: ShowAdapter.Holder, position: Int) {
+            val season = tvShow.seasons[position]
+            val (title, poster) = when (val b = holder.binding) {
+                is TvShowItemBinding -> b.title to b.poster
+                else -> (b as TvShowItemMobileBinding).let { it.tvTvShowTitle to it.ivTvShowPoster }
+            }
+            title.text = season.title ?: title.context.getString(R.string.details_season, season.number)
+            val url = season.poster ?: tvShow.poster
+            if (url.isNullOrBlank()) poster.setImageDrawable(null) else Glide.with(poster).load(url).into(poster)
+            holder.binding.root.isFocusable = true
+            holder.binding.root.setOnClickListener { it.findNavController().navigate(R.id.season, seasonArgs(season)) }
+        }
+
+        private fun seasonArgs(season: Season) = Bundle().apply {
+            putString("tvShowId", tvShow.id)
+            putString("tvShowTitle", tvShow.title)
+            putString("tvShowPoster", tvShow.poster)
+            putString("tvShowBanner", tvShow.banner)
+            putString("seasonId", season.id)
+            putInt("seasonNumber", season.number)
+            putString("seasonTitle", season.title)
+        }
+    }
+
+    companion object {
+        private const val HEADER = 0
+        private const val SEASONS = 1
+        private const val CAST = 2
+        private const val RECOMMENDATIONS = 3
+    }
+}
