@@ -7,6 +7,7 @@ import bitsapk.quavedex.mymedia.R
 import com.quavedex.flix.QuaveDexApp
 import com.quavedex.flix.activities.auth.LoginActivity
 import com.quavedex.flix.auth.AuthStore
+import com.quavedex.flix.config.RemoteConfigStore
 import com.quavedex.flix.profile.Profile
 import com.quavedex.flix.profile.ProfileStore
 import com.quavedex.flix.utils.AppSetting
@@ -25,19 +26,20 @@ import java.time.Duration
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
-import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.launch
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import com.quavedex.flix.providers.TmdbProvider
+import stubs.panel.PanelStandIn
+import stubs.stremio.StremioStandIn
+import stubs.tmdb.TmdbStandIn
 
 /**
  * The main screens as the app opens them: a stored session, then the main activity the sign-in
- * screen forwards to. No panel is set, so no config replaces the canned provider.
+ * screen forwards to.
  */
 @RunWith(RobolectricTestRunner::class)
 class MainScreensTest {
@@ -109,23 +111,36 @@ class MainScreensTest {
     private fun screenTexts(activity: FragmentActivity) = texts(activity.window.decorView)
 
     private fun homeShowsRowsAndLibrary(tv: Boolean) {
-        val db = AppDatabase.getInstance(app)
-        java.util.concurrent.Executors.newSingleThreadExecutor().submit {
-            db.movieDao().upsert(provider.beta)
-            db.movieDao().setMovieFavorite(provider.beta, true)
-        }.get()
-        // The main activity signals twice once the config had its say (stored, then fetched);
-        // after that the canned provider becomes the current one.
-        val signals = java.util.concurrent.atomic.AtomicInteger()
-        val counting = CoroutineScope(Dispatchers.Unconfined).launch { ProviderRefresher.updates.collect { signals.incrementAndGet() } }
-        val main = openApp(tv)
-        waitFor("config applied") { signals.get() >= 2 }
-        counting.cancel()
-        ProviderHolder.current = provider
-        ProviderRefresher.refresh()
-        val list = main.findViewById<RecyclerView>(if (tv) R.id.vgv_home else R.id.rv_home)
-        fun rows() = (list.adapter as ShowAdapter).items.map { row -> (row as Category).name to row.list.map { (it as? Movie)?.title ?: (it as TvShow).title } }
-        waitFor("home rows") { rows() == listOf("Popular" to listOf("Alpha", "Gamma"), "Favourites" to listOf("Beta")) }
+        val panel = PanelStandIn.start(); val tmdb = TmdbStandIn.start(); val stremio = StremioStandIn.start()
+        try {
+            panel.configVars["tmdb"] = tmdb.url(); panel.configVars["stremio"] = stremio.url()
+            AppSetting.PANEL_URL.set(panel.url())
+            ProviderHolder.current = null
+            // A fresh install: no config stored or cached by earlier tests.
+            val prefs = RemoteConfigStore::class.java.getDeclaredField("prefs\$delegate").apply { isAccessible = true }.get(null) as Lazy<*>
+            (prefs.value as android.content.SharedPreferences).edit().clear().commit()
+            for ((name, value) in listOf("cache" to null, "loaded" to false)) {
+                RemoteConfigStore::class.java.getDeclaredField(name).apply { isAccessible = true }.set(null, value)
+            }
+            val main = openApp(tv)
+            // The panel's config makes TMDB (with the addon rows) the current provider.
+            waitFor("provider from the config") { ProviderHolder.current is TmdbProvider }
+            val favourite = Movie(id = "m-fav", title = "Favourite film", released = "2021-01-01")
+            val db = AppDatabase.getInstance(app)
+            java.util.concurrent.Executors.newSingleThreadExecutor().submit {
+                db.movieDao().upsert(favourite)
+                db.movieDao().setMovieFavorite(favourite, true)
+            }.get()
+            ProviderRefresher.refresh()
+            val list = main.findViewById<RecyclerView>(if (tv) R.id.vgv_home else R.id.rv_home)
+            fun rows() = (list.adapter as ShowAdapter).items.map { row -> (row as Category).name to row.list.map { (it as? Movie)?.title ?: (it as TvShow).title } }
+            waitFor("home rows") {
+                rows().any { (name, titles) -> name == "Favourites" && "Favourite film" in titles } &&
+                    rows().any { (name, titles) -> name != "Favourites" && titles.isNotEmpty() }
+            }
+        } finally {
+            panel.stop(); tmdb.stop(); stremio.stop()
+        }
     }
 
     @Test
