@@ -8,6 +8,7 @@ import com.quavedex.flix.models.TvShow
 import com.quavedex.flix.providers.TmdbProvider
 import com.quavedex.flix.providers.TmdbProvider.Platform
 import com.quavedex.flix.providers.TmdbProvider.Sort
+import com.quavedex.flix.utils.ParentalFilter
 import com.quavedex.flix.utils.ProviderHolder
 import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
@@ -96,8 +97,7 @@ class TvShowsViewModel(
             provider.discoverTvShows(genreKey, sort, year, platform, page)
         }
 
-        // ParentalFilter is not in the build yet (see README): the page is kept as the provider gave it.
-        val filtered = tvShows
+        val filtered = ParentalFilter.filterItems(tvShows).filterIsInstance<TvShow>()
         synchronized(pageCache) {
             pageCache[buildCacheKey(page)] = filtered
         }

@@ -13,7 +13,7 @@ import org.robolectric.RobolectricTestRunner
 /** The drawer (phone) and side menu (TV) reach each top-level screen; back goes home, and from home leaves the app. */
 @RunWith(RobolectricTestRunner::class)
 class MenuNavigationTest : MainAppTest() {
-    private val entries = listOf(R.id.search to "Search", R.id.providers to "Providers", R.id.settings to "Settings")
+    private val entries = listOf(R.id.search to "Search", R.id.movies to "Movies", R.id.tv_shows to "TvShows", R.id.providers to "Providers", R.id.settings to "Settings")
 
     private fun eachEntryReachesItsScreenAndBackGoesHome(main: FragmentActivity, layout: String, pick: (Int) -> Unit) {
         for ((id, screen) in entries) {
