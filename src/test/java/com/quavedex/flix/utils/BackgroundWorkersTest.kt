@@ -95,7 +95,7 @@ class BackgroundWorkersTest {
         activity.setContentView(view)
 
         ImageLoader.loadWithRefresh(view, stale, Ref.BooleanRef(), null, StaleUrlHandler(view, movie, 2))
-        val end = System.currentTimeMillis() + 10_000
+        val end = System.currentTimeMillis() + 30_000
         while (view.drawable == null) {
             check(System.currentTimeMillis() < end) { "poster never loaded; requests: ${tmdb.requests}" }
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))

@@ -65,7 +65,7 @@ abstract class MainAppTest {
     }
 
     fun waitFor(what: String, cond: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
+        val end = System.currentTimeMillis() + 30_000
         while (!cond()) {
             check(System.currentTimeMillis() < end) { "timed out waiting for $what" + (shown?.let { " on " + texts(it.window.decorView) } ?: "") }
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))

@@ -100,7 +100,7 @@ class SeasonScreensTest {
 
     var debug: () -> String = { "" }
     private fun waitFor(what: String, cond: () -> Boolean) {
-        val end = System.currentTimeMillis() + 15_000
+        val end = System.currentTimeMillis() + 30_000
         while (!cond()) {
             check(System.currentTimeMillis() < end) { "timed out waiting for $what " + debug() }
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))

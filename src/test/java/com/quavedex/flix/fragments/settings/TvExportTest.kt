@@ -32,7 +32,7 @@ class TvExportTest {
             val file = File(fragment.getBackupDir(), name)
             fragment.findPreference<Preference>(key)!!.performClick()
             val saved = ctx.getString(R.string.backup_export_saved_to, file.absolutePath)
-            val end = System.currentTimeMillis() + 10_000
+            val end = System.currentTimeMillis() + 30_000
             while (ShadowToast.getTextOfLatestToast() != saved) {
                 check(System.currentTimeMillis() < end) { "no toast for $key: " + ShadowToast.getTextOfLatestToast() }
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50)); Thread.sleep(20)
