@@ -6,26 +6,26 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.quavedex.flix.models.Genre;
 
-import app.ui.layout.RootBinding;
+import androidx.viewbinding.ViewBinding;
 
-import async.AppDispatchers;
-import async.Scopes;
-import async.Task;
+import kotlinx.coroutines.CoroutineScopeKt;
+import kotlinx.coroutines.Dispatchers;
+import kotlinx.coroutines.Job;
+import kotlinx.coroutines.JobKt;
 
-import scope.ImageLogger;
+import kotlinx.coroutines.CoroutineScope;
 
-import util.CacheUtils;
 
 public final class GenreViewHolder extends RecyclerView.ViewHolder {
 
     public final Context context;
-    public final RootBinding binding;
+    public final ViewBinding binding;
 
     public Genre genre;
 
-    public Task handler;
+    public Job handler;
 
-    public GenreViewHolder(RootBinding binding) {
+    public GenreViewHolder(ViewBinding binding) {
         super(binding.getRoot());
         this.binding = binding;
         this.context = itemView.getContext();
@@ -35,7 +35,6 @@ public final class GenreViewHolder extends RecyclerView.ViewHolder {
      * A single static scope shared by every instance, combining a job from createJob with
      * AppDispatchers.main. It outlives any one holder.
      */
-    public static final ImageLogger scope = Scopes.CoroutineScope(
-            CacheUtils.plus(
-                    Scopes.createJob(), AppDispatchers.main));
+    public static final CoroutineScope scope = CoroutineScopeKt.CoroutineScope(
+            JobKt.Job((Job) null).plus(Dispatchers.getMain()));
 }

@@ -4,18 +4,18 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.quavedex.flix.models.People;
 
-import app.ui.layout.RootBinding;
+import androidx.viewbinding.ViewBinding;
 
 public final class PeopleViewHolder extends RecyclerView.ViewHolder {
 
-    public final RootBinding binding;
+    public final ViewBinding binding;
 
     /**
      * The constructor does not set this, so it stays null until it is assigned.
      */
     public People person;
 
-    public PeopleViewHolder(RootBinding binding) {
+    public PeopleViewHolder(ViewBinding binding) {
         super(binding.getRoot());
         this.binding = binding;
         itemView.getContext();
