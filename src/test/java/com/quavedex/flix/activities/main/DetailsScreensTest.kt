@@ -61,6 +61,10 @@ class DetailsScreensTest {
         AppSetting.PANEL_URL.set(panel.url())
         val prefs = RemoteConfigStore::class.java.getDeclaredField("prefs\$delegate").apply { isAccessible = true }.get(null) as Lazy<*>
         (prefs.value as SharedPreferences).edit().clear().commit()
+        // Nothing cached in memory either: earlier tests' configs name stand-ins that are gone.
+        for ((name, value) in listOf("cache" to null, "loaded" to false)) {
+            RemoteConfigStore::class.java.getDeclaredField(name).apply { isAccessible = true }.set(null, value)
+        }
         ProviderHolder.current = null
         AuthStore.save("demo", "demo-pass", System.currentTimeMillis() + 86_400_000L)
         ProfileStore.saveProfiles("demo", listOf(Profile("p1", "Me")))
@@ -224,6 +228,10 @@ class DetailsScreensTest {
         // The config store and the provider are process-wide: later tests start without them.
         val prefs = RemoteConfigStore::class.java.getDeclaredField("prefs\$delegate").apply { isAccessible = true }.get(null) as Lazy<*>
         (prefs.value as SharedPreferences).edit().clear().commit()
+        // Nothing cached in memory either: earlier tests' configs name stand-ins that are gone.
+        for ((name, value) in listOf("cache" to null, "loaded" to false)) {
+            RemoteConfigStore::class.java.getDeclaredField(name).apply { isAccessible = true }.set(null, value)
+        }
         ProviderHolder.current = null
         AppSetting.PANEL_URL.reset()
         AppSetting.APP_LAYOUT.reset()

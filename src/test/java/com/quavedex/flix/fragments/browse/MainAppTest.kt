@@ -57,6 +57,12 @@ abstract class MainAppTest {
         ProfileStore.saveProfiles("demo", listOf(Profile("p1", "Me")))
         ProfileStore.selectProfile("demo", "p1")
         ProviderHolder.current = null
+        // A fresh install: earlier tests' configs (stored or in memory) name stand-ins that are gone.
+        val prefs = RemoteConfigStore::class.java.getDeclaredField("prefs\$delegate").apply { isAccessible = true }.get(null) as Lazy<*>
+        (prefs.value as android.content.SharedPreferences).edit().clear().commit()
+        for ((name, value) in listOf("cache" to null, "loaded" to false)) {
+            RemoteConfigStore::class.java.getDeclaredField(name).apply { isAccessible = true }.set(null, value)
+        }
     }
 
     @After
