@@ -47,6 +47,15 @@ fun Int.withAlpha(alpha: Int): Int = Color.argb(alpha, Color.red(this), Color.gr
 fun MediaMetadata.Builder.setVideoId(id: String): MediaMetadata.Builder =
     setExtras(Bundle().apply { putString("videoId", id) })
 
+/** Stores the item's servers (id and name) in the playlist metadata extras ("servers"). */
+fun MediaMetadata.Builder.setServers(servers: List<MediaServer>): MediaMetadata.Builder =
+    setExtras(Bundle().apply { putParcelableArrayList("servers", ArrayList(servers)) })
+
+/** The servers stored by [setServers]; empty when none were. */
+@Suppress("DEPRECATION")
+val MediaMetadata.mediaServers: List<MediaServer>
+    get() = extras?.apply { classLoader = MediaServer::class.java.classLoader }?.getParcelableArrayList<MediaServer>("servers").orEmpty()
+
 /** The tracks of the group the device can play, with their index in the group. */
 val Tracks.Group.supportedTracks: List<SupportedTrackFormat>
     get() = (0 until length).filter { isTrackSupported(it) }.map { SupportedTrackFormat(it, getTrackFormat(it)) }

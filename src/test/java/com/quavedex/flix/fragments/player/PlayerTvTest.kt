@@ -32,10 +32,20 @@ class PlayerTvTest {
     @After
     fun stop() = media.stop()
 
-    private fun open(type: Video.Type, id: String) = openTvPlayer(type, id, listOf(server(media, "A", "/a.mp4"))) { f ->
+    private fun open(type: Video.Type, id: String, servers: List<Video.Server> = listOf(server(media, "A", "/a.mp4")), serverId: String? = null) =
+        openTvPlayer(type, id, servers, serverId) { f ->
         object : VlcPlayback(f.requireContext(), f.binding.vlcVideoLayout) {
             override fun open(uri: String, positionMs: Long, autoPlay: Boolean) { opened += uri }
         }
+    }
+
+    @Test
+    fun theServerHandedOverPlays() {
+        media.put("/b.mp4", "video/mp4", ByteArray(2048))
+        val f = open(Video.Type.Movie("m1", "Movie"), "m1", listOf(server(media, "A", "/a.mp4"), server(media, "B", "/b.mp4")), "b")
+        waitFor("the media item") { f.currentServer?.id == "b" && f.video != null }
+        assertEquals(media.url() + "/b.mp4", f.video!!.source)
+        assertTrue(f.player.playWhenReady || f.engine == "vlc")
     }
 
     @Test
