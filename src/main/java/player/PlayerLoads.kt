@@ -1,5 +1,6 @@
 package player
 
+import app.mediaserver.PlaybackTracker
 import app.player.handlers.PlayerEvent
 import com.quavedex.flix.debrid.DebridResolver
 import com.quavedex.flix.fragments.player.PlayerViewModel
@@ -50,6 +51,8 @@ suspend fun selectServer(server: Video.Server, vm: PlayerViewModel) {
         vm.post(PlayerEvent.NextServerRequested(server))
         return
     }
+    // A media server's item (its id is the catalog's composedId) is told that playback started
+    PlaybackTracker.startPlayback(server.id)
     vm.post(PlayerEvent.VideoLoadedState(video.copy(type = video.type ?: server.type), server))
 }
 

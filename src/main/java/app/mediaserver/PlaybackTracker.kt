@@ -20,6 +20,11 @@ object PlaybackTracker {
     @Volatile
     private var active: Active? = null
 
+    /** The resolution of the playing item; the player clears it when it closes. */
+    internal var current: Active?
+        get() = active
+        set(value) { active = value }
+
     fun startPlayback(composedId: String) {
         val resolved = MediaServerCatalog.catalog[composedId]
         if (resolved == null) {

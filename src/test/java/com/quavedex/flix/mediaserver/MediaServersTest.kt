@@ -9,6 +9,7 @@ import app.mediaserver.ProgressReporter
 import app.mediaserver.ServerListFetcher
 import com.quavedex.flix.config.RemoteConfig
 import com.quavedex.flix.config.RemoteConfigStore
+import com.quavedex.flix.fragments.player.PlayerViewModel
 import com.quavedex.flix.models.Movie
 import com.quavedex.flix.models.Video
 import com.quavedex.flix.utils.HttpClients
@@ -59,8 +60,8 @@ class MediaServersTest {
             HttpClients.client().newCall(Request.Builder().url(s.src).build()).execute().use { assertEquals("video 2101", it.body!!.string()) }
         }
 
-        // Progress: start (through the tracker), pause and stop reach the server.
-        PlaybackTracker.startPlayback("ms:jellyfin:jf:2101")
+        // Progress: start (the player picks the source), pause and stop reach the server.
+        player.selectServer(sources[0], PlayerViewModel(episode, "e1"))
         PlaybackTracker.startPlayback("ms:plex:px:2101")
         val entry = MediaServerCatalog.catalog["ms:jellyfin:jf:2101"]!!
         ProgressReporter(entry, 90_000, 3_480_000, PlaybackState.PAUSED).report()

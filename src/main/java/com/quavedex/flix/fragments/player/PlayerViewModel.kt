@@ -3,6 +3,8 @@ package com.quavedex.flix.fragments.player
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 
+import app.mediaserver.PlaybackTracker
+
 import com.quavedex.flix.models.Progress
 import com.quavedex.flix.models.Stream
 import com.quavedex.flix.models.Video
@@ -119,6 +121,8 @@ class PlayerViewModel(
                 }
             }
         }
+
+        PlaybackTracker.current = null
     }
 
     fun loadVideo(type: Video.Type, id: String) {
