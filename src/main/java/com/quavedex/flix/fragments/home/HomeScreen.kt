@@ -17,6 +17,7 @@ import com.quavedex.flix.utils.ProviderHolder
 import homescreen.HomeState
 import com.quavedex.flix.utils.ProviderRefresher
 import kotlinx.coroutines.ExperimentalCoroutinesApi
+import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.flatMapLatest
 import kotlinx.coroutines.flow.onStart
 import kotlinx.coroutines.launch
@@ -32,7 +33,8 @@ internal fun Fragment.homeViewModel(): HomeViewModel {
 
 /**
  * The rows of [HomeViewModel.homeFlow]'s six values: the provider's rows, then the library's
- * "continue watching" (movie and tv-show history) and favourites (movies and tv shows).
+ * "continue watching" (movie and tv-show history), the media servers' (a seventh value,
+ * [HomeViewModel.mediaServerItems]) and favourites (movies and tv shows).
  */
 internal fun Fragment.homeRows(values: List<Any?>): List<Category>? {
     val state = values[0] as HomeState
@@ -41,6 +43,8 @@ internal fun Fragment.homeRows(values: List<Any?>): List<Category>? {
     if (state is HomeState.Loaded) rows += state.categories.filter { it.list.isNotEmpty() }
     val history = (values[2] as List<*>).filterIsInstance<Movie>() + (values[3] as List<*>).filterIsInstance<TvShow>()
     if (history.isNotEmpty()) rows += Category(getString(R.string.home_continue_watching), history)
+    val servers = (values.getOrNull(6) as List<*>?).orEmpty().filterNotNull()
+    if (servers.isNotEmpty()) rows += Category(getString(R.string.home_media_servers), servers)
     val favorites = (library[0] as List<*>).filterIsInstance<Movie>() + (library[2] as List<*>).filterIsInstance<TvShow>()
     if (favorites.isNotEmpty()) rows += Category(getString(R.string.home_favorites), favorites)
     // Nothing to show while the provider has not answered and the library is empty.
@@ -56,7 +60,7 @@ internal fun Fragment.homeRows(values: List<Any?>): List<Category>? {
 internal fun Fragment.collectHome(adapter: ShowAdapter, loading: View, empty: View) {
     viewLifecycleOwner.lifecycleScope.launch {
         ProviderRefresher.updates.onStart { emit(Unit) }
-            .flatMapLatest { homeViewModel().homeFlow }
+            .flatMapLatest { homeViewModel().let { vm -> combine(vm.homeFlow, vm.mediaServerItems) { values, servers -> values + listOf(servers) } } }
             .flowWithLifecycle(viewLifecycleOwner.lifecycle).collect { values ->
             val rows = homeRows(values)
             loading.visibility = if (rows == null) View.VISIBLE else View.GONE

@@ -3,8 +3,12 @@ package com.quavedex.flix.fragments.home
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.AppContextHolder
+import app.mediaserver.MediaItemMapper
+import app.mediaserver.MediaServerItem
+import app.support.BackgroundTask
 import com.quavedex.flix.database.AppDatabase
 import com.quavedex.flix.models.Movie
+import com.quavedex.flix.models.Show
 import com.quavedex.flix.models.TvShow
 import com.quavedex.flix.providers.Provider
 import com.quavedex.flix.utils.ProviderHolder
@@ -102,6 +106,16 @@ class HomeViewModel(database: AppDatabase) : ViewModel() {
         userData.value = providerData
         viewModelScope.launch(Dispatchers.IO) {
             userData.value = UserDataCache.sync(context, provider, providerData)
+        }
+    }
+
+    /** The media servers' "continue watching" items (Emby/Jellyfin resume, Plex on deck), as app items. */
+    val mediaServerItems = MutableStateFlow<List<Show>>(emptyList())
+
+    init {
+        viewModelScope.launch(Dispatchers.IO) {
+            val items = BackgroundTask(5).invoke(this) as List<*>?
+            mediaServerItems.value = items.orEmpty().map { MediaItemMapper.toShow(it as MediaServerItem) }
         }
     }
 

@@ -33,6 +33,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import com.quavedex.flix.providers.TmdbProvider
+import stubs.mediaserver.MediaServerStandIn
 import stubs.panel.PanelStandIn
 import stubs.stremio.StremioStandIn
 import stubs.tmdb.TmdbStandIn
@@ -112,8 +113,10 @@ class MainScreensTest {
 
     private fun homeShowsRowsAndLibrary(tv: Boolean) {
         val panel = PanelStandIn.start(); val tmdb = TmdbStandIn.start(); val stremio = StremioStandIn.start()
+        val servers = MediaServerStandIn.start()
         try {
             panel.configVars["tmdb"] = tmdb.url(); panel.configVars["stremio"] = stremio.url()
+            panel.configVars.putAll(servers.configVars())
             AppSetting.PANEL_URL.set(panel.url())
             ProviderHolder.current = null
             // A fresh install: no config stored or cached by earlier tests.
@@ -138,6 +141,8 @@ class MainScreensTest {
                 rows().any { (name, titles) -> name == "Favourites" && "Favourite film" in titles } &&
                     rows().any { (name, titles) -> name != "Favourites" && titles.isNotEmpty() }
             }
+            // The config's Jellyfin (resume) and Plex (on deck) servers' half-watched titles.
+            waitFor("media-server row") { rows().any { (name, titles) -> name == "Continue on your media servers" && titles.count { it == "Big Buck Bunny" } == 2 } }
             // A card opens its details.
             list.scrollToPosition(list.adapter!!.itemCount - 1)
             fun favouritesRow() = (0 until list.childCount).map { list.getChildAt(it) }
@@ -146,7 +151,7 @@ class MainScreensTest {
             favouritesRow()!!.findViewById<RecyclerView>(R.id.hgv_category).getChildAt(0).performClick()
             waitFor("movie details") { destination(main) == R.id.movie }
         } finally {
-            panel.stop(); tmdb.stop(); stremio.stop()
+            panel.stop(); tmdb.stop(); stremio.stop(); servers.stop()
         }
     }
 
