@@ -1,11 +1,20 @@
 package player
 
 import app.mediaserver.PlaybackTracker
+import app.player.handlers.LoadAggregatedSources
+import app.player.handlers.LoadEasynewsSources
 import app.player.handlers.PlayerEvent
+import app.player.handlers.ServerListUpdater
+import app.player.sources.SourceCollector
 import com.quavedex.flix.debrid.DebridResolver
 import com.quavedex.flix.fragments.player.PlayerViewModel
 import com.quavedex.flix.models.Video
+import com.quavedex.flix.session.SessionManager
+import com.quavedex.flix.torrents.DebridTorrentSource
 import com.quavedex.flix.utils.ProviderHolder
+import kotlinx.coroutines.coroutineScope
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.sync.Mutex
 
 /** Which neighbour episode to play. */
 enum class Direction { PREVIOUS, NEXT }
@@ -22,7 +31,12 @@ suspend fun loadSource(id: String, vm: PlayerViewModel, type: Video.Type) {
     vm.post(PlayerEvent.LoadingVideo(PlayerEvent.Item(id)))
 }
 
-/** Asks the current provider for the servers of [type]; an error closes the player with its message. */
+/**
+ * Searches every source of [type] at once, each into its slot (0 the debrid-cached torrents of the
+ * config's indexers and stream addons, 1 the current provider, 3 the media servers, 4 Easynews; the
+ * first commit names no source for slot 2): the screens see the list grow ([PlayerViewModel.servers]),
+ * and once every source answered it is handed on whole. A source that fails gives no servers.
+ */
 suspend fun loadServers(vm: PlayerViewModel, type: Video.Type) {
     vm.loadingState.value = true
     try {
@@ -30,10 +44,20 @@ suspend fun loadServers(vm: PlayerViewModel, type: Video.Type) {
             is Video.Type.Movie -> type.id
             is Video.Type.Episode -> type.id
         }
-        val provider = ProviderHolder.current ?: error("No provider selected")
-        val servers = provider.getServers(id, type)
-        vm.serverList.value = servers
-        vm.post(PlayerEvent.ServersLoaded(servers))
+        val sink: SourceCollector = Mutex()
+        val lists = Array<List<Video.Server>>(5) { emptyList() }
+        coroutineScope {
+            launch {
+                ServerListUpdater.update(sink, lists, vm, 0, runCatching { DebridTorrentSource.buildServers(type) }.getOrDefault(emptyList()))
+            }
+            launch {
+                val servers = runCatching { ProviderHolder.current?.getServers(id, type) }.getOrNull()
+                ServerListUpdater.update(sink, lists, vm, 1, servers.orEmpty())
+            }
+            launch { LoadAggregatedSources(type, sink, lists, vm).load() }
+            launch { LoadEasynewsSources(type, sink, lists, vm).load() }
+        }
+        vm.post(PlayerEvent.ServersLoaded(lists.flatMap { it }))
     } catch (e: Exception) {
         vm.post(PlayerEvent.ErrorEvent(e))
     } finally {
@@ -49,6 +73,12 @@ suspend fun selectServer(server: Video.Server, vm: PlayerViewModel) {
     val video = if (server.src.isBlank()) null else DebridResolver.videoOf(server)
     if (video == null) {
         vm.post(PlayerEvent.NextServerRequested(server))
+        return
+    }
+    // Playback starts: the panel counts the account's devices playing at once, and past its limit nothing plays
+    val session = SessionManager.start()
+    if (session is SessionManager.Result.Limit) {
+        vm.post(PlayerEvent.ErrorEvent(IllegalStateException("This account already plays on ${session.max} devices at once.")))
         return
     }
     // A media server's item (its id is the catalog's composedId) is told that playback started

@@ -1,5 +1,6 @@
 package stubs.media;
 
+import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 import java.io.IOException;
 import java.io.OutputStream;
@@ -12,6 +13,7 @@ import java.util.Map;
  * Replaces the outside hosts the player reaches: the media file servers of the stream URLs, SubDL
  * (search + zip download), OpenSubtitles (search + gzip download) and a Stremio subtitles addon.
  * Serves on 127.0.0.1 whatever a test puts with {@link #put}; every other path answers 404.
+ * {@link #stream} is the media file the other stand-ins serve for a video.
  */
 public final class MediaStandIn {
     private final HttpServer server;
@@ -65,5 +67,40 @@ public final class MediaStandIn {
 
     public void stop() {
         server.stop(0);
+    }
+
+    /**
+     * A video's file as a media file server sends it: silence of [durationMs] as a WAV (8 kHz, 8-bit
+     * mono), which the player plays; a "Range: bytes=a-[b]" request gets that part (206).
+     */
+    public static void stream(HttpExchange ex, long durationMs) throws IOException {
+        long data = durationMs * 8, total = 44 + data, from = 0, to = total - 1;
+        java.util.regex.Matcher range = java.util.regex.Pattern.compile("bytes=(\\d+)-(\\d*)")
+            .matcher(String.valueOf(ex.getRequestHeaders().getFirst("Range")));
+        if (range.matches()) {
+            from = Long.parseLong(range.group(1));
+            if (!range.group(2).isEmpty()) to = Math.min(to, Long.parseLong(range.group(2)));
+            ex.getResponseHeaders().add("Content-Range", "bytes " + from + "-" + to + "/" + total);
+        }
+        java.nio.ByteBuffer head = java.nio.ByteBuffer.allocate(44).order(java.nio.ByteOrder.LITTLE_ENDIAN);
+        head.put("RIFF".getBytes(StandardCharsets.US_ASCII)).putInt((int) (36 + data)).put("WAVEfmt ".getBytes(StandardCharsets.US_ASCII))
+            .putInt(16).putShort((short) 1).putShort((short) 1).putInt(8000).putInt(8000).putShort((short) 1).putShort((short) 8)
+            .put("data".getBytes(StandardCharsets.US_ASCII)).putInt((int) data);
+        ex.getResponseHeaders().add("Content-Type", "audio/wav");
+        ex.getResponseHeaders().add("Accept-Ranges", "bytes");
+        ex.sendResponseHeaders(range.matches() ? 206 : 200, to - from + 1);
+        byte[] silence = new byte[8192];
+        java.util.Arrays.fill(silence, (byte) 0x80);
+        try (OutputStream out = ex.getResponseBody()) {
+            for (long at = from; at <= to; ) {
+                int n = (int) Math.min(silence.length, to - at + 1);
+                if (at < 44) { n = (int) Math.min(n, 44 - at); out.write(head.array(), (int) at, n); }
+                else out.write(silence, 0, n);
+                at += n;
+            }
+        } catch (IOException closed) {
+            // The player stops reading once it has what it needs.
+        }
+        ex.close();
     }
 }

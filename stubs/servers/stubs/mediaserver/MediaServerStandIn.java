@@ -6,6 +6,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import stubs.media.MediaStandIn;
 
 import java.io.IOException;
 import java.io.OutputStream;
@@ -23,8 +24,8 @@ import java.util.concurrent.CopyOnWriteArrayList;
 /**
  * Stand-in for the users' own media servers: Emby/Jellyfin under {url}/emby and Plex under {url}/plex, on
  * 127.0.0.1, holding the movies and series (with episodes) of stubs/data/mediaserver.json. Only what the app
- * calls: search, one item, a series' episodes, resume / on-deck lists, the stream of an item and the playback
- * reports. A wrong token gets 401. The app reaches it through the config's media_servers[].url: the panel
+ * calls: search, one item, a series' episodes, resume / on-deck lists, the stream of an item (its file, as long
+ * as its runtime: {@link MediaStandIn#stream}) and the playback reports. A wrong token gets 401. The app reaches it through the config's media_servers[].url: the panel
  * config's "{mediaserver}" placeholder ({@link #configVars}).
  */
 public final class MediaServerStandIn {
@@ -54,6 +55,8 @@ public final class MediaServerStandIn {
         }
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", this::handle);
+        // A stream being sent does not hold up the other requests
+        server.setExecutor(java.util.concurrent.Executors.newCachedThreadPool(r -> { Thread t = new Thread(r); t.setDaemon(true); return t; }));
         server.start();
     }
 
@@ -111,7 +114,7 @@ public final class MediaServerStandIn {
             json(ex, embyItem(byId.get(p[2]), seriesOf.get(p[2])));
             return;
         } else if (p.length == 4 && p[1].equals("Videos") && p[3].equals("stream") && byId.containsKey(p[2])) {
-            send(ex, 200, "video/x-matroska", ("video " + p[2]).getBytes(StandardCharsets.UTF_8));
+            MediaStandIn.stream(ex, runtime(byId.get(p[2])));
             return;
         } else { send(ex, 404, "text/plain", new byte[0]); return; }
         JsonObject list = new JsonObject();
@@ -158,7 +161,7 @@ public final class MediaServerStandIn {
         } else if (p.length == 4 && p[1].equals("library") && p[2].equals("metadata") && byId.containsKey(p[3])) {
             out.add(plexItem(byId.get(p[3]), seriesOf.get(p[3]), true));
         } else if (p.length == 5 && p[1].equals("library") && p[2].equals("parts") && byId.containsKey(p[3])) {
-            send(ex, 200, "video/x-matroska", ("video " + p[3]).getBytes(StandardCharsets.UTF_8));
+            MediaStandIn.stream(ex, runtime(byId.get(p[3])));
             return;
         } else { send(ex, 404, "text/plain", new byte[0]); return; }
         JsonObject container = new JsonObject();
@@ -197,6 +200,9 @@ public final class MediaServerStandIn {
         }
         return o;
     }
+
+    /** An item's length (its file's): the data's runtime_ms. */
+    private static long runtime(JsonObject item) { return item.has("runtime_ms") ? item.get("runtime_ms").getAsLong() : 0; }
 
     private static Map<String, String> params(String raw) {
         Map<String, String> out = new HashMap<>();

@@ -5,6 +5,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import stubs.media.MediaStandIn;
 
 import java.io.IOException;
 import java.io.OutputStream;
@@ -25,7 +26,8 @@ import java.util.regex.Pattern;
  * Stand-in for the debrid services Real-Debrid (/rest/1.0), AllDebrid (/v4), Premiumize (/api) and
  * TorBox (/v1/api), on 127.0.0.1: add a magnet, cache check, unrestrict a link, direct link. The
  * torrents each service holds come from stubs/data/debrid.json ("cached": info hashes); a held
- * torrent's direct link is {this stand-in}/dl/{hash}.mkv. The app reaches it through
+ * torrent's direct link is {this stand-in}/dl/{hash}.mkv, which serves its file ("file_ms" long,
+ * {@link MediaStandIn#stream}); a link of a torrent the service does not hold is refused. The app reaches it through
  * HttpClients.hostOverrides (the services' hosts are fixed in their clients).
  */
 public final class DebridStandIn {
@@ -33,14 +35,19 @@ public final class DebridStandIn {
     private static final Pattern HASH = Pattern.compile("btih:([a-fA-F0-9]{40})");
     private final HttpServer server;
     private final Set<String> cached = new java.util.HashSet<>();
+    /** The length of each held torrent's video file. */
+    private final long fileMs;
     /** Every request as "METHOD path", in order. */
     public final List<String> requests = new CopyOnWriteArrayList<>();
 
     public DebridStandIn(Path dataFile) throws IOException {
         JsonObject data = JsonParser.parseString(Files.readString(dataFile)).getAsJsonObject();
         data.getAsJsonArray("cached").forEach(e -> cached.add(e.getAsString().toLowerCase()));
+        fileMs = data.get("file_ms").getAsLong();
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", this::handle);
+        // A stream being sent does not hold up the other requests
+        server.setExecutor(java.util.concurrent.Executors.newCachedThreadPool(r -> { Thread t = new Thread(r); t.setDaemon(true); return t; }));
         server.start();
     }
 
@@ -89,7 +96,9 @@ public final class DebridStandIn {
                 out.addProperty("status", "success"); out.add("data", d); break;
             }
             case "/v4/link/unlock": {
-                JsonObject d = new JsonObject(); d.addProperty("link", link(path(q.getOrDefault("link", ""))));
+                hash = path(q.getOrDefault("link", ""));
+                if (!cached.contains(hash)) { out.addProperty("status", "error"); break; }
+                JsonObject d = new JsonObject(); d.addProperty("link", link(hash));
                 out.addProperty("status", "success"); out.add("data", d); break;
             }
             // Premiumize: one boolean per asked hash, in order.
@@ -135,6 +144,7 @@ public final class DebridStandIn {
                 break;
             }
             default:
+                if (path.startsWith("/dl/") && cached.contains(path(path).replaceFirst("\\.mkv$", ""))) { MediaStandIn.stream(ex, fileMs); return; }
                 if (path.startsWith("/rest/1.0/torrents/selectFiles/")) { send(ex, 204, ""); return; }
                 if (path.startsWith("/rest/1.0/torrents/info/")) {
                     hash = path.substring(path.lastIndexOf('/') + 1);

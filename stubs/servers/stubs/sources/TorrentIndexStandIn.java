@@ -19,7 +19,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Stand-in for the torrent indexers and the Usenet search, on 127.0.0.1: a Stremio stream addon
- * (/addon), YTS (/api/v2/list_movies.json), apibay (/q.php), EZTV (/api/get-torrents), Torznab
+ * (/addon: its manifest, no catalogs, and its streams), YTS (/api/v2/list_movies.json), apibay (/q.php), EZTV (/api/get-torrents), Torznab
  * (/torznab/api) and the Easynews search (/2.0/search/solr-search/advanced, Basic auth). Each
  * indexer lists the torrents of stubs/data/torrents.json marked with its name; Easynews lists the
  * "usenet" posts whose query matches. The addon and Torznab are config URLs; the fixed hosts are
@@ -48,12 +48,19 @@ public final class TorrentIndexStandIn {
 
     public void stop() { server.stop(0); }
 
+    /** "{indexer}" for the panel config (its stream addon and Torznab). */
+    public Map<String, String> configVars() { return Map.of("indexer", url()); }
+
     private void handle(HttpExchange ex) throws IOException {
         String path = ex.getRequestURI().getPath();
         String raw = ex.getRequestURI().getRawQuery();
         requests.add(path + "?" + raw);
         Map<String, String> q = DebridStandIn.params(raw);
         if (path.startsWith("/addon/stream/")) { DebridStandIn.send(ex, 200, stremio(path)); return; }
+        if (path.equals("/addon/manifest.json")) {
+            DebridStandIn.send(ex, 200, "{\"id\":\"standin.streams\",\"name\":\"StandIn\",\"resources\":[\"stream\"],\"types\":[\"movie\",\"series\"],\"catalogs\":[]}");
+            return;
+        }
         switch (path) {
             case "/api/v2/list_movies.json": DebridStandIn.send(ex, 200, yts(q.getOrDefault("query_term", ""))); return;
             case "/q.php": DebridStandIn.send(ex, 200, apibay(q.getOrDefault("q", ""))); return;

@@ -35,8 +35,8 @@ import javax.imageio.ImageIO;
  * watch-provider filters, sort_by, paging) and movie / tv details with credits, videos,
  * recommendations and external ids, search (query, year) and age ratings (a movie's release_dates
  * certifications, a tv show's content_ratings; from the data file's "certifications"), multi search
- * (titles and people by a part of their name, paged) and people (details with combined credits; a
- * person is a name in the titles' cast and crew). Every answer is computed from stubs/data/tmdb.json; a request
+ * (titles and people by a part of their name, paged), people (details with combined credits; a
+ * person is a name in the titles' cast and crew) and a tv show's seasons with their episodes. Every answer is computed from stubs/data/tmdb.json; a request
  * without the data file's api_key gets TMDB's 401 answer, an unknown id its 404 answer.
  * The image server (the configuration's secure_base_url, "/t/p/<size>/<file>") serves each poster and
  * backdrop the answers name as a small PNG of one colour, drawn here; other files get a 404.
@@ -98,6 +98,9 @@ public final class TmdbStandIn {
             out = ratings(parts[0].equals("tv"), find(parts[0].equals("tv"), parts[1]));
         } else if (parts.length == 2 && (parts[0].equals("movie") || parts[0].equals("tv")) && find(parts[0].equals("tv"), parts[1]) != null) {
             out = details(parts[0].equals("tv"), find(parts[0].equals("tv"), parts[1]), q.getOrDefault("append_to_response", ""));
+        } else if (parts.length == 4 && parts[0].equals("tv") && parts[2].equals("season") && find(true, parts[1]) != null
+                && parts[3].matches("\\d+") && Integer.parseInt(parts[3]) >= 1 && Integer.parseInt(parts[3]) <= find(true, parts[1]).get("seasons").getAsInt()) {
+            out = season(find(true, parts[1]), Integer.parseInt(parts[3]));
         } else if (path.equals("/search/multi")) {
             out = searchMulti(q);
         } else if (parts.length == 2 && parts[0].equals("person") && person(parts[1]) != null) {
@@ -118,7 +121,7 @@ public final class TmdbStandIn {
         String path = ex.getRequestURI().getPath();
         requests.add(path);
         String[] parts = path.substring("/t/p/".length()).split("/");
-        Matcher m = Pattern.compile("([pb])(\\d+)(s\\d+)?\\.jpg").matcher(parts.length == 2 ? parts[1] : "");
+        Matcher m = Pattern.compile("([pb])(\\d+)(s\\d+)?(e\\d+)?\\.jpg").matcher(parts.length == 2 ? parts[1] : "");
         boolean known = m.matches() && (find(false, m.group(2)) != null || find(true, m.group(2)) != null);
         if (!known) {
             ex.sendResponseHeaders(404, -1);
@@ -260,6 +263,37 @@ public final class TmdbStandIn {
         o.add("genre_ids", t.get("genre_ids"));
         o.addProperty("media_type", tv ? "tv" : "movie");
         return o;
+    }
+
+    /**
+     * A show's season [s] with its episodes: named from the show's "episode_names" for that season,
+     * else "Episode n" ("episodes_per_season" of them); aired a week apart from the show's first air
+     * date plus a year for each season before.
+     */
+    private JsonObject season(JsonObject t, int s) {
+        long id = t.get("id").getAsLong();
+        JsonObject named = t.has("episode_names") ? t.getAsJsonObject("episode_names") : new JsonObject();
+        JsonArray names = named.has(String.valueOf(s)) ? named.getAsJsonArray(String.valueOf(s)) : null;
+        int count = names != null ? names.size() : data.get("episodes_per_season").getAsInt();
+        java.time.LocalDate aired = java.time.LocalDate.parse(t.get("first_air_date").getAsString()).plusYears(s - 1);
+        JsonArray episodes = new JsonArray();
+        for (int e = 1; e <= count; e++) {
+            JsonObject o = new JsonObject();
+            o.addProperty("id", id * 10000 + s * 100 + e);
+            o.addProperty("season_number", s);
+            o.addProperty("episode_number", e);
+            o.addProperty("name", names != null ? names.get(e - 1).getAsString() : "Episode " + e);
+            o.addProperty("overview", "Episode " + e + " of season " + s + " of " + t.get("name").getAsString() + ".");
+            o.addProperty("air_date", aired.plusWeeks(e - 1).toString());
+            o.addProperty("still_path", "/b" + id + "s" + s + "e" + e + ".jpg");
+            episodes.add(o);
+        }
+        JsonObject out = new JsonObject();
+        out.addProperty("id", id * 100 + s);
+        out.addProperty("season_number", s);
+        out.addProperty("name", "Season " + s);
+        out.add("episodes", episodes);
+        return out;
     }
 
     private JsonObject details(boolean tv, JsonObject t, String append) {

@@ -13,9 +13,10 @@ import kotlinx.coroutines.launch
  */
 object PlaybackTracker {
     /**
-     * SupervisorJob keeps one failed report from cancelling the scope and later launches.
+     * SupervisorJob keeps one failed report from cancelling the scope and later launches. One report
+     * at a time, so that the server hears of them in order (a pause before the stop).
      */
-    private val scope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
+    private val scope = CoroutineScope(SupervisorJob() + Dispatchers.IO.limitedParallelism(1))
 
     @Volatile
     private var active: Active? = null
@@ -36,5 +37,14 @@ object PlaybackTracker {
         active = Active(resolved)
         // Start is reported as STARTED at position 0, with duration 0.
         scope.launch { ProgressReporter(resolved, 0L, 0L, PlaybackState.STARTED).report() }
+    }
+
+    /**
+     * Tells the playing item's server of a pause or the stop ([state]) at [positionMs] of [durationMs];
+     * nothing while no media-server item plays.
+     */
+    fun report(state: PlaybackState, positionMs: Long, durationMs: Long) {
+        val resolved = active?.resolved ?: return
+        scope.launch { ProgressReporter(resolved, positionMs, durationMs.coerceAtLeast(0L), state).report() }
     }
 }

@@ -4,6 +4,8 @@ import com.quavedex.flix.fragments.season.SeasonSourcesViewModel
 import com.quavedex.flix.models.Video
 import java.util.concurrent.CancellationException
 import kotlinx.coroutines.coroutineScope
+import kotlinx.coroutines.currentCoroutineContext
+import kotlinx.coroutines.ensureActive
 import kotlinx.coroutines.sync.Mutex
 
 class SourcesFetcher(private val model: SeasonSourcesViewModel, private val episodeId: String, private val episode: Video.Type.Episode) {
@@ -42,6 +44,9 @@ class SourcesFetcher(private val model: SeasonSourcesViewModel, private val epis
              {
                 elements.lock()
                 try {
+                    // A free lock is taken without a cancellation check: the search of an episode
+                    // picked before this one must not write its list.
+                    currentCoroutineContext().ensureActive()
                     servers[sourceIndex] = sourcesByServers
                     val merged = (servers[0] + servers[1] + servers[2] + servers[3]).filterIsInstance<Video.Server>()
                     viewModel.pagesState.value = merged

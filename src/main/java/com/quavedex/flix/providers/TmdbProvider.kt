@@ -2,7 +2,9 @@ package com.quavedex.flix.providers
 
 import com.quavedex.flix.catalog.StremioCatalog
 import com.quavedex.flix.config.RemoteConfigStore
+import app.converters.toDate
 import com.quavedex.flix.models.Category
+import com.quavedex.flix.models.Episode
 import com.quavedex.flix.models.Genre
 import com.quavedex.flix.models.Movie
 import com.quavedex.flix.models.People
@@ -133,6 +135,22 @@ class TmdbProvider(override val language: String) : Provider {
                     tvShow = show,
                 )
             }
+        }
+    }
+
+    /** The episodes of the season "<tv id>-<season number>" (as [getTvShow] names its seasons): TMDB's season. */
+    override suspend fun getEpisodesBySeason(seasonId: String): List<Episode> {
+        val json = get("/tv/${seasonId.substringBeforeLast('-')}/season/${seasonId.substringAfterLast('-')}", emptyMap())
+            ?: throw IOException("TMDB: no season $seasonId")
+        return objects(json.optJSONArray("episodes")).map {
+            Episode(
+                id = it.optLong("id").toString(),
+                number = it.optInt("episode_number"),
+                title = it.optString("name").takeIf { name -> name.isNotBlank() },
+                poster = image(it, "still_path", BACKDROP),
+                overview = it.optString("overview").takeIf { overview -> overview.isNotBlank() },
+                released = toDate(it.optString("air_date").takeIf { date -> date.isNotBlank() }),
+            )
         }
     }
 

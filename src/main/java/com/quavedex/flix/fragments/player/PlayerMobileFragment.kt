@@ -19,6 +19,8 @@ import androidx.media3.common.PlaybackException
 import androidx.media3.common.Player
 import androidx.media3.common.util.UnstableApi
 import androidx.media3.exoplayer.ExoPlayer
+import app.mediaserver.PlaybackState
+import app.mediaserver.PlaybackTracker
 import app.player.handlers.Header
 import app.player.handlers.MobilePlayerClickListener
 import app.player.handlers.MobileStallWatcher
@@ -125,6 +127,12 @@ class PlayerMobileFragment : Fragment() {
             }
 
             override fun onPlayerError(error: PlaybackException) = onPlaybackError(error)
+
+            // A pause by the user reaches the media server of the playing item
+            override fun onPlayWhenReadyChanged(playWhenReady: Boolean, reason: Int) {
+                if (!playWhenReady && reason == Player.PLAY_WHEN_READY_CHANGE_REASON_USER_REQUEST)
+                    PlaybackTracker.report(PlaybackState.PAUSED, exo.currentPosition, exo.duration)
+            }
         })
 
         val controls = controllerBinding(binding.pvPlayer.controller).binding
@@ -224,6 +232,7 @@ class PlayerMobileFragment : Fragment() {
     /** Releases the player (the app goes to the background or the screen closes). */
     fun releasePlayer() {
         stallWatcher?.let { stallHandler.removeCallbacks(it) }
+        exoPlayer?.let { PlaybackTracker.report(PlaybackState.STOPPED, it.currentPosition, it.duration) }
         exoPlayer?.release()
         exoPlayer = null
     }

@@ -89,8 +89,12 @@ class PlayerViewModel(
         _state.emit(event)
     }
 
-    /** Loads the servers again (the source picker's refresh). */
+    /** The running search of the servers, if any. */
+    private var serversJob: Job? = null
+
+    /** Loads the servers again (the source picker's refresh); while a search runs, waits for it instead. */
     suspend fun loadLinks(soft: Boolean, retryCount: Int) {
+        serversJob?.takeIf { it.isActive }?.let { it.join(); return }
         if (soft && serverList.value != null) return
         loadServers(this, videoType)
     }
@@ -132,7 +136,7 @@ class PlayerViewModel(
     }
 
     fun loadServers(type: Video.Type) {
-        viewModelScope.launch(Dispatchers.IO) {
+        serversJob = viewModelScope.launch(Dispatchers.IO) {
             loadServers(this@PlayerViewModel, type)
         }
     }

@@ -30,6 +30,7 @@ import com.quavedex.flix.models.Video
 import season.SeasonState
 import season.StateLoaded
 import kotlinx.coroutines.launch
+import com.quavedex.flix.utils.ProviderHolder
 import app.season.SeasonMobileFragmentArgs
 
 class SeasonMobileFragment : Fragment() {
@@ -127,7 +128,9 @@ class SeasonMobileFragment : Fragment() {
     }
 
     /** Opens the player on [episode]; the player searches its sources. */
-    private fun openEpisode(episode: Episode) {
+    private fun openEpisode(episode: Episode) = viewLifecycleOwner.lifecycleScope.launch {
+        // The stored show keeps no IMDb id; the provider's show gives it for the torrent search (as on TV).
+        if (imdbId == null) imdbId = runCatching { ProviderHolder.current?.getTvShow(sharedViewModel.tvShowId)?.imdbId }.getOrNull()
         val args = sharedViewModel
         val title = episode.title ?: getString(R.string.episode_number, episode.number)
         val videoType = Video.Type.Episode(

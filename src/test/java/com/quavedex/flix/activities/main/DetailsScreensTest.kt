@@ -13,7 +13,10 @@ import androidx.recyclerview.widget.RecyclerView
 import app.ui.handlers.ShowAdapter
 import bitsapk.quavedex.mymedia.R
 import com.quavedex.flix.QuaveDexApp
+import com.quavedex.flix.SourceStandIns
 import com.quavedex.flix.activities.auth.LoginActivity
+import com.quavedex.flix.fragments.player.PlayerMobileFragment
+import com.quavedex.flix.fragments.player.PlayerTvFragment
 import com.quavedex.flix.auth.AuthStore
 import com.quavedex.flix.config.RemoteConfigStore
 import com.quavedex.flix.models.Category
@@ -48,6 +51,7 @@ class DetailsScreensTest {
     private lateinit var panel: PanelStandIn
     private lateinit var tmdb: TmdbStandIn
     private lateinit var stremio: StremioStandIn
+    private lateinit var sources: SourceStandIns
     private val app get() = RuntimeEnvironment.getApplication() as QuaveDexApp
     private var shown: FragmentActivity? = null
 
@@ -58,6 +62,7 @@ class DetailsScreensTest {
         stremio = StremioStandIn.start()
         panel.configVars["tmdb"] = tmdb.url()
         panel.configVars["stremio"] = stremio.url()
+        sources = SourceStandIns().attach(panel)
         AppSetting.PANEL_URL.set(panel.url())
         val prefs = RemoteConfigStore::class.java.getDeclaredField("prefs\$delegate").apply { isAccessible = true }.get(null) as Lazy<*>
         (prefs.value as SharedPreferences).edit().clear().commit()
@@ -73,7 +78,7 @@ class DetailsScreensTest {
 
     @After
     fun stop() {
-        panel.stop(); tmdb.stop(); stremio.stop()
+        panel.stop(); tmdb.stop(); stremio.stop(); sources.stop()
     }
 
     private fun waitFor(what: String, cond: () -> Boolean) {
@@ -195,23 +200,30 @@ class DetailsScreensTest {
             .firstOrNull { it.name == app.getString(R.string.home_favorites) }?.list?.map { (it as Movie).title }
         waitFor("favourites row on home") { title in favourites().orEmpty() }
 
-        if (!tv) {
-            nav(main).navigate(R.id.action_home_to_movie, Bundle().apply { putString("id", id) })
-            waitFor("movie details again") { main.findViewById<View>(R.id.btn_movie_watch_now)?.isShown == true }
-            // The player opens on the movie (and searches its sources).
-            var opened: Bundle? = null
-            nav(main).addOnDestinationChangedListener { _, dest, args -> if (dest.id == R.id.player) opened = args }
-            main.findViewById<View>(R.id.btn_movie_watch_now).performClick()
-            waitFor("player") { opened != null }
-            assertEquals(id, (opened!!.getSerializable("videoType") as Video.Type.Movie).id)
-        }
+        nav(main).navigate(R.id.action_home_to_movie, Bundle().apply { putString("id", id) })
+        waitFor("movie details again") { main.findViewById<View>(R.id.btn_movie_watch_now)?.isShown == true }
+        // The player opens on the movie and searches every source of the config; its picker lists them
+        main.findViewById<View>(R.id.btn_movie_watch_now).performClick()
+        fun shown() = (main.supportFragmentManager.findFragmentById(R.id.nav_main_fragment) as NavHostFragment).childFragmentManager.primaryNavigationFragment
+        waitFor("player") { shown() is PlayerMobileFragment || shown() is PlayerTvFragment }
+        val player = shown()!!
+        assertEquals(id, (player.requireArguments().getSerializable("videoType") as Video.Type.Movie).id)
+        val expected = if (tv) listOf("debrid:7777777777777777777777777777777777777777")
+            else listOf("debrid:5555555555555555555555555555555555555555", "ms:jellyfin:jf:1003", "ms:plex:px:1003", "easynews:def456")
+        fun picked() = player.childFragmentManager.findFragmentByTag("SourcesDialogFragment")?.view?.findViewById<RecyclerView>(R.id.rv_sources)
+        fun servers() = ((player as? PlayerMobileFragment)?.servers ?: (player as PlayerTvFragment).servers).map { it.id }
+        waitFor("the sources") { servers() == expected && picked()?.findViewHolderForAdapterPosition(0) != null }
+        // The most seeded, the debrid-cached torrent, plays as the debrid service's direct link
+        picked()!!.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        val link = sources.debrid.url() + "/dl/" + expected[0].removePrefix("debrid:") + ".mkv"
+        waitFor("the torrent playing") { ((player as? PlayerMobileFragment)?.exoPlayer?.currentMediaItem?.localConfiguration?.uri?.toString() ?: (player as? PlayerTvFragment)?.video?.source) == link }
     }
 
     @Test
     fun mobileMovieDetailsFavouriteAndWatchNow() = movieDetailsFavouriteAndWatchNow(false)
 
     @Test
-    fun tvMovieDetailsFavourite() = movieDetailsFavouriteAndWatchNow(true)
+    fun tvMovieDetailsFavouriteAndWatchNow() = movieDetailsFavouriteAndWatchNow(true)
 
     @Test
     fun movieDetailsShowTmdbFailure() {

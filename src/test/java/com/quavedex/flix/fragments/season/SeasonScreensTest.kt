@@ -1,6 +1,5 @@
 package com.quavedex.flix.fragments.season
 
-import android.os.Bundle
 import android.os.Looper
 import android.view.View
 import android.widget.TextView
@@ -11,22 +10,18 @@ import androidx.navigation.createGraph
 import androidx.navigation.fragment.NavHostFragment
 import androidx.navigation.fragment.fragment
 import androidx.recyclerview.widget.RecyclerView
-import app.season.FailedLoadingEpisodes
 import bitsapk.quavedex.mymedia.R
+import com.quavedex.flix.SourceStandIns
+import com.quavedex.flix.auth.AuthStore
 import com.quavedex.flix.config.RemoteConfig
+import com.quavedex.flix.config.RemoteConfigManager
 import com.quavedex.flix.config.RemoteConfigStore
 import com.quavedex.flix.database.AppDatabase
-import com.quavedex.flix.debrid.DebridResolver
 import com.quavedex.flix.fragments.player.PlayerMobileFragment
 import com.quavedex.flix.fragments.player.PlayerTvFragment
-import com.quavedex.flix.models.Episode
 import com.quavedex.flix.models.TvShow
-import com.quavedex.flix.models.Video
-import com.quavedex.flix.providers.Provider
-import com.quavedex.flix.utils.HttpClients
 import com.quavedex.flix.utils.ProviderHolder
 import com.quavedex.flix.utils.ServerSourceCache
-import java.io.IOException
 import java.time.Duration
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
@@ -40,55 +35,44 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import stubs.sources.DebridStandIn
-import stubs.sources.TorrentIndexStandIn
+import com.quavedex.flix.utils.AppSetting
+import stubs.panel.PanelStandIn
+import stubs.tmdb.TmdbStandIn
 
 @RunWith(RobolectricTestRunner::class)
 class SeasonScreensTest {
-    private lateinit var debrid: DebridStandIn
-    private lateinit var indexers: TorrentIndexStandIn
+    private lateinit var panel: PanelStandIn
+    private lateinit var tmdb: TmdbStandIn
+    private lateinit var sources: SourceStandIns
 
-    /** A provider with one season of two episodes; the first has one hoster, the second none. */
-    private class TestProvider : Provider {
-        // One database file per test: the app keeps each provider's database open for the process.
-        override val name = "Test" + System.nanoTime()
-        var failures = 0
-        override suspend fun getEpisodesBySeason(seasonId: String): List<Episode> {
-            if (failures > 0) { failures--; throw IOException("provider unreachable") }
-            return listOf(Episode("ep1", 1, "Pilot"), Episode("ep2", 2, "Cat's in the Bag"))
-        }
-        override suspend fun getHome() = emptyList<com.quavedex.flix.models.Category>()
-        override suspend fun getMovies(page: Int) = emptyList<com.quavedex.flix.models.Movie>()
-        override suspend fun getTvShows(page: Int) = emptyList<TvShow>()
-        override suspend fun getMovie(id: String): com.quavedex.flix.models.Movie? = null
-        override suspend fun getTvShow(id: String) = TvShow(id = id, title = "Breaking Bad", imdbId = "tt0903747")
-        override suspend fun getServers(id: String, videoType: Video.Type): List<Video.Server> =
-            if (id == "ep1") listOf(Video.Server("hoster:1", "Hoster 720p", "https://hoster.example/v/1")) else emptyList()
+    /** The panel's config, as the app fetches it at its start: it names the stand-ins and selects TMDB. */
+    private fun fetchConfig() {
+        panel.configVars["tmdb"] = tmdb.url()
+        runBlocking { RemoteConfigManager.refreshAndApply() }
     }
-    private val provider = TestProvider()
 
     @Before
     fun start() {
-        debrid = DebridStandIn.start()
-        indexers = TorrentIndexStandIn.start()
-        DebridStandIn.HOSTS.forEach { HttpClients.hostOverrides[it] = debrid.url() }
-        TorrentIndexStandIn.HOSTS.forEach { HttpClients.hostOverrides[it] = indexers.url() }
-        ProviderHolder.current = provider
+        panel = PanelStandIn.start()
+        tmdb = TmdbStandIn.start()
+        sources = SourceStandIns().attach(panel)
+        AppSetting.PANEL_URL.set(panel.url())
+        AuthStore.save("demo", "demo-pass", System.currentTimeMillis() + 86_400_000L)
+        ProviderHolder.current = null
         AppDatabase.factory.reset()
-        val json = """{"status":"ok","scrapers":{"enabled":true},
-            "debrid":{"enabled":true,"accounts":[{"provider":"premiumize","api_key":"pm-key"},{"provider":"realdebrid","api_key":"rd-key"}]},
-            "addons":[{"name":"StandIn","url":"${indexers.url()}/addon/manifest.json"}],
-            "torrents":{"torznab_url":"${indexers.url()}/torznab/api","torznab_api_key":"tz"},
-            "usenet":{"enabled":true,"easynews":{"username":"news-user","password":"news-pass"}}}"""
-        RemoteConfigStore.save(json, RemoteConfig.parse(json)!!)
+        fetchConfig()
+        // The show as its details screen stored it
         offMain { AppDatabase.getInstance(RuntimeEnvironment.getApplication()).tvShowDao()
-            .insert(TvShow(id = "show1", title = "Breaking Bad", imdbId = "tt0903747")) }
+            .insert(TvShow(id = "201", title = "Saltwater Station")) }
     }
 
     @After
     fun stop() {
-        HttpClients.hostOverrides.clear()
-        debrid.stop(); indexers.stop()
+        sources.stop(); panel.stop(); tmdb.stop()
+        // Later tests start without sources: this config names stand-ins that are gone
+        RemoteConfigStore.save("""{"status":"ok"}""", RemoteConfig.parse("""{"status":"ok"}""")!!)
+        ProviderHolder.current = null
+        AppSetting.PANEL_URL.reset()
     }
 
     /** Room refuses the main thread. */
@@ -108,8 +92,8 @@ class SeasonScreensTest {
         }
     }
 
-    private val args = bundleOf("tvShowId" to "show1", "tvShowTitle" to "Breaking Bad", "tvShowPoster" to null,
-        "tvShowBanner" to null, "seasonId" to "show1-s1", "seasonNumber" to 1, "seasonTitle" to "Season 1")
+    private val args = bundleOf("tvShowId" to "201", "tvShowTitle" to "Saltwater Station", "tvShowPoster" to null,
+        "tvShowBanner" to null, "seasonId" to "201-1", "seasonNumber" to 1, "seasonTitle" to "Season 1")
 
     /** The season screen in a nav host whose graph holds the season and player destinations. */
     private fun open(tv: Boolean): Pair<FragmentActivity, NavController> {
@@ -141,62 +125,88 @@ class SeasonScreensTest {
         else -> ""
     }
 
+    /** The screen the nav host shows. */
+    @Suppress("UNCHECKED_CAST")
+    private fun <T> fragment(activity: FragmentActivity) =
+        activity.supportFragmentManager.primaryNavigationFragment!!.childFragmentManager.primaryNavigationFragment as T
+
     @Test
     fun tvSeasonLoadsEpisodesShowsTheErrorStateAndRetries() {
-        provider.failures = 1
+        // TMDB is not where the config says
+        tmdb.stop()
         val (activity, _) = open(tv = true)
         val retry = activity.findViewById<TextView>(R.id.btn_is_loading_retry)
         waitFor("error state") { retry.isShown && retry.hasOnClickListeners() }
+        // It moved; the app's next config refresh names its new address
+        tmdb = TmdbStandIn.start()
+        fetchConfig()
         retry.performClick()
         val grid = activity.findViewById<RecyclerView>(R.id.vgv_episodes)
-        waitFor("episodes") { grid.adapter!!.itemCount == 2 }
-        assertTrue(grid.texts().joinToString().contains("Pilot"))
-        assertEquals(2, offMain { AppDatabase.getInstance(activity).episodeDao().findEpisodes(listOf("ep1", "ep2")).size })
+        waitFor("episodes") { grid.adapter!!.itemCount == 4 }
+        assertTrue(grid.texts().joinToString().contains("Arrival"))
+        assertTrue(tmdb.requests.any { it.startsWith("/tv/201/season/1?") })
+        assertEquals(4, offMain { AppDatabase.getInstance(activity).episodeDao().findEpisodes((1..4).map { "201010$it" }).size })
     }
 
     @Test
-    fun mobileSeasonListsEpisodesAndAProviderErrorOffersRetry() {
-        provider.failures = 1
+    fun mobileEpisodeOpensThePlayerWithEverySourceAFailingOneGivesWayAndTheServerHearsOfPlayback() {
         val (activity, nav) = open(tv = false)
-        val retry = activity.findViewById<TextView>(R.id.btn_is_loading_retry)
-        waitFor("error state") { retry.isShown && retry.hasOnClickListeners() }
-        val fragment = (activity.supportFragmentManager.primaryNavigationFragment!!).childFragmentManager.fragments[0] as SeasonMobileFragment
-        retry.performClick()
-        debug = { "" + runBlocking { kotlinx.coroutines.withTimeoutOrNull(500) { fragment.viewModel.state.first() } } + provider.failures }
-        waitFor("episodes") { fragment.view!!.findViewById<RecyclerView>(R.id.rv_episodes).adapter!!.itemCount == 2 }
-        // A tap on an episode opens the player on it.
+        val fragment = fragment<SeasonMobileFragment>(activity)
         val list = fragment.view!!.findViewById<RecyclerView>(R.id.rv_episodes)
+        waitFor("episodes") { list.adapter!!.itemCount == 4 }
         list.texts(); list.getChildAt(0).performClick()
-        assertEquals(R.id.player, nav.currentDestination!!.id)
-        assertEquals("ep1", nav.currentBackStackEntry!!.arguments!!.getString("id"))
+        waitFor("the player") { nav.currentDestination!!.id == R.id.player }
+        assertEquals("2010101", nav.currentBackStackEntry!!.arguments!!.getString("id"))
+        // The player searched every source of the config: its picker lists them
+        val player = fragment<PlayerMobileFragment>(activity)
+        waitFor("the source picker") { player.childFragmentManager.findFragmentByTag("SourcesDialogFragment")?.view != null }
+        assertEquals(listOf("debrid:3333333333333333333333333333333333333333", "debrid:1111111111111111111111111111111111111111",
+            "ms:jellyfin:jf:2101", "ms:plex:px:2101", "easynews:abc123"), player.servers.map { it.id })
+        // The debrid services stop answering: the picked torrent, then the next, give way to the media server
+        sources.debrid.stop()
+        val picker = player.childFragmentManager.findFragmentByTag("SourcesDialogFragment")!!.view!!.findViewById<RecyclerView>(R.id.rv_sources)
+        picker.texts(); picker.getChildAt(0).performClick()
+        waitFor("the media server's stream") { player.currentServer?.id == "ms:jellyfin:jf:2101" }
+        assertTrue(player.exoPlayer!!.currentMediaItem!!.localConfiguration!!.uri.toString().startsWith(sources.servers.url() + "/emby/Videos/2101/stream"))
+        // The media server hears of the start, a pause and the stop (the player closes); the panel of the session's start and stop
+        player.player.pause()
+        nav.popBackStack()
+        debug = { "" + sources.servers.reports + panel.requests }
+        waitFor("the reports") { sources.servers.reports.size >= 3 && "session stop" in panel.requests }
+        assertEquals(listOf("emby STARTED", "emby PAUSED", "emby STOPPED"), sources.servers.reports.map { it.substringBeforeLast(" 2101 ") })
+        assertTrue("session start" in panel.requests)
     }
 
     @Test
     fun pickingAnEpisodeSearchesAllSourcesAndPlayingOneOpensThePlayer() {
         val (activity, nav) = open(tv = true)
-        val sources = activity.findViewById<RecyclerView>(R.id.rv_sources)
+        val sourcesList = activity.findViewById<RecyclerView>(R.id.rv_sources)
         val count = activity.findViewById<TextView>(R.id.tv_results_count)
         // The first episode is picked on its own; debrid (premium) results come first.
-        debug = { val f = (activity.supportFragmentManager.primaryNavigationFragment!!).childFragmentManager.fragments[0] as SeasonTvFragment
+        debug = { val f = fragment<SeasonTvFragment>(activity)
             count.text.toString() + f.sourcesViewModel.sourcesState.value + f.sourcesViewModel.loadingState.value + f.servers.map { it.id } }
         waitFor("sources of episode 1") { !(debug().contains("true[")) && count.text.toString() == "3 results" }
-        val rows = sources.texts()
-        assertTrue(rows.toString(), rows[0].contains("Breaking Bad") && rows[0].contains("1080P"))
-        // The Premium tab holds the cached torrents and the Usenet post; the Free tab the provider's hoster.
+        val rows = sourcesList.texts()
+        assertTrue(rows.toString(), rows[0].contains("Saltwater Station") && rows[0].contains("1080P"))
+        assertTrue(sources.indexers.requests.any { it.startsWith("/2.0/search/solr-search/advanced") && it.contains("S01E01") })
+        assertTrue(sources.indexers.requests.any { it.startsWith("/addon/stream/series/tt9000201:1:1.json") })
+        // The Premium tab holds the cached torrents and the Usenet post; the Free tab the media servers' episode.
         activity.findViewById<TextView>(R.id.btn_tab_addons).performClick()
-        assertEquals("1 results", count.text.toString())
+        assertEquals("2 results", count.text.toString())
         activity.findViewById<TextView>(R.id.btn_tab_torrents).performClick()
-        assertTrue(indexers.requests.any { it.startsWith("/2.0/search/solr-search/advanced") && it.contains("S01E01") })
-        // Playing the debrid torrent: remembered, and the player opens with it.
-        sources.getChildAt(0).performClick()
+        // Playing the debrid torrent: remembered, and the player opens with it
+        sourcesList.getChildAt(0).performClick()
         val entry = nav.currentBackStackEntry!!
         assertEquals(R.id.player, entry.destination.id)
-        val serverId = entry.arguments!!.getString("serverId")!!
-        assertEquals("debrid:1111111111111111111111111111111111111111", serverId)
-        assertTrue(ServerSourceCache.getSource("ep1") != null)
-        // Its magnet becomes the debrid service's direct link.
-        val server = Video.Server(serverId, "x", "magnet:?xt=urn:btih:1111111111111111111111111111111111111111")
-        assertEquals(debrid.url() + "/dl/1111111111111111111111111111111111111111.mkv", runBlocking { DebridResolver.videoOf(server) }!!.source)
+        assertEquals("debrid:1111111111111111111111111111111111111111", entry.arguments!!.getString("serverId"))
+        assertTrue(ServerSourceCache.getSource("2010101") != null)
+        // The player's own search finds it again; its magnet plays as the debrid service's direct link, and the session starts
+        waitFor("the player") { fragment<Any>(activity) is PlayerTvFragment }
+        val player = fragment<PlayerTvFragment>(activity)
+        waitFor("the torrent playing") { player.video != null }
+        assertEquals(sources.debrid.url() + "/dl/1111111111111111111111111111111111111111.mkv", player.video!!.source)
+        assertEquals(5, player.servers.size)
+        assertTrue(panel.requests.toString(), "session start" in panel.requests)
     }
 
     @Test
@@ -210,7 +220,7 @@ class SeasonScreensTest {
         assertTrue(rows.toString(), rows[0].contains("1080") && rows.none { "👤" in it || "💾" in it })
         activity.findViewById<TextView>(R.id.btn_sort_quality).performClick()
         assertTrue(sources.texts().toString(), sources.texts()[0].contains("2160"))
-        // Category chips (All, Torrent, Usenet) and quality chips (All, 4K, 1080p) filter the tab.
+        // Category chips (All, Torrent, Usenet) and quality chips (All, 4K, 1080p, ...) filter the tab.
         val categories = activity.findViewById<RecyclerView>(R.id.rv_source_filters)
         val qualities = activity.findViewById<RecyclerView>(R.id.rv_quality_filters)
         fun RecyclerView.chip(label: String) = getChildAt(texts().indexOfFirst { it.contains(label) })
@@ -224,15 +234,15 @@ class SeasonScreensTest {
         val json = """{"status":"ok","scrapers":{"enabled":true},"debrid":{"enabled":false}}"""
         RemoteConfigStore.save(json, RemoteConfig.parse(json)!!)
         waitFor("premium hidden") { !activity.findViewById<TextView>(R.id.btn_tab_torrents).isShown }
-        assertEquals("1 results", count.text.toString())
+        assertEquals("2 results", count.text.toString())
     }
 
     @Test
     fun anEpisodeWithoutSourcesShowsNone() {
         val (activity, _) = open(tv = true)
         val grid = activity.findViewById<RecyclerView>(R.id.vgv_episodes)
-        waitFor("episodes") { grid.adapter!!.itemCount == 2 }
-        grid.texts(); grid.getChildAt(1).performClick()
+        waitFor("episodes") { grid.adapter!!.itemCount == 4 }
+        grid.texts(); grid.getChildAt(2).performClick()
         val status = activity.findViewById<TextView>(R.id.tv_sources_status)
         waitFor("none") { status.isShown && status.text == activity.getString(R.string.season_sources_none) }
     }
