@@ -1,9 +1,7 @@
 package app.profiles
 
 import android.view.KeyEvent
-import android.view.View
 import android.widget.CompoundButton
-import com.quavedex.flix.activities.profile.ProfileEditorActivity
 import com.google.android.material.chip.Chip
 
 /**
@@ -17,11 +15,8 @@ class ProfileCheckListener(private val callback: KeyEvent.Callback, private val 
         isChecked: Boolean
     ) {
         when (kind) {
-            0 -> with(callback as ProfileEditorActivity) {
-                binding.pinContainer.visibility = if (isChecked) View.VISIBLE else View.GONE
-                // Focus moves to the PIN field only when it becomes visible.
-                if (isChecked) binding.etPin.requestFocus()
-            }
+            // The PIN switch of the editor is in PinSwitchListener.
+            0 -> PinSwitchListener(callback).onCheckedChanged(compoundButton, isChecked)
 
             else -> {
                 (callback as Chip).o?.onCheckedChanged(

@@ -23,7 +23,7 @@ import dialogs.DialogActionListener;
 import dialogs.EpisodeInfoDialog;
 import dialogs.MovieOptionsDialog;
 
-import receivers.PinDialog;
+import androidx.appcompat.app.AlertDialog;
 
 import app.regex.StringUtils;
 
@@ -58,7 +58,7 @@ public final class ProfileDialogClickListener implements View.OnClickListener {
             case 0: {
                 EditText editText = (EditText) inputCallback;
                 ProfileEditorActivity profileEditorActivity = (ProfileEditorActivity) host;
-                PinDialog pinDialog = (PinDialog) dialogCallback;
+                AlertDialog pinDialog = (AlertDialog) dialogCallback;
                 String profileId = (String) data;
                 int flags = ProfileEditorActivity.NO_FLAGS;
                 Editable text = editText.getText();
@@ -88,7 +88,7 @@ public final class ProfileDialogClickListener implements View.OnClickListener {
                 EditText editText = (EditText) inputCallback;
                 ProfilePickerActivity profilePickerActivity = (ProfilePickerActivity) host;
                 Profile profile = (Profile) data;
-                PinDialog pinDialog = (PinDialog) dialogCallback;
+                AlertDialog pinDialog = (AlertDialog) dialogCallback;
                 int flags = ProfilePickerActivity.NO_FLAGS;
                 Editable text = editText.getText();
                 if (text == null || (pin = StringUtils.trim(text.toString()).toString()) == null) {
@@ -153,7 +153,7 @@ public final class ProfileDialogClickListener implements View.OnClickListener {
      * Shorthand for kind 1. Parameter order differs from the general constructor: the profile
      * comes before the dialog.
      */
-    public ProfileDialogClickListener(EditText editText, ProfilePickerActivity profilePickerActivity, Profile profile, PinDialog pinDialog) {
+    public ProfileDialogClickListener(EditText editText, ProfilePickerActivity profilePickerActivity, Profile profile, AlertDialog pinDialog) {
         this.kind = 1;
         this.pinInput = editText;
         this.host = profilePickerActivity;

@@ -7,8 +7,8 @@ import com.quavedex.flix.activities.profile.ProfileEditorActivity;
 import com.quavedex.flix.activities.profile.ProfilePickerActivity;
 import com.quavedex.flix.profile.Profile;
 
-import receivers.ActivityHost;
-import receivers.PinDialog;
+import receivers.BaseActivity;
+import androidx.appcompat.app.AlertDialog;
 
 /**
  * Attaches the PIN confirm handler once the dialog is shown. Kind 0 is the profile editor, where
@@ -16,12 +16,12 @@ import receivers.PinDialog;
  */
 public final class ProfileDialogShowListener implements DialogInterface.OnShowListener {
     public final int kind;
-    public final PinDialog binding;
+    public final AlertDialog binding;
     public final EditText pinField;
-    public final ActivityHost activity;
+    public final BaseActivity activity;
     public final Object extra;
 
-    public ProfileDialogShowListener(PinDialog pinDialog, EditText editText, ActivityHost activityHost, Object extra, int kind) {
+    public ProfileDialogShowListener(AlertDialog pinDialog, EditText editText, BaseActivity activityHost, Object extra, int kind) {
         this.kind = kind;
         this.binding = pinDialog;
         this.pinField = editText;
@@ -32,23 +32,23 @@ public final class ProfileDialogShowListener implements DialogInterface.OnShowLi
     public final void onShow(DialogInterface dialogInterface) {
         int kind = this.kind;
         Object extra = this.extra;
-        ActivityHost activityHost = this.activity;
+        BaseActivity activityHost = this.activity;
         switch (kind) {
             case 0:
                 ProfileEditorActivity profileEditorActivity = (ProfileEditorActivity) activityHost;
                 String profileId = (String) extra;
                 int editorFlags = ProfileEditorActivity.NO_FLAGS;
-                PinDialog editorDialog = this.binding;
+                AlertDialog editorDialog = this.binding;
                 // The new click listener dismisses only on a matching PIN, so a wrong entry keeps
                 // the dialog open and shows an error.
-                editorDialog.controller.confirmButton.setOnClickListener(new ProfileDialogClickListener(this.pinField, profileEditorActivity, editorDialog, profileId, 0));
+                editorDialog.getButton(AlertDialog.BUTTON_POSITIVE).setOnClickListener(new ProfileDialogClickListener(this.pinField, profileEditorActivity, editorDialog, profileId, 0));
                 return;
             default:
                 ProfilePickerActivity profilePickerActivity = (ProfilePickerActivity) activityHost;
                 Profile profile = (Profile) extra;
                 int pickerFlags = ProfilePickerActivity.NO_FLAGS;
-                PinDialog pickerDialog = this.binding;
-                pickerDialog.controller.confirmButton.setOnClickListener(new ProfileDialogClickListener(this.pinField, profilePickerActivity, profile, pickerDialog));
+                AlertDialog pickerDialog = this.binding;
+                pickerDialog.getButton(AlertDialog.BUTTON_POSITIVE).setOnClickListener(new ProfileDialogClickListener(this.pinField, profilePickerActivity, profile, pickerDialog));
                 return;
         }
     }

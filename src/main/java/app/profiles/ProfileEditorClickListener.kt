@@ -94,9 +94,9 @@ class ProfileEditorClickListener(private val activity: ProfileEditorActivity, pr
                         .setNegativeButton(android.R.string.cancel, null)
                         .setPositiveButton(R.string.profile_delete, null)
                         .create()
-                    // The positive button has no listener of its own. PinDialogShowListener gets
+                    // The positive button has no listener of its own. ProfileDialogShowListener gets
                     // the dialog, the input and the id once the dialog is shown.
-                    dlg.setOnShowListener(PinDialogShowListener(dlg, input, activity, id, 0))
+                    dlg.setOnShowListener(ProfileDialogShowListener(dlg, input, activity, id, 0))
                     dlg.show()
                 } else {
                     // A profile without a PIN only needs a confirmation naming it.

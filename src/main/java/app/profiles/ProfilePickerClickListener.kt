@@ -17,7 +17,7 @@ class ProfilePickerClickListener(private val activity: ProfilePickerActivity, pr
     override fun invoke(profile: Profile) {
         when (kind) {
             0 -> with(activity) {
-                // A locked profile needs its PIN first. PinDialogShowListener gets the dialog, the
+                // A locked profile needs its PIN first. ProfileDialogShowListener gets the dialog, the
                 // input and the profile.
                 if (profile.isLocked) {
                     val input = EditText(this).apply {
@@ -40,7 +40,7 @@ class ProfilePickerClickListener(private val activity: ProfilePickerActivity, pr
                         .setPositiveButton(android.R.string.ok, null)
                         .setNegativeButton(android.R.string.cancel, null)
                         .create()
-                    dlg.setOnShowListener(PinDialogShowListener(dlg, input, this, profile, 1))
+                    dlg.setOnShowListener(ProfileDialogShowListener(dlg, input, this, profile, 1))
                     dlg.show()
                 } else {
                     // An unlocked profile becomes active for the signed-in account and opens the

@@ -6,7 +6,7 @@ import bitsapk.quavedex.mymedia.R;
 
 import com.quavedex.flix.fragments.settings.SettingsMobileFragment;
 import com.quavedex.flix.utils.AppSetting;
-import app.support.PreferenceLambda;
+import app.regex.AppActionLambda;
 
 public final class MobileParentalAction implements kotlin.jvm.functions.Function0 {
 
@@ -31,7 +31,7 @@ public final class MobileParentalAction implements kotlin.jvm.functions.Function
 				String storedAdminPin = adminPinSetting.get();
 				boolean hasAdminPin = !a8.t_2.L0(storedAdminPin != null ? storedAdminPin : "");
 				SettingsMobileFragment mobileFragment4 = fragment;
-				mobileFragment4.showPinDialog(R.string.settings_parental_admin_pin_title, messageRes, hasAdminPin, new PreferenceLambda(null, mobileFragment4, 15));
+				mobileFragment4.showPinDialog(R.string.settings_parental_admin_pin_title, messageRes, hasAdminPin, (kotlin.jvm.functions.Function1) new AppActionLambda(mobileFragment4, 15));
 				break;
 			default:
 				// Only the lockout values change here; neither PIN is touched.

@@ -8,7 +8,7 @@ import bitsapk.quavedex.mymedia.R;
 
 import com.quavedex.flix.fragments.settings.SettingsTvFragment;
 import com.quavedex.flix.utils.AppSetting;
-import app.support.PreferenceLambda;
+import app.regex.AppActionLambda;
 
 public final class SettingsActionRunner implements kotlin.jvm.functions.Function0 {
 
@@ -91,7 +91,7 @@ public final class SettingsActionRunner implements kotlin.jvm.functions.Function
 				boolean hasPin = !a8.t_2.L0(currentAdminPin != null ? currentAdminPin : "");
 
 				SettingsTvFragment adminPinFragment = fragment;
-				adminPinFragment.showPinDialog(R.string.settings_parental_admin_pin_title, adminTitleRes, hasPin, new PreferenceLambda(null, adminPinFragment, 16));
+				adminPinFragment.showPinDialog(R.string.settings_parental_admin_pin_title, adminTitleRes, hasPin, (kotlin.jvm.functions.Function1) new AppActionLambda(adminPinFragment, 16));
 
 				return e7.y_2.a;
 		}

@@ -12,8 +12,8 @@ import com.quavedex.flix.utils.AppSetting
 import com.quavedex.flix.utils.ProviderRefresher
 
 /**
- * The PIN dialogs' check of the settings screens, by [selector]: 15 / 16 the admin PIN (mobile / TV; the
- * cases of app.regex.ActionLambda the dialogs were built with), 18 / 19 the content PIN (mobile / TV).
+ * The content PIN dialogs' check of the settings screens, by [selector]: 18 mobile, 19 TV (the admin PIN's
+ * are app.regex.AppActionLambda 15 / 16).
  * Returns null when the PIN is saved or removed, else the error text; a rejected PIN changes nothing.
  */
 class PreferenceLambda(
@@ -22,24 +22,17 @@ class PreferenceLambda(
     private val selector: Int,
 ) : (String) -> String? {
     override fun invoke(pin: String): String? {
-        val admin = selector == 15 || selector == 16
-        val setting = if (admin) AppSetting.PARENTAL_CONTROL_ADMIN_PIN else AppSetting.PARENTAL_CONTROL_PIN
-        // A blank PIN removes it: the content PIN through the same action as its remove entry.
+        // A blank PIN removes it, through the same action as its remove entry.
         if (pin.isBlank()) {
-            if (!admin) {
-                if (selector == 18) MobilePinPreferenceAction(maxAgePreference, fragment as SettingsMobileFragment).invoke()
-                else PinPreferenceAction(maxAgePreference, fragment as SettingsTvFragment).invoke()
-                return null
-            }
-            setting.set("")
-            toast(R.string.settings_parental_admin_pin_removed)
+            if (selector == 18) MobilePinPreferenceAction(maxAgePreference, fragment as SettingsMobileFragment).invoke()
+            else PinPreferenceAction(maxAgePreference, fragment as SettingsTvFragment).invoke()
+            return null
         } else if (pin.length < 4) {
             return fragment.getString(R.string.settings_parental_pin_too_short)
-        } else {
-            setting.set(pin.trim())
-            toast(if (admin) R.string.settings_parental_admin_pin_saved else R.string.settings_parental_pin_saved)
-            if (!admin) ProviderRefresher.refresh()
         }
+        AppSetting.PARENTAL_CONTROL_PIN.set(pin.trim())
+        toast(R.string.settings_parental_pin_saved)
+        ProviderRefresher.refresh()
         when (fragment) {
             is SettingsMobileFragment -> fragment.refreshParentalState()
             is SettingsTvFragment -> fragment.refreshParentalState()

@@ -13,7 +13,7 @@ import kotlinx.coroutines.flow.Flow
 class EpisodeDaoImpl(
     val database: RoomDatabaseBase,
 ) : EpisodeDao {
-    val clearTempStatement = DatabaseProvider(28)
+    val converters = DatabaseProvider(28)
     val insertAdapter = EpisodeInsertAdapter()
     val updateAdapter = EpisodeUpdateAdapter()
 

@@ -13,7 +13,7 @@ class MovieDaoImpl(
     val database: RoomDatabaseBase,
 ) : MovieDao {
 
-    val clearTempStatement = DatabaseProvider(28)
+    val converters = DatabaseProvider(28)
 
     // ── Adapters ──────────────────────────────────────────────────────────────
 

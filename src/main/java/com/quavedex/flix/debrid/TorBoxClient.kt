@@ -20,7 +20,7 @@ class TorBoxClient(private val apiKey: String) : DebridClient {
     private fun authedPost(url: String, body: FormBody) = Request.Builder()
         .url(url).header("Authorization", "Bearer $apiKey").post(body).build()
 
-    private fun enc(s: String) = URLEncoder.encode(s, "UTF-8")
+    internal fun enc(s: String) = URLEncoder.encode(s, "UTF-8")
 
     // Returns the response body, or null on failure or a blank body.
     private suspend fun http(request: Request): String? = withContext(Dispatchers.IO) {

@@ -97,6 +97,8 @@ object ParentalFilter {
                 TmdbRepository.loadCache()
             }
 
+        // A verdict holds for the maximum age it was given under.
+        val maxAge = AppSetting.PARENTAL_CONTROL_MAX_AGE.intValue()
         // One key per item: type, id and provider
         val keys = items.map { item ->
             when (item) {
@@ -123,8 +125,8 @@ object ParentalFilter {
                 async {
                     // The first item with this key stands for all items sharing it; false verdicts
                     // are cached too.
-                    cache.get(key)
-                        ?: (isAllowed(items[keys.indexOf(key)]) != null).also { cache.put(key, it) }
+                    cache.get("$key|$maxAge")
+                        ?: (isAllowed(items[keys.indexOf(key)]) != null).also { cache.put("$key|$maxAge", it) }
                 }
             }.mapValues { it.value.await() }
 

@@ -1,5 +1,7 @@
 package com.quavedex.flix.utils
 
+import androidx.work.WorkInfo
+import androidx.work.WorkManager
 import app.startup.CacheSizeCheck
 import com.quavedex.flix.QuaveDexApp
 import com.quavedex.flix.auth.AuthStore
@@ -14,6 +16,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import stubs.panel.PanelStandIn
 import java.io.File
+import java.util.concurrent.TimeUnit
 
 @RunWith(RobolectricTestRunner::class)
 class StartupWorkTest {
@@ -44,6 +47,15 @@ class StartupWorkTest {
         runBlocking { BackgroundTaskCoroutine(0, app).run() }
         assertEquals(0, queue.listFiles()!!.size)
         assertTrue(panel.crashReports.single()["stack"]!!.contains("boom"))
+    }
+
+    @Test
+    fun workManagerStartsAndRegistersTheStartUpWorkWithNoCrash() {
+        val queued = queue.listFiles()?.size ?: 0
+        runBlocking { CacheSizeCheck(app, 50).checkCache() }
+        val work = WorkManager.getInstance(app).getWorkInfosForUniqueWork(BackgroundWork.ANIWORLD_UPDATE).get(30, TimeUnit.SECONDS)
+        assertEquals(WorkInfo.State.ENQUEUED, work.single().state)
+        assertEquals(queued, queue.listFiles()?.size ?: 0)
     }
 
     @Test

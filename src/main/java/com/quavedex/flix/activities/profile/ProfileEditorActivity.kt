@@ -7,6 +7,8 @@ import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.profiles.AvatarAdapter
+import app.profiles.PinSwitchListener
+import app.regex.AppActionLambda
 import app.ui.binding.ActivityProfileEditorBinding
 import bitsapk.quavedex.mymedia.R
 import com.quavedex.flix.auth.AuthStore
@@ -23,13 +25,13 @@ import receivers.BaseActivity
  */
 class ProfileEditorActivity : BaseActivity() {
 
-    private lateinit var binding: ActivityProfileEditorBinding
+    lateinit var binding: ActivityProfileEditorBinding
     private var existingId: String? = null
 
     private var hasPin = false
     private var pinEdited = false
     private var pinHash = ""
-    private var avatarId = ""
+    var avatarId = ""
 
     override fun onCreate(savedInstanceState: Bundle?) {
         val useTv = intent.getBooleanExtra(EXTRA_USE_TV, false)
@@ -75,34 +77,12 @@ class ProfileEditorActivity : BaseActivity() {
         // Horizontal row of preset avatars.
         binding.rvAvatars.layoutManager = LinearLayoutManager(this, RecyclerView.HORIZONTAL, false)
         binding.rvAvatars.isNestedScrollingEnabled = false
-        // Picking an avatar only updates avatarId, which save() reads. The preview image is not
-        // refreshed here.
+        // Picking an avatar updates avatarId, which the save reads, and the preview.
         binding.rvAvatars.adapter = AvatarAdapter(AvatarCatalog.all, avatarId) { picked ->
-            avatarId = picked
+            AppActionLambda(this, 3).invoke(AvatarCatalog.all.first { it.id == picked })
         }
 
-        binding.switchPin.setOnCheckedChangeListener { _, checked ->
-            pinEdited = true
-            binding.pinContainer.visibility = if (checked) View.VISIBLE else View.GONE
-            if (!checked) {
-                // Turning the PIN off.
-                binding.etPin.setText("")
-                // Dropping the kept hash stops a later save from falling back to the old PIN.
-                pinHash = ""
-                return@setOnCheckedChangeListener
-            }
-            // Turning it ON: in edit mode, never pre-show a hash as a PIN — clear the
-            // field and ask the user for a fresh numeric PIN.
-            if (existingId != null) {
-                binding.etPin.setText("")
-                binding.etPin.requestFocus()
-                // With the hash cleared, saving with an empty field stores no PIN instead of the
-                // previous one.
-                pinHash = ""
-            } else {
-                hasPin = true
-            }
-        }
+        binding.switchPin.setOnCheckedChangeListener(PinSwitchListener(this))
 
         binding.btnCancel.setOnClickListener { finish() }
         // A mandatory first-time creation can't be cancelled.
@@ -181,5 +161,6 @@ class ProfileEditorActivity : BaseActivity() {
         const val EXTRA_IS_KIDS = "isKids"
         const val EXTRA_PIN_HASH = "pinHash"
         const val EXTRA_MANDATORY = "mandatory"
+        const val NO_FLAGS = 0
     }
 }

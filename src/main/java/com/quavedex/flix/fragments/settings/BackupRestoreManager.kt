@@ -37,8 +37,9 @@ class BackupRestoreManager(context: Context) {
 
     private fun write(library: Library) {
         val db = AppDatabase.getInstance(context)
-        library.tvShows.forEach { db.tvShowDao().upsert(it) }
-        library.movies.forEach { db.movieDao().upsertMovie(it) }
+        // Each row is written as the backup has it, replacing the stored row of its id.
+        library.tvShows.forEach { db.tvShowDao().insert(it) }
+        library.movies.forEach { db.movieDao().insertMovie(it) }
         db.episodeDao().insertEpisodes(library.episodes)
     }
 

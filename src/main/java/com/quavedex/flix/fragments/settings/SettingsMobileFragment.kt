@@ -21,6 +21,7 @@ import app.settings.RemoteConfigRefreshTask
 import app.settings.SettingsRestartTask
 import bitsapk.quavedex.mymedia.R
 import com.quavedex.flix.utils.AppSetting
+import com.quavedex.flix.utils.ProviderRefresher
 import com.quavedex.flix.utils.ParentalControl
 import kotlinx.coroutines.launch
 
@@ -69,7 +70,7 @@ class SettingsMobileFragment : PreferenceFragmentCompat() {
         onClick("parental_control_admin_pin") { guarded(MobileParentalAction(this, 1)) }
         onClick("parental_control_remove_admin_pin") { guarded(MobileParentalAction(this, 0)) }
         onClick("parental_control_unlock") { guarded(MobileParentalAction(this, 2), adminOnly = true) }
-        maxAge?.setOnPreferenceChangeListener { _, value -> guarded({ maxAge.value = value as String }); false }
+        maxAge?.setOnPreferenceChangeListener { _, value -> guarded({ maxAge.value = value as String; ProviderRefresher.refresh() }); false }
 
         onClick("refresh_cache") { lifecycleScope.launch { SettingsRestartTask(3, this@SettingsMobileFragment).run() } }
         onClick("rebuild_provider") { lifecycleScope.launch { SettingsRestartTask(0, this@SettingsMobileFragment).run() } }

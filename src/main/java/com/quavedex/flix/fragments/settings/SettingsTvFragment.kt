@@ -28,6 +28,7 @@ import app.settings.TvLocalBackupImportTask
 import app.settings.UriContentReader
 import bitsapk.quavedex.mymedia.R
 import com.quavedex.flix.utils.AppSetting
+import com.quavedex.flix.utils.ProviderRefresher
 import com.quavedex.flix.utils.ParentalControl
 import app.settings.BackupExportStarter
 import java.io.File
@@ -69,7 +70,7 @@ class SettingsTvFragment : PreferenceFragmentCompat() {
         onClick("parental_control_admin_pin") { guarded(SettingsActionRunner(this, 6)) }
         onClick("parental_control_remove_admin_pin") { guarded(SettingsActionRunner(this, 5)) }
         onClick("parental_control_unlock") { guarded(SettingsActionRunner(this, 4), adminOnly = true) }
-        maxAge?.setOnPreferenceChangeListener { _, value -> guarded({ maxAge.value = value as String }); false }
+        maxAge?.setOnPreferenceChangeListener { _, value -> guarded({ maxAge.value = value as String; ProviderRefresher.refresh() }); false }
 
         onClick("refresh_cache") {
             lifecycleScope.launch {

@@ -10,6 +10,7 @@ import com.quavedex.flix.providers.TmdbProvider.Platform
 import com.quavedex.flix.providers.TmdbProvider.Sort
 import com.quavedex.flix.utils.ParentalFilter
 import com.quavedex.flix.utils.ProviderHolder
+import com.quavedex.flix.utils.ProviderRefresher
 import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.ExperimentalCoroutinesApi
@@ -68,6 +69,13 @@ class TvShowsViewModel(
 
         page = 1
         reload()
+        // A refresh (a parental change, another provider) loads the grid again, its cached pages dropped.
+        viewModelScope.launch {
+            ProviderRefresher.updates.collect {
+                synchronized(pageCache) { pageCache.clear() }
+                reload()
+            }
+        }
     }
 
     private suspend fun loadGenres() {

@@ -89,7 +89,7 @@ class SettingsTest {
 
     @Test
     fun mobileExportsLibraryAndDatabaseAndImportsThemBack() {
-        io { AppDatabase.getInstance(ctx).movieDao().upsertMovie(Movie(id = "m1", title = "One")) }
+        io { AppDatabase.getInstance(ctx).movieDao().upsertMovie(Movie(id = "m1", title = "One", isFavorite = true)) }
         val fragment = open<SettingsMobileFragment>()
         val json = File(ctx.cacheDir, "b.json"); val zip = File(ctx.filesDir, "b.zip")
         runBlocking { MobileBackupFileTask(fragment, Uri.fromFile(json)).exportBackup() }
@@ -98,15 +98,17 @@ class SettingsTest {
         assertTrue(zip.length() > 0)
 
         io { AppDatabase.getInstance(ctx).movieDao().upsertMovie(Movie(id = "m2", title = "Two")) }
+        io { AppDatabase.getInstance(ctx).movieDao().updateMovie(Movie(id = "m1", title = "One")) }
         val before = movies().map { it.id }.toSet()
         val broken = File(ctx.cacheDir, "broken.json").apply { writeText("{not json") }
         runBlocking { MobileBackupFileTask(fragment, Uri.fromFile(broken)).importBackup() }
         assertEquals(ctx.getString(R.string.backup_import_error), ShadowToast.getTextOfLatestToast())
         assertEquals(before, movies().map { it.id }.toSet())
 
-        // The zip holds m1 only; importing it adds its rows and keeps the rest.
+        // The zip holds m1 only, a favourite; importing it restores that row as it was and keeps the rest.
         runBlocking { MobileBackupFileTask(fragment, Uri.fromFile(zip)).importDatabase() }
         assertEquals(ctx.getString(R.string.backup_db_import_success), ShadowToast.getTextOfLatestToast())
+        assertEquals(listOf("m1" to true, "m2" to false), movies().filter { it.id in setOf("m1", "m2") }.map { it.id to it.isFavorite }.sortedBy { it.first })
     }
 
     @Test
