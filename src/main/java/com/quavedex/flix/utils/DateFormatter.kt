@@ -1,9 +1,14 @@
 package com.quavedex.flix.utils
 
+import android.app.Activity
 import android.content.Context
+import android.content.ContextWrapper
 import android.net.Uri
 import android.provider.OpenableColumns
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentActivity
 import androidx.media3.common.MimeTypes
+import bitsapk.quavedex.mymedia.R
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
@@ -30,4 +35,16 @@ object DateFormatter {
         "ttml", "xml", "dfxp" -> MimeTypes.APPLICATION_TTML
         else -> MimeTypes.APPLICATION_SUBRIP
     }
+
+    /** The activity [context] belongs to (a view's context may wrap it); null when none does. */
+    fun getActivity(context: Context): Activity? = when (context) {
+        is Activity -> context
+        is ContextWrapper -> getActivity(context.baseContext)
+        else -> null
+    }
+
+    /** The screen shown in the main activity's navigation host; null elsewhere. */
+    fun getCurrentFragment(activity: Activity): Fragment? =
+        (activity as? FragmentActivity)?.supportFragmentManager?.findFragmentById(R.id.nav_main_fragment)
+            ?.childFragmentManager?.primaryNavigationFragment
 }
