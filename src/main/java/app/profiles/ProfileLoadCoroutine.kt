@@ -22,7 +22,8 @@ suspend fun ProfilePickerActivity.profileLoadCoroutine(profile: Profile, kind: I
 
         else -> {
             // Waits at most 7000 ms. A timeout yields null and falls back to the cached list.
-            val fresh = withTimeoutOrNull(7000L, BackgroundTask(2, null, 2))
+            @Suppress("UNCHECKED_CAST")
+            val fresh = withTimeoutOrNull(7000L, BackgroundTask(2)) as List<Profile>?
 
             if (!fresh.isNullOrEmpty()) {
                 ProfileStore.saveProfiles(

@@ -16,7 +16,7 @@ internal class ProfileAdapter(
     private val onSelect: (Profile) -> Unit,
     private val onEdit: (Profile) -> Unit,
     private val onAdd: () -> Unit,
-    private val onDeleted: () -> Unit
+    private val onLongPress: (Profile) -> Unit
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     /**
      * This is fixed when the adapter is built. With six or more profiles there is no add tile.
@@ -59,7 +59,8 @@ internal class ProfileAdapter(
             // In manage mode a tap edits the profile.
             b.rootLayout.setOnClickListener { if (manageMode) onEdit(p) else onSelect(p) }
             b.rootLayout.setOnLongClickListener {
-                onEdit(p)
+                // In manage mode a long press offers to delete the profile.
+                if (manageMode) onLongPress(p) else onEdit(p)
                 // Returning true consumes the long press, so it does not also act as a click.
                 true
             }

@@ -4,14 +4,17 @@ import android.content.Context
 import android.content.SharedPreferences
 import android.os.Looper
 import com.quavedex.flix.QuaveDexApp
+import com.quavedex.flix.auth.AuthStore
+import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.withTimeoutOrNull
 import org.json.JSONArray
 import org.json.JSONObject
 import java.util.UUID
 
 /**
  * The profiles of each account on this device, and which one is active. They are kept in
- * preferences, so they survive a restart; [SyncManager] loads them from the panel and sends each
- * change there.
+ * preferences, so they survive a restart; the picker loads them from the panel, and the profile
+ * screens send each change there first.
  */
 object ProfileStore {
     private val prefs: SharedPreferences
@@ -44,11 +47,15 @@ object ProfileStore {
     }
 
     /**
-     * The account's profiles. Off the main thread this first waits for the load from the panel and
-     * for changes still being sent; on the main thread it reads the local copy.
+     * The account's profiles. Off the main thread they are first asked from the panel (waiting at most 7 s, as
+     * the picker's refresh does); a failed or empty answer keeps the local copy. On the main thread it reads
+     * the local copy.
      */
     fun profilesOf(user: String): List<Profile> {
-        if (Looper.myLooper() != Looper.getMainLooper()) SyncManager.awaitProfiles(user)
+        if (Looper.myLooper() != Looper.getMainLooper() && user == AuthStore.username) {
+            val fresh = runBlocking { withTimeoutOrNull(7000L) { ProfileRepository.profiles() } }
+            if (!fresh.isNullOrEmpty()) saveProfiles(user, fresh, ProfileRepository.lockSupported)
+        }
         return cachedProfiles(user)
     }
 
@@ -62,33 +69,11 @@ object ProfileStore {
 
     fun newId(): String = UUID.randomUUID().toString()
 
-    /** Adds the profile or replaces the one with its id, then sends it to the panel. */
-    @Synchronized
-    fun upsert(user: String, profile: Profile) {
-        val list = cachedProfiles(user)
-        val isNew = list.none { it.id == profile.id }
-        saveProfiles(user, if (isNew) list + profile else list.map { if (it.id == profile.id) profile else it })
-        SyncManager.profileSaved(user, profile, isNew)
-    }
-
-    /** Removes the profile here and on the panel. */
-    fun delete(user: String, id: String) {
-        clearProfileLocal(user, id)
-        SyncManager.profileDeleted(id)
-    }
-
     /** Removes the profile from this device only; it stops being active if it was. */
     @Synchronized
     fun clearProfileLocal(user: String, id: String) {
         saveProfiles(user, cachedProfiles(user).filter { it.id != id })
         if (activeProfileId(user) == id) prefs.edit().remove("active__$user").apply()
-    }
-
-    /** Replaces the local id of a profile the panel has just created with the panel's id. */
-    @Synchronized
-    fun replaceId(user: String, oldId: String, created: Profile) {
-        saveProfiles(user, cachedProfiles(user).map { if (it.id == oldId) created else it })
-        if (activeProfileId(user) == oldId) selectProfile(user, created.id)
     }
 
     fun flag(key: String): Boolean = prefs.getBoolean("flag__$key", false)

@@ -3,19 +3,15 @@ package com.quavedex.flix.activities.profile
 import android.os.Bundle
 import android.support.v4.media.session.b_2
 import android.view.View
-import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.profiles.AvatarAdapter
 import app.profiles.PinSwitchListener
+import app.profiles.ProfileEditorClickListener
 import app.regex.AppActionLambda
 import app.ui.binding.ActivityProfileEditorBinding
 import bitsapk.quavedex.mymedia.R
-import com.quavedex.flix.auth.AuthStore
 import com.quavedex.flix.profile.AvatarCatalog
-import com.quavedex.flix.profile.Profile
-import com.quavedex.flix.profile.ProfilePin
-import com.quavedex.flix.profile.ProfileStore
 import com.quavedex.flix.utils.AppSetting
 import receivers.BaseActivity
 
@@ -26,12 +22,15 @@ import receivers.BaseActivity
 class ProfileEditorActivity : BaseActivity() {
 
     lateinit var binding: ActivityProfileEditorBinding
-    private var existingId: String? = null
+    var existingId: String? = null
 
-    private var hasPin = false
+    var hasPin = false
     private var pinEdited = false
-    private var pinHash = ""
+    @JvmField var pinHash = ""
     var avatarId = ""
+
+    /** Set while a save is on its way to the panel, so that a second tap starts no second save. */
+    var keepOpen = false
 
     override fun onCreate(savedInstanceState: Bundle?) {
         val useTv = intent.getBooleanExtra(EXTRA_USE_TV, false)
@@ -84,69 +83,18 @@ class ProfileEditorActivity : BaseActivity() {
 
         binding.switchPin.setOnCheckedChangeListener(PinSwitchListener(this))
 
-        binding.btnCancel.setOnClickListener { finish() }
+        binding.btnCancel.setOnClickListener(ProfileEditorClickListener(this, 0))
         // A mandatory first-time creation can't be cancelled.
         if (intent.getBooleanExtra(EXTRA_MANDATORY, false)) {
             binding.btnCancel.visibility = View.GONE
         }
-        binding.btnCreate.setOnClickListener { save() }
+        binding.btnCreate.setOnClickListener(ProfileEditorClickListener(this, 1))
 
         // Delete is only offered when editing an existing profile.
         binding.btnDelete.visibility = if (editing) View.VISIBLE else View.GONE
-        binding.btnDelete.setOnClickListener { deleteProfile() }
+        binding.btnDelete.setOnClickListener(ProfileEditorClickListener(this, 2))
 
         binding.etProfileName.requestFocus()
-    }
-
-    private fun save() {
-        // The name is trimmed first, so a whitespace-only name counts as blank and is rejected.
-        val name = binding.etProfileName.text?.trim()?.toString().orEmpty()
-        if (name.isBlank()) {
-            AlertDialog.Builder(this)
-                .setTitle(R.string.profile_editor_name_required)
-                .setPositiveButton(android.R.string.ok, null)
-                .show()
-            return
-        }
-
-        val pin = binding.etPin.text?.toString().orEmpty()
-        // The order matters. Switch off wins over the field contents, and an empty kept hash
-        // becomes null, never "".
-        val newPinHash: String? = when {
-            !binding.switchPin.isChecked -> null          // PIN off
-            pin.isEmpty() -> pinHash.ifEmpty { null }     // keep the existing hash
-            else -> ProfilePin.hash(pin)                  // hash a freshly entered PIN
-        }
-
-        // Reusing existingId points the upsert at the profile being edited. A new profile gets a
-        // fresh id.
-        val profile = Profile(
-            id = existingId ?: ProfileStore.newId(),
-            name = name,
-            avatar = avatarId,
-            isKids = binding.switchKids.isChecked,
-            pin = newPinHash.orEmpty(),
-        )
-
-        // Profiles are stored per signed-in username.
-        ProfileStore.upsert(AuthStore.username, profile)
-        // RESULT_OK makes the picker reload or proceed. A cancel finishes without it.
-        setResult(RESULT_OK)
-        finish()
-    }
-
-    private fun deleteProfile() {
-        val name = binding.etProfileName.text?.trim()?.toString().orEmpty()
-        AlertDialog.Builder(this)
-            .setTitle(getString(R.string.profile_delete_title, name))
-            .setMessage(R.string.profile_delete_message)
-            .setNegativeButton(android.R.string.cancel, null)
-            .setPositiveButton(R.string.profile_delete) { _, _ ->
-                ProfileStore.delete(AuthStore.username, existingId ?: return@setPositiveButton)
-                setResult(RESULT_OK)
-                finish()
-            }
-            .show()
     }
 
     /**

@@ -8,7 +8,9 @@ import androidx.activity.result.contract.ActivityResultContracts
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import app.profiles.ProfilePickerClickListener
 import app.profiles.SpacingItemDecoration
+import app.profiles.profileLoadCoroutine
 import app.ui.adapters.ProfileAdapter
 import app.ui.binding.ProfilePickerBinding
 import bitsapk.quavedex.mymedia.R
@@ -16,7 +18,6 @@ import com.quavedex.flix.activities.main.MainMobileActivity
 import com.quavedex.flix.activities.main.MainTvActivity
 import com.quavedex.flix.auth.AuthStore
 import com.quavedex.flix.profile.Profile
-import com.quavedex.flix.profile.ProfileGate
 import com.quavedex.flix.profile.ProfilePinChallenge
 import com.quavedex.flix.profile.ProfileStore
 import com.quavedex.flix.utils.AppSetting
@@ -45,15 +46,19 @@ class ProfilePickerActivity : BaseActivity() {
     // Launches the editor and re-runs the pending flow once it returns.
     private val editorLauncher =
         registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
-            if (result.resultCode == RESULT_OK) {
-                // The main screen is entered only when the flow was not an "add" (stay), manage
-                // mode is off, and the active id matches a stored profile. In every other case the
-                // list is reloaded.
-                val id = ProfileStore.activeProfileId(AuthStore.username)
-                val chosen = ProfileStore.profilesOf(AuthStore.username).firstOrNull { it.id == id }
-                if (!pendingStay && chosen != null && !manageMode) {
-                    ProfileStore.selectProfile(AuthStore.username, chosen.id)
-                    openMainScreen()
+            val data = result.data
+            val id = data?.getStringExtra("rid")
+            if (result.resultCode == RESULT_OK && id != null) {
+                if (data.getBooleanExtra("rdeleted", false)) {
+                    // The editor's delete: the profile goes on the panel and here.
+                    val deleted = profiles.firstOrNull { it.id == id } ?: Profile(id, "")
+                    lifecycleScope.launch { profileLoadCoroutine(deleted, 0) }
+                } else if (!pendingStay && !manageMode) {
+                    // A saved profile (the panel has it) becomes active and the main screen opens;
+                    // an "add" or a manage-mode edit stays on the reloaded list.
+                    val saved = Profile(id, data.getStringExtra("rname").orEmpty(), data.getStringExtra("ravatar").orEmpty(),
+                        pin = data.getStringExtra("rpin").orEmpty(), isKids = data.getBooleanExtra("rkids", false))
+                    lifecycleScope.launch { profileLoadCoroutine(saved, 1) }
                 } else {
                     showLoading()
                 }
@@ -128,7 +133,7 @@ class ProfilePickerActivity : BaseActivity() {
     }
 
     /** Enter the main screen for the active profile (clears this picker). */
-    private fun openMainScreen() {
+    fun openMainScreen() {
         // Guards against a second start, for example from a quick double selection after the first
         // one already finished this activity.
         if (isFinishing) return
@@ -139,7 +144,7 @@ class ProfilePickerActivity : BaseActivity() {
         finish()
     }
 
-    private fun launchEditor(
+    fun launchEditor(
         mandatory: Boolean,
         stay: Boolean = false,
         existingId: String? = null,
@@ -167,7 +172,7 @@ class ProfilePickerActivity : BaseActivity() {
     }
 
     /** Shows the loading state and reloads the profiles. */
-    private fun showLoading() {
+    fun showLoading() {
         binding.pbPickerLoading.visibility = View.VISIBLE
         binding.llPickerContent.visibility = View.GONE
         lifecycleScope.launch {
@@ -195,52 +200,15 @@ class ProfilePickerActivity : BaseActivity() {
             profiles = list,
             activeId = ProfileStore.activeProfileId(AuthStore.username),
             manageMode = manageMode,
-            onSelect = { profile ->
-                lifecycleScope.launch {
-                    // A profile without a PIN is selected immediately. Otherwise this suspends
-                    // until the challenge resolves, and a rejected or dismissed PIN leaves the
-                    // picker unchanged.
-                    val accepted = profile.pin.isNullOrEmpty() || ProfilePinChallenge.requestPin(
-                        activity = this@ProfilePickerActivity,
-                        title = getString(R.string.profile_pin_title, profile.name),
-                        storedHash = profile.pin.orEmpty(),
-                        useTv = useTv,
-                    )
-                    if (accepted) {
-                        ProfileGate.markUnlocked(profile.id)
-                        ProfileStore.selectProfile(AuthStore.username, profile.id)
-                        openMainScreen()
-                    }
-                }
-            },
-            onEdit = { p ->
-                lifecycleScope.launch {
-                    // Editing is gated by the same PIN, so a protected profile cannot be opened in
-                    // the editor without it.
-                    val accepted = p.pin.isNullOrEmpty() || ProfilePinChallenge.requestPin(
-                        activity = this@ProfilePickerActivity,
-                        title = getString(R.string.profile_pin_title, p.name),
-                        storedHash = p.pin.orEmpty(),
-                        useTv = useTv,
-                    )
-                    if (accepted) {
-                        launchEditor(
-                            mandatory = false, stay = false, existingId = p.id,
-                            name = p.name, avatar = p.avatar, isKids = p.isKids,
-                            pinHash = p.pin.orEmpty(),
-                        )
-                    }
-                }
-            },
+            onSelect = ProfilePickerClickListener(this, 0),
+            onEdit = pinFirst(1),
             onAdd = {
                 launchEditor(
                     mandatory = false, stay = true, existingId = null,
                     name = "", avatar = "", isKids = false, pinHash = "",
                 )
             },
-            onDeleted = {
-                showLoading()
-            },
+            onLongPress = pinFirst(2),
         )
         // Posting defers the focus request until the new adapter has laid out its items.
         binding.rvProfiles.post {
@@ -248,7 +216,24 @@ class ProfilePickerActivity : BaseActivity() {
         }
     }
 
+    /**
+     * [ProfilePickerClickListener] of [kind] (1 edit, 2 delete), behind the profile's PIN: a protected profile
+     * cannot be opened in the editor or deleted without it.
+     */
+    private fun pinFirst(kind: Int): (Profile) -> Unit = { p ->
+        lifecycleScope.launch {
+            val accepted = p.pin.isNullOrEmpty() || ProfilePinChallenge.requestPin(
+                activity = this@ProfilePickerActivity,
+                title = getString(R.string.profile_pin_title, p.name),
+                storedHash = p.pin.orEmpty(),
+                useTv = useTv,
+            )
+            if (accepted) ProfilePickerClickListener(this@ProfilePickerActivity, kind).invoke(p)
+        }
+    }
+
     companion object {
         const val EXTRA_USE_TV = "useTv"
+        const val NO_FLAGS = 0
     }
 }

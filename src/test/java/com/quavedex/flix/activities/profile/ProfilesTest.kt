@@ -6,6 +6,7 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
+import android.widget.ImageView
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.RecyclerView
@@ -15,9 +16,8 @@ import com.quavedex.flix.activities.main.MainMobileActivity
 import com.quavedex.flix.auth.AuthStore
 import com.quavedex.flix.profile.Profile
 import com.quavedex.flix.profile.ProfileGate
-import com.quavedex.flix.profile.ProfilePin
+import com.quavedex.flix.profile.ProfilePinUtils
 import com.quavedex.flix.profile.ProfileStore
-import com.quavedex.flix.profile.SyncManager
 import com.quavedex.flix.utils.AppSetting
 import com.quavedex.flix.utils.ProviderHolder
 import java.time.Duration
@@ -148,44 +148,55 @@ class ProfilesTest {
         assertFalse(start(MainMobileActivity::class.java).isFinishing)
     }
 
+    /** Hands the editor's result back to the picker that launched it, as Android does when the editor finishes. */
+    private fun returnResult(picker: Activity, editor: Activity) {
+        assertTrue(editor.isFinishing)
+        shadowOf(picker).receiveResult(editor.intent, shadowOf(editor).resultCode, shadowOf(editor).resultIntent)
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
     @Test
-    fun editorCreatesEditsAndDeletesAndRefusesEmptyName() {
+    fun editorSavesOnPanelThenActivatesAndPinProtectedDeleteAsksPin() {
         signIn("demo", "demo-pass")
-        openPicker()
+        val picker = openPicker()
         val create = editorFrom(nextStarted())
         assertTrue(create.intent.getBooleanExtra(ProfileEditorActivity.EXTRA_MANDATORY, false))
 
         create.findViewById<View>(R.id.btnCreate).performClick()
         assertFalse(create.isFinishing)
         create.findViewById<EditText>(R.id.etProfileName).setText("Alex")
-        val avatars = create.findViewById<RecyclerView>(R.id.rvAvatars)
-        avatars.getChildAt(2).performClick()
+        create.findViewById<RecyclerView>(R.id.rvAvatars).getChildAt(2).performClick()
+        // The preview follows the pick.
+        assertEquals(R.drawable.avatar_fox, shadowOf(create.findViewById<ImageView>(R.id.ivPreviewAvatar).drawable).createdFromResId)
         create.findViewById<View>(R.id.switchKids).performClick()
         create.findViewById<View>(R.id.switchPin).performClick()
+        create.findViewById<EditText>(R.id.etPin).setText("123")
+        create.findViewById<View>(R.id.btnCreate).performClick()
+        assertEquals(app.getString(R.string.profile_pin_invalid), create.findViewById<EditText>(R.id.etPin).error.toString())
         create.findViewById<EditText>(R.id.etPin).setText("4321")
         create.findViewById<View>(R.id.btnCreate).performClick()
-        assertTrue(create.isFinishing)
-        SyncManager.awaitProfiles("demo")
+        waitFor("save on panel") { create.isFinishing }
+        returnResult(picker, create)
+        waitFor("main screen") { picker.isFinishing }
         val alex = ProfileStore.cachedProfiles("demo").single()
-        assertEquals(listOf("Alex", "fox", ProfilePin.hash("4321"), "true"),
-            listOf(alex.name, alex.avatar, alex.pin, alex.isKids.toString()))
+        assertEquals(listOf("Alex", "fox", ProfilePinUtils.hash("demo", "4321"), "true", alex.id),
+            listOf(alex.name, alex.avatar, alex.pin, alex.isKids.toString(), ProfileStore.activeProfileId("demo")))
+        assertEquals(listOf("Alex"), panel.profileNames("demo"))
 
-        val edit = editorFrom(Intent(app, ProfileEditorActivity::class.java)
-            .putExtra(ProfileEditorActivity.EXTRA_EXISTING_ID, alex.id).putExtra(ProfileEditorActivity.EXTRA_NAME, alex.name)
-            .putExtra(ProfileEditorActivity.EXTRA_PIN_HASH, alex.pin))
-        edit.findViewById<EditText>(R.id.etProfileName).setText("Alexandra")
-        edit.findViewById<View>(R.id.btnCreate).performClick()
-        val edited = ProfileStore.cachedProfiles("demo").single()
-        assertEquals(listOf("Alexandra", alex.pin), listOf(edited.name, edited.pin))
-
-        val delete = editorFrom(Intent(app, ProfileEditorActivity::class.java)
-            .putExtra(ProfileEditorActivity.EXTRA_EXISTING_ID, edited.id).putExtra(ProfileEditorActivity.EXTRA_NAME, edited.name))
-        delete.findViewById<View>(R.id.btnDelete).performClick()
-        val confirm = ShadowDialog.getLatestDialog() as AlertDialog
-        assertEquals(1, ProfileStore.cachedProfiles("demo").size)
-        confirm.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
-        shadowOf(Looper.getMainLooper()).idle()
-        assertTrue(ProfileStore.cachedProfiles("demo").isEmpty())
+        // Deleting a PIN-protected profile asks its PIN: a wrong one is refused.
+        ProfileGate.clearSessionLocks()
+        val manage = openPicker()
+        manage.findViewById<View>(R.id.btnManage).performClick()
+        tile(manage, "Alex").performClick()
+        enterPin("4321")
+        val edit = editorFrom(nextStarted())
+        edit.findViewById<View>(R.id.btnDelete).performClick()
+        val dialog = enterPin("0000")
+        assertTrue(dialog.isShowing)
+        enterPin("4321")
+        returnResult(manage, edit)
+        waitFor("delete on panel") { panel.profileNames("demo").isEmpty() }
+        waitFor("local delete") { ProfileStore.cachedProfiles("demo").isEmpty() }
     }
 
     @Test
@@ -209,6 +220,11 @@ class ProfilesTest {
         edit.findViewById<EditText>(R.id.etProfileName).setText("Sammy")
         edit.findViewById<View>(R.id.btnCreate).performClick()
         waitFor("rename on panel") { panel.profileNames("demo") == listOf("Sammy") }
+
+        // In manage mode a long press deletes, after a confirmation.
+        assertTrue(tile(picker, "Sam").performLongClick())
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        waitFor("delete on panel") { panel.profileNames("demo").isEmpty() }
         assertTrue(panel.requests.containsAll(listOf("userdata profiles", "userdata profile_create", "userdata profile_rename")))
     }
 
