@@ -34,6 +34,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
 import stubs.panel.PanelStandIn
 
 @RunWith(RobolectricTestRunner::class)
@@ -229,10 +230,19 @@ class ProfilesTest {
     }
 
     @Test
-    fun pickerKeepsLocalProfilesWhenPanelIsDown() {
+    fun pickerKeepsLocalProfilesAndSaveFailsKeepingTheEditorWhenPanelIsDown() {
         signIn("family", "family-pass")
         ProfileStore.saveProfiles("family", listOf(Profile("local-1", "Offline")))
         panel.stop()
-        assertEquals(listOf("Offline", "Add profile"), names(openPicker()))
+        val picker = openPicker()
+        assertEquals(listOf("Offline", "Add profile"), names(picker))
+
+        tiles(picker).last().performClick()
+        val add = editorFrom(nextStarted())
+        add.findViewById<EditText>(R.id.etProfileName).setText("New")
+        add.findViewById<View>(R.id.btnCreate).performClick()
+        waitFor("failure message") { ShadowToast.getTextOfLatestToast() == app.getString(R.string.profile_create_failed) }
+        assertFalse(add.isFinishing)
+        assertTrue(add.findViewById<View>(R.id.btnCreate).isEnabled)
     }
 }
