@@ -40,8 +40,8 @@ public final class PanelStandIn {
     private final JsonObject data;
     /**
      * stubs/data/panel-config.json: "accounts" holds each account's config (api/config, the JSON that
-     * RemoteConfig.parse reads), "providers" the provider list (api/providers). "{name}" in a config
-     * is replaced by {@link #configVars}: the addresses of the other stand-ins.
+     * RemoteConfig.parse reads), "providers" the provider list (api/providers). "{name}" in a config or
+     * the list is replaced by {@link #configVars}: the addresses of the other stand-ins.
      */
     private final JsonObject configs;
     public final Map<String, String> configVars = new ConcurrentHashMap<>();
@@ -146,7 +146,7 @@ public final class PanelStandIn {
                 else out = config(form.get("username"));
                 break;
             case "providers":
-                out = configs.getAsJsonObject("providers");
+                out = withVars(configs.get("providers").toString());
                 break;
             case "crashlog":
                 if (account(form.get("username"), form.get("password")) == null) error(out, "Unauthorized");
@@ -303,7 +303,11 @@ public final class PanelStandIn {
     }
 
     private JsonObject config(String username) {
-        String text = configs.getAsJsonObject("accounts").get(username).toString();
+        return withVars(configs.getAsJsonObject("accounts").get(username).toString());
+    }
+
+    /** The JSON [text] with each "{name}" of {@link #configVars} replaced by its value. */
+    private JsonObject withVars(String text) {
         for (Map.Entry<String, String> v : configVars.entrySet()) text = text.replace("{" + v.getKey() + "}", v.getValue());
         return JsonParser.parseString(text).getAsJsonObject();
     }

@@ -14,4 +14,6 @@ object PanelEndpoints {
     val crashlog: String? get() = api("crashlog")
     val userdata: String? get() = api("userdata")
     val session: String? get() = api("session")
+    /** The provider list (ProviderFetcher). */
+    val providers: String? get() = api("providers")
 }

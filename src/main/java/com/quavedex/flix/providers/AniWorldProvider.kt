@@ -2,5 +2,5 @@ package com.quavedex.flix.providers
 
 import com.quavedex.flix.database.AniWorldDatabase
 
-/** The AniWorld site, listed from its tv-show cache (AniWorldDatabase). */
-object AniWorldProvider : CachedShowsProvider("AniWorld", { AniWorldDatabase.getInstance(it).tvShowDao() })
+/** The AniWorld site; the shows it is asked for are kept in its cache (AniWorldDatabase). */
+object AniWorldProvider : CachedShowsProvider("AniWorld", { AniWorldDatabase.getInstance(it) }, { AniWorldDatabase.getInstance(it).tvShowDao() })

@@ -53,15 +53,19 @@ interface Provider {
 
     companion object {
         /**
-         * Every provider the user can switch to, with its language: TMDb once for each language of
-         * the provider list ([ProviderHolder.providerCache], "en" while there is none).
+         * Every provider the user can switch to, with its language, in the order of the provider list
+         * ([ProviderHolder.providerCache]): TMDb once for each of its "languages", and each site
+         * provider the list names, with its "language"; TMDb (en) alone while the list is empty.
          */
         val providers: Map<Provider, String?>
             get() {
                 val out = LinkedHashMap<Provider, String?>()
+                val sites = listOf(StreamingCommunityProvider, AniWorldProvider, SerienStreamProvider)
                 val list = ProviderHolder.providerCache.optJSONArray("providers")
                 for (i in 0 until (list?.length() ?: 0)) {
                     val p = list!!.optJSONObject(i) ?: continue
+                    sites.firstOrNull { it.name.equals(p.optString("name"), true) }
+                        ?.let { out[it] = p.optString("language").trim().ifEmpty { null } }
                     if (!p.optString("name").equals("TMDb", true)) continue
                     val langs = p.optJSONArray("languages") ?: continue
                     for (l in 0 until langs.length()) {

@@ -2,5 +2,5 @@ package com.quavedex.flix.providers
 
 import com.quavedex.flix.database.SerienStreamDatabase
 
-/** The SerienStream site, listed from its tv-show cache (SerienStreamDatabase). */
-object SerienStreamProvider : CachedShowsProvider("SerienStream", { SerienStreamDatabase.getInstance(it).tvShowDao() })
+/** The SerienStream site; the shows it is asked for are kept in its cache (SerienStreamDatabase). */
+object SerienStreamProvider : CachedShowsProvider("SerienStream", { SerienStreamDatabase.getInstance(it) }, { SerienStreamDatabase.getInstance(it).tvShowDao() })

@@ -7,10 +7,13 @@ import androidx.lifecycle.lifecycleScope
 import androidx.navigation.NavController
 import androidx.navigation.fragment.NavHostFragment
 import androidx.navigation.ui.NavigationUI
+import app.settings.ProviderRefreshCoroutine
 import app.support.NavDestinationListener
 import app.support.UpdatePrompt
 import bitsapk.quavedex.mymedia.R
+import com.quavedex.flix.config.PanelEndpoints
 import com.quavedex.flix.config.RemoteConfigManager
+import com.quavedex.flix.providers.ProviderConfigUrl
 import com.quavedex.flix.utils.ProviderRefresher
 import kotlinx.coroutines.launch
 import com.quavedex.flix.profile.ProfileGate
@@ -34,6 +37,10 @@ class MainMobileActivity : BaseActivity() {
         lifecycleScope.launch {
             RemoteConfigManager.ensureLoaded(); ProviderRefresher.refresh()
             RemoteConfigManager.refreshAndApply(); ProviderRefresher.refresh()
+        }
+        // The panel's provider list, which the providers screen offers.
+        PanelEndpoints.providers?.let { url ->
+            lifecycleScope.launch { runCatching { ProviderRefreshCoroutine(0, ProviderConfigUrl(url)).run() } }
         }
         UpdatePrompt(this).start()
         val binding = ActivityMainMobileBinding.inflate(layoutInflater)

@@ -6,10 +6,13 @@ import androidx.core.view.children
 import androidx.lifecycle.lifecycleScope
 import androidx.navigation.NavController
 import androidx.navigation.fragment.NavHostFragment
+import app.settings.ProviderRefreshCoroutine
 import app.support.NavDestinationListener
 import app.support.UpdatePrompt
 import bitsapk.quavedex.mymedia.R
+import com.quavedex.flix.config.PanelEndpoints
 import com.quavedex.flix.config.RemoteConfigManager
+import com.quavedex.flix.providers.ProviderConfigUrl
 import com.quavedex.flix.utils.ProviderRefresher
 import kotlinx.coroutines.launch
 import com.quavedex.flix.profile.ProfileGate
@@ -29,6 +32,10 @@ class MainTvActivity : BaseActivity() {
         lifecycleScope.launch {
             RemoteConfigManager.ensureLoaded(); ProviderRefresher.refresh()
             RemoteConfigManager.refreshAndApply(); ProviderRefresher.refresh()
+        }
+        // The panel's provider list, which the providers screen offers.
+        PanelEndpoints.providers?.let { url ->
+            lifecycleScope.launch { runCatching { ProviderRefreshCoroutine(1, ProviderConfigUrl(url)).run() } }
         }
         UpdatePrompt(this).start()
         val binding = ActivityMainTvBinding.inflate(layoutInflater)

@@ -6,9 +6,10 @@ import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import bitsapk.quavedex.mymedia.R
-import com.quavedex.flix.providers.ProviderConfigUrl
-import com.quavedex.flix.providers.ProviderFetcher
-import com.quavedex.flix.utils.AppSetting
+import android.widget.Spinner
+import com.quavedex.flix.fragments.providers.ProvidersAdapter
+import com.quavedex.flix.providers.AniWorldProvider
+import com.quavedex.flix.providers.Provider
 import com.quavedex.flix.utils.ProviderHolder
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
@@ -62,19 +63,22 @@ class BrowseScreensTest : MainAppTest() {
     }
 
     @Test
-    fun providersListsTheProvidersAndPickingOneMakesItCurrent() {
+    fun providersListsThePanelsProvidersByLanguageAndPickingOneMakesItCurrent() {
         val main = openApp(false)
-        // The provider list, as the settings screen fetches it from the panel.
-        runBlocking { ProviderFetcher.fetch(ProviderConfigUrl(panel.url() + "/api/providers"), false) }
+        // The list the app fetched from the panel at start.
+        waitFor("the panel's provider list") { Provider.providers.size == 6 }
         nav(main).navigate(R.id.providers)
         val list = view<RecyclerView>(main, R.id.rv_providers)
-        waitFor("the providers") { (list.adapter?.itemCount ?: 0) == 3 }
+        fun names() = (list.adapter as ProvidersAdapter).items.map { it.first.name }
+        assertEquals(listOf("TMDb (en)", "TMDb (de)", "TMDb (es)", "StreamingCommunity", "AniWorld", "SerienStream"), names())
+        val languages = view<Spinner>(main, R.id.s_providers_language)
+        languages.setSelection((0 until languages.count).first { languages.getItemAtPosition(it) == "de" })
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(listOf("TMDb (de)", "AniWorld", "SerienStream"), names())
         list.measure(0, 0); list.layout(0, 0, 1000, 2000)
-        val de = (0 until list.childCount).map { list.getChildAt(it) }
-            .first { it.findViewById<TextView>(R.id.tv_provider_name).text == "TMDb (de)" }
-        de.performClick()
+        list.getChildAt(1).performClick()
         waitFor("home") { destination(main) == R.id.home }
-        assertEquals("TMDb (de)", ProviderHolder.current?.name)
-        assertEquals("de", AppSetting.PROVIDER_LANGUAGE.get())
+        assertEquals(AniWorldProvider, ProviderHolder.current)
+        waitFor("AniWorld's rows") { "Neue Animes" in rows(view(main, R.id.rv_home)) }
     }
 }

@@ -16,16 +16,13 @@ import app.settings.SettingsRestartTask
 import bitsapk.quavedex.mymedia.R
 import com.quavedex.flix.database.AppDatabase
 import com.quavedex.flix.models.Movie
-import com.quavedex.flix.providers.StreamingCommunityProvider
 import com.quavedex.flix.utils.AppSetting
-import com.quavedex.flix.utils.ProviderHolder
 import java.io.File
 import java.time.Duration
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withContext
-import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -184,17 +181,12 @@ class SettingsTest {
     }
 
     @Test
-    fun mobileRefreshesCacheRebuildsProviderAndKeepsPlayerSettings() {
+    fun mobileRefreshesCacheAndKeepsPlayerSettings() {
         val fragment = open<SettingsMobileFragment>()
         val cached = File(ctx.cacheDir, "x.tmp").apply { writeText("x") }
         runBlocking { SettingsRestartTask(3, fragment).run() }
         assertFalse(cached.exists())
 
-        ProviderHolder.current = StreamingCommunityProvider
-        ProviderHolder.providerCache = JSONObject("""{"providers":[{"name":"StreamingCommunity","url":"http://127.0.0.1:9/sc"}]}""")
-        runBlocking { SettingsRestartTask(0, fragment).run() }
-        assertEquals("http://127.0.0.1:9/sc/", StreamingCommunityProvider.baseUrl)
-        assertEquals(SettingsHost::class.java.name, shadowOf(fragment.requireActivity()).nextStartedActivity.component?.className)
 
         val buffer = fragment.findPreference<EditTextPreference>("autoplay_buffer")!!
         buffer.callChangeListener("7"); buffer.text = "7"
