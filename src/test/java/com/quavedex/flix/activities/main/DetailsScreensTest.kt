@@ -187,7 +187,8 @@ class DetailsScreensTest {
         rows.scrollToPosition(0)
         waitFor("header") { main.findViewById<View>(R.id.btn_movie_favorite) != null }
         main.findViewById<View>(R.id.btn_movie_favorite).performClick()
-        val db = com.quavedex.flix.database.AppDatabase.getInstance(app)
+        // The favourite is in the provider's own library file.
+        val db = com.quavedex.flix.database.AppDatabase.getDatabase(app, ProviderHolder.current!!.name)
         val io = java.util.concurrent.Executors.newSingleThreadExecutor()
         waitFor("favourite stored") { io.submit<Boolean> { db.movieDao().findMovie(id)?.isFavorite == true }.get() }
         nav(main).popBackStack()
