@@ -4,9 +4,12 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.support.SuccessCheckingUpdate
 import app.support.UpdateResult
+import com.quavedex.flix.config.RemoteConfigStore
 import com.quavedex.flix.utils.UpdateChecker
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.MutableSharedFlow
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.flow.onSubscription
 import kotlinx.coroutines.launch
 
 /** State of the main screens that outlives the activity: the app update's events. */
@@ -15,10 +18,11 @@ class MainViewModel : ViewModel() {
 
     /**
      * Reports a SuccessCheckingUpdate when the config in use (the stored one, read off the main
-     * thread) asks for a newer app than this one.
+     * thread; after a fresh sign-in, the first one the panel sends) asks for a newer app than this one.
      */
     fun checkUpdate() {
         viewModelScope.launch(Dispatchers.IO) {
+            RemoteConfigStore.updates.onSubscription { RemoteConfigStore.cached()?.let { emit(it) } }.first()
             val releases = UpdateChecker.checkForUpdate()
             val asset = releases.firstOrNull()?.assets?.firstOrNull() ?: return@launch
             events.emit(SuccessCheckingUpdate(releases, asset))

@@ -11,14 +11,13 @@ import app.support.UpdateResult
 import bitsapk.quavedex.mymedia.R
 import com.quavedex.flix.auth.AuthStore
 import com.quavedex.flix.profile.ProfileStore
-import com.quavedex.flix.config.RemoteConfigManager
+import com.quavedex.flix.config.RemoteConfigStore
 import com.quavedex.flix.utils.AppSetting
 import java.time.Duration
 import java.util.concurrent.CopyOnWriteArrayList
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
@@ -66,7 +65,12 @@ class UpdateTest {
     fun newerMinVersionShowsDialogAndDownloadReportsFailureThenSavesApk() {
         AuthStore.save("demo", "demo-pass", System.currentTimeMillis() + 86_400_000L)
         ProfileStore.selectProfile("demo", ProfileStore.newId())
-        runBlocking { RemoteConfigManager.refreshAndApply() }
+        // A fresh sign-in: no config stored yet; the main screen fetches it.
+        val prefs = RemoteConfigStore::class.java.getDeclaredField("prefs\$delegate").apply { isAccessible = true }.get(null) as Lazy<*>
+        (prefs.value as android.content.SharedPreferences).edit().clear().commit()
+        for ((name, value) in listOf("cache" to null, "loaded" to false)) {
+            RemoteConfigStore::class.java.getDeclaredField(name).apply { isAccessible = true }.set(null, value)
+        }
         val activity = Robolectric.buildActivity(MainMobileActivity::class.java).setup().get()
         val seen = CopyOnWriteArrayList<UpdateResult>()
         val events = ViewModelProvider(activity)[MainViewModel::class.java].events
