@@ -10,10 +10,13 @@ import androidx.work.testing.TestListenableWorkerBuilder
 import androidx.work.testing.WorkManagerTestInitHelper
 import androidx.work.workDataOf
 import com.quavedex.flix.auth.AuthStore
+import com.quavedex.flix.config.PanelEndpoints
 import com.quavedex.flix.config.RemoteConfigManager
 import com.quavedex.flix.database.AniWorldDatabase
 import com.quavedex.flix.database.AppDatabase
 import com.quavedex.flix.models.TvShow
+import com.quavedex.flix.providers.ProviderConfigUrl
+import com.quavedex.flix.providers.ProviderFetcher
 import imageloading.ImageLoader
 import java.time.Duration
 import kotlin.jvm.internal.Ref
@@ -30,6 +33,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import stubs.panel.PanelStandIn
+import stubs.sites.SitesStandIn
 import stubs.tmdb.TmdbStandIn
 
 /** The workers and the stale-poster refresh against the TMDB stand-in, with the provider the config selects. */
@@ -37,13 +41,16 @@ import stubs.tmdb.TmdbStandIn
 class BackgroundWorkersTest {
     private lateinit var panel: PanelStandIn
     private lateinit var tmdb: TmdbStandIn
+    private lateinit var sites: SitesStandIn
     private val app get() = RuntimeEnvironment.getApplication()
 
     @Before
     fun start() {
         panel = PanelStandIn.start()
         tmdb = TmdbStandIn.start()
+        sites = SitesStandIn.start()
         panel.configVars["tmdb"] = tmdb.url()
+        panel.configVars["sites"] = sites.url()
         AppSetting.PANEL_URL.set(panel.url())
         ProviderHolder.current = null
         AuthStore.save("demo", "demo-pass", System.currentTimeMillis() + 86_400_000L)
@@ -52,7 +59,7 @@ class BackgroundWorkersTest {
 
     @After
     fun stop() {
-        panel.stop(); tmdb.stop()
+        panel.stop(); tmdb.stop(); sites.stop()
     }
 
     @Test
@@ -78,12 +85,13 @@ class BackgroundWorkersTest {
         assertEquals(tmdb.url().replace("/3", "/t/p/w500/p201.jpg"), library.getShowById("201")!!.poster)
         assertNull(library.getShowById("999")!!.poster)
 
-        // The AniWorld provider answers from its own cache: a cached show keeps what it has.
+        // A cached AniWorld show without a poster gets the one of its page on the site (the panel's list names the site).
+        ProviderFetcher.fetch(ProviderConfigUrl(PanelEndpoints.providers!!), false)
         val cache = AniWorldDatabase.getInstance(app).tvShowDao()
-        cache.insert(TvShow(id = "aw-1", title = "Cached", overview = "kept"))
+        cache.insert(TvShow(id = "kuchen-club", title = "Kuchen-Club"))
         val update = TestListenableWorkerBuilder<AniWorldUpdateTvShowWorker>(app).build()
         assertEquals(ListenableWorker.Result.success(), update.doWork())
-        assertEquals("kept", cache.getShowById("aw-1")!!.overview)
+        assertEquals(sites.url() + "/img/aw-kuchen.png", cache.getShowById("kuchen-club")!!.poster)
     }
 
     @Test

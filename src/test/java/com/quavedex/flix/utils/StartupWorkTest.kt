@@ -3,6 +3,8 @@ package com.quavedex.flix.utils
 import app.startup.CacheSizeCheck
 import com.quavedex.flix.QuaveDexApp
 import com.quavedex.flix.auth.AuthStore
+import com.quavedex.flix.database.AniWorldDatabase
+import com.quavedex.flix.database.SerienStreamDatabase
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -44,6 +46,16 @@ class StartupWorkTest {
         runBlocking { BackgroundTaskCoroutine(0, app).run() }
         assertEquals(0, queue.listFiles()!!.size)
         assertTrue(panel.crashReports.single()["stack"]!!.contains("boom"))
+    }
+
+    @Test
+    fun providerCachesAreCreatedAtStart() {
+        // As in a new process, no cache database is open; the start-up work initializes the AniWorld and SerienStream providers.
+        for (db in listOf(AniWorldDatabase::class.java, SerienStreamDatabase::class.java)) {
+            db.getDeclaredField("INSTANCE").apply { isAccessible = true }.set(null, null)
+        }
+        runBlocking { CacheSizeCheck(app, 500).checkCache() }
+        assertTrue(app.getDatabasePath("aniworld.db").exists() && app.getDatabasePath("serienstream.db").exists())
     }
 
     @Test

@@ -3,12 +3,15 @@ package com.quavedex.flix.fragments.home
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.AppContextHolder
+import com.quavedex.flix.config.RemoteConfigStore
 import com.quavedex.flix.database.AppDatabase
+import com.quavedex.flix.models.Category
 import com.quavedex.flix.models.Movie
 import com.quavedex.flix.models.TvShow
 import com.quavedex.flix.providers.Provider
 import com.quavedex.flix.utils.ProviderHolder
 import com.quavedex.flix.utils.UserDataCache
+import com.quavedex.flix.utils.loadHome
 import homescreen.HomeState
 import java.util.concurrent.ConcurrentHashMap
 import kotlinx.coroutines.Dispatchers
@@ -20,9 +23,11 @@ import kotlinx.coroutines.flow.debounce
 import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.emitAll
 import kotlinx.coroutines.flow.flowOn
+import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.transformLatest
 import kotlinx.coroutines.launch
 import app.ui.adapters.MediaItem2
+import resource.Resource
 
 /**
  * Keeps the home screen state and the user's library together and exposes them as a single flow
@@ -30,7 +35,13 @@ import app.ui.adapters.MediaItem2
  */
 class HomeViewModel(database: AppDatabase) : ViewModel() {
 
-    private val state = MutableStateFlow<HomeState>(HomeState.Empty)
+    /** The provider's home rows ([loadHome]): its cached rows first, then the fresh ones. */
+    val home = MutableStateFlow<Resource<List<Category>>>(Resource.Unspecified)
+
+    /** The provider whose rows [home] holds. */
+    var providerRaw: Provider? = null
+
+    private val state = home.map { if (it is Resource.Success) HomeState.Loaded(it.data) else HomeState.Empty }
 
     private val movieCache = ConcurrentHashMap<String, Pair<Long, List<Movie>>>()
     private val tvCache    = ConcurrentHashMap<String, Pair<Long, List<TvShow>>>()
@@ -87,11 +98,17 @@ class HomeViewModel(database: AppDatabase) : ViewModel() {
         }
 
         load()
+        // A new config (as "Refresh configuration" stores) may bring other rows: they load at once.
+        viewModelScope.launch { RemoteConfigStore.updates.collect { providerRaw = null; load() } }
     }
 
     fun load(): Job = viewModelScope.launch(Dispatchers.IO) {
-        val provider = currentProvider ?: return@launch
-        state.value = HomeState.Loaded(provider.getHome())
+        loadHome(this@HomeViewModel)
+    }
+
+    /** The provider whose fresh rows are being fetched. */
+    fun setRawHome(provider: Provider) {
+        currentProvider = provider
     }
 
     fun loadProvider(provider: Provider) {

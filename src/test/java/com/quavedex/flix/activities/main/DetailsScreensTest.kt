@@ -92,7 +92,7 @@ class DetailsScreensTest {
         val intent = shadowOf(app).nextStartedActivity
         val main = Robolectric.buildActivity(if (tv) MainTvActivity::class.java else MainMobileActivity::class.java, intent).setup().get()
         shown = main
-        waitFor("the config's provider") { ProviderHolder.current is TmdbProvider }
+        waitFor("the config's provider") { RemoteConfigStore.cached()?.tmdbUrl == tmdb.url() && ProviderHolder.current is TmdbProvider }
         return main
     }
 

@@ -124,7 +124,7 @@ class MainScreensTest {
             }
             val main = openApp(tv)
             // The panel's config makes TMDB (with the addon rows) the current provider.
-            waitFor("provider from the config") { ProviderHolder.current is TmdbProvider }
+            waitFor("provider from the config") { RemoteConfigStore.cached()?.tmdbUrl == tmdb.url() && ProviderHolder.current is TmdbProvider }
             val favourite = Movie(id = "m-fav", title = "Favourite film", released = "2021-01-01")
             val db = AppDatabase.getInstance(app)
             java.util.concurrent.Executors.newSingleThreadExecutor().submit {
