@@ -1,5 +1,7 @@
 package com.quavedex.flix.utils
 
+import androidx.work.WorkInfo
+import androidx.work.WorkManager
 import app.startup.CacheSizeCheck
 import com.quavedex.flix.QuaveDexApp
 import com.quavedex.flix.auth.AuthStore
@@ -16,6 +18,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import stubs.panel.PanelStandIn
 import java.io.File
+import java.util.concurrent.TimeUnit
 
 @RunWith(RobolectricTestRunner::class)
 class StartupWorkTest {
@@ -56,6 +59,15 @@ class StartupWorkTest {
         }
         runBlocking { CacheSizeCheck(app, 500).checkCache() }
         assertTrue(app.getDatabasePath("aniworld.db").exists() && app.getDatabasePath("serienstream.db").exists())
+    }
+
+    @Test
+    fun workManagerStartsAndRegistersTheStartUpWorkWithNoCrash() {
+        val queued = queue.listFiles()?.size ?: 0
+        runBlocking { CacheSizeCheck(app, 50).checkCache() }
+        val work = WorkManager.getInstance(app).getWorkInfosForUniqueWork(BackgroundWork.ANIWORLD_UPDATE).get(30, TimeUnit.SECONDS)
+        assertEquals(WorkInfo.State.ENQUEUED, work.single().state)
+        assertEquals(queued, queue.listFiles()?.size ?: 0)
     }
 
     @Test
