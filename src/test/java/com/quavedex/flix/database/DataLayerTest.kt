@@ -18,6 +18,7 @@ import kotlinx.coroutines.async
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.flow.take
 import kotlinx.coroutines.flow.toList
 import kotlinx.coroutines.runBlocking
@@ -83,8 +84,9 @@ class DataLayerTest {
         dao.upsert(Movie(id = "m1", title = "Film", released = "2020-05-01"))
         dao.setMovieFavorite(dao.findMovie("m1")!!, true)
         val flow: Flow<Movie?> = CacheUtils.createFlow(db, arrayOf("movies"), EpisodeQuery("m1", dao, 8))
-        val seen = async { flow.take(2).toList() }
-        delay(300)
+        val first = kotlinx.coroutines.CompletableDeferred<Unit>()
+        val seen = async { flow.onEach { first.complete(Unit) }.take(2).toList() }
+        first.await()
         dao.upsert(Movie(id = "m1", title = "Film", overview = "Fetched plot"))
         val (before, after) = seen.await()
         assertEquals(null, before!!.overview)
@@ -139,15 +141,13 @@ class DataLayerTest {
     @Test
     fun switchingProviderDropsTheCachedDatabase() = io {
         ProviderHolder.current = SerienStreamProvider
-        AppDatabase.factory.reset()
         val first = AppDatabase.factory.getDatabase(ctx)
-        ProviderHolder.current = AniWorldProvider
         assertTrue(first === AppDatabase.getInstance(ctx))
-        AppDatabase.factory.reset()
+        // A new current provider has the next open follow it.
+        ProviderHolder.current = AniWorldProvider
         val second = AppDatabase.getInstance(ctx)
         assertNotSame(first, second)
         assertEquals("library_AniWorld.db", second.openHelper.databaseName)
         ProviderHolder.current = null
-        AppDatabase.factory.reset()
     }
 }
