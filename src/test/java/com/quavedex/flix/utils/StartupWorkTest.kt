@@ -1,8 +1,12 @@
 package com.quavedex.flix.utils
 
+import androidx.work.WorkInfo
+import androidx.work.WorkManager
 import app.startup.CacheSizeCheck
 import com.quavedex.flix.QuaveDexApp
 import com.quavedex.flix.auth.AuthStore
+import com.quavedex.flix.database.AniWorldDatabase
+import com.quavedex.flix.database.SerienStreamDatabase
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -14,6 +18,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import stubs.panel.PanelStandIn
 import java.io.File
+import java.util.concurrent.TimeUnit
 
 @RunWith(RobolectricTestRunner::class)
 class StartupWorkTest {
@@ -44,6 +49,25 @@ class StartupWorkTest {
         runBlocking { BackgroundTaskCoroutine(0, app).run() }
         assertEquals(0, queue.listFiles()!!.size)
         assertTrue(panel.crashReports.single()["stack"]!!.contains("boom"))
+    }
+
+    @Test
+    fun providerCachesAreCreatedAtStart() {
+        // As in a new process, no cache database is open; the start-up work initializes the AniWorld and SerienStream providers.
+        for (db in listOf(AniWorldDatabase::class.java, SerienStreamDatabase::class.java)) {
+            db.getDeclaredField("INSTANCE").apply { isAccessible = true }.set(null, null)
+        }
+        runBlocking { CacheSizeCheck(app, 500).checkCache() }
+        assertTrue(app.getDatabasePath("aniworld.db").exists() && app.getDatabasePath("serienstream.db").exists())
+    }
+
+    @Test
+    fun workManagerStartsAndRegistersTheStartUpWorkWithNoCrash() {
+        val queued = queue.listFiles()?.size ?: 0
+        runBlocking { CacheSizeCheck(app, 50).checkCache() }
+        val work = WorkManager.getInstance(app).getWorkInfosForUniqueWork(BackgroundWork.ANIWORLD_UPDATE).get(30, TimeUnit.SECONDS)
+        assertEquals(WorkInfo.State.ENQUEUED, work.single().state)
+        assertEquals(queued, queue.listFiles()?.size ?: 0)
     }
 
     @Test

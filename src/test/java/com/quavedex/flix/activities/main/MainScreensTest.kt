@@ -127,7 +127,7 @@ class MainScreensTest {
             }
             val main = openApp(tv)
             // The panel's config makes TMDB (with the addon rows) the current provider.
-            waitFor("provider from the config") { ProviderHolder.current is TmdbProvider }
+            waitFor("provider from the config") { RemoteConfigStore.cached()?.tmdbUrl == tmdb.url() && ProviderHolder.current is TmdbProvider }
             val favourite = Movie(id = "m-fav", title = "Favourite film", released = "2021-01-01")
             val db = AppDatabase.getInstance(app)
             java.util.concurrent.Executors.newSingleThreadExecutor().submit {
@@ -148,7 +148,12 @@ class MainScreensTest {
             fun favouritesRow() = (0 until list.childCount).map { list.getChildAt(it) }
                 .firstOrNull { it.findViewById<TextView>(R.id.tv_category_title)?.text == "Favourites" }
             waitFor("favourites row on screen") { favouritesRow()?.findViewById<RecyclerView>(R.id.hgv_category)?.childCount ?: 0 > 0 }
-            favouritesRow()!!.findViewById<RecyclerView>(R.id.hgv_category).getChildAt(0).performClick()
+            // The card reads: its poster (the placeholder until one loads) has a size, its title shows under it.
+            val card = favouritesRow()!!.findViewById<RecyclerView>(R.id.hgv_category).getChildAt(0)
+            val poster = card.findViewById<View>(R.id.iv_movie_poster)
+            val title = card.findViewById<TextView>(R.id.tv_movie_title)
+            assertTrue(poster.isShown && poster.width > 0 && poster.height > 0 && title.isShown && title.top >= poster.bottom)
+            card.performClick()
             waitFor("movie details") { destination(main) == R.id.movie }
         } finally {
             panel.stop(); tmdb.stop(); stremio.stop(); servers.stop()

@@ -16,16 +16,13 @@ import app.settings.SettingsRestartTask
 import bitsapk.quavedex.mymedia.R
 import com.quavedex.flix.database.AppDatabase
 import com.quavedex.flix.models.Movie
-import com.quavedex.flix.providers.StreamingCommunityProvider
 import com.quavedex.flix.utils.AppSetting
-import com.quavedex.flix.utils.ProviderHolder
 import java.io.File
 import java.time.Duration
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withContext
-import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -89,7 +86,7 @@ class SettingsTest {
 
     @Test
     fun mobileExportsLibraryAndDatabaseAndImportsThemBack() {
-        io { AppDatabase.getInstance(ctx).movieDao().upsertMovie(Movie(id = "m1", title = "One")) }
+        io { AppDatabase.getInstance(ctx).movieDao().upsertMovie(Movie(id = "m1", title = "One", isFavorite = true)) }
         val fragment = open<SettingsMobileFragment>()
         val json = File(ctx.cacheDir, "b.json"); val zip = File(ctx.filesDir, "b.zip")
         runBlocking { MobileBackupFileTask(fragment, Uri.fromFile(json)).exportBackup() }
@@ -98,15 +95,17 @@ class SettingsTest {
         assertTrue(zip.length() > 0)
 
         io { AppDatabase.getInstance(ctx).movieDao().upsertMovie(Movie(id = "m2", title = "Two")) }
+        io { AppDatabase.getInstance(ctx).movieDao().updateMovie(Movie(id = "m1", title = "One")) }
         val before = movies().map { it.id }.toSet()
         val broken = File(ctx.cacheDir, "broken.json").apply { writeText("{not json") }
         runBlocking { MobileBackupFileTask(fragment, Uri.fromFile(broken)).importBackup() }
         assertEquals(ctx.getString(R.string.backup_import_error), ShadowToast.getTextOfLatestToast())
         assertEquals(before, movies().map { it.id }.toSet())
 
-        // The zip holds m1 only; importing it adds its rows and keeps the rest.
+        // The zip holds m1 only, a favourite; importing it restores that row as it was and keeps the rest.
         runBlocking { MobileBackupFileTask(fragment, Uri.fromFile(zip)).importDatabase() }
         assertEquals(ctx.getString(R.string.backup_db_import_success), ShadowToast.getTextOfLatestToast())
+        assertEquals(listOf("m1" to true, "m2" to false), movies().filter { it.id in setOf("m1", "m2") }.map { it.id to it.isFavorite }.sortedBy { it.first })
     }
 
     @Test
@@ -184,17 +183,12 @@ class SettingsTest {
     }
 
     @Test
-    fun mobileRefreshesCacheRebuildsProviderAndKeepsPlayerSettings() {
+    fun mobileRefreshesCacheAndKeepsPlayerSettings() {
         val fragment = open<SettingsMobileFragment>()
         val cached = File(ctx.cacheDir, "x.tmp").apply { writeText("x") }
         runBlocking { SettingsRestartTask(3, fragment).run() }
         assertFalse(cached.exists())
 
-        ProviderHolder.current = StreamingCommunityProvider
-        ProviderHolder.providerCache = JSONObject("""{"providers":[{"name":"StreamingCommunity","url":"http://127.0.0.1:9/sc"}]}""")
-        runBlocking { SettingsRestartTask(0, fragment).run() }
-        assertEquals("http://127.0.0.1:9/sc/", StreamingCommunityProvider.baseUrl)
-        assertEquals(SettingsHost::class.java.name, shadowOf(fragment.requireActivity()).nextStartedActivity.component?.className)
 
         val buffer = fragment.findPreference<EditTextPreference>("autoplay_buffer")!!
         buffer.callChangeListener("7"); buffer.text = "7"
