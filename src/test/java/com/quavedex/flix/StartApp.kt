@@ -28,7 +28,8 @@ import java.time.Duration
 
 /**
  * The start command (README): Robolectric creates QuaveDexApp, then the launcher activity that the
- * manifest names is started as Android starts it, with the panel, TMDB, Stremio-addon and sites stand-ins on 127.0.0.1. Prints the
+ * manifest names is started as Android starts it, with the panel, TMDB, Stremio-addon and sites stand-ins and the sources'
+ * ([SourceStandIns]: torrent indexers, debrid services, Usenet, media servers) on 127.0.0.1. Prints the
  * texts on screen and writes target/start-screen.png. -Dlayout=tv starts the TV layout;
  * -Dsignin=user:password then signs in and follows the screens the app opens (the last one is shown).
  */
@@ -45,6 +46,7 @@ class StartApp {
         panel.configVars["tmdb"] = tmdb.url()
         panel.configVars["stremio"] = stremio.url()
         panel.configVars["sites"] = sites.url()
+        val sources = SourceStandIns().attach(panel)
         try {
             val app = RuntimeEnvironment.getApplication()
             AppSetting.PANEL_URL.set(panel.url())
@@ -73,6 +75,7 @@ class StartApp {
             tmdb.stop()
             stremio.stop()
             sites.stop()
+            sources.stop()
         }
     }
 

@@ -87,7 +87,7 @@ class RemoteConfigTest {
         Robolectric.buildActivity(MainMobileActivity::class.java, shadowOf(app).nextStartedActivity).setup()
         waitFor("config") { RemoteConfigStore.cached() != null }
         assertEquals("tmdb-demo-key", RemoteConfigStore.cached()!!.tmdbApiKey)
-        assertEquals(listOf(DebridAccount("realdebrid", "rd-demo-key")), RemoteConfigStore.cached()!!.debridAccounts)
+        assertEquals(listOf(DebridAccount("premiumize", "pm-demo-key"), DebridAccount("realdebrid", "rd-demo-key")), RemoteConfigStore.cached()!!.debridAccounts)
 
         panel.stop()
         newProcess()
@@ -134,7 +134,7 @@ class RemoteConfigTest {
         panel.configVars["stremio"] = "http://127.0.0.1:2"
         val config = async(start = CoroutineStart.UNDISPATCHED) { RemoteConfigStore.updates.first() }
         RemoteConfigRefreshTask().run()
-        assertEquals("http://127.0.0.1:2/cinemeta/manifest.json", withTimeout(5_000) { config.await() }.addons.single().url)
+        assertEquals("http://127.0.0.1:2/cinemeta/manifest.json", withTimeout(5_000) { config.await() }.addons.first().url)
 
         val reload = async(start = CoroutineStart.UNDISPATCHED) { ProviderRefresher.updates.first() }
         ProviderRefreshCoroutine(0, ProviderConfigUrl(panel.url() + "/api/providers")).run()

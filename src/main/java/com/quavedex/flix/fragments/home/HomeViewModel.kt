@@ -29,6 +29,9 @@ import kotlinx.coroutines.flow.emitAll
 import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.transformLatest
+import kotlinx.coroutines.coroutineScope
+import kotlinx.coroutines.flow.collectLatest
+import kotlinx.coroutines.flow.onStart
 import kotlinx.coroutines.launch
 import app.ui.adapters.MediaItem2
 import resource.Resource
@@ -130,9 +133,12 @@ class HomeViewModel(database: AppDatabase) : ViewModel() {
     val mediaServerItems = MutableStateFlow<List<Show>>(emptyList())
 
     init {
+        // Asked again with each new config, whose media servers may differ
         viewModelScope.launch(Dispatchers.IO) {
-            val items = BackgroundTask(5).invoke(this) as List<*>?
-            mediaServerItems.value = items.orEmpty().map { MediaItemMapper.toShow(it as MediaServerItem) }
+            RemoteConfigStore.updates.map { }.onStart { emit(Unit) }.collectLatest {
+                val items = coroutineScope { BackgroundTask(5).invoke(this) } as List<*>?
+                mediaServerItems.value = items.orEmpty().map { MediaItemMapper.toShow(it as MediaServerItem) }
+            }
         }
     }
 
