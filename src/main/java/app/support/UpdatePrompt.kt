@@ -5,7 +5,6 @@ import android.widget.Toast
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.ViewModelProvider
-import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.viewModelScope
 import app.ui.binding.UpdateDialogBinding
 import bitsapk.quavedex.mymedia.R
@@ -24,11 +23,11 @@ class UpdatePrompt(private val activity: AppCompatActivity) {
     private var dialog: AlertDialog? = null
 
     fun start() {
-        activity.lifecycleScope.launch { viewModel.events.collect { show(it) } }
         viewModel.checkUpdate()
     }
 
-    private fun show(result: UpdateResult) {
+    /** Shows a result of the view model (the main screen's collector hands each on). */
+    fun show(result: UpdateResult) {
         when (result) {
             is SuccessCheckingUpdate -> open(result)
             StartedDownloadingUpdate -> binding?.pbUpdateIsLoading?.visibility = View.VISIBLE

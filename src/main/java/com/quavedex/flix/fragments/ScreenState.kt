@@ -3,28 +3,16 @@ package com.quavedex.flix.fragments
 import android.view.View
 import android.widget.TextView
 import androidx.core.view.isVisible
-import androidx.fragment.app.Fragment
-import androidx.lifecycle.flowWithLifecycle
-import androidx.lifecycle.lifecycleScope
 import androidx.viewbinding.ViewBinding
 import app.ui.binding.IsLoadingMobileBinding
 import app.ui.binding.LayoutIsLoadingTvBinding
 import bitsapk.quavedex.mymedia.R
-import kotlinx.coroutines.flow.Flow
-import kotlinx.coroutines.launch
 
 /** The state of a screen that loads one thing from the provider: the genre, people, search and providers screens. */
 sealed class ScreenState<out T> {
     object Loading : ScreenState<Nothing>()
     data class SuccessLoading<T>(val value: T) : ScreenState<T>()
     data class FailedLoading(val error: Throwable) : ScreenState<Nothing>()
-}
-
-/** Collects [states] into [show] while the fragment's view is started. */
-internal fun <T> Fragment.collectState(states: Flow<T>, show: (T) -> Unit) {
-    viewLifecycleOwner.lifecycleScope.launch {
-        states.flowWithLifecycle(viewLifecycleOwner.lifecycle).collect { show(it) }
-    }
 }
 
 /**

@@ -1,5 +1,6 @@
 package com.quavedex.flix.utils
 
+import app.ui.adapters.MediaItem2
 import cache.ExpiringCache
 import com.quavedex.flix.models.Category
 import com.quavedex.flix.models.Episode
@@ -9,7 +10,6 @@ import com.quavedex.flix.providers.Provider
 import com.quavedex.flix.providers.TmdbProvider
 import java.util.Calendar
 import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.async
 import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.withContext
 import kotlin.Any as MediaItem
@@ -118,20 +118,15 @@ object ParentalFilter {
         // Episodes key on their show, so all episodes of one show get one verdict.
         val keySet = keys.toSet()
 
-        return coroutineScope {
-
-            // Each distinct key is checked once; items sharing a key share the verdict
-            val allowedByKey = keySet.associateWith { key ->
-                async {
-                    // The first item with this key stands for all items sharing it; false verdicts
-                    // are cached too.
-                    cache.get("$key|$maxAge")
-                        ?: (isAllowed(items[keys.indexOf(key)]) != null).also { cache.put("$key|$maxAge", it) }
-                }
-            }.mapValues { it.value.await() }
-
-            items.filterIndexed { index, _ -> allowedByKey[keys[index]] == true }
-        }
+        // A kept verdict stands; each other distinct key is checked once (kidsDistinct), and items sharing a key share
+        // the verdict. False verdicts are kept too.
+        val kept = keySet.associateWith { cache.get("$it|$maxAge") }
+        val fresh = kept.filterValues { it == null }.keys
+        @Suppress("UNCHECKED_CAST")
+        val passed = coroutineScope { kidsDistinct(fresh, items as List<MediaItem2>, ArrayList(keys)) }
+            .mapTo(HashSet()) { keys[items.indexOf(it)] }
+        fresh.forEach { cache.put("$it|$maxAge", it in passed) }
+        return items.filterIndexed { index, _ -> kept[keys[index]] ?: (keys[index] in passed) }
     }
 
     private fun resolveProvider(name: String?): Provider? {

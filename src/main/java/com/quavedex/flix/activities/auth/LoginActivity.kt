@@ -9,6 +9,7 @@ import android.widget.EditText
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.lifecycle.lifecycleScope
+import app.background.AppScopedSuspendTask
 import bitsapk.quavedex.mymedia.R
 import com.quavedex.flix.activities.main.MainMobileActivity
 import com.quavedex.flix.activities.main.MainTvActivity
@@ -77,10 +78,7 @@ class LoginActivity : n_2() {
         // Shows cached branding immediately, then replaces it once the fresh copy loads.
         applyBranding(BrandingStore.cached())
 
-        lifecycleScope.launch {
-            val fresh = BrandingStore.load(this@LoginActivity)
-            applyBranding(fresh)
-        }
+        lifecycleScope.launch { AppScopedSuspendTask(this@LoginActivity, 0).invoke(this) }
 
         usernameField.requestFocus()
         signInButton.setOnClickListener {
@@ -112,7 +110,7 @@ class LoginActivity : n_2() {
         loadQrCode()
     }
 
-    private fun applyBranding(b: Branding) {
+    fun applyBranding(b: Branding) {
         // Blank fields are skipped, so the layout's own text stays in place.
         if (!b.welcome.isBlank() || !b.subtitle.isBlank()) {
             if (!b.welcome.isBlank())  welcomeText?.text  = b.welcome

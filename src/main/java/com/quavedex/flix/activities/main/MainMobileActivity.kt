@@ -7,6 +7,7 @@ import androidx.lifecycle.lifecycleScope
 import androidx.navigation.NavController
 import androidx.navigation.fragment.NavHostFragment
 import androidx.navigation.ui.NavigationUI
+import app.background.AppScopedSuspendTask
 import app.support.NavDestinationListener
 import app.support.UpdatePrompt
 import bitsapk.quavedex.mymedia.R
@@ -20,6 +21,8 @@ import receivers.BaseActivity
 class MainMobileActivity : BaseActivity() {
     var binding: ActivityMainMobileBinding? = null
     val viewModel: MainViewModel by viewModels()
+    /** The update dialog; the view model's update results reach it through AppScopedSuspendTask. */
+    val updatePrompt by lazy { UpdatePrompt(this) }
     lateinit var navController: NavController
 
     /** The subtitle and referer of a site bypass in progress, read back when its result arrives. */
@@ -35,7 +38,8 @@ class MainMobileActivity : BaseActivity() {
             RemoteConfigManager.ensureLoaded(); ProviderRefresher.refresh()
             RemoteConfigManager.refreshAndApply(); ProviderRefresher.refresh()
         }
-        UpdatePrompt(this).start()
+        lifecycleScope.launch { AppScopedSuspendTask(this@MainMobileActivity, 1).invoke(this) }
+        updatePrompt.start()
         val binding = ActivityMainMobileBinding.inflate(layoutInflater)
         this.binding = binding
         setContentView(binding.root)

@@ -6,6 +6,7 @@ import androidx.core.view.children
 import androidx.lifecycle.lifecycleScope
 import androidx.navigation.NavController
 import androidx.navigation.fragment.NavHostFragment
+import app.background.AppScopedSuspendTask
 import app.support.NavDestinationListener
 import app.support.UpdatePrompt
 import bitsapk.quavedex.mymedia.R
@@ -19,6 +20,8 @@ import receivers.BaseActivity
 class MainTvActivity : BaseActivity() {
     var binding: ActivityMainTvBinding? = null
     val viewModel: MainViewModel by viewModels()
+    /** The update dialog; the view model's update results reach it through AppScopedSuspendTask. */
+    val updatePrompt by lazy { UpdatePrompt(this) }
     lateinit var navController: NavController
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -30,7 +33,8 @@ class MainTvActivity : BaseActivity() {
             RemoteConfigManager.ensureLoaded(); ProviderRefresher.refresh()
             RemoteConfigManager.refreshAndApply(); ProviderRefresher.refresh()
         }
-        UpdatePrompt(this).start()
+        lifecycleScope.launch { AppScopedSuspendTask(this@MainTvActivity, 2).invoke(this) }
+        updatePrompt.start()
         val binding = ActivityMainTvBinding.inflate(layoutInflater)
         this.binding = binding
         setContentView(binding.root)

@@ -7,6 +7,7 @@ import app.support.UpdateResult
 import com.quavedex.flix.utils.UpdateChecker
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.MutableSharedFlow
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
 
 /** State of the main screens that outlives the activity: the app update's events. */
@@ -21,6 +22,8 @@ class MainViewModel : ViewModel() {
         viewModelScope.launch(Dispatchers.IO) {
             val releases = UpdateChecker.checkForUpdate()
             val asset = releases.firstOrNull()?.assets?.firstOrNull() ?: return@launch
+            // The screen collects while started: the result waits until it does.
+            events.subscriptionCount.first { it > 0 }
             events.emit(SuccessCheckingUpdate(releases, asset))
         }
     }

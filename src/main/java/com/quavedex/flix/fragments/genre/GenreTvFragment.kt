@@ -6,11 +6,14 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.viewModels
+import androidx.lifecycle.lifecycleScope
+import app.background.AppScopedSuspendTask
 import app.ui.binding.GenreTvBinding
 import app.ui.handlers.ShowAdapter
 import com.quavedex.flix.fragments.ScreenState
-import com.quavedex.flix.fragments.collectState
 import com.quavedex.flix.fragments.showLoading
+import com.quavedex.flix.models.Genre
+import kotlinx.coroutines.launch
 
 /** The genre page on TV: the genre's name over a grid of its titles. */
 class GenreTvFragment : Fragment() {
@@ -29,12 +32,14 @@ class GenreTvFragment : Fragment() {
         binding.tvGenreName.text = arguments?.getString("name").orEmpty()
         binding.vgvGenre.setNumColumns(5)
         binding.vgvGenre.adapter = adapter
-        collectState(viewModel.uiState) { state ->
-            showLoading(binding.isLoading, state) { viewModel.getGenre() }
-            if (state is ScreenState.SuccessLoading) {
-                binding.tvGenreName.text = state.value.name
-                adapter.submitList(state.value.shows)
-            }
+        viewLifecycleOwner.lifecycleScope.launch { AppScopedSuspendTask(this@GenreTvFragment, 7).invoke(this) }
+    }
+
+    fun render(state: ScreenState<Genre>) {
+        showLoading(binding.isLoading, state) { viewModel.getGenre() }
+        if (state is ScreenState.SuccessLoading) {
+            binding.tvGenreName.text = state.value.name
+            adapter.submitList(state.value.shows)
         }
     }
 

@@ -4,10 +4,10 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import androidx.lifecycle.viewmodel.initializer
 import androidx.lifecycle.viewmodel.viewModelFactory
+import app.background.AppScopedSuspendTask
 import com.quavedex.flix.fragments.ScreenState
 import com.quavedex.flix.models.Genre
 import com.quavedex.flix.utils.ProviderHolder
-import com.quavedex.flix.utils.ProviderRefresher
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
@@ -21,7 +21,7 @@ class GenreViewModel(private val id: String) : ViewModel() {
 
     init {
         getGenre()
-        viewModelScope.launch { ProviderRefresher.updates.collect { getGenre() } }
+        viewModelScope.launch { AppScopedSuspendTask(this@GenreViewModel, 8).invoke(this) }
     }
 
     /** Loads the genre's first page; an unknown genre is a failure. */

@@ -6,13 +6,12 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.viewModels
-import androidx.lifecycle.Lifecycle
-import androidx.lifecycle.flowWithLifecycle
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.viewmodel.initializer
 import androidx.lifecycle.viewmodel.viewModelFactory
 import androidx.navigation.fragment.navArgs
 import androidx.recyclerview.widget.RecyclerView
+import app.background.AppScopedSuspendTask
 import app.ui.binding.FragmentMovieMobileBinding
 import com.quavedex.flix.database.AppDatabase
 import com.quavedex.flix.utils.dp
@@ -34,7 +33,7 @@ class MovieMobileFragment : Fragment() {
      * lazy, because requireContext fails before the fragment is attached.
      */
     private val database by lazy { AppDatabase.getInstance(requireContext()) }
-    private val viewModel: MovieViewModel by viewModels {
+    internal val viewModel: MovieViewModel by viewModels {
         // Runs only when the ViewModel is first created. A recreated view reuses it and the id it
         // was built with.
         viewModelFactory { initializer { MovieViewModel(args.id, database) } }
@@ -68,14 +67,12 @@ class MovieMobileFragment : Fragment() {
         }
 
         // Collection pauses below STARTED and ends with the view lifecycle.
-        viewLifecycleOwner.lifecycleScope.launch {
-            viewModel.movie.flowWithLifecycle(
-                viewLifecycleOwner.lifecycle,
-                Lifecycle.State.STARTED
-            ).collect { items ->
-                adapter.submitData(items)
-                showLoadState(binding.isLoading.root, items[0]) { viewModel.loadMovie(args.id) }
-            }
-        }
+        viewLifecycleOwner.lifecycleScope.launch { AppScopedSuspendTask(this@MovieMobileFragment, 9).invoke(this) }
+    }
+
+    /** [state, the library's movie, its movies, its favourites], as MovieViewModel.movie gives them. */
+    fun render(items: List<Any?>) {
+        adapter.submitData(items)
+        showLoadState(binding.isLoading.root, items[0]) { viewModel.loadMovie(args.id) }
     }
 }

@@ -6,13 +6,12 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.viewModels
-import androidx.lifecycle.Lifecycle
-import androidx.lifecycle.flowWithLifecycle
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.viewmodel.initializer
 import androidx.lifecycle.viewmodel.viewModelFactory
 import androidx.navigation.fragment.navArgs
 import androidx.recyclerview.widget.RecyclerView
+import app.background.AppScopedSuspendTask
 import app.ui.binding.FragmentMovieTvBinding
 import com.quavedex.flix.database.AppDatabase
 import kotlinx.coroutines.launch
@@ -32,7 +31,7 @@ class MovieTvFragment : Fragment() {
      * lazy, because requireContext fails before the fragment is attached.
      */
     private val database by lazy { AppDatabase.getInstance(requireContext()) }
-    private val viewModel: MovieViewModel by viewModels {
+    internal val viewModel: MovieViewModel by viewModels {
         // Runs only on first ViewModel creation. Later views reuse its id.
         viewModelFactory { initializer { MovieViewModel(args.id, database) } }
     }
@@ -62,14 +61,12 @@ class MovieTvFragment : Fragment() {
         }
 
         // Collects only while STARTED and stops when the view is destroyed.
-        viewLifecycleOwner.lifecycleScope.launch {
-            viewModel.movie.flowWithLifecycle(
-                viewLifecycleOwner.lifecycle,
-                Lifecycle.State.STARTED
-            ).collect { items ->
-                adapter.submitData(items)
-                showLoadState(binding.isLoading.root, items[0]) { viewModel.loadMovie(args.id) }
-            }
-        }
+        viewLifecycleOwner.lifecycleScope.launch { AppScopedSuspendTask(this@MovieTvFragment, 10).invoke(this) }
+    }
+
+    /** [state, the library's movie, its movies, its favourites], as MovieViewModel.movie gives them. */
+    fun render(items: List<Any?>) {
+        adapter.submitData(items)
+        showLoadState(binding.isLoading.root, items[0]) { viewModel.loadMovie(args.id) }
     }
 }

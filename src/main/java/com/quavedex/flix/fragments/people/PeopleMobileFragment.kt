@@ -8,17 +8,19 @@ import android.widget.ImageView
 import androidx.core.view.isVisible
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.viewModels
+import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.ConcatAdapter
 import androidx.recyclerview.widget.GridLayoutManager
+import app.background.AppScopedSuspendTask
 import app.ui.adapters.HeaderAdapter
 import app.ui.binding.FragmentPeopleMobileBinding
 import app.ui.binding.PeopleHeaderBinding
 import app.ui.handlers.ShowAdapter
 import com.bumptech.glide.Glide
 import com.quavedex.flix.fragments.ScreenState
-import com.quavedex.flix.fragments.collectState
 import com.quavedex.flix.fragments.showLoading
 import com.quavedex.flix.models.People
+import kotlinx.coroutines.launch
 
 /** A person's page on phones: their details over a grid of their titles. */
 class PeopleMobileFragment : Fragment() {
@@ -26,6 +28,7 @@ class PeopleMobileFragment : Fragment() {
     private val binding get() = _binding!!
     val viewModel: PeopleViewModel by viewModels { PeopleViewModel.factory(requireArguments().getString("id").orEmpty()) }
     private val adapter = ShowAdapter(tv = false, grid = true)
+    private lateinit var header: PeopleHeaderBinding
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, state: Bundle?): View {
         _binding = FragmentPeopleMobileBinding.inflate(inflater, container, false)
@@ -39,15 +42,17 @@ class PeopleMobileFragment : Fragment() {
                 override fun getSpanSize(position: Int) = if (position == 0) SPAN else 1
             }
         }
-        val header = PeopleHeaderBinding.inflate(layoutInflater, binding.rvPeople, false)
+        header = PeopleHeaderBinding.inflate(layoutInflater, binding.rvPeople, false)
         header.tvPeopleName.text = arguments?.getString("name").orEmpty()
         binding.rvPeople.adapter = ConcatAdapter(HeaderAdapter(header), adapter)
-        collectState(viewModel.uiState) { state ->
-            showLoading(binding.isLoading, state) { viewModel.getPeople() }
-            if (state is ScreenState.SuccessLoading) {
-                bindHeader(header, state.value)
-                adapter.submitList(state.value.filmography)
-            }
+        viewLifecycleOwner.lifecycleScope.launch { AppScopedSuspendTask(this@PeopleMobileFragment, 11).invoke(this) }
+    }
+
+    fun render(state: ScreenState<People>) {
+        showLoading(binding.isLoading, state) { viewModel.getPeople() }
+        if (state is ScreenState.SuccessLoading) {
+            bindHeader(header, state.value)
+            adapter.submitList(state.value.filmography)
         }
     }
 

@@ -33,6 +33,7 @@ import com.quavedex.flix.database.AppDatabase
 import com.quavedex.flix.models.Video
 import com.quavedex.flix.utils.CommonDataHandler
 import com.quavedex.flix.utils.PlaybackMemory
+import com.quavedex.flix.utils.PlayerGestureController
 import com.quavedex.flix.utils.PlayerPreferences
 import com.quavedex.flix.utils.ServerSourceCache
 import com.quavedex.flix.utils.setVideoId
@@ -101,6 +102,9 @@ class PlayerMobileFragment : Fragment() {
         val exo = ExoPlayer.Builder(requireContext()).build()
         exoPlayer = exo
         binding.pvPlayer.player = exo
+        // Swipes (brightness left, volume right), double taps (-/+10 s) and pinches on the video.
+        PlayerGestureController(requireContext(), binding.pvPlayer, binding.llBrightness, binding.pbBrightness,
+            binding.tvBrightnessPercentage, binding.llVolume, binding.pbVolume, binding.tvVolumePercentage)
         binding.settings.player = exo
         binding.settings.subtitleView = binding.pvPlayer.subtitleView
         binding.settings.setOnServerSelectedListener(object : FallbackAction {

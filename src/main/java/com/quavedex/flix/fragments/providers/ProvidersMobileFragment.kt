@@ -7,10 +7,15 @@ import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.ViewModelStoreOwner
+import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
+import app.background.AppScopedSuspendTask
 import app.ui.binding.ProvidersMobileBinding
 import bitsapk.quavedex.mymedia.R
+import com.quavedex.flix.fragments.ScreenState
+import com.quavedex.flix.providers.Provider
 import com.quavedex.flix.utils.ValueSupplier
+import kotlinx.coroutines.launch
 
 /** The providers screen on phones: the list of providers to switch to. */
 class ProvidersMobileFragment : Fragment() {
@@ -31,8 +36,11 @@ class ProvidersMobileFragment : Fragment() {
         super.onViewCreated(view, state)
         binding.rvProviders.layoutManager = LinearLayoutManager(requireContext())
         binding.rvProviders.adapter = adapter
-        setUpProviders(viewModel, adapter, binding.sProvidersLanguage, binding.root.findViewById(R.id.tv_providers_label), binding.isLoading)
+        setUpProviders(viewModel, binding.sProvidersLanguage, binding.root.findViewById(R.id.tv_providers_label))
+        viewLifecycleOwner.lifecycleScope.launch { AppScopedSuspendTask(this@ProvidersMobileFragment, 15).invoke(this) }
     }
+
+    fun render(state: ScreenState<List<Pair<Provider, String?>>>) = showProviders(viewModel, state, adapter, binding.isLoading)
 
     override fun onDestroyView() {
         super.onDestroyView()

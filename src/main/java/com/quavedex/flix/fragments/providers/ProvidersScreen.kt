@@ -11,15 +11,15 @@ import androidx.navigation.navOptions
 import androidx.viewbinding.ViewBinding
 import bitsapk.quavedex.mymedia.R
 import com.quavedex.flix.fragments.ScreenState
-import com.quavedex.flix.fragments.collectState
 import com.quavedex.flix.fragments.showLoading
+import com.quavedex.flix.providers.Provider
 
 /**
  * The providers screen's views, on phone and TV alike: the language dropdown ("all" first) limits
  * the list; picking a provider makes it current and goes home.
  */
 internal fun Fragment.setUpProviders(
-    viewModel: ProvidersViewModel, adapter: ProvidersAdapter, languages: Spinner, label: TextView, loading: ViewBinding,
+    viewModel: ProvidersViewModel, languages: Spinner, label: TextView,
 ) {
     label.setText(R.string.main_menu_providers)
     val choices = listOf<String?>(null) + viewModel.languages
@@ -33,10 +33,12 @@ internal fun Fragment.setUpProviders(
 
         override fun onNothingSelected(parent: AdapterView<*>?) {}
     }
-    collectState(viewModel.uiState) { state ->
-        showLoading(loading, state) { viewModel.getProviders(viewModel.language) }
-        if (state is ScreenState.SuccessLoading) adapter.submitList(state.value)
-    }
+}
+
+/** Shows the providers' [state] on the screen: [adapter] lists them. */
+internal fun showProviders(viewModel: ProvidersViewModel, state: ScreenState<List<Pair<Provider, String?>>>, adapter: ProvidersAdapter, loading: ViewBinding) {
+    showLoading(loading, state) { viewModel.getProviders(viewModel.language) }
+    if (state is ScreenState.SuccessLoading) adapter.submitList(state.value)
 }
 
 /** After a provider is picked: home, which loads it, replaces the providers screen. */

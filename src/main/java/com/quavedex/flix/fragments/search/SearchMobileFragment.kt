@@ -6,10 +6,15 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.viewModels
+import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.GridLayoutManager
 import app.ui.binding.SearchMobileBinding
+import app.background.AppScopedSuspendTask
 import app.ui.handlers.ShowAdapter
+import com.quavedex.flix.fragments.ScreenState
+import com.quavedex.flix.models.Show
 import com.quavedex.flix.utils.VoiceRecognizerHelper
+import kotlinx.coroutines.launch
 
 /** The search screen on phones: the query field and a grid of the titles found. */
 class SearchMobileFragment : Fragment() {
@@ -34,9 +39,11 @@ class SearchMobileFragment : Fragment() {
         super.onViewCreated(view, state)
         binding.resultsList.layoutManager = GridLayoutManager(requireContext(), 3)
         binding.resultsList.adapter = adapter
-        setUpSearch(viewModel, voice, binding.searchInput, binding.clearButton, binding.voiceButton,
-            binding.loadingIndicator, adapter, null)
+        setUpSearch(viewModel, voice, binding.searchInput, binding.clearButton, binding.voiceButton)
+        viewLifecycleOwner.lifecycleScope.launch { AppScopedSuspendTask(this@SearchMobileFragment, 17).invoke(this) }
     }
+
+    fun render(state: ScreenState<List<Show>>) = showResults(viewModel, state, binding.loadingIndicator, adapter, null)
 
     override fun onDestroyView() {
         super.onDestroyView()

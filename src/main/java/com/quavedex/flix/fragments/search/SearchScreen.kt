@@ -9,18 +9,16 @@ import androidx.fragment.app.Fragment
 import androidx.viewbinding.ViewBinding
 import app.ui.handlers.ShowAdapter
 import com.quavedex.flix.fragments.ScreenState
-import com.quavedex.flix.fragments.collectState
 import com.quavedex.flix.fragments.showLoading
+import com.quavedex.flix.models.Show
 import com.quavedex.flix.utils.VoiceRecognizerHelper
 
 /**
  * The search screen's views, on phone and TV alike: typing searches once it pauses, the clear button
- * empties the query, the voice button hands the recognised text to the query. [results] shows the
- * titles found; [section] (TV) is shown with them.
+ * empties the query, the voice button hands the recognised text to the query.
  */
 internal fun Fragment.setUpSearch(
     viewModel: SearchViewModel, voice: VoiceRecognizerHelper, input: EditText, clear: View, voiceButton: View,
-    loading: ViewBinding, adapter: ShowAdapter, section: TextView?,
 ) {
     if (input.text.toString() != viewModel.query) input.setText(viewModel.query)
     input.doAfterTextChanged { text ->
@@ -35,12 +33,14 @@ internal fun Fragment.setUpSearch(
     clear.isVisible = viewModel.query.isNotEmpty()
     clear.setOnClickListener { input.setText("") }
     voiceButton.setOnClickListener { if (voice.isListening) voice.stopListening() else voice.checkPermissionAndStart() }
-    collectState(viewModel.uiState) { state ->
-        showLoading(loading, state) { viewModel.search(viewModel.query) }
-        if (state is ScreenState.SuccessLoading) {
-            adapter.submitList(state.value)
-            section?.isVisible = state.value.isNotEmpty()
-        }
+}
+
+/** Shows the search's [state] on the screen: [adapter] shows the titles found; [section] (TV) is shown with them. */
+internal fun showResults(viewModel: SearchViewModel, state: ScreenState<List<Show>>, loading: ViewBinding, adapter: ShowAdapter, section: TextView?) {
+    showLoading(loading, state) { viewModel.search(viewModel.query) }
+    if (state is ScreenState.SuccessLoading) {
+        adapter.submitList(state.value)
+        section?.isVisible = state.value.isNotEmpty()
     }
 }
 

@@ -6,9 +6,14 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.viewModels
+import androidx.lifecycle.lifecycleScope
 import app.ui.binding.SearchTvBinding
+import app.background.AppScopedSuspendTask
 import app.ui.handlers.ShowAdapter
+import com.quavedex.flix.fragments.ScreenState
+import com.quavedex.flix.models.Show
 import com.quavedex.flix.utils.VoiceRecognizerHelper
+import kotlinx.coroutines.launch
 
 /** The search screen on TV: the query field and a grid of the titles found. */
 class SearchTvFragment : Fragment() {
@@ -33,9 +38,11 @@ class SearchTvFragment : Fragment() {
         super.onViewCreated(view, state)
         binding.resultsGrid.setNumColumns(5)
         binding.resultsGrid.adapter = adapter
-        setUpSearch(viewModel, voice, binding.searchInput, binding.clearButton, binding.voiceButton,
-            binding.loadingIndicator, adapter, binding.sectionTitle)
+        setUpSearch(viewModel, voice, binding.searchInput, binding.clearButton, binding.voiceButton)
+        viewLifecycleOwner.lifecycleScope.launch { AppScopedSuspendTask(this@SearchTvFragment, 18).invoke(this) }
     }
+
+    fun render(state: ScreenState<List<Show>>) = showResults(viewModel, state, binding.loadingIndicator, adapter, binding.sectionTitle)
 
     override fun onDestroyView() {
         super.onDestroyView()

@@ -2,17 +2,19 @@ package com.quavedex.flix.fragments.search
 
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
+import app.background.AppScopedSuspendTask
 import com.quavedex.flix.fragments.ScreenState
 import com.quavedex.flix.models.Show
 import com.quavedex.flix.utils.ProviderHolder
 import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.async
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.launch
 
-/** The titles of the current provider that match the query; a blank query finds nothing and asks nobody. */
+/** The titles of the current provider and of the media servers that match the query; a blank query finds nothing and asks nobody. */
 class SearchViewModel : ViewModel() {
     private val state = MutableStateFlow<ScreenState<List<Show>>>(ScreenState.SuccessLoading(emptyList()))
     val uiState: StateFlow<ScreenState<List<Show>>> = state
@@ -31,9 +33,12 @@ class SearchViewModel : ViewModel() {
         job = viewModelScope.launch {
             delay(delayMillis)
             state.value = ScreenState.Loading
+            // The media servers of the config are searched meanwhile; their hits follow the provider's titles.
+            val servers = async { AppScopedSuspendTask(query, 22).invoke(this) }
             state.value = try {
                 val provider = ProviderHolder.current ?: throw IllegalStateException("No provider selected")
-                ScreenState.SuccessLoading(provider.search(query, 1))
+                @Suppress("UNCHECKED_CAST")
+                ScreenState.SuccessLoading(provider.search(query, 1) + servers.await() as List<Show>)
             } catch (e: Exception) {
                 if (e is CancellationException) throw e
                 ScreenState.FailedLoading(e)

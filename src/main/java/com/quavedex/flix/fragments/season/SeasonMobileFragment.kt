@@ -31,6 +31,7 @@ import season.SeasonState
 import season.StateLoaded
 import kotlinx.coroutines.launch
 import app.season.SeasonMobileFragmentArgs
+import app.background.AppScopedSuspendTask
 
 class SeasonMobileFragment : Fragment() {
     /**
@@ -92,11 +93,11 @@ class SeasonMobileFragment : Fragment() {
         }
         // Tied to the view lifecycle, so the call is cancelled when the view is destroyed.
         seasonAdapter.onEpisodeClick = { openEpisode(it) }
-        viewLifecycleOwner.lifecycleScope.launch { viewModel.state.collect { render(it) } }
+        viewLifecycleOwner.lifecycleScope.launch { AppScopedSuspendTask(this@SeasonMobileFragment, 19).invoke(this) }
     }
 
     /** Episodes when loaded; the spinner while loading; retry, clear cache and details on an error. */
-    private fun render(state: SeasonState) {
+    fun render(state: SeasonState) {
         val loading = binding?.loadingIndicator ?: return
         when (state) {
             is StateLoaded -> {

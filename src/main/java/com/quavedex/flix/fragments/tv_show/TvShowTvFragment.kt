@@ -6,10 +6,10 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.viewModels
-import androidx.lifecycle.flowWithLifecycle
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.viewmodel.initializer
 import androidx.lifecycle.viewmodel.viewModelFactory
+import app.background.AppScopedSuspendTask
 import app.ui.adapters.DetailsAdapter
 import app.ui.adapters.showLoadState
 import app.ui.binding.FragmentMovieTvBinding
@@ -20,7 +20,7 @@ import kotlinx.coroutines.launch
 class TvShowTvFragment : Fragment() {
     private var _binding: FragmentMovieTvBinding? = null
     private val binding get() = _binding!!
-    private val viewModel: TvShowViewModel by viewModels {
+    internal val viewModel: TvShowViewModel by viewModels {
         viewModelFactory { initializer { TvShowViewModel(requireArguments().getString("id")!!, AppDatabase.getInstance(requireContext())) } }
     }
     private val adapter = DetailsAdapter(tv = true)
@@ -33,12 +33,13 @@ class TvShowTvFragment : Fragment() {
     override fun onViewCreated(view: View, state: Bundle?) {
         super.onViewCreated(view, state)
         binding.movieList.adapter = adapter
-        viewLifecycleOwner.lifecycleScope.launch {
-            viewModel.tvShow.flowWithLifecycle(viewLifecycleOwner.lifecycle).collect { items ->
-                adapter.submitData(items)
-                showLoadState(binding.isLoading.root, items[0]) { viewModel.loadTvShow() }
-            }
-        }
+        viewLifecycleOwner.lifecycleScope.launch { AppScopedSuspendTask(this@TvShowTvFragment, 21).invoke(this) }
+    }
+
+    /** [state, the library's TvShow?], as TvShowViewModel.tvShow gives them. */
+    fun render(items: List<Any?>) {
+        adapter.submitData(items)
+        showLoadState(binding.isLoading.root, items[0]) { viewModel.loadTvShow() }
     }
 
     override fun onDestroyView() {
