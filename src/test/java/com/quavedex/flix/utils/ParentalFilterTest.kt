@@ -63,6 +63,9 @@ class ParentalFilterTest {
         // US ratings ("en"): TV-PG / TV-Y7 / TV-Y / G pass; TV-14, TV-MA, R and the unrated one do not.
         assertEquals(listOf("Orbit Patrol", "Pixel Forest", "Quiet Hours", "Corner Shop", "Tiny Engines", "Moon Garden"),
             allowed.map { (it as? TvShow)?.title ?: (it as Movie).title })
+        // Each verdict is kept under its maximum age: the same list with TMDB gone.
+        tmdb.stop()
+        assertEquals(allowed, ParentalFilter.filterItems(shows + elsewhere))
 
         ProfileStore.saveProfiles("demo", listOf(Profile("kid", "Kids", isKids = true)))
         ProfileStore.selectProfile("demo", "kid")

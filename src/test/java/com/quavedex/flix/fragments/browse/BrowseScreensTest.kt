@@ -6,10 +6,12 @@ import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import bitsapk.quavedex.mymedia.R
+import com.quavedex.flix.models.Movie
 import com.quavedex.flix.providers.ProviderConfigUrl
 import com.quavedex.flix.providers.ProviderFetcher
 import com.quavedex.flix.utils.AppSetting
 import com.quavedex.flix.utils.ProviderHolder
+import com.quavedex.flix.utils.ProviderRefresher
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -17,6 +19,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import stubs.mediaserver.MediaServerStandIn
 import java.time.Duration
 
 /** Genre, people, search and providers, reached in the phone layout with TMDB (its stand-in) as the provider's source. */
@@ -31,6 +34,10 @@ class BrowseScreensTest : MainAppTest() {
         waitFor("the genre's titles") { titles(list).isNotEmpty() }
         assertEquals(listOf("Paper Comets", "Static Hearts", "Summer of Kites", "The Quiet Baker", "Laugh Track", "Quiet Hours", "Corner Shop"), titles(list))
         assertEquals("Comedy", view<TextView>(main, R.id.tv_genre_name).text.toString())
+        // A provider refresh loads the genre again.
+        val asked = tmdb.requests.size
+        ProviderRefresher.refresh()
+        waitFor("the genre again") { tmdb.requests.drop(asked).any { it.startsWith("/discover/movie") } }
     }
 
     @Test
@@ -59,6 +66,25 @@ class BrowseScreensTest : MainAppTest() {
         input.setText("orbit")
         waitFor("the titles found") { titles(list).isNotEmpty() }
         assertEquals(listOf("Iron Orbit", "Orbit Patrol"), titles(list))
+    }
+
+    @Test
+    fun searchAlsoShowsTheMediaServersHits() {
+        val servers = MediaServerStandIn.start()
+        panel.configVars.putAll(servers.configVars())
+        try {
+            val main = openApp(false)
+            nav(main).navigate(R.id.search)
+            view<EditText>(main, R.id.et_search).setText("sintel")
+            val list = view<RecyclerView>(main, R.id.rv_search)
+            waitFor("the servers' hits") { titles(list).isNotEmpty() }
+            // TMDB knows no such title; each server of the config has it.
+            assertEquals(listOf("Sintel", "Sintel"), titles(list))
+            val hits = (list.adapter as app.ui.handlers.ShowAdapter).items.map { it as Movie }
+            assertEquals(listOf("Home Jellyfin", "Home Plex"), hits.map { it.providerName })
+        } finally {
+            servers.stop()
+        }
     }
 
     @Test

@@ -1,5 +1,9 @@
 package com.quavedex.flix.fragments.player
 
+import android.media.AudioManager
+import android.os.Looper
+import android.os.SystemClock
+import android.view.MotionEvent
 import android.view.View
 import androidx.media3.common.PlaybackException
 import com.quavedex.flix.models.Video
@@ -13,6 +17,8 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import java.time.Duration
 import kotlinx.coroutines.launch
 import stubs.media.MediaStandIn
 
@@ -86,5 +92,38 @@ class PlayerMobileTest {
         waitFor("the next episode") { picked.isNotEmpty() }
         assertEquals("e2", picked.first().id)
         job.cancel()
+    }
+
+    @Test
+    fun swipesSetBrightnessAndVolumeADoubleTapSeeksAndThePanelsHideASecondLater() {
+        val f = openMobilePlayer(movie, "m1", "a", listOf(server(media, "A", "/a.mp4")))
+        waitFor("playback") { uri(f) != null }
+        val view = f.binding.pvPlayer.apply { useController = false }
+        val (w, h) = view.width.toFloat() to view.height.toFloat()
+        val audio = f.requireContext().getSystemService(AudioManager::class.java)
+        val volume = audio.getStreamVolume(AudioManager.STREAM_MUSIC)
+        val t = SystemClock.uptimeMillis()
+        fun touch(action: Int, x: Float, y: Float, at: Long) = view.dispatchTouchEvent(MotionEvent.obtain(t, t + at, action, x, y, 0))
+        fun swipeUp(x: Float) = listOf(0.8f, 0.6f, 0.4f, 0.3f).forEachIndexed { i, y ->
+            touch(if (i == 0) MotionEvent.ACTION_DOWN else if (i == 3) MotionEvent.ACTION_UP else MotionEvent.ACTION_MOVE, x, y * h, i * 20L)
+        }
+        // Up the left half: brighter, its panel shown.
+        swipeUp(w / 4)
+        assertTrue(f.requireActivity().window.attributes.screenBrightness > 0.5f)
+        assertEquals(View.VISIBLE, f.binding.llBrightness.visibility)
+        // Up the right half: louder; the volume panel replaces the brightness one, and hides a second after the finger lifts.
+        swipeUp(w * 3 / 4)
+        assertTrue(audio.getStreamVolume(AudioManager.STREAM_MUSIC) > volume)
+        assertEquals(listOf(View.GONE, View.VISIBLE), listOf(f.binding.llBrightness.visibility, f.binding.llVolume.visibility))
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(900))
+        assertEquals(View.VISIBLE, f.binding.llVolume.visibility)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200))
+        assertEquals(View.GONE, f.binding.llVolume.visibility)
+        // A double tap on the left third goes back 10 s.
+        f.player.pause()
+        f.player.seekTo(20_000)
+        listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP, MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP)
+            .forEachIndexed { i, action -> touch(action, w / 10, h / 2, 200L + i * 60) }
+        assertEquals(10_000, f.player.currentPosition)
     }
 }
