@@ -19,6 +19,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
+import stubs.mediaserver.MediaServerStandIn
 import stubs.panel.PanelStandIn
 import stubs.stremio.StremioStandIn
 import stubs.tmdb.TmdbStandIn
@@ -27,7 +28,7 @@ import java.time.Duration
 
 /**
  * The start command (README): Robolectric creates QuaveDexApp, then the launcher activity that the
- * manifest names is started as Android starts it, with the panel, TMDB and Stremio-addon stand-ins on 127.0.0.1. Prints the
+ * manifest names is started as Android starts it, with the panel, TMDB, Stremio-addon and media-server stand-ins on 127.0.0.1. Prints the
  * texts on screen and writes target/start-screen.png. -Dlayout=tv starts the TV layout;
  * -Dsignin=user:password then signs in and follows the screens the app opens (the last one is shown).
  */
@@ -40,8 +41,10 @@ class StartApp {
         val panel = PanelStandIn.start()
         val tmdb = TmdbStandIn.start()
         val stremio = StremioStandIn.start()
+        val mediaServers = MediaServerStandIn.start()
         panel.configVars["tmdb"] = tmdb.url()
         panel.configVars["stremio"] = stremio.url()
+        panel.configVars.putAll(mediaServers.configVars())
         try {
             val app = RuntimeEnvironment.getApplication()
             AppSetting.PANEL_URL.set(panel.url())
@@ -69,6 +72,7 @@ class StartApp {
             panel.stop()
             tmdb.stop()
             stremio.stop()
+            mediaServers.stop()
         }
     }
 
