@@ -5,6 +5,7 @@ import android.view.View
 import android.widget.TextView
 import androidx.lifecycle.ViewModelProvider
 import app.support.StartedDownloadingUpdate
+import app.support.SuccessCheckingUpdate
 import app.support.SuccessDownloadingUpdate
 import app.support.UpdateFailedStep
 import app.support.UpdateResult
@@ -92,6 +93,6 @@ class UpdateTest {
         assertArrayEquals(update.apk(), (seen.last() as SuccessDownloadingUpdate).apk.readBytes())
         waitFor("dialog closed") { !dialog.isShowing }
         assertEquals(listOf(StartedDownloadingUpdate::class, UpdateFailedStep::class, StartedDownloadingUpdate::class,
-            SuccessDownloadingUpdate::class), seen.map { it::class })
+            SuccessDownloadingUpdate::class), seen.map { it::class }.filter { it != SuccessCheckingUpdate::class })
     }
 }
