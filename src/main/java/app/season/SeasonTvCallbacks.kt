@@ -5,6 +5,7 @@ import bitsapk.quavedex.mymedia.R
 import com.quavedex.flix.fragments.season.SeasonTvFragment
 import com.quavedex.flix.models.Episode
 import com.quavedex.flix.models.Video
+import com.quavedex.flix.utils.CommonDataHandler
 import com.quavedex.flix.utils.ServerSourceCache
 
 class SeasonTvCallbacks(private val fragment: SeasonTvFragment, private val kind: Int) : Function1<Any, Unit> {
@@ -39,6 +40,9 @@ class SeasonTvCallbacks(private val fragment: SeasonTvFragment, private val kind
                                     fallbackTitle
                                 )
                             }
+                            // The player's episodes panel and previous / next step through this season
+                            CommonDataHandler.episodes = fragment.episodesAdapter.episodes.map { fragment.toPlayableEpisode(it) }
+                            CommonDataHandler.currentEpisode = fragment.episodesAdapter.episodes.indexOfFirst { it.id == e.id }
                             fragment.findNavController().navigate(
                                 ActionSeasonToPlayerFactory.create(
                                     e.id, tvShowTitle, subtitle, fragment.toPlayableEpisode(e), server.id

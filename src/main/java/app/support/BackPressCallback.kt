@@ -11,9 +11,9 @@ import com.quavedex.flix.activities.main.MainTvActivity
 import com.quavedex.flix.fragments.player.PlayerMobileFragment
 import com.quavedex.flix.fragments.player.PlayerTvFragment
 import com.quavedex.flix.utils.ProviderHolder
-import com.quavedex.flix.utils.currentFragment
+import com.quavedex.flix.utils.DateFormatter.getCurrentFragment as currentFragment
 import app.player.settings.SettingsCategory
-import common.navOptionsOf
+import androidx.navigation.navOptions as navOptionsOf
 
 /**
  * Enabled from construction, so it intercepts every back press until disabled. Mode 0 is mobile
@@ -53,23 +53,23 @@ class BackPressCallback private constructor(
             // Open player UI layers are closed one per back press before any navigation happens.
             if (playerFragment != null) {
                 handled = when {
-                    playerFragment.binding!!.overlayPanel.isVisible -> {
+                    playerFragment.binding!!.layoutEpisodesPanel.isVisible -> {
                         playerFragment.closeOverlayPanel()
                     }
 
-                    playerFragment.binding!!.playerView.locked -> {
-                        val playerView = playerFragment.binding!!.playerView
+                    playerFragment.controlsLocked -> {
+                        val playerView = playerFragment.binding!!.pvPlayer
                         // Unlocking also cancels the lock toast and resumes playback.
-                        if (playerView.locked) {
-                            playerView.locked = false
-                            playerView.lockToast?.cancel()
+                        if (playerFragment.controlsLocked) {
+                            playerFragment.controlsLocked = false
+                            playerFragment.toast?.cancel()
                             playerView.player?.play()
                         }
                         true
                     }
 
-                    playerFragment.binding!!.settingsView.isVisible -> {
-                        playerFragment.binding!!.settingsView.hide()
+                    playerFragment.binding!!.settings.isVisible -> {
+                        playerFragment.binding!!.settings.hide()
                         true
                     }
 
@@ -102,12 +102,12 @@ class BackPressCallback private constructor(
 
                     // This check runs before the isMainDestination branch, so a back press on home
                     // exits the app and also removes its task.
-                    ProviderHolder.currentProvider() != null &&
+                    ProviderHolder.current != null &&
                             destinationId == R.id.home -> {
                         activity.finishAndRemoveTask()
                     }
 
-                    ProviderHolder.currentProvider() != null &&
+                    ProviderHolder.current != null &&
                             MainMobileActivity.isMainDestination(destinationId) -> {
                         if (!navigator.popBackStack(R.id.home, false)) {
                             navigator.navigate(
@@ -170,17 +170,17 @@ class BackPressCallback private constructor(
 
                     if (fragment is PlayerTvFragment) {
                         handled = when {
-                            fragment.binding!!.overlayPanel.isVisible -> {
+                            fragment.binding!!.layoutEpisodesPanel.isVisible -> {
                                 fragment.closeOverlayPanel()
                             }
 
-                            fragment.binding!!.playerView.locked -> {
-                                fragment.binding!!.playerView.unlock()
+                            fragment.controlsLocked -> {
+                                fragment.controlsLocked = false
                                 true
                             }
 
-                            fragment.binding!!.settingsView.isVisible -> {
-                                val settings = fragment.binding!!.settingsView
+                            fragment.binding!!.settings.isVisible -> {
+                                val settings = fragment.binding!!.settings
                                 // Go back one level from the open settings page
                                 when (settings.currentSettings.ordinal) {
                                     0 -> {
@@ -219,8 +219,8 @@ class BackPressCallback private constructor(
                             }
 
                             // A visible controller is hidden before back is allowed to navigate.
-                            fragment.binding!!.playerView.controller.isVisible() -> {
-                                fragment.binding!!.playerView.hideController()
+                            fragment.binding!!.pvPlayer.controller.isVisible() -> {
+                                fragment.binding!!.pvPlayer.hideController()
                                 true
                             }
 

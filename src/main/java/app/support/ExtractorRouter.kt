@@ -33,7 +33,7 @@ class ExtractorRouter(
     val kind: Int
 ) : (Any?) -> Any? {
     /**
-     * Kinds 0 and 1 configure navigation and return Unit. Kinds 2 to 28 return the helper's
+     * Kind 0 configures navigation and returns Unit (kind 1 is in NavOptionsConfig). Kinds 2 to 28 return the helper's
      * result, and any other kind returns the throwable's cause, which may be null.
      */
     override fun invoke(p0: Any?): Any? =
@@ -42,16 +42,7 @@ class ExtractorRouter(
                 (p0 as PopUpToBuilder).inclusive = true
                 Unit
             }
-            1 -> {
-                val builder = p0 as NavOptionsBuilder
-                builder.launchSingleTop = true
-                // Pops back through providers, removing it too. launchSingleTop avoids stacking a
-                // second copy of the destination on top.
-                builder.popUpTo(R.id.providers) {
-                    inclusive = true
-                }
-                Unit
-            }
+            // Kind 1 (the way home from a top-level screen) is NavOptionsConfig(1)
             2 -> ChillxExtractor.mapMatch(p0 as a8.j)
             3 -> CloseloadExtractor.mapMatch(p0 as a8.j)
             4 -> CloseloadExtractor.convertString(p0 as String)

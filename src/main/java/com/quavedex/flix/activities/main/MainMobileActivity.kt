@@ -9,6 +9,7 @@ import androidx.navigation.fragment.NavHostFragment
 import androidx.navigation.ui.NavigationUI
 import app.background.AppScopedSuspendTask
 import app.settings.ProviderRefreshCoroutine
+import app.support.BackPressCallback
 import app.support.NavDestinationListener
 import app.support.UpdatePrompt
 import bitsapk.quavedex.mymedia.R
@@ -55,6 +56,8 @@ class MainMobileActivity : BaseActivity() {
         navController = navHost.navController
         NavigationUI.setupWithNavController(binding.navMain, navController)
         navController.addOnDestinationChangedListener(NavDestinationListener(this, 0))
+        // Back closes the player's panels first, then goes home from a top-level screen
+        onBackPressedDispatcher.addCallback(this, BackPressCallback(this, navController))
     }
 
     override fun onDestroy() {

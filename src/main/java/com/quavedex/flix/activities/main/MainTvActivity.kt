@@ -8,6 +8,7 @@ import androidx.navigation.NavController
 import androidx.navigation.fragment.NavHostFragment
 import app.background.AppScopedSuspendTask
 import app.settings.ProviderRefreshCoroutine
+import app.support.BackPressCallback
 import app.support.NavDestinationListener
 import app.support.UpdatePrompt
 import bitsapk.quavedex.mymedia.R
@@ -50,6 +51,8 @@ class MainTvActivity : BaseActivity() {
         navController = navHost.navController
         binding.navMain.setupWithNavController(navController)
         navController.addOnDestinationChangedListener(NavDestinationListener(this, 1))
+        // Back closes the player's panels first, then goes home from a top-level screen
+        onBackPressedDispatcher.addCallback(this, BackPressCallback(navController, this))
     }
 
     override fun onDestroy() {

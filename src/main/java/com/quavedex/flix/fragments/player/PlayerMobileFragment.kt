@@ -71,7 +71,7 @@ class PlayerMobileFragment : Fragment() {
         set(value) {
             field = value
             _binding?.pvPlayer?.useController = !value
-            if (value) controllerBinding(binding.pvPlayer.controller).binding.btnExoUnlock.visibility = View.VISIBLE
+            _binding?.let { controllerBinding(it.pvPlayer.controller).binding.btnExoUnlock.visibility = if (value) View.VISIBLE else View.GONE }
         }
     var toast: Toast? = null
 
@@ -148,7 +148,7 @@ class PlayerMobileFragment : Fragment() {
             controllerBinding(binding.pvPlayer.controller).btnFfwd to 8, controls.exoSettings to 9, controls.btnExoEpisodes to 15, controls.btnExoLock to 17,
         )
         for ((button, code) in clicks) button.setOnClickListener(MobilePlayerClickListener(this, code))
-        controls.btnExoUnlock.setOnClickListener { controlsLocked = false; it.visibility = View.GONE }
+        controls.btnExoUnlock.setOnClickListener { controlsLocked = false }
         controls.btnCustomNext.setOnClickListener { viewModel.playAdjacentEpisode(Direction.NEXT) }
         controls.btnCustomPrev.setOnClickListener { viewModel.playAdjacentEpisode(Direction.PREVIOUS) }
         controls.btnExoEpisodes.visibility = if (CommonDataHandler.episodes.isEmpty()) View.GONE else View.VISIBLE

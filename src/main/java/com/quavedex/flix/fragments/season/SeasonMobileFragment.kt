@@ -11,6 +11,7 @@ import androidx.lifecycle.lifecycleScope
 import androidx.navigation.fragment.findNavController
 import androidx.navigation.fragment.navArgs
 import androidx.recyclerview.widget.RecyclerView
+import com.quavedex.flix.utils.CommonDataHandler
 import com.quavedex.flix.utils.dpToPxInt
 import app.ui.binding.FragmentSeasonMobileBinding
 import app.profiles.SpacingItemDecoration
@@ -134,12 +135,16 @@ class SeasonMobileFragment : Fragment() {
         if (imdbId == null) imdbId = runCatching { ProviderHolder.current?.getTvShow(sharedViewModel.tvShowId)?.imdbId }.getOrNull()
         val args = sharedViewModel
         val title = episode.title ?: getString(R.string.episode_number, episode.number)
-        val videoType = Video.Type.Episode(
+        fun playable(episode: Episode) = Video.Type.Episode(
             id = episode.id, number = episode.number, title = episode.title, poster = episode.poster,
             overview = episode.overview,
             tvShow = Video.Type.Episode.TvShow(args.tvShowId, args.tvShowTitle, args.tvShowPoster, args.tvShowBanner, imdbId = imdbId),
             season = Video.Type.Episode.Season(args.seasonNumber, args.seasonTitle),
         )
+        val videoType = playable(episode)
+        // The player's episodes panel and previous / next step through this season
+        CommonDataHandler.episodes = seasonAdapter.episodes.map { playable(it) }
+        CommonDataHandler.currentEpisode = seasonAdapter.episodes.indexOfFirst { it.id == episode.id }
         navController.navigate(
             ActionSeasonToPlayerFactory.create(
                 episode.id, args.tvShowTitle,

@@ -6,9 +6,9 @@ import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
 import androidx.media3.common.PlaybackException
+import bitsapk.quavedex.mymedia.R
 import com.quavedex.flix.models.Video
 import com.quavedex.flix.utils.AspectRatioMode
-import com.quavedex.flix.utils.CommonDataHandler
 import com.quavedex.flix.utils.PlayerPreferences
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -19,7 +19,6 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import java.time.Duration
-import kotlinx.coroutines.launch
 import stubs.media.MediaStandIn
 
 @RunWith(RobolectricTestRunner::class)
@@ -59,12 +58,25 @@ class PlayerMobileTest {
     }
 
     @Test
-    fun controlsSeekLockAspectAndEpisodes() {
-        val show = Video.Type.Episode.TvShow("s1", "Show", imdbId = "tt002")
-        val eps = (1..3).map { Video.Type.Episode("e$it", it, "Ep $it", null, tvShow = show, season = Video.Type.Episode.Season(1)) }
-        CommonDataHandler.episodes = eps
-        CommonDataHandler.currentEpisode = 0
-        val f = openMobilePlayer(eps[0], "e1", "a", listOf(server(media, "A", "/a.mp4")))
+    fun aSourceThatStallsHalfAMinuteGivesWayToTheNext() {
+        // A host that takes the request and never answers
+        val silent = java.net.ServerSocket(0, 5, java.net.InetAddress.getLoopbackAddress())
+        val held = mutableListOf<java.net.Socket>()
+        kotlin.concurrent.thread(isDaemon = true) { runCatching { while (true) held += silent.accept() } }
+        try {
+            val stalled = Video.Server("a", "A", "http://127.0.0.1:${silent.localPort}/a.mp4")
+            val f = openMobilePlayer(movie, "m1", "a", listOf(stalled, server(media, "B", "/b.mp4")))
+            waitFor("buffering") { uri(f) == stalled.src && f.player.playbackState == androidx.media3.common.Player.STATE_BUFFERING }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(25))
+            assertEquals(stalled.src, uri(f))
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6))
+            waitFor("the next server") { uri(f) == media.url() + "/b.mp4" }
+        } finally { silent.close(); held.forEach { it.close() } }
+    }
+
+    @Test
+    fun controlsSeekLockAndAspect() {
+        val f = openMobilePlayer(movie, "m1", "a", listOf(server(media, "A", "/a.mp4")))
         waitFor("playback") { uri(f) != null }
         val controls = PlayerMobileFragment.controllerBinding(f.binding.pvPlayer.controller)
         f.player.pause()
@@ -77,21 +89,50 @@ class PlayerMobileTest {
         controls.binding.btnExoAspectRatio.performClick()
         assertEquals(AspectRatioMode.entries[(before.ordinal + 1) % 4], PlayerPreferences.getAspectRatioMode())
         assertEquals(PlayerPreferences.getAspectRatioMode().resizeMode, f.binding.pvPlayer.resizeMode)
-        controls.binding.btnExoEpisodes.performClick()
-        assertEquals(View.VISIBLE, f.binding.layoutEpisodesPanel.visibility)
-        assertEquals(3, f.binding.rvEpisodesPanel.adapter!!.itemCount)
         controls.binding.btnExoLock.performClick()
         assertTrue(f.controlsLocked)
         assertTrue(!f.binding.pvPlayer.useController)
-        // next episode: the view model moves on and hands the episode to the screen
-        val picked = mutableListOf<Video.Type.Episode>()
-        val job = kotlinx.coroutines.GlobalScope.launch(kotlinx.coroutines.Dispatchers.Unconfined) {
-            f.viewModel.episodeEvents.collect { picked += it }
-        }
-        controls.binding.btnCustomNext.performClick()
-        waitFor("the next episode") { picked.isNotEmpty() }
-        assertEquals("e2", picked.first().id)
-        job.cancel()
+    }
+
+    @Test
+    fun fromTheSeasonBackClosesTheEpisodesPanelThenUnlocksThenClosesTheSettingsThenLeaves() {
+        val app = AppStart(tv = false)
+        try {
+            app.open()
+            val f = app.episode<PlayerMobileFragment>()
+            val controls = PlayerMobileFragment.controllerBinding(f.binding.pvPlayer.controller).binding
+            // The season's episodes, handed over by the season screen
+            controls.btnExoEpisodes.performClick()
+            assertEquals(4, f.binding.rvEpisodesPanel.adapter!!.itemCount)
+            controls.btnExoLock.performClick()
+            controls.exoSettings.performClick()
+            fun open() = listOf(f.binding.layoutEpisodesPanel.isShown, f.controlsLocked, f.binding.settings.isShown)
+            assertEquals(listOf(true, true, true), open())
+            app.back()
+            assertEquals(listOf(false, true, true), open())
+            app.back()
+            assertEquals(listOf(false, false, true), open())
+            assertTrue(f.binding.pvPlayer.useController)
+            app.back()
+            assertEquals(listOf(false, false, false), open())
+            app.back()
+            waitFor("the season screen") { app.nav.currentDestination!!.id == R.id.season }
+        } finally { app.stop() }
+    }
+
+    @Test
+    fun nextEpisodePlaysTheSeasonsNextEpisode() {
+        val app = AppStart(tv = false)
+        try {
+            app.open()
+            val f = app.episode<PlayerMobileFragment>()
+            PlayerMobileFragment.controllerBinding(f.binding.pvPlayer.controller).binding.btnCustomNext.performClick()
+            waitFor("the next episode's player") { app.shown<Any?>().let { it is PlayerMobileFragment && it !== f && uri(it) != null } }
+            val next = app.shown<PlayerMobileFragment>()
+            assertEquals("2010102", next.args.id)
+            // Only the media servers hold episode 2: it plays their stream
+            assertTrue(uri(next)!!, uri(next)!!.startsWith(app.sources.servers.url() + "/emby/Videos/2102/stream"))
+        } finally { app.stop() }
     }
 
     @Test

@@ -4,6 +4,7 @@ import android.view.KeyEvent
 import android.view.View
 import androidx.media3.common.Player
 import app.player.handlers.PlayerTvListener
+import app.player.settings.SettingsCategory
 import bitsapk.quavedex.mymedia.R
 import com.quavedex.flix.models.Video
 import com.quavedex.flix.utils.AspectRatioMode
@@ -70,6 +71,33 @@ class PlayerTvTest {
         controls.episodesButton.performClick()
         assertEquals(View.VISIBLE, f.binding.layoutEpisodesPanel.visibility)
         assertEquals(3, f.binding.rvEpisodesPanel.adapter!!.itemCount)
+    }
+
+    @Test
+    fun fromTheSeasonBackClosesTheEpisodesPanelWalksUpTheSettingsHidesTheControlsThenLeaves() {
+        val app = AppStart(tv = true)
+        try {
+            app.open()
+            val f = app.episode<PlayerTvFragment>()
+            val controls = PlayerTvFragment.controlsFor(f.binding.pvPlayer.controller).binding
+            controls.episodesButton.performClick()
+            assertEquals(4, f.binding.rvEpisodesPanel.adapter!!.itemCount)
+            app.back()
+            assertEquals(View.GONE, f.binding.layoutEpisodesPanel.visibility)
+            // Subtitles, caption style, font colour: back walks up one page at a time
+            controls.settingsButton.performClick()
+            val settings = f.binding.settings
+            for (row in listOf("Subtitles", "Caption style", "font color")) settings.menu.rows.first { it.label == row }.onClick()
+            val pages = (1..3).map { app.back(); settings.currentSettings }
+            assertEquals(listOf(SettingsCategory.CAPTION_STYLE, SettingsCategory.SUBTITLES, SettingsCategory.MAIN), pages)
+            app.back()
+            assertEquals(View.GONE, settings.visibility)
+            f.binding.pvPlayer.showController()
+            app.back()
+            waitFor("the controls hidden") { !f.binding.pvPlayer.controller.isVisible }
+            app.back()
+            waitFor("the season screen") { app.nav.currentDestination!!.id == R.id.season }
+        } finally { app.stop() }
     }
 
     @Test
