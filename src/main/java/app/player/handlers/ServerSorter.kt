@@ -1,9 +1,9 @@
 package app.player.handlers
 
-import com.quavedex.flix.fragments.player.SourcesDialogFragment
-import com.quavedex.flix.fragments.season.SeasonTvFragment
-import com.quavedex.flix.models.Provider
+import androidx.fragment.app.Fragment
 import com.quavedex.flix.models.Video
+import com.quavedex.flix.providers.Provider
+import com.quavedex.flix.utils.ServerClassifier
 import java.util.Locale
 
 /**
@@ -12,7 +12,7 @@ import java.util.Locale
  */
 class ServerSorter(private val base: Comparator<Any?>, private val mode: Int) :
     Comparator<Any?> {
-    constructor(base: Comparator<Any?>, unused: androidx.fragment.app.n0_2?, mode: Int) : this(base, mode)
+    constructor(base: Comparator<Any?>, unused: Fragment?, mode: Int) : this(base, mode)
 
     override fun compare(a: Any?, b: Any?): Int {
         return when (mode) {
@@ -22,8 +22,8 @@ class ServerSorter(private val base: Comparator<Any?>, private val mode: Int) :
             }
             // b is compared to a, so a higher qualityRank sorts first.
             0, 3 -> base.compare(a, b).let {
-                if (it == 0) SourcesDialogFragment.qualityRank(b as Video.Server)
-                    .compareTo(SourcesDialogFragment.qualityRank(a as Video.Server)) else it
+                if (it == 0) ServerClassifier.qualityRank(b as Video.Server)
+                    .compareTo(ServerClassifier.qualityRank(a as Video.Server)) else it
             }
             // Names are lowercased with Locale.ROOT, so the order does not depend on the device
             // locale.
@@ -32,8 +32,8 @@ class ServerSorter(private val base: Comparator<Any?>, private val mode: Int) :
                     .compareTo((b as Provider).name.lowercase(Locale.ROOT)) else it
             }
             else -> base.compare(a, b).let {
-                if (it == 0) SeasonTvFragment.qualityRank(b as Video.Server)
-                    .compareTo(SeasonTvFragment.qualityRank(a as Video.Server)) else it
+                if (it == 0) ServerClassifier.qualityRank(b as Video.Server)
+                    .compareTo(ServerClassifier.qualityRank(a as Video.Server)) else it
             }
         }
     }

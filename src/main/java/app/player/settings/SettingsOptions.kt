@@ -96,17 +96,9 @@ class VideoTrackOption(
         player.trackSelectionParameters.overrides[group.mediaTrackGroup]?.trackIndices?.contains(index) == true
 }
 
-/** The audio tracks of the player. */
+/** The audio tracks of the player (TrackListBuilder names them). */
 object AudioTrackOption {
-    fun loadTracks(player: ExoPlayer, resources: Resources) {
-        TrackStyleHolder.audioTracks.clear()
-        TrackStyleHolder.audioTracks += player.currentTracks.groups.filter { it.type == C.TRACK_TYPE_AUDIO }
-            .flatMap { group ->
-                (0 until group.length).map { i ->
-                    TrackOption(DefaultTrackNameProvider(resources).getTrackName(group.getTrackFormat(i)), group, i)
-                }
-            }
-    }
+    fun loadTracks(player: ExoPlayer, resources: Resources) = TrackListBuilder().buildTrackOptions(player, resources)
 }
 
 /** The text tracks of the player, with "off" first. */

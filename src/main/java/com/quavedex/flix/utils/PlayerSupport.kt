@@ -43,9 +43,9 @@ fun Int.toPixels(context: Context): Int =
 /** This colour with the alpha [alpha] (0–255). */
 fun Int.withAlpha(alpha: Int): Int = Color.argb(alpha, Color.red(this), Color.green(this), Color.blue(this))
 
-/** Stores the content id in the metadata extras ("videoId"). */
-fun MediaMetadata.Builder.setVideoId(id: String): MediaMetadata.Builder =
-    setExtras(Bundle().apply { putString("videoId", id) })
+/** Stores the content id in the metadata extras ("videoId"), and the id of the server that plays it ("mediaServerId"). */
+fun MediaMetadata.Builder.setVideoId(id: String, serverId: String? = null): MediaMetadata.Builder =
+    setExtras(Bundle().apply { putString("videoId", id); putString("mediaServerId", serverId) })
 
 /** Stores the item's servers (id and name) in the playlist metadata extras ("servers"). */
 fun MediaMetadata.Builder.setServers(servers: List<MediaServer>): MediaMetadata.Builder =

@@ -191,7 +191,7 @@ class PlayerMobileFragment : Fragment() {
         ServerSourceCache.putSource(args.id, server.name)
         val item = MediaItem.Builder()
             .setUri(video.source)
-            .setMediaMetadata(MediaMetadata.Builder().setTitle(args.title).setVideoId(args.id).build())
+            .setMediaMetadata(MediaMetadata.Builder().setTitle(args.title).setVideoId(args.id, server.id).build())
             .setSubtitleConfigurations(video.subtitles.map {
                 MediaItem.SubtitleConfiguration.Builder(android.net.Uri.parse(it.file)).setLabel(it.label).build()
             })

@@ -32,6 +32,7 @@ import app.ui.binding.SourcesDialogBinding
 import results.setSourceResult
 
 import app.player.handlers.Header
+import app.player.handlers.ServerSorter
 import app.player.handlers.SourceType
 
 import java.util.Locale
@@ -213,10 +214,10 @@ class SourcesDialogFragment : DialogFragment() {
 
         val sorted = if (sortOrder == "quality") {
             // Servers without seeds sort as 0. Seeds break ties between equal quality ranks.
-            byQuality.sortedWith(compareByDescending<Video.Server> { qualityRank(it) }.thenByDescending { it.seeds ?: 0 })
+            byQuality.sortedWith(ServerSorter(compareByDescending<Any?> { qualityRank(it as Video.Server) }, 1))
         } else {
             // Quality rank breaks ties between equal seed counts.
-            byQuality.sortedWith(compareByDescending<Video.Server> { it.seeds ?: 0 }.thenByDescending { qualityRank(it) })
+            byQuality.sortedWith(ServerSorter(compareByDescending<Any?> { (it as Video.Server).seeds ?: 0 }, 0))
         }
         sourcesAdapter.servers = sorted
         sourcesAdapter.notifyDataSetChanged()

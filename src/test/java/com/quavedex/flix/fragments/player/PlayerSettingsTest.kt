@@ -1,9 +1,24 @@
 package com.quavedex.flix.fragments.player
 
 import android.graphics.Color
+import androidx.media3.common.C
+import androidx.media3.common.Format
+import androidx.media3.common.MediaItem
+import androidx.media3.common.MediaMetadata
+import androidx.media3.common.MimeTypes
+import androidx.media3.common.TrackGroup
+import androidx.media3.common.Tracks
+import androidx.media3.exoplayer.ExoPlayer
 import app.player.settings.SettingsCategory
+import app.player.settings.TrackListBuilder
+import app.player.settings.TrackOption
+import app.player.settings.TrackStyleHolder
 import com.quavedex.flix.models.Video
 import com.quavedex.flix.utils.AppSetting
+import com.quavedex.flix.utils.MediaServer
+import com.quavedex.flix.utils.setServers
+import com.quavedex.flix.utils.setVideoId
+import java.lang.reflect.Proxy
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -11,6 +26,7 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import stubs.media.MediaStandIn
 
 @RunWith(RobolectricTestRunner::class)
@@ -35,5 +51,40 @@ class PlayerSettingsTest {
         // The panel opened again marks the remembered colour
         f.binding.settings.showCategory(SettingsCategory.CAPTION_FONT_COLOR)
         assertTrue(menu.rows.first { it.label == "Yellow" }.selected)
+    }
+
+    @Test
+    fun theAudioPageListsTheSourcesTrackAndAPickIsApplied() {
+        val app = AppStart(tv = true)
+        try {
+            app.open()
+            val f = app.player<PlayerTvFragment>("ms:jellyfin:jf:1003")
+            waitFor("the source's tracks") { TrackStyleHolder.audioTracks.isNotEmpty() }
+            f.binding.settings.showCategory(SettingsCategory.AUDIO)
+            assertEquals(listOf("Mono, 0.06 Mbps"), f.binding.settings.menu.rows.map { it.label })
+            f.binding.settings.menu.rows[0].onClick()
+            assertEquals(C.TRACK_TYPE_AUDIO, f.player.trackSelectionParameters.overrides.keys.single().type)
+            assertTrue(f.binding.settings.menu.rows[0].selected)
+        } finally { app.stop() }
+    }
+
+    @Test
+    fun unnamedAudioTracksTakeTheirServersTagOrTheirNumberForcedOnesAreLeftOutAndTheListIsSorted() {
+        fun audio(b: Format.Builder) = b.setSampleMimeType(MimeTypes.AUDIO_AAC).build()
+        val group = Tracks.Group(TrackGroup(audio(Format.Builder().setLanguage("fr")), audio(Format.Builder()),
+            audio(Format.Builder().setLabel("und")), audio(Format.Builder().setLanguage("en").setSelectionFlags(C.SELECTION_FLAG_FORCED))),
+            false, IntArray(4) { C.FORMAT_HANDLED }, BooleanArray(4))
+        // The player as the tracks, the servers and the playing server's id are all it is asked for
+        fun names(serverId: String): List<String> {
+            val item = MediaItem.Builder().setUri("x").setMediaMetadata(MediaMetadata.Builder().setVideoId("m1", serverId).build()).build()
+            val servers = MediaMetadata.Builder().setServers(listOf(MediaServer("s1", "Main [EN] (HD)"))).build()
+            val player = Proxy.newProxyInstance(ExoPlayer::class.java.classLoader, arrayOf(ExoPlayer::class.java)) { _, m, _ ->
+                when (m.name) { "getCurrentTracks" -> Tracks(listOf(group)); "getPlaylistMetadata" -> servers; "getCurrentMediaItem" -> item; else -> null }
+            } as ExoPlayer
+            TrackListBuilder().buildTrackOptions(player, RuntimeEnvironment.getApplication().resources)
+            return TrackStyleHolder.audioTracks.map { (it as TrackOption).name }
+        }
+        assertEquals(listOf("Audio EN", "Audio EN", "French"), names("s1"))
+        assertEquals(listOf("French", "Track 2", "Track 3"), names("other"))
     }
 }

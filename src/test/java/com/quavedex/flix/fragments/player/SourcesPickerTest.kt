@@ -2,6 +2,7 @@ package com.quavedex.flix.fragments.player
 
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import app.ui.adapters.ServerAdapter
 import bitsapk.quavedex.mymedia.R
 import com.quavedex.flix.QuaveDexApp
 import com.quavedex.flix.database.AppDatabase
@@ -69,6 +70,17 @@ class SourcesPickerTest {
         waitFor("the picker to close") { f.childFragmentManager.findFragmentByTag("SourcesDialogFragment") == null }
         assertEquals(media.url() + "/b.mp4", uri(f))
         assertEquals("B", f.currentServer?.name)
+    }
+
+    @Test
+    fun sourcesSortBySeedsOrQualityEachBreakingTiesByTheOther() {
+        fun s(name: String, quality: String, seeds: Int) = server(media, name, "/a.mp4").copy(quality = quality, seeders = seeds)
+        val f = openMobilePlayer(movie, "m1", null, listOf(s("B", "720p", 10), s("A", "1080p", 10), s("C", "2160p", 5), s("D", "1080p", 50)), autoPlay = false)
+        val d = picker(f)
+        fun order() = (d.requireView().findViewById<RecyclerView>(R.id.rv_sources).adapter as ServerAdapter).servers.joinToString("") { it.name }
+        assertEquals("DABC", order())
+        d.requireView().findViewById<TextView>(R.id.btn_sort_quality).performClick()
+        assertEquals("CDAB", order())
     }
 
     @Test
