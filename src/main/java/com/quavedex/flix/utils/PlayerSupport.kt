@@ -8,8 +8,14 @@ import android.util.TypedValue
 import androidx.annotation.StringRes
 import androidx.media3.common.MediaMetadata
 import androidx.media3.common.Tracks
+import androidx.media3.exoplayer.DefaultRenderersFactory
+import androidx.media3.exoplayer.ExoPlayer
+import androidx.media3.exoplayer.mediacodec.MediaCodecSelector
 import androidx.media3.ui.AspectRatioFrameLayout
 import androidx.media3.ui.CaptionStyleCompat
+import app.player.settings.CaptionTextSize
+import app.player.settings.PlayerOptionsView
+import app.player.settings.SoftwareDecoderOption
 import bitsapk.quavedex.mymedia.R
 import com.quavedex.flix.QuaveDexApp
 import com.quavedex.flix.config.RemoteConfigStore
@@ -42,6 +48,22 @@ fun Int.toPixels(context: Context): Int =
 
 /** This colour with the alpha [alpha] (0–255). */
 fun Int.withAlpha(alpha: Int): Int = Color.argb(alpha, Color.red(this), Color.green(this), Color.blue(this))
+
+/** Applies the remembered caption style, margin and text size to the panel's subtitle view, through the panel's own actions. */
+fun PlayerOptionsView.applyCaptionStyle() {
+    onCaptionStyleChanged(currentStyle())
+    CaptionTextSize.OPTIONS.firstOrNull { it.isCurrent }?.let { onTextSizeSelected(it) }
+}
+
+/** Decoders in the platform's order; with software decoding forced (the panel's decoder choice) the software ones first. */
+val decoderSelector = MediaCodecSelector { mimeType, secure, tunneling ->
+    val decoders = MediaCodecSelector.DEFAULT.getDecoderInfos(mimeType, secure, tunneling)
+    if (SoftwareDecoderOption.forced == true) decoders.sortedBy { !it.softwareOnly } else decoders
+}
+
+/** A player whose decoders follow [decoderSelector]; a change of the choice applies once the player prepares again. */
+fun playerBuilder(context: Context) =
+    ExoPlayer.Builder(context, DefaultRenderersFactory(context).setMediaCodecSelector(decoderSelector))
 
 /** Stores the content id in the metadata extras ("videoId"), and the id of the server that plays it ("mediaServerId"). */
 fun MediaMetadata.Builder.setVideoId(id: String, serverId: String? = null): MediaMetadata.Builder =
@@ -158,17 +180,22 @@ object StremioRepository {
             is Video.Type.Episode -> "series/" + (type.tvShow.imdbId ?: type.tvShow.id) + ":" + type.season.number + ":" + type.number
         }
         val addons = RemoteConfigStore.cached()?.addons.orEmpty()
-        addons.flatMap { addon ->
-            val base = addon.url.removeSuffix("/manifest.json").trimEnd('/')
-            val request = Request.Builder().url("$base/subtitles/$id.json").get().build()
-            HttpClients.client().newCall(request).execute().use { resp ->
-                if (!resp.isSuccessful) error("${addon.name}: HTTP ${resp.code}")
-                val arr = JSONObject(resp.body?.string().orEmpty()).optJSONArray("subtitles")
-                (0 until (arr?.length() ?: 0)).map { i ->
-                    val o = arr!!.getJSONObject(i)
-                    AddonSubtitle(o.optString("url"), o.optString("label", o.optString("id")), addon.name, o.optString("lang"))
+        val results = addons.map { addon ->
+            runCatching {
+                val base = addon.url.removeSuffix("/manifest.json").trimEnd('/')
+                val request = Request.Builder().url("$base/subtitles/$id.json").get().build()
+                HttpClients.client().newCall(request).execute().use { resp ->
+                    if (!resp.isSuccessful) error("${addon.name}: HTTP ${resp.code}")
+                    val arr = JSONObject(resp.body?.string().orEmpty()).optJSONArray("subtitles")
+                    (0 until (arr?.length() ?: 0)).map { i ->
+                        val o = arr!!.getJSONObject(i)
+                        AddonSubtitle(o.optString("url"), o.optString("label", o.optString("id")), addon.name, o.optString("lang"))
+                    }
                 }
             }
         }
+        // An addon that serves no subtitles (a catalog or stream addon) answers 404: the search fails only when all do
+        if (results.isNotEmpty() && results.all { it.isFailure }) results.first().getOrThrow()
+        results.flatMap { it.getOrDefault(emptyList()) }
     }
 }

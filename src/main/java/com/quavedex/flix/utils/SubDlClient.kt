@@ -78,7 +78,11 @@ object SubDL {
     class Response(val subtitles: List<Subtitle>?)
 
     /** SubDL's search API at [AppSetting.SUBDL_URL]; downloads at [AppSetting.SUBDL_DOWNLOAD_URL]. */
-    class Service(private val baseUrl: String, private val downloadUrl: String) {
+    class Service {
+        // Read at each call, so a change of the setting applies to the next search
+        private val baseUrl get() = AppSetting.SUBDL_URL.get() ?: "https://api.subdl.com/api/v1"
+        private val downloadUrl get() = AppSetting.SUBDL_DOWNLOAD_URL.get() ?: "https://dl.subdl.com"
+
         suspend fun search(
             apiKey: String, filmName: String, season: Int?, episode: Int?, languages: String, limit: Int
         ): Response = withContext(Dispatchers.IO) {
@@ -109,10 +113,7 @@ object SubDL {
         }
 
         companion object {
-            fun build() = Service(
-                AppSetting.SUBDL_URL.get() ?: "https://api.subdl.com/api/v1",
-                AppSetting.SUBDL_DOWNLOAD_URL.get() ?: "https://dl.subdl.com",
-            )
+            fun build() = Service()
         }
     }
 }

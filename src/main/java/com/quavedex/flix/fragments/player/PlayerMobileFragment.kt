@@ -38,6 +38,8 @@ import com.quavedex.flix.utils.PlaybackMemory
 import com.quavedex.flix.utils.PlayerGestureController
 import com.quavedex.flix.utils.PlayerPreferences
 import com.quavedex.flix.utils.ServerSourceCache
+import com.quavedex.flix.utils.applyCaptionStyle
+import com.quavedex.flix.utils.playerBuilder
 import com.quavedex.flix.utils.setVideoId
 import kotlinx.coroutines.launch
 import player.Direction
@@ -101,7 +103,7 @@ class PlayerMobileFragment : Fragment() {
             override fun <T : ViewModel> create(modelClass: Class<T>): T = PlayerViewModel(args.videoType, args.id) as T
         })[PlayerViewModel::class.java]
 
-        val exo = ExoPlayer.Builder(requireContext()).build()
+        val exo = playerBuilder(requireContext()).build()
         exoPlayer = exo
         binding.pvPlayer.player = exo
         // Swipes (brightness left, volume right), double taps (-/+10 s) and pinches on the video.
@@ -109,6 +111,11 @@ class PlayerMobileFragment : Fragment() {
             binding.tvBrightnessPercentage, binding.llVolume, binding.pbVolume, binding.tvVolumePercentage)
         binding.settings.player = exo
         binding.settings.subtitleView = binding.pvPlayer.subtitleView
+        binding.settings.applyCaptionStyle()
+        // Another decoder choice applies at once: the player prepares again where it is
+        binding.settings.setOnSoftwareDecoderSelectedListener(object : FallbackAction {
+            override fun invoke(p1: Any?): Any? { exo.stop(); exo.prepare(); return null }
+        })
         binding.settings.setOnServerSelectedListener(object : FallbackAction {
             override fun invoke(p1: Any?): Any? {
                 binding.settings.hide()

@@ -1,23 +1,29 @@
 package com.quavedex.flix.fragments.player
 
 import android.graphics.Color
+import android.media.MediaFormat
 import androidx.media3.common.C
 import androidx.media3.common.Format
 import androidx.media3.common.MediaItem
 import androidx.media3.common.MediaMetadata
 import androidx.media3.common.MimeTypes
+import androidx.media3.common.Player
 import androidx.media3.common.TrackGroup
 import androidx.media3.common.Tracks
 import androidx.media3.exoplayer.ExoPlayer
+import androidx.media3.exoplayer.mediacodec.MediaCodecUtil
 import app.player.settings.SettingsCategory
+import app.player.settings.SoftwareDecoderOption
 import app.player.settings.TrackListBuilder
 import app.player.settings.TrackOption
 import app.player.settings.TrackStyleHolder
 import com.quavedex.flix.models.Video
 import com.quavedex.flix.utils.AppSetting
 import com.quavedex.flix.utils.MediaServer
+import com.quavedex.flix.utils.decoderSelector
 import com.quavedex.flix.utils.setServers
 import com.quavedex.flix.utils.setVideoId
+import com.quavedex.flix.utils.toPixels
 import java.lang.reflect.Proxy
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -27,6 +33,8 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.shadows.MediaCodecInfoBuilder
+import org.robolectric.shadows.ShadowMediaCodecList
 import stubs.media.MediaStandIn
 
 @RunWith(RobolectricTestRunner::class)
@@ -42,15 +50,20 @@ class PlayerSettingsTest {
     fun stop() = media.stop()
 
     @Test
-    fun aCaptionColourIsAppliedAndRemembered() {
+    fun aCaptionStyleIsAppliedRememberedAndUsedByTheNextPlayer() {
         val f = openMobilePlayer(Video.Type.Movie("m1", "Movie"), "m1", "a", listOf(server(media, "A", "/a.mp4")))
         val menu = f.binding.settings.menu
         f.binding.settings.showCategory(SettingsCategory.CAPTION_FONT_COLOR)
         menu.rows.first { it.label == "Yellow" }.onClick()
         assertEquals(Color.YELLOW and 0xFFFFFF, AppSetting.CAPTION_STYLE_FONT_COLOR.intValue()!! and 0xFFFFFF)
+        f.binding.settings.showCategory(SettingsCategory.CAPTION_MARGIN)
+        menu.rows.first { it.label == "48 dp" }.onClick()
         // The panel opened again marks the remembered colour
         f.binding.settings.showCategory(SettingsCategory.CAPTION_FONT_COLOR)
         assertTrue(menu.rows.first { it.label == "Yellow" }.selected)
+        // The next player's captions keep the remembered style (its margin shows as their padding)
+        val next = openMobilePlayer(Video.Type.Movie("m2", "Movie"), "m2", "a", listOf(server(media, "A", "/a.mp4")))
+        assertEquals(48.toPixels(next.requireContext()), next.binding.pvPlayer.subtitleView!!.paddingBottom)
     }
 
     @Test
@@ -86,5 +99,32 @@ class PlayerSettingsTest {
         }
         assertEquals(listOf("Audio EN", "Audio EN", "French"), names("s1"))
         assertEquals(listOf("French", "Track 2", "Track 3"), names("other"))
+    }
+
+    @Test
+    fun theDecoderChoiceIsRememberedAndAppliesAtOnceSoftwareDecodersFirst() {
+        val app = AppStart(tv = false)
+        try {
+            app.open()
+            val f = app.player<PlayerMobileFragment>("ms:jellyfin:jf:1003")
+            val states = mutableListOf<Int>()
+            f.player.addListener(object : Player.Listener { override fun onPlaybackStateChanged(state: Int) { states += state } })
+            val settings = f.binding.settings
+            settings.showCategory(SettingsCategory.SOFTWARE_DECODER)
+            settings.menu.rows[1].onClick()
+            assertEquals(true, SoftwareDecoderOption.forced)
+            // The player prepared again, so its decoders are chosen anew; the panel marks the choice
+            waitFor("the player prepared again") { states.take(2) == listOf(Player.STATE_IDLE, Player.STATE_BUFFERING) }
+            settings.showCategory(SettingsCategory.SOFTWARE_DECODER)
+            assertEquals("On (forced)" to true, settings.menu.rows[1].let { it.label to it.selected })
+            fun decoder(name: String, software: Boolean) = ShadowMediaCodecList.addCodec(MediaCodecInfoBuilder.newBuilder().setName(name)
+                .setIsSoftwareOnly(software).setIsHardwareAccelerated(!software).setCapabilities(MediaCodecInfoBuilder.CodecCapabilitiesBuilder
+                    .newBuilder().setMediaFormat(MediaFormat.createAudioFormat(MimeTypes.AUDIO_AAC, 48000, 2)).build()).build())
+            decoder("c2.vendor.aac.decoder", false)
+            decoder("c2.android.aac.decoder", true)
+            MediaCodecUtil.clearDecoderInfoCache()
+            assertEquals(listOf("c2.android.aac.decoder", "c2.vendor.aac.decoder"),
+                decoderSelector.getDecoderInfos(MimeTypes.AUDIO_AAC, false, false).map { it.name })
+        } finally { app.stop(); SoftwareDecoderOption.forced = null }
     }
 }

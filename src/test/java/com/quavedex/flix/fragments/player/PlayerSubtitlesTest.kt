@@ -4,6 +4,7 @@ import androidx.media3.common.C
 import com.quavedex.flix.models.Video
 import com.quavedex.flix.utils.AppSetting
 import java.io.ByteArrayOutputStream
+import java.util.zip.GZIPOutputStream
 import java.util.zip.ZipEntry
 import java.util.zip.ZipOutputStream
 import org.junit.After
@@ -35,6 +36,40 @@ class PlayerSubtitlesTest {
 
     @After
     fun stop() = media.stop()
+
+    @Test
+    fun onTvOpenSubtitlesSubDlAndTheConfigsAddonAreSearchedAndADownloadIsShown() {
+        val srt = "1\n00:00:00,500 --> 00:00:09,000\nHello\n".toByteArray()
+        media.put("/os/search/imdbid-9000102/sublanguageid-eng", "application/json",
+            """[{"LanguageName":"English","SubDownloadsCnt":"9","SubFileName":"iron.orbit.srt","SubDownloadLink":"${media.url()}/os/1.gz"}]""")
+        media.put("/os/1.gz", "application/gzip", ByteArrayOutputStream().also { o -> GZIPOutputStream(o).use { it.write(srt) } }.toByteArray())
+        media.put("/cinemeta/subtitles/movie/tt9000102.json", "application/json",
+            """{"subtitles":[{"id":"a1","url":"${media.url()}/addon.srt","lang":"eng","label":"Addon English"}]}""")
+        media.put("/addon.srt", "text/plain", srt)
+        AppSetting.OPENSUBTITLES_URL.set(media.url() + "/os")
+        val app = AppStart(tv = true)
+        // The config's catalog addon is the one that serves subtitles here
+        app.panel.configVars["stremio"] = media.url()
+        try {
+            app.open()
+            val f = app.player<PlayerTvFragment>("ms:jellyfin:jf:1003")
+            val settings = f.binding.settings
+            settings.onSubtitlesClicked!!.onClick()
+            waitFor("the three services' results") {
+                listOf(settings.openSubtitles, settings.subDLSubtitles, settings.stremioSubtitles).all { it.size == 1 }
+            }
+            settings.onStremioSubtitleSelected!!(settings.stremioSubtitles[0])
+            waitFor("the addon's subtitle") { f.player.currentMediaItem?.localConfiguration?.subtitleConfigurations?.size == 1 }
+            settings.onOpenSubtitleSelected!!(settings.openSubtitles[0])
+            waitFor("the OpenSubtitles one, shown") {
+                f.player.currentMediaItem!!.localConfiguration!!.subtitleConfigurations.size == 2 &&
+                    f.player.currentTracks.groups.any { it.type == C.TRACK_TYPE_TEXT && it.isSelected }
+            }
+            val tracks = f.player.currentMediaItem!!.localConfiguration!!.subtitleConfigurations
+            assertEquals(listOf(C.SELECTION_FLAG_DEFAULT, 0), tracks.map { it.selectionFlags })
+            assertEquals("English", tracks[0].language)
+        } finally { app.stop() }
+    }
 
     @Test
     fun aFoundSubtitleIsDownloadedAndBecomesTheDefaultTrack() {
