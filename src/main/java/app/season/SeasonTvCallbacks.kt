@@ -21,10 +21,12 @@ class SeasonTvCallbacks(private val fragment: SeasonTvFragment, private val kind
                         if (e != null) {
                             // The chosen server's name is stored under this episode id.
                             ServerSourceCache.putSource(e.id, server.name)
-                            val tvShowTitle = e.tvShow?.title.orEmpty()
+                            // The provider's episodes carry no show or season: the screen's own fill them in
+                            val playable = fragment.toPlayableEpisode(e)
+                            val tvShowTitle = playable.tvShow.title
                             // Season number 0 counts as no season, so the subtitle uses the
                             // episode-only format.
-                            val season = e.season?.takeIf { it.number != 0 }
+                            val season = playable.season.takeIf { it.number != 0 }
                             val fallbackTitle = e.title ?: fragment.getString(R.string.episode_number, e.number)
                             val subtitle = if (season != null) {
                                 fragment.getString(

@@ -80,8 +80,10 @@ class PlayerTvTest {
             app.open()
             val f = app.episode<PlayerTvFragment>()
             val controls = PlayerTvFragment.controlsFor(f.binding.pvPlayer.controller).binding
+            // The season's episodes, handed over by the season screen, under the show's title
+            assertEquals("Saltwater Station", controls.titleText.text.toString())
             controls.episodesButton.performClick()
-            assertEquals(4, f.binding.rvEpisodesPanel.adapter!!.itemCount)
+            waitFor("the episodes listed") { f.binding.rvEpisodesPanel.findViewHolderForAdapterPosition(3) != null }
             app.back()
             assertEquals(View.GONE, f.binding.layoutEpisodesPanel.visibility)
             // Subtitles, caption style, font colour: back walks up one page at a time
