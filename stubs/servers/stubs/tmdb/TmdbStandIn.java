@@ -48,6 +48,8 @@ public final class TmdbStandIn {
     public volatile int pageSize = 20;
     /** Every request as "path?query", in order. */
     public final List<String> requests = new CopyOnWriteArrayList<>();
+    /** While set, every API request gets TMDB's 503 answer (the service is offline). */
+    public volatile boolean failing;
 
     public TmdbStandIn(Path dataFile) throws IOException {
         data = JsonParser.parseString(Files.readString(dataFile)).getAsJsonObject();
@@ -79,7 +81,10 @@ public final class TmdbStandIn {
         int code = 200;
         JsonObject out;
         String[] parts = path.substring(1).split("/");
-        if (!data.get("api_key").getAsString().equals(q.get("api_key"))) {
+        if (failing) {
+            code = 503;
+            out = status(9, "Service offline - try again later.");
+        } else if (!data.get("api_key").getAsString().equals(q.get("api_key"))) {
             code = 401;
             out = status(7, "Invalid API key: You must be granted a valid key.");
         } else if (path.equals("/configuration")) {

@@ -9,7 +9,7 @@ import com.quavedex.flix.fragments.season.SeasonTvFragment
 import com.quavedex.flix.fragments.tv_show.TvShowMobileFragment
 import com.quavedex.flix.fragments.tv_show.TvShowTvFragment
 import com.quavedex.flix.fragments.tv_shows.TvShowsMobileFragment
-import app.cache.CacheUtils
+import cache.CacheUtils
 import app.utils.showError
 import app.tvshow.FailedLoadingTvShow
 import app.tvshow.TvShowFragmentAction
@@ -42,7 +42,7 @@ class NavClickListener(
             // Cache is cleared before the toast and before the action runs, so the reload reads
             // fresh data.
             CLEAR_CACHE_SEASON -> (fragment as SeasonMobileFragment).let { fragment ->
-                CacheUtils.clearCache(context = fragment.requireContext())
+                CacheUtils.clearAll(fragment.requireContext())
                 Toast.makeText(
                     fragment.requireContext(),
                     fragment.getString(R.string.clear_cache_done),
@@ -60,7 +60,7 @@ class NavClickListener(
             }
             // Same order as the season branch: clear cache, toast, then run TvShowFragmentAction.
             CLEAR_CACHE_TV_SHOW -> (fragment as TvShowMobileFragment).let { fragment ->
-                CacheUtils.clearCache(context = fragment.requireContext())
+                CacheUtils.clearAll(fragment.requireContext())
                 Toast.makeText(
                     fragment.requireContext(),
                     fragment.getString(R.string.clear_cache_done),
@@ -76,7 +76,7 @@ class NavClickListener(
                 showError(fragment.requireContext(), (action as FailedLoadingTvShow).error)
             }
             else -> (fragment as TvShowsMobileFragment).let { fragment ->
-                CacheUtils.clearCache(context = fragment.requireContext())
+                CacheUtils.clearAll(fragment.requireContext())
                 Toast.makeText(
                     fragment.requireContext(),
                     fragment.getString(R.string.clear_cache_done),

@@ -17,13 +17,13 @@ class FetchTvShowsLambda(val viewModel: TvShowsViewModel, val variant: Int) {
             // A cached page 1 is emitted directly, with no LoadingState before it.
             val unsuspended = viewModel.getCachedTvShows(1)
         if (unsuspended != null) {
-            viewModel.currentPage = 1
+            viewModel.page = 1
             flow.emit(SuccessLoading(unsuspended, true))
         } else {
               flow.emit(LoadingState)
                 try {
                     val result = viewModel.fetchTvShows(1)
-                    viewModel.currentPage = 1
+                    viewModel.page = 1
                     flow.emit(SuccessLoading(result, true))
                 } catch (e: CancellationException) {
                     throw e

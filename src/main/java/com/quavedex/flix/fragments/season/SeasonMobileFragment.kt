@@ -15,15 +15,13 @@ import com.quavedex.flix.utils.dpToPxInt
 import app.ui.binding.FragmentSeasonMobileBinding
 import app.profiles.SpacingItemDecoration
 import app.season.ActionSeasonToPlayerFactory
-import app.season.ErrorReportBottomSheetDialogFragment
 import app.season.FailedLoadingEpisodes
+import app.season.NavClickListener
 import app.season.SeasonFragmentAction
 import androidx.core.view.isVisible
 import androidx.lifecycle.viewmodel.initializer
 import androidx.lifecycle.viewmodel.viewModelFactory
-import android.widget.Toast
 import bitsapk.quavedex.mymedia.R
-import cache.CacheUtils
 import com.quavedex.flix.database.AppDatabase
 import com.quavedex.flix.models.Episode
 import com.quavedex.flix.models.Video
@@ -109,14 +107,8 @@ class SeasonMobileFragment : Fragment() {
                 loading.loadingLayout.isVisible = false
                 loading.retryGroup.isVisible = true
                 loading.retryButton.setOnClickListener { SeasonFragmentAction(this, 1).invoke() }
-                loading.clearCacheButton.setOnClickListener {
-                    CacheUtils.clearAll(requireContext())
-                    Toast.makeText(requireContext(), getString(R.string.clear_cache_done), Toast.LENGTH_SHORT).show()
-                    SeasonFragmentAction(this, 1).invoke()
-                }
-                loading.errorDetailsButton.setOnClickListener {
-                    ErrorReportBottomSheetDialogFragment.create(state.error.stackTraceToString()).show(requireActivity())
-                }
+                loading.clearCacheButton.setOnClickListener(NavClickListener(this, SeasonFragmentAction(this, 1), NavClickListener.CLEAR_CACHE_SEASON))
+                loading.errorDetailsButton.setOnClickListener(NavClickListener(this, state, NavClickListener.EPISODES_ERROR_SEASON))
             }
             else -> {
                 loading.root.isVisible = true

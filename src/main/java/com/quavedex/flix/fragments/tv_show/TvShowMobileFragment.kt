@@ -10,6 +10,8 @@ import androidx.lifecycle.flowWithLifecycle
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.viewmodel.initializer
 import androidx.lifecycle.viewmodel.viewModelFactory
+import app.season.NavClickListener
+import app.tvshow.TvShowFragmentAction
 import app.ui.adapters.DetailsAdapter
 import app.ui.adapters.showLoadState
 import app.ui.binding.FragmentTvShowMobileBinding
@@ -36,7 +38,9 @@ class TvShowMobileFragment : Fragment() {
         viewLifecycleOwner.lifecycleScope.launch {
             viewModel.tvShow.flowWithLifecycle(viewLifecycleOwner.lifecycle).collect { items ->
                 adapter.submitData(items)
-                showLoadState(binding.isLoading.root, items[0]) { viewModel.loadTvShow() }
+                showLoadState(binding.isLoading.root, items[0],
+                    NavClickListener(this@TvShowMobileFragment, TvShowFragmentAction(viewModel), NavClickListener.CLEAR_CACHE_TV_SHOW),
+                    NavClickListener(this@TvShowMobileFragment, items[0]!!, NavClickListener.TV_SHOW_ERROR_MOBILE)) { viewModel.loadTvShow() }
             }
         }
     }

@@ -10,7 +10,9 @@ import androidx.lifecycle.flowWithLifecycle
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.viewmodel.initializer
 import androidx.lifecycle.viewmodel.viewModelFactory
+import app.season.NavClickListener
 import app.ui.adapters.DetailsAdapter
+import app.ui.adapters.clearCacheThen
 import app.ui.adapters.showLoadState
 import app.ui.binding.FragmentMovieTvBinding
 import com.quavedex.flix.database.AppDatabase
@@ -36,7 +38,8 @@ class TvShowTvFragment : Fragment() {
         viewLifecycleOwner.lifecycleScope.launch {
             viewModel.tvShow.flowWithLifecycle(viewLifecycleOwner.lifecycle).collect { items ->
                 adapter.submitData(items)
-                showLoadState(binding.isLoading.root, items[0]) { viewModel.loadTvShow() }
+                showLoadState(binding.isLoading.root, items[0], clearCacheThen { viewModel.loadTvShow() },
+                    NavClickListener(this@TvShowTvFragment, items[0]!!, NavClickListener.TV_SHOW_ERROR_TV)) { viewModel.loadTvShow() }
             }
         }
     }

@@ -14,7 +14,14 @@ import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.viewmodel.initializer
 import androidx.lifecycle.viewmodel.viewModelFactory
 import androidx.recyclerview.widget.RecyclerView
+import app.season.NavClickListener
+import app.tvshows.load.FailedLoading
+import app.tvshows.load.LoadingState
+import app.tvshows.load.SuccessLoading
+import app.tvshows.load.TvShowsFragmentAction
+import app.ui.adapters.showLoadState
 import app.ui.binding.FragmentMoviesMobileBinding
+import app.utils.showError
 import bitsapk.quavedex.mymedia.R
 import com.quavedex.flix.database.AppDatabase
 import com.quavedex.flix.models.Genre
@@ -24,7 +31,6 @@ import decoration.SpacingDecoration
 import helpers.setupWithActivity
 import java.util.Calendar
 import kotlinx.coroutines.launch
-import tvshows.TvShowsState
 
 /**
  * The tv-show grid on phones, with the genre / sort / year / platform filters of the TV grid. It
@@ -89,8 +95,12 @@ class TvShowsMobileFragment : Fragment() {
 
         viewLifecycleOwner.lifecycleScope.launch {
             viewModel.tvShowsFlow.collect { state ->
-                b.isLoading.root.visibility = if (state is TvShowsState.Loading && adapter.itemCount == 0) View.VISIBLE else View.GONE
-                if (state is TvShowsState.Success) {
+                // The progress shows over an empty grid only; a failure shows with retry, clear cache and details.
+                showLoadState(b.isLoading.root, state,
+                    NavClickListener(this@TvShowsMobileFragment, TvShowsFragmentAction(viewModel), -1),
+                    { showError(requireContext(), (state as FailedLoading).error) }) { viewModel.reload() }
+                if (state is LoadingState && adapter.itemCount > 0) b.isLoading.root.visibility = View.GONE
+                if (state is SuccessLoading) {
                     hasMore = state.hasMore
                     adapter.submitList(state.tvShows)
                 }

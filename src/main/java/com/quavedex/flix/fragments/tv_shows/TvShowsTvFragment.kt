@@ -21,7 +21,12 @@ import java.util.Calendar
 import adapters.TvShowsAdapter
 import app.ui.binding.FragmentTvShowsTvBinding
 import kotlinx.coroutines.launch
-import tvshows.TvShowsState
+import app.tvshows.load.FailedLoading
+import app.tvshows.load.LoadingState
+import app.tvshows.load.SuccessLoading
+import app.ui.adapters.clearCacheThen
+import app.ui.adapters.showLoadState
+import app.utils.showError
 
 /**
  * Fragment to display tv shows on TV devices.
@@ -183,7 +188,12 @@ class TvShowsTvFragment : Fragment() {
             // Only Success replaces the list. Loading and Failed keep the previous items on
             // screen.
             getViewModel().tvShowsFlow.collect { state ->
-                if (state is TvShowsState.Success) {
+                // The progress shows over an empty grid only; a failure shows with retry, clear cache and details.
+                val loading = binding?.loadingState?.root ?: return@collect
+                showLoadState(loading, state, clearCacheThen { getViewModel().reload() },
+                    { showError(requireContext(), (state as FailedLoading).error) }) { getViewModel().reload() }
+                if (state is LoadingState && adapter.itemCount > 0) loading.visibility = View.GONE
+                if (state is SuccessLoading) {
                     hasMore = state.hasMore
                     adapter.submitList(state.tvShows)
                 }

@@ -10,7 +10,6 @@ import com.quavedex.flix.providers.TmdbProvider.Platform
 import com.quavedex.flix.providers.TmdbProvider.Sort
 import com.quavedex.flix.utils.ParentalFilter
 import com.quavedex.flix.utils.ProviderHolder
-import com.quavedex.flix.utils.ProviderRefresher
 import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.ExperimentalCoroutinesApi
@@ -21,6 +20,10 @@ import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.flatMapLatest
 import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.launch
+import app.tvshows.load.FailedLoading
+import app.tvshows.load.FetchTvShowsLambda
+import app.tvshows.load.LoadingState
+import app.tvshows.load.SuccessLoading
 import tvshows.TvShowsState
 
 /**
@@ -34,7 +37,7 @@ class TvShowsViewModel(
     private var loadJob: Job? = null
 
     // ── State flows ───────────────────────────────────────────────────────────
-    private val genresState  = MutableStateFlow<TvShowsState>(TvShowsState.Loading)
+    internal val genresState = MutableStateFlow<TvShowsState>(LoadingState)
     val genreList            = MutableStateFlow<List<Genre>>(emptyList())
     val tvShowsFlow: Flow<TvShowsState>
 
@@ -52,10 +55,10 @@ class TvShowsViewModel(
         private set
 
     // ── Page cache in access order, keyed by filters and page ────────────────
-    private val pageCache = LinkedHashMap<String, List<TvShow>>(16, 0.75f, true)
+    internal val pageCache = LinkedHashMap<String, List<TvShow>>(16, 0.75f, true)
 
     // ── Last loaded page ──────────────────────────────────────────────────────
-    private var page = 1
+    internal var page = 1
 
     init {
         viewModelScope.launch { loadGenres() }
@@ -70,12 +73,7 @@ class TvShowsViewModel(
         page = 1
         reload()
         // A refresh (a parental change, another provider) loads the grid again, its cached pages dropped.
-        viewModelScope.launch {
-            ProviderRefresher.updates.collect {
-                synchronized(pageCache) { pageCache.clear() }
-                reload()
-            }
-        }
+        viewModelScope.launch { FetchTvShowsLambda(this@TvShowsViewModel, 0)() }
     }
 
     private suspend fun loadGenres() {
@@ -90,7 +88,7 @@ class TvShowsViewModel(
     }
 
     // ── Fetch one page, from the cache or the current provider ───────────────
-    private suspend fun fetchTvShows(page: Int): List<TvShow> {
+    internal suspend fun fetchTvShows(page: Int): List<TvShow> {
         getCachedTvShows(page)?.let { return it }
 
         val provider = ProviderHolder.current
@@ -131,52 +129,39 @@ class TvShowsViewModel(
         reload()
     }
 
-    private fun reload() {
+    internal fun reload() {
         // Cancelling first keeps a stale load from overwriting the state for the new filters.
         loadJob?.cancel()
-        loadJob = viewModelScope.launch(Dispatchers.IO) { loadTvShows() }
-    }
-
-    private suspend fun loadTvShows() {
-        genresState.value = TvShowsState.Loading
-        try {
-            val tvShows = fetchTvShows(1)
-            // page is reset only after page 1 succeeds.
-            page = 1
-            genresState.value = TvShowsState.Success(tvShows, hasMore = tvShows.isNotEmpty())
-        } catch (e: Exception) {
-            if (e is CancellationException) throw e
-            genresState.value = TvShowsState.Failed(e)
-        }
+        loadJob = viewModelScope.launch(Dispatchers.IO) { FetchTvShowsLambda(this@TvShowsViewModel, 1)() }
     }
 
     // ── Loads the next page — only once a page has been loaded ───────────────
     fun reloadOnSuccess() {
         val currentState = genresState.value
         // The Success snapshot is captured before launching, and new items are appended to it.
-        if (currentState !is TvShowsState.Success) return
+        if (currentState !is SuccessLoading) return
         loadJob?.cancel()
         loadJob = viewModelScope.launch(Dispatchers.IO) { loadMoreTvShows(currentState) }
     }
 
-    private suspend fun loadMoreTvShows(currentState: TvShowsState.Success) {
+    private suspend fun loadMoreTvShows(currentState: SuccessLoading) {
         try {
             val tvShows = fetchTvShows(page + 1)
             // page advances only after the fetch succeeds, so a failed page is fetched again on
             // retry.
             page += 1
-            genresState.value = TvShowsState.Success(
+            genresState.value = SuccessLoading(
                 currentState.tvShows + tvShows,
                 hasMore = tvShows.isNotEmpty(),
             )
         } catch (e: Exception) {
             if (e is CancellationException) throw e
-            genresState.value = TvShowsState.Failed(e)
+            genresState.value = FailedLoading(e)
         }
     }
 
     // ── Cache ─────────────────────────────────────────────────────────────────
-    private fun getCachedTvShows(page: Int) = synchronized(pageCache) {
+    internal fun getCachedTvShows(page: Int) = synchronized(pageCache) {
         pageCache[buildCacheKey(page)]
     }
 

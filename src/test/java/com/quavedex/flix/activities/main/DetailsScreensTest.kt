@@ -1,5 +1,6 @@
 package com.quavedex.flix.activities.main
 
+import adapters.TvShowsAdapter
 import android.content.SharedPreferences
 import android.os.Bundle
 import android.os.Looper
@@ -7,9 +8,11 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ListView
 import android.widget.TextView
+import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentActivity
 import androidx.navigation.fragment.NavHostFragment
 import androidx.recyclerview.widget.RecyclerView
+import app.season.ErrorReportBottomSheetDialogFragment
 import app.ui.handlers.ShowAdapter
 import bitsapk.quavedex.mymedia.R
 import com.quavedex.flix.QuaveDexApp
@@ -24,9 +27,11 @@ import com.quavedex.flix.profile.ProfileStore
 import com.quavedex.flix.providers.TmdbProvider
 import com.quavedex.flix.utils.AppSetting
 import com.quavedex.flix.utils.ProviderHolder
+import java.io.File
 import java.time.Duration
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -35,6 +40,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
 import stubs.panel.PanelStandIn
 import stubs.stremio.StremioStandIn
 import stubs.tmdb.TmdbStandIn
@@ -165,6 +171,55 @@ class DetailsScreensTest {
         waitFor("next page on scroll") { grid.adapter!!.itemCount >= 10.also { titles(grid) } }
         assertTrue(tmdb.requests.any { it.startsWith("/discover/tv") && "sort_by=name.asc" in it && "page=2" in it })
     }
+
+    /**
+     * The error on screen (TMDB failing) offers its details, the exception, and "Clear cache", which empties the cache
+     * and loads again: TMDB answers by then.
+     */
+    private fun errorOffersDetailsAndClearCache(main: FragmentActivity, loaded: () -> Boolean) {
+        fun shown(id: Int) = main.findViewById<View>(id).takeIf { it.isShown }
+        waitFor("the error") { screen().any { it.startsWith("Could not load: ") } }
+        shown(R.id.btn_is_loading_error_details)!!.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val sheet = main.supportFragmentManager.findFragmentByTag(ErrorReportBottomSheetDialogFragment.TAG) as DialogFragment
+        assertTrue((sheet.view as TextView).text.contains("IOException: TMDB /"))
+        sheet.dismiss()
+        val stale = File(main.cacheDir, "stale").apply { writeText("x") }
+        tmdb.failing = false
+        shown(R.id.btn_is_loading_clear_cache)!!.performClick()
+        assertFalse(stale.exists())
+        assertEquals(main.getString(R.string.clear_cache_done), ShadowToast.getTextOfLatestToast())
+        waitFor("loaded again") { shown(R.id.tv_is_loading_error) == null && loaded() }
+    }
+
+    private fun tvShowsGridFailureOffersDetailsAndClearCache(tv: Boolean) {
+        val main = openApp(tv)
+        nav(main).navigate(R.id.tv_shows)
+        val grid = { main.findViewById<RecyclerView>(if (tv) R.id.vgv_tv_shows else R.id.rv_movies) }
+        waitFor("addon shows") { (grid()?.adapter?.itemCount ?: 0) > 0 }
+        tmdb.failing = true
+        pick(main.findViewById(R.id.btn_sort), "A-Z")
+        errorOffersDetailsAndClearCache(main) { (grid().adapter as TvShowsAdapter).currentList.firstOrNull()?.title == "Border Run" }
+    }
+
+    @Test
+    fun mobileTvShowsGridFailureOffersDetailsAndClearCache() = tvShowsGridFailureOffersDetailsAndClearCache(false)
+
+    @Test
+    fun tvTvShowsGridFailureOffersDetailsAndClearCache() = tvShowsGridFailureOffersDetailsAndClearCache(true)
+
+    private fun tvShowFailureOffersDetailsAndClearCache(tv: Boolean) {
+        val main = openApp(tv)
+        tmdb.failing = true
+        nav(main).navigate(R.id.tv_show, Bundle().apply { putString("id", "201") })
+        errorOffersDetailsAndClearCache(main) { "Saltwater Station" in screen() }
+    }
+
+    @Test
+    fun mobileTvShowFailureOffersDetailsAndClearCache() = tvShowFailureOffersDetailsAndClearCache(false)
+
+    @Test
+    fun tvTvShowFailureOffersDetailsAndClearCache() = tvShowFailureOffersDetailsAndClearCache(true)
 
     @Test
     fun mobileTvShowsGridNextPageOnScroll() = tvShowsGridNextPageOnScroll(false)

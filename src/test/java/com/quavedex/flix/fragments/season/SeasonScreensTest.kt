@@ -5,12 +5,14 @@ import android.os.Looper
 import android.view.View
 import android.widget.TextView
 import androidx.core.os.bundleOf
+import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentActivity
 import androidx.navigation.NavController
 import androidx.navigation.createGraph
 import androidx.navigation.fragment.NavHostFragment
 import androidx.navigation.fragment.fragment
 import androidx.recyclerview.widget.RecyclerView
+import app.season.ErrorReportBottomSheetDialogFragment
 import app.season.FailedLoadingEpisodes
 import bitsapk.quavedex.mymedia.R
 import com.quavedex.flix.config.RemoteConfig
@@ -40,6 +42,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
 import stubs.sources.DebridStandIn
 import stubs.sources.TorrentIndexStandIn
 
@@ -155,13 +158,22 @@ class SeasonScreensTest {
     }
 
     @Test
-    fun mobileSeasonListsEpisodesAndAProviderErrorOffersRetry() {
+    fun mobileSeasonListsEpisodesAndAProviderErrorOffersDetailsAndClearCache() {
         provider.failures = 1
         val (activity, nav) = open(tv = false)
-        val retry = activity.findViewById<TextView>(R.id.btn_is_loading_retry)
-        waitFor("error state") { retry.isShown && retry.hasOnClickListeners() }
+        val clearCache = activity.findViewById<TextView>(R.id.btn_is_loading_clear_cache)
+        waitFor("error state") { clearCache.isShown && clearCache.hasOnClickListeners() }
         val fragment = (activity.supportFragmentManager.primaryNavigationFragment!!).childFragmentManager.fragments[0] as SeasonMobileFragment
-        retry.performClick()
+        // The details: the provider's exception.
+        activity.findViewById<TextView>(R.id.btn_is_loading_error_details).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val sheet = activity.supportFragmentManager.findFragmentByTag(ErrorReportBottomSheetDialogFragment.TAG) as DialogFragment
+        assertTrue((sheet.view as TextView).text.contains("provider unreachable"))
+        sheet.dismiss()
+        // Clear cache empties the cache folder and loads the season again.
+        val stale = java.io.File(activity.cacheDir, "stale").apply { writeText("x") }
+        clearCache.performClick()
+        assertTrue(!stale.exists() && ShadowToast.getTextOfLatestToast() == activity.getString(R.string.clear_cache_done))
         debug = { "" + runBlocking { kotlinx.coroutines.withTimeoutOrNull(500) { fragment.viewModel.state.first() } } + provider.failures }
         waitFor("episodes") { fragment.view!!.findViewById<RecyclerView>(R.id.rv_episodes).adapter!!.itemCount == 2 }
         // A tap on an episode opens the player on it.

@@ -1,0 +1,4 @@
+package app.tvshow
+
+/** The tv-show screen's failed load, with its error. */
+typealias FailedLoadingTvShow = tvshowscreen.TvShowState.Failed
