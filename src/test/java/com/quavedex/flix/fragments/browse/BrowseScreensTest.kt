@@ -1,5 +1,6 @@
 package com.quavedex.flix.fragments.browse
 
+import adapters.TvShowsAdapter
 import android.os.Bundle
 import android.os.Looper
 import android.widget.EditText
@@ -7,6 +8,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import bitsapk.quavedex.mymedia.R
 import android.widget.Spinner
+import com.quavedex.flix.activities.main.MainMobileActivity
 import com.quavedex.flix.fragments.providers.ProvidersAdapter
 import com.quavedex.flix.providers.AniWorldProvider
 import com.quavedex.flix.providers.Provider
@@ -80,5 +82,24 @@ class BrowseScreensTest : MainAppTest() {
         waitFor("home") { destination(main) == R.id.home }
         assertEquals(AniWorldProvider, ProviderHolder.current)
         waitFor("AniWorld's rows") { "Neue Animes" in rows(view(main, R.id.rv_home)) }
+    }
+
+    @Test
+    fun anotherProviderPickedFromTheDrawerReloadsTheKeptTvShowGrid() {
+        val main = openApp(false) as MainMobileActivity
+        val menu = main.binding!!.navMain.menu
+        val grid = { (main.findViewById<RecyclerView>(R.id.rv_movies)?.adapter as? TvShowsAdapter)?.currentList?.map { it.title }.orEmpty() }
+        menu.performIdentifierAction(R.id.tv_shows, 0)
+        waitFor("the addon's shows") { grid().isNotEmpty() && "La torre" !in grid() }
+        // The drawer keeps the grid's state while the providers screen is open.
+        waitFor("the panel's provider list") { Provider.providers.size == 6 }
+        menu.performIdentifierAction(R.id.providers, 0)
+        val list = view<RecyclerView>(main, R.id.rv_providers)
+        list.measure(0, 0); list.layout(0, 0, 1000, 2000)
+        (0 until list.childCount).map { list.getChildAt(it) }
+            .first { it.findViewById<TextView>(R.id.tv_provider_name).text == "StreamingCommunity" }.performClick()
+        waitFor("home") { destination(main) == R.id.home }
+        menu.performIdentifierAction(R.id.tv_shows, 0)
+        waitFor("StreamingCommunity's shows") { destination(main) == R.id.tv_shows && grid() == listOf("La torre") }
     }
 }
