@@ -6,30 +6,36 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.ui.binding.ItemEpisodeMobileBinding
+import app.ui.handlers.EpisodeClickListener
+import app.ui.handlers.TvShowHolder
 import bitsapk.quavedex.mymedia.R
 import com.quavedex.flix.models.Episode
+import com.quavedex.flix.models.Season
+import com.quavedex.flix.models.TvShow
 
-/** The mobile season screen's episode list; a tap on an episode calls [onEpisodeClick]. */
-class EpisodeAdapter : RecyclerView.Adapter<EpisodeAdapter.Holder>() {
-    var onEpisodeClick: (Episode) -> Unit = {}
+/** The mobile season screen's episode list; a tap on an episode opens the player on it ([EpisodeClickListener]). */
+class EpisodeAdapter : RecyclerView.Adapter<TvShowHolder>() {
     var episodes: List<Episode> = emptyList()
+    /** The season's show and the season, which a tap hands on to the player with the episode. */
+    var tvShow: TvShow? = null
+    var season: Season? = null
 
     fun submitList(list: List<Episode>) {
         episodes = list
         notifyDataSetChanged()
     }
 
-    class Holder(val binding: ItemEpisodeMobileBinding) : RecyclerView.ViewHolder(binding.root)
-
     override fun getItemCount(): Int = episodes.size
 
-    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): Holder =
-        Holder(ItemEpisodeMobileBinding.inflate(LayoutInflater.from(parent.context), parent, false))
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): TvShowHolder =
+        TvShowHolder(ItemEpisodeMobileBinding.inflate(LayoutInflater.from(parent.context), parent, false))
 
-    override fun onBindViewHolder(holder: Holder, position: Int) {
+    override fun onBindViewHolder(holder: TvShowHolder, position: Int) {
         val episode = episodes[position]
-        bindEpisode(episode, holder.binding.episodeInfo, holder.binding.episodeTitle, holder.binding.episodeOverview)
-        holder.binding.root.setOnClickListener { onEpisodeClick(episode) }
+        val binding = holder.binding as ItemEpisodeMobileBinding
+        bindEpisode(episode, binding.episodeInfo, binding.episodeTitle, binding.episodeOverview)
+        tvShow?.let { holder.tvShow = it }
+        binding.root.setOnClickListener(EpisodeClickListener(holder, binding.episodeTitle, episode, season, 0))
     }
 }
 

@@ -1,9 +1,9 @@
 package app.ui.handlers
 
 import android.os.Bundle
-import android.support.v4.media.session.b_2
 import android.view.View
 import android.widget.TextView
+import androidx.navigation.findNavController
 import com.quavedex.flix.models.Episode
 import com.quavedex.flix.models.Season
 import com.quavedex.flix.models.Video
@@ -19,8 +19,8 @@ class EpisodeClickListener(
     override fun onClick(v: View) {
         // A redirect takes priority. The episode and season are only read when no redirect
         // happens.
-        if (holder.shouldRedirect())
-            holder.redirect(b_2.t(view))
+        if (holder.isExpanded)
+            holder.collapse(view.findNavController())
         else {
             // The episode must be non-null on this path, or this throws NullPointerException.
             val localEpisode = episode!!
@@ -49,7 +49,7 @@ class EpisodeClickListener(
                     localSeason?.title ?: ""
                 )
             )
-            val navigationController = b_2.t(view)
+            val navigationController = view.findNavController()
             val args = Bundle()
             args.putString("id", localEpisode.id)
             args.putString("title", holder.tvShow.title)
@@ -61,7 +61,7 @@ class EpisodeClickListener(
                 "S" + videoType_.season.number + " E" + videoType_.number + "  •  " + videoType_.title
             )
             args.putSerializable("videoType", videoType)
-            navigationController.c(bitsapk.quavedex.mymedia.R.id.player, args, null)
+            navigationController.navigate(bitsapk.quavedex.mymedia.R.id.player, args, null)
         }
     }
 }

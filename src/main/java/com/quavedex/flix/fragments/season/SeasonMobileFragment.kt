@@ -14,17 +14,15 @@ import androidx.recyclerview.widget.RecyclerView
 import com.quavedex.flix.utils.dpToPxInt
 import app.ui.binding.FragmentSeasonMobileBinding
 import app.profiles.SpacingItemDecoration
-import app.season.ActionSeasonToPlayerFactory
 import app.season.FailedLoadingEpisodes
 import app.season.NavClickListener
 import app.season.SeasonFragmentAction
 import androidx.core.view.isVisible
 import androidx.lifecycle.viewmodel.initializer
 import androidx.lifecycle.viewmodel.viewModelFactory
-import bitsapk.quavedex.mymedia.R
 import com.quavedex.flix.database.AppDatabase
-import com.quavedex.flix.models.Episode
-import com.quavedex.flix.models.Video
+import com.quavedex.flix.models.Season
+import com.quavedex.flix.models.TvShow
 import season.SeasonState
 import season.StateLoaded
 import kotlinx.coroutines.launch
@@ -46,7 +44,6 @@ class SeasonMobileFragment : Fragment() {
             }
         }
     }
-    private var imdbId: String? = null
     private var isRestoredState = false
     /**
      * Outlives each view, so recreated views reuse the same adapter.
@@ -89,7 +86,6 @@ class SeasonMobileFragment : Fragment() {
             addItemDecoration(SpacingItemDecoration(spacing))
         }
         // Tied to the view lifecycle, so the call is cancelled when the view is destroyed.
-        seasonAdapter.onEpisodeClick = { openEpisode(it) }
         viewLifecycleOwner.lifecycleScope.launch { viewModel.state.collect { render(it) } }
     }
 
@@ -98,7 +94,10 @@ class SeasonMobileFragment : Fragment() {
         val loading = binding?.loadingIndicator ?: return
         when (state) {
             is StateLoaded -> {
-                imdbId = state.tvShow?.imdbId
+                // A tap on an episode opens the player on it, with the season's show and the season.
+                val args = sharedViewModel
+                seasonAdapter.tvShow = state.tvShow ?: TvShow(id = args.tvShowId, title = args.tvShowTitle, poster = args.tvShowPoster, banner = args.tvShowBanner)
+                seasonAdapter.season = state.season ?: Season(args.seasonId, args.seasonNumber, args.seasonTitle)
                 seasonAdapter.submitList(state.episodes)
                 loading.root.isVisible = false
             }
@@ -116,23 +115,5 @@ class SeasonMobileFragment : Fragment() {
                 loading.retryGroup.isVisible = false
             }
         }
-    }
-
-    /** Opens the player on [episode]; the player searches its sources. */
-    private fun openEpisode(episode: Episode) {
-        val args = sharedViewModel
-        val title = episode.title ?: getString(R.string.episode_number, episode.number)
-        val videoType = Video.Type.Episode(
-            id = episode.id, number = episode.number, title = episode.title, poster = episode.poster,
-            overview = episode.overview,
-            tvShow = Video.Type.Episode.TvShow(args.tvShowId, args.tvShowTitle, args.tvShowPoster, args.tvShowBanner, imdbId = imdbId),
-            season = Video.Type.Episode.Season(args.seasonNumber, args.seasonTitle),
-        )
-        navController.navigate(
-            ActionSeasonToPlayerFactory.create(
-                episode.id, args.tvShowTitle,
-                getString(R.string.player_subtitle_tv_show, args.seasonNumber, episode.number, title), videoType
-            )
-        )
     }
 }
