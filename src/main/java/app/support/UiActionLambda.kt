@@ -1,24 +1,10 @@
 package app.support
 
-import android.view.View
-
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleObserver
 import androidx.lifecycle.LifecycleOwner
-import androidx.lifecycle.viewModelScope
 import androidx.navigation.fragment.FragmentNavigator
-
-import app.ui.binding.UpdateDialogBinding
-import app.ui.binding.UpdateDialogTvBinding
-
-import com.quavedex.flix.activities.main.MainMobileActivity
-import com.quavedex.flix.activities.main.MainTvActivity
-
-import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.launch
-
-import ui.BindingHolder
 
 /**
  * `kind` picks the action. first, second and third are cast to the types that branch expects, so a
@@ -32,41 +18,8 @@ class UiActionLambda(
 ) : (Any?) -> Any? {
     override fun invoke(p0: Any?): Any? {
         when (kind) {
-            0 -> {
-                val holder = first as BindingHolder
-                val activity = second as MainMobileActivity
-                val result = third as SuccessCheckingUpdate
-                // Starts the download only when none is running
-                if ((holder.binding as UpdateDialogBinding).progress.visibility != View.VISIBLE) {
-                    val viewModel = activity.viewModel.value
-                    // The download runs on Dispatchers.IO in the view model's scope, so it can
-                    // outlive the dialog but is cancelled with the view model.
-                    viewModel.viewModelScope.launch(
-                        Dispatchers.IO,
-                        block = DownloadUpdateTask(viewModel, activity, result.asset, null)
-                    )
-                }
-            }
-
-            1 -> {
-                val holder = first as BindingHolder
-                val activity = second as MainTvActivity
-                // Only a SuccessCheckingUpdate gets through the cast below. Any other UpdateResult
-                // throws there.
-                val result = third as UpdateResult
-                if ((holder.binding as UpdateDialogTvBinding).progress.visibility != View.VISIBLE) {
-                    val viewModel = activity.viewModel.value
-                    viewModel.viewModelScope.launch(
-                        Dispatchers.IO,
-                        block = DownloadUpdateTask(
-                            viewModel,
-                            activity,
-                            (result as SuccessCheckingUpdate).asset,
-                            null
-                        )
-                    )
-                }
-            }
+            // The app's kinds (the update download) are in AppUiActionLambda.
+            0, 1 -> return AppUiActionLambda(kind, first, second, third).invoke(p0)
 
             else -> {
                 val navigator = first as FragmentNavigator

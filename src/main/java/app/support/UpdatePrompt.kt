@@ -6,21 +6,21 @@ import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
-import androidx.lifecycle.viewModelScope
 import app.ui.binding.UpdateDialogBinding
 import bitsapk.quavedex.mymedia.R
+import com.quavedex.flix.activities.main.MainTvActivity
 import com.quavedex.flix.activities.main.MainViewModel
 import com.quavedex.flix.utils.AppUpdate
-import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import ui.BindingHolder
 
 /**
  * The main screens' side of the app update: asks the view model to check, shows the update dialog
  * for the release it reports, starts the download from the dialog and shows the download's steps.
  */
-class UpdatePrompt(private val activity: AppCompatActivity) {
+class UpdatePrompt(private val activity: AppCompatActivity) : BindingHolder {
     private val viewModel = ViewModelProvider(activity)[MainViewModel::class.java]
-    private var binding: UpdateDialogBinding? = null
+    override var binding: UpdateDialogBinding? = null
     private var dialog: AlertDialog? = null
 
     fun start() {
@@ -49,15 +49,9 @@ class UpdatePrompt(private val activity: AppCompatActivity) {
         binding.tvUpdateCurrentVersion.text = activity.packageManager.getPackageInfo(activity.packageName, 0).versionName
         binding.tvUpdateNewVersion.text = release.tagName
         binding.tvUpdateReleaseNotes.text = release.body
-        binding.btnUpdate.setOnClickListener {
-            // Starts the download only when none is running; it runs in the view model's scope,
-            // so it outlives the dialog but is cancelled with the view model.
-            if (binding.pbUpdateIsLoading.visibility != View.VISIBLE) {
-                viewModel.viewModelScope.launch(Dispatchers.IO) {
-                    DownloadUpdateTask(viewModel, activity, result.asset).execute()
-                }
-            }
-        }
+        // The download starts through the main screen's kind: 1 on TV, 0 on the phone.
+        val kind = if (activity is MainTvActivity) 1 else 0
+        binding.btnUpdate.setOnClickListener { AppUiActionLambda(kind, this, activity, result).invoke(it) }
         val dialog = AlertDialog.Builder(activity).setView(binding.root).create()
         binding.btnUpdateCancel.setOnClickListener { dialog.dismiss() }
         this.binding = binding

@@ -8,6 +8,7 @@ import androidx.navigation.NavController
 import androidx.navigation.fragment.NavHostFragment
 import androidx.navigation.ui.NavigationUI
 import app.settings.ProviderRefreshCoroutine
+import app.support.BackgroundTask
 import app.support.NavDestinationListener
 import app.support.UpdatePrompt
 import bitsapk.quavedex.mymedia.R
@@ -36,7 +37,7 @@ class MainMobileActivity : BaseActivity() {
         // screens then load the provider the config selected.
         lifecycleScope.launch {
             RemoteConfigManager.ensureLoaded(); ProviderRefresher.refresh()
-            RemoteConfigManager.refreshAndApply(); ProviderRefresher.refresh()
+            BackgroundTask(0).invoke(this); ProviderRefresher.refresh()
         }
         // The panel's provider list, which the providers screen offers.
         PanelEndpoints.providers?.let { url ->

@@ -3,6 +3,7 @@ package com.quavedex.flix.activities.main
 import android.os.Looper
 import android.view.View
 import android.widget.TextView
+import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.ViewModelProvider
 import app.support.StartedDownloadingUpdate
 import app.support.SuccessDownloadingUpdate
@@ -61,8 +62,8 @@ class UpdateTest {
         }
     }
 
-    @Test
-    fun newerMinVersionShowsDialogAndDownloadReportsFailureThenSavesApk() {
+    /** The main screen [type] after a fresh sign-in, with the update results its view model reports. */
+    private fun open(type: Class<out AppCompatActivity>): Pair<AppCompatActivity, List<UpdateResult>> {
         AuthStore.save("demo", "demo-pass", System.currentTimeMillis() + 86_400_000L)
         ProfileStore.selectProfile("demo", ProfileStore.newId())
         // A fresh sign-in: no config stored yet; the main screen fetches it.
@@ -71,11 +72,16 @@ class UpdateTest {
         for ((name, value) in listOf("cache" to null, "loaded" to false)) {
             RemoteConfigStore::class.java.getDeclaredField(name).apply { isAccessible = true }.set(null, value)
         }
-        val activity = Robolectric.buildActivity(MainMobileActivity::class.java).setup().get()
+        val activity = Robolectric.buildActivity(type).setup().get()
         val seen = CopyOnWriteArrayList<UpdateResult>()
         val events = ViewModelProvider(activity)[MainViewModel::class.java].events
         CoroutineScope(Dispatchers.Unconfined).launch { events.collect { seen += it } }
+        return activity to seen
+    }
 
+    @Test
+    fun newerMinVersionShowsDialogAndDownloadReportsFailureThenSavesApk() {
+        val (_, seen) = open(MainMobileActivity::class.java)
         waitFor("update dialog") { ShadowDialog.getLatestDialog()?.isShowing == true }
         val dialog = ShadowDialog.getLatestDialog()
         assertEquals("1.9.0", dialog.findViewById<TextView>(R.id.tv_update_new_version).text.toString())
@@ -93,5 +99,14 @@ class UpdateTest {
         waitFor("dialog closed") { !dialog.isShowing }
         assertEquals(listOf(StartedDownloadingUpdate::class, UpdateFailedStep::class, StartedDownloadingUpdate::class,
             SuccessDownloadingUpdate::class), seen.map { it::class })
+    }
+
+    @Test
+    fun tvDialogDownloadsTheApk() {
+        val (_, seen) = open(MainTvActivity::class.java)
+        waitFor("update dialog") { ShadowDialog.getLatestDialog()?.isShowing == true }
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.btn_update).performClick()
+        waitFor("download") { seen.any { it is SuccessDownloadingUpdate } }
+        assertArrayEquals(update.apk(), (seen.last() as SuccessDownloadingUpdate).apk.readBytes())
     }
 }
