@@ -1,14 +1,10 @@
 package app.support
 
-import android.app.Activity
 import android.view.View
 
-import androidx.activity.result.ActivityResult
-import androidx.activity.result.ActivityResultCallback
 import androidx.core.view.OnApplyWindowInsetsListener
 import androidx.core.view.WindowInsetsCompat
 import androidx.core.view.updatePadding
-import androidx.lifecycle.lifecycleScope
 import androidx.navigation.fragment.NavHostFragment
 
 import bitsapk.quavedex.mymedia.R
@@ -16,31 +12,13 @@ import bitsapk.quavedex.mymedia.R
 import com.quavedex.flix.activities.main.MainMobileActivity
 import com.quavedex.flix.fragments.player.PlayerMobileFragment
 
-import kotlinx.coroutines.launch
-
+/**
+ * The phone main screen's system-bar padding: none in the player. Its site-bypass result is in
+ * [MainMobileBypassCallback].
+ */
 class MainMobileCallbacks(
     val activity: MainMobileActivity
-) : ActivityResultCallback<ActivityResult>, OnApplyWindowInsetsListener {
-    override fun onActivityResult(result: ActivityResult) {
-        val subtitle = activity.pendingSubtitle
-        val originalReferer = activity.pendingReferer
-        // The cookie may be null when the result has no data or no extra. It is passed on as is.
-        val cookie = result.data?.getStringExtra("extra_cookie_header")
-            ?.trim()
-        // The pending values are cleared before the result is checked, so a cancelled or rejected
-        // result never leaves them behind for the next launch.
-        activity.pendingSubtitle = null
-        activity.pendingReferer = null
-
-        // The task starts only on RESULT_OK with both a non-blank subtitle and a non-blank
-        // referer.
-        if (result.resultCode == Activity.RESULT_OK && !subtitle.isNullOrBlank() && !originalReferer.isNullOrBlank()) {
-            activity.lifecycleScope.launch(
-                block = BypassDialogTask(activity, subtitle, originalReferer, cookie, null)
-            )
-        }
-    }
-
+) : OnApplyWindowInsetsListener {
     override fun onApplyWindowInsets(view: View, insets: WindowInsetsCompat): WindowInsetsCompat {
         val bars = insets.getInsets(519)
         val navHost = activity.supportFragmentManager

@@ -2,6 +2,7 @@ package com.quavedex.flix.activities.main
 
 import android.os.Bundle
 import androidx.activity.viewModels
+import androidx.core.view.ViewCompat
 import androidx.drawerlayout.widget.DrawerLayout
 import androidx.lifecycle.lifecycleScope
 import androidx.navigation.NavController
@@ -9,6 +10,7 @@ import androidx.navigation.fragment.NavHostFragment
 import androidx.navigation.ui.NavigationUI
 import app.settings.ProviderRefreshCoroutine
 import app.support.BackgroundTask
+import app.support.MainMobileCallbacks
 import app.support.NavDestinationListener
 import app.support.UpdatePrompt
 import bitsapk.quavedex.mymedia.R
@@ -47,6 +49,8 @@ class MainMobileActivity : BaseActivity() {
         val binding = ActivityMainMobileBinding.inflate(layoutInflater)
         this.binding = binding
         setContentView(binding.root)
+        // System-bar padding on every screen but the player; each destination change asks for it again.
+        ViewCompat.setOnApplyWindowInsetsListener(binding.container, MainMobileCallbacks(this))
 
         val navHost = supportFragmentManager.findFragmentById(R.id.nav_main_fragment) as NavHostFragment
         navController = navHost.navController

@@ -8,8 +8,13 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ListView
 import android.widget.TextView
+import androidx.core.graphics.Insets
+import androidx.core.view.ViewCompat
+import androidx.core.view.WindowInsetsCompat
 import androidx.fragment.app.DialogFragment
+import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
+import androidx.fragment.app.FragmentManager
 import androidx.navigation.fragment.NavHostFragment
 import androidx.recyclerview.widget.RecyclerView
 import app.season.ErrorReportBottomSheetDialogFragment
@@ -19,6 +24,7 @@ import com.quavedex.flix.QuaveDexApp
 import com.quavedex.flix.activities.auth.LoginActivity
 import com.quavedex.flix.auth.AuthStore
 import com.quavedex.flix.config.RemoteConfigStore
+import com.quavedex.flix.fragments.player.PlayerMobileFragment
 import com.quavedex.flix.models.Category
 import com.quavedex.flix.models.Movie
 import com.quavedex.flix.models.Video
@@ -252,13 +258,27 @@ class DetailsScreensTest {
         waitFor("favourites row on home") { title in favourites().orEmpty() }
 
         if (!tv) {
+            // The phone main screen pads for the system bars, but not in the player.
+            val container = (main as MainMobileActivity).binding!!.container
+            fun padding(): List<Int> {
+                val bars = WindowInsetsCompat.Builder().setInsets(WindowInsetsCompat.Type.systemBars(), Insets.of(8, 24, 8, 48)).build()
+                ViewCompat.dispatchApplyWindowInsets(container, bars)
+                return listOf(container.paddingLeft, container.paddingTop, container.paddingRight, container.paddingBottom)
+            }
+            assertEquals(listOf(8, 24, 8, 48), padding())
             nav(main).navigate(R.id.action_home_to_movie, Bundle().apply { putString("id", id) })
             waitFor("movie details again") { main.findViewById<View>(R.id.btn_movie_watch_now)?.isShown == true }
             // The player opens on the movie (and searches its sources).
             var opened: Bundle? = null
             nav(main).addOnDestinationChangedListener { _, dest, args -> if (dest.id == R.id.player) opened = args }
+            var inPlayer: List<Int>? = null
+            (main.supportFragmentManager.findFragmentById(R.id.nav_main_fragment) as NavHostFragment).childFragmentManager
+                .registerFragmentLifecycleCallbacks(object : FragmentManager.FragmentLifecycleCallbacks() {
+                    override fun onFragmentResumed(fm: FragmentManager, f: Fragment) { if (f is PlayerMobileFragment) inPlayer = padding() }
+                }, false)
             main.findViewById<View>(R.id.btn_movie_watch_now).performClick()
-            waitFor("player") { opened != null }
+            waitFor("player") { opened != null && inPlayer != null }
+            assertEquals(listOf(8, 0, 8, 0), inPlayer)
             assertEquals(id, (opened!!.getSerializable("videoType") as Video.Type.Movie).id)
         }
     }
