@@ -5,13 +5,11 @@ import android.widget.Toast
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.ViewModelProvider
-import androidx.lifecycle.lifecycleScope
 import app.ui.binding.UpdateDialogBinding
 import bitsapk.quavedex.mymedia.R
 import com.quavedex.flix.activities.main.MainTvActivity
 import com.quavedex.flix.activities.main.MainViewModel
 import com.quavedex.flix.utils.AppUpdate
-import kotlinx.coroutines.launch
 import ui.BindingHolder
 
 /**
@@ -24,11 +22,11 @@ class UpdatePrompt(private val activity: AppCompatActivity) : BindingHolder {
     private var dialog: AlertDialog? = null
 
     fun start() {
-        activity.lifecycleScope.launch { viewModel.events.collect { show(it) } }
         viewModel.checkUpdate()
     }
 
-    private fun show(result: UpdateResult) {
+    /** Shows a result of the view model (the main screen's collector hands each on). */
+    fun show(result: UpdateResult) {
         when (result) {
             is SuccessCheckingUpdate -> open(result)
             StartedDownloadingUpdate -> binding?.pbUpdateIsLoading?.visibility = View.VISIBLE

@@ -23,6 +23,8 @@ fun showLoadState(
     val done = state is MovieState.Success || state is TvShowState.Success || state is SuccessLoading
     loading.visibility = if (done) View.GONE else View.VISIBLE
     loading.findViewById<View>(R.id.pb_is_loading).visibility = if (error == null) View.VISIBLE else View.GONE
+    // The group of the error's views first: showing it shows each of them, which the lines below then set one by one.
+    loading.findViewById<View>(R.id.g_is_loading_retry).visibility = if (error != null) View.VISIBLE else View.GONE
     val retryButton = loading.findViewById<TextView>(R.id.btn_is_loading_retry)
     retryButton.visibility = if (error != null) View.VISIBLE else View.GONE
     retryButton.setText(R.string.details_retry)

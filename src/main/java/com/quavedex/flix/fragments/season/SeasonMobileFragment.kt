@@ -27,6 +27,7 @@ import season.SeasonState
 import season.StateLoaded
 import kotlinx.coroutines.launch
 import app.season.SeasonMobileFragmentArgs
+import app.background.AppScopedSuspendTask
 
 class SeasonMobileFragment : Fragment() {
     /**
@@ -86,11 +87,11 @@ class SeasonMobileFragment : Fragment() {
             addItemDecoration(SpacingItemDecoration(spacing))
         }
         // Tied to the view lifecycle, so the call is cancelled when the view is destroyed.
-        viewLifecycleOwner.lifecycleScope.launch { viewModel.state.collect { render(it) } }
+        viewLifecycleOwner.lifecycleScope.launch { AppScopedSuspendTask(this@SeasonMobileFragment, 19).invoke(this) }
     }
 
     /** Episodes when loaded; the spinner while loading; retry, clear cache and details on an error. */
-    private fun render(state: SeasonState) {
+    fun render(state: SeasonState) {
         val loading = binding?.loadingIndicator ?: return
         when (state) {
             is StateLoaded -> {

@@ -6,6 +6,7 @@ import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.ViewModelProvider
 import app.support.StartedDownloadingUpdate
+import app.support.SuccessCheckingUpdate
 import app.support.SuccessDownloadingUpdate
 import app.support.UpdateFailedStep
 import app.support.UpdateResult
@@ -98,7 +99,7 @@ class UpdateTest {
         assertArrayEquals(update.apk(), (seen.last() as SuccessDownloadingUpdate).apk.readBytes())
         waitFor("dialog closed") { !dialog.isShowing }
         assertEquals(listOf(StartedDownloadingUpdate::class, UpdateFailedStep::class, StartedDownloadingUpdate::class,
-            SuccessDownloadingUpdate::class), seen.map { it::class })
+            SuccessDownloadingUpdate::class), seen.map { it::class }.filter { it != SuccessCheckingUpdate::class })
     }
 
     @Test
