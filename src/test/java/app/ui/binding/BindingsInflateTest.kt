@@ -31,7 +31,7 @@ class BindingsInflateTest(private val name: String) {
     companion object {
         @JvmStatic
         @ParameterizedRobolectricTestRunner.Parameters(name = "{0}")
-        fun bindings(): List<Array<Any>> = File("src/main/java/app/ui/binding").list()!!.sorted()
+        fun bindings(): List<Array<Any>> = File("src/main/java/app/ui/binding").list()!!.filter { it.endsWith(".java") }.sorted()
             .map { arrayOf<Any>(it.removeSuffix(".java")) }
     }
 }
