@@ -26,6 +26,7 @@ import com.quavedex.flix.models.TvShow
 import season.SeasonState
 import season.StateLoaded
 import kotlinx.coroutines.launch
+import com.quavedex.flix.utils.ProviderHolder
 import app.season.SeasonMobileFragmentArgs
 import app.background.AppScopedSuspendTask
 
@@ -45,6 +46,7 @@ class SeasonMobileFragment : Fragment() {
             }
         }
     }
+    private var imdbId: String? = null
     private var isRestoredState = false
     /**
      * Outlives each view, so recreated views reuse the same adapter.
@@ -88,6 +90,11 @@ class SeasonMobileFragment : Fragment() {
         }
         // Tied to the view lifecycle, so the call is cancelled when the view is destroyed.
         viewLifecycleOwner.lifecycleScope.launch { AppScopedSuspendTask(this@SeasonMobileFragment, 19).invoke(this) }
+        // The stored show keeps no IMDb id; the provider's show gives it for the torrent search (as on TV).
+        viewLifecycleOwner.lifecycleScope.launch {
+            if (imdbId == null) imdbId = runCatching { ProviderHolder.current?.getTvShow(sharedViewModel.tvShowId)?.imdbId }.getOrNull()
+            seasonAdapter.tvShow?.let { if (it.imdbId == null) it.imdbId = imdbId }
+        }
     }
 
     /** Episodes when loaded; the spinner while loading; retry, clear cache and details on an error. */
@@ -97,7 +104,8 @@ class SeasonMobileFragment : Fragment() {
             is StateLoaded -> {
                 // A tap on an episode opens the player on it, with the season's show and the season.
                 val args = sharedViewModel
-                seasonAdapter.tvShow = state.tvShow ?: TvShow(id = args.tvShowId, title = args.tvShowTitle, poster = args.tvShowPoster, banner = args.tvShowBanner)
+                seasonAdapter.tvShow = (state.tvShow ?: TvShow(id = args.tvShowId, title = args.tvShowTitle, poster = args.tvShowPoster, banner = args.tvShowBanner))
+                    .apply { if (imdbId == null) imdbId = this@SeasonMobileFragment.imdbId }
                 seasonAdapter.season = state.season ?: Season(args.seasonId, args.seasonNumber, args.seasonTitle)
                 seasonAdapter.submitList(state.episodes)
                 loading.root.isVisible = false

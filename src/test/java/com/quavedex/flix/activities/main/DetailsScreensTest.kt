@@ -12,19 +12,19 @@ import androidx.core.graphics.Insets
 import androidx.core.view.ViewCompat
 import androidx.core.view.WindowInsetsCompat
 import androidx.fragment.app.DialogFragment
-import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
-import androidx.fragment.app.FragmentManager
 import androidx.navigation.fragment.NavHostFragment
 import androidx.recyclerview.widget.RecyclerView
 import app.season.ErrorReportBottomSheetDialogFragment
 import app.ui.handlers.ShowAdapter
 import bitsapk.quavedex.mymedia.R
 import com.quavedex.flix.QuaveDexApp
+import com.quavedex.flix.SourceStandIns
 import com.quavedex.flix.activities.auth.LoginActivity
+import com.quavedex.flix.fragments.player.PlayerMobileFragment
+import com.quavedex.flix.fragments.player.PlayerTvFragment
 import com.quavedex.flix.auth.AuthStore
 import com.quavedex.flix.config.RemoteConfigStore
-import com.quavedex.flix.fragments.player.PlayerMobileFragment
 import com.quavedex.flix.models.Category
 import com.quavedex.flix.models.Movie
 import com.quavedex.flix.models.Video
@@ -60,6 +60,7 @@ class DetailsScreensTest {
     private lateinit var panel: PanelStandIn
     private lateinit var tmdb: TmdbStandIn
     private lateinit var stremio: StremioStandIn
+    private lateinit var sources: SourceStandIns
     private val app get() = RuntimeEnvironment.getApplication() as QuaveDexApp
     private var shown: FragmentActivity? = null
 
@@ -70,6 +71,7 @@ class DetailsScreensTest {
         stremio = StremioStandIn.start()
         panel.configVars["tmdb"] = tmdb.url()
         panel.configVars["stremio"] = stremio.url()
+        sources = SourceStandIns().attach(panel)
         AppSetting.PANEL_URL.set(panel.url())
         val prefs = RemoteConfigStore::class.java.getDeclaredField("prefs\$delegate").apply { isAccessible = true }.get(null) as Lazy<*>
         (prefs.value as SharedPreferences).edit().clear().commit()
@@ -85,7 +87,7 @@ class DetailsScreensTest {
 
     @After
     fun stop() {
-        panel.stop(); tmdb.stop(); stremio.stop()
+        panel.stop(); tmdb.stop(); stremio.stop(); sources.stop()
     }
 
     private fun waitFor(what: String, cond: () -> Boolean) {
@@ -257,37 +259,39 @@ class DetailsScreensTest {
             .firstOrNull { it.name == app.getString(R.string.home_favorites) }?.list?.map { (it as Movie).title }
         waitFor("favourites row on home") { title in favourites().orEmpty() }
 
-        if (!tv) {
-            // The phone main screen pads for the system bars, but not in the player.
+        // The phone main screen pads for the system bars, but not in the player.
+        fun padding(): List<Int> {
             val container = (main as MainMobileActivity).binding!!.container
-            fun padding(): List<Int> {
-                val bars = WindowInsetsCompat.Builder().setInsets(WindowInsetsCompat.Type.systemBars(), Insets.of(8, 24, 8, 48)).build()
-                ViewCompat.dispatchApplyWindowInsets(container, bars)
-                return listOf(container.paddingLeft, container.paddingTop, container.paddingRight, container.paddingBottom)
-            }
-            assertEquals(listOf(8, 24, 8, 48), padding())
-            nav(main).navigate(R.id.action_home_to_movie, Bundle().apply { putString("id", id) })
-            waitFor("movie details again") { main.findViewById<View>(R.id.btn_movie_watch_now)?.isShown == true }
-            // The player opens on the movie (and searches its sources).
-            var opened: Bundle? = null
-            nav(main).addOnDestinationChangedListener { _, dest, args -> if (dest.id == R.id.player) opened = args }
-            var inPlayer: List<Int>? = null
-            (main.supportFragmentManager.findFragmentById(R.id.nav_main_fragment) as NavHostFragment).childFragmentManager
-                .registerFragmentLifecycleCallbacks(object : FragmentManager.FragmentLifecycleCallbacks() {
-                    override fun onFragmentResumed(fm: FragmentManager, f: Fragment) { if (f is PlayerMobileFragment) inPlayer = padding() }
-                }, false)
-            main.findViewById<View>(R.id.btn_movie_watch_now).performClick()
-            waitFor("player") { opened != null && inPlayer != null }
-            assertEquals(listOf(8, 0, 8, 0), inPlayer)
-            assertEquals(id, (opened!!.getSerializable("videoType") as Video.Type.Movie).id)
+            val bars = WindowInsetsCompat.Builder().setInsets(WindowInsetsCompat.Type.systemBars(), Insets.of(8, 24, 8, 48)).build()
+            ViewCompat.dispatchApplyWindowInsets(container, bars)
+            return listOf(container.paddingLeft, container.paddingTop, container.paddingRight, container.paddingBottom)
         }
+        if (!tv) assertEquals(listOf(8, 24, 8, 48), padding())
+        nav(main).navigate(R.id.action_home_to_movie, Bundle().apply { putString("id", id) })
+        waitFor("movie details again") { main.findViewById<View>(R.id.btn_movie_watch_now)?.isShown == true }
+        // The player opens on the movie and searches every source of the config; its picker lists them
+        main.findViewById<View>(R.id.btn_movie_watch_now).performClick()
+        fun shown() = (main.supportFragmentManager.findFragmentById(R.id.nav_main_fragment) as NavHostFragment).childFragmentManager.primaryNavigationFragment
+        waitFor("player") { shown() is PlayerMobileFragment || shown() is PlayerTvFragment }
+        if (!tv) assertEquals(listOf(8, 0, 8, 0), padding())
+        val player = shown()!!
+        assertEquals(id, (player.requireArguments().getSerializable("videoType") as Video.Type.Movie).id)
+        val expected = if (tv) listOf("debrid:7777777777777777777777777777777777777777")
+            else listOf("debrid:5555555555555555555555555555555555555555", "ms:jellyfin:jf:1003", "ms:plex:px:1003", "easynews:def456")
+        fun picked() = player.childFragmentManager.findFragmentByTag("SourcesDialogFragment")?.view?.findViewById<RecyclerView>(R.id.rv_sources)
+        fun servers() = ((player as? PlayerMobileFragment)?.servers ?: (player as PlayerTvFragment).servers).map { it.id }
+        waitFor("the sources") { servers() == expected && picked()?.findViewHolderForAdapterPosition(0) != null }
+        // The most seeded, the debrid-cached torrent, plays as the debrid service's direct link
+        picked()!!.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        val link = sources.debrid.url() + "/dl/" + expected[0].removePrefix("debrid:") + ".mkv"
+        waitFor("the torrent playing") { ((player as? PlayerMobileFragment)?.exoPlayer?.currentMediaItem?.localConfiguration?.uri?.toString() ?: (player as? PlayerTvFragment)?.video?.source) == link }
     }
 
     @Test
     fun mobileMovieDetailsFavouriteAndWatchNow() = movieDetailsFavouriteAndWatchNow(false)
 
     @Test
-    fun tvMovieDetailsFavourite() = movieDetailsFavouriteAndWatchNow(true)
+    fun tvMovieDetailsFavouriteAndWatchNow() = movieDetailsFavouriteAndWatchNow(true)
 
     @Test
     fun movieDetailsShowTmdbFailure() {
