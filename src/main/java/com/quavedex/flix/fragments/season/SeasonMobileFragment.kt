@@ -89,11 +89,11 @@ class SeasonMobileFragment : Fragment() {
             addItemDecoration(SpacingItemDecoration(spacing))
         }
         // Tied to the view lifecycle, so the call is cancelled when the view is destroyed.
-        viewLifecycleOwner.lifecycleScope.launch { AppScopedSuspendTask(this@SeasonMobileFragment, 19).invoke(this) }
-        // The stored show keeps no IMDb id; the provider's show gives it for the torrent search (as on TV).
         viewLifecycleOwner.lifecycleScope.launch {
+            // The stored show keeps no IMDb id; the provider's show gives it for the torrent search (as on TV),
+            // before the episodes show.
             if (imdbId == null) imdbId = runCatching { ProviderHolder.current?.getTvShow(sharedViewModel.tvShowId)?.imdbId }.getOrNull()
-            seasonAdapter.tvShow?.let { if (it.imdbId == null) it.imdbId = imdbId }
+            AppScopedSuspendTask(this@SeasonMobileFragment, 19).invoke(this)
         }
     }
 
