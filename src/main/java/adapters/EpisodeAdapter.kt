@@ -5,12 +5,14 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import app.ui.handlers.EpisodeLongClickListener
+import app.ui.handlers.EpisodeViewHolder
 import app.ui.binding.ItemEpisodeMobileBinding
 import bitsapk.quavedex.mymedia.R
 import com.quavedex.flix.models.Episode
 
 /** The mobile season screen's episode list; a tap on an episode calls [onEpisodeClick]. */
-class EpisodeAdapter : RecyclerView.Adapter<EpisodeAdapter.Holder>() {
+class EpisodeAdapter : RecyclerView.Adapter<EpisodeViewHolder>() {
     var onEpisodeClick: (Episode) -> Unit = {}
     var episodes: List<Episode> = emptyList()
 
@@ -19,17 +21,19 @@ class EpisodeAdapter : RecyclerView.Adapter<EpisodeAdapter.Holder>() {
         notifyDataSetChanged()
     }
 
-    class Holder(val binding: ItemEpisodeMobileBinding) : RecyclerView.ViewHolder(binding.root)
-
     override fun getItemCount(): Int = episodes.size
 
-    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): Holder =
-        Holder(ItemEpisodeMobileBinding.inflate(LayoutInflater.from(parent.context), parent, false))
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): EpisodeViewHolder =
+        EpisodeViewHolder(ItemEpisodeMobileBinding.inflate(LayoutInflater.from(parent.context), parent, false))
 
-    override fun onBindViewHolder(holder: Holder, position: Int) {
+    override fun onBindViewHolder(holder: EpisodeViewHolder, position: Int) {
         val episode = episodes[position]
-        bindEpisode(episode, holder.binding.episodeInfo, holder.binding.episodeTitle, holder.binding.episodeOverview)
-        holder.binding.root.setOnClickListener { onEpisodeClick(episode) }
+        val binding = holder.binding as ItemEpisodeMobileBinding
+        holder.episode = episode
+        holder.loadPoster(binding.episodePoster, true)
+        binding.root.setOnLongClickListener(EpisodeLongClickListener(binding.rootView, holder, 0))
+        bindEpisode(episode, binding.episodeInfo, binding.episodeTitle, binding.episodeOverview)
+        binding.root.setOnClickListener { onEpisodeClick(episode) }
     }
 }
 

@@ -3,11 +3,13 @@ package adapters
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
+import app.ui.handlers.EpisodeLongClickListener
+import app.ui.handlers.EpisodeViewHolder
 import app.ui.binding.ItemEpisodeTvBinding
 import com.quavedex.flix.models.Episode
 
 /** The TV season screen's episode grid; a click (or OK) on an episode calls [onEpisodeClick]. */
-class EpisodesAdapter : RecyclerView.Adapter<EpisodesAdapter.Holder>() {
+class EpisodesAdapter : RecyclerView.Adapter<EpisodeViewHolder>() {
     var onEpisodeClick: (Episode) -> Unit = {}
     var episodes: List<Episode> = emptyList()
 
@@ -16,17 +18,19 @@ class EpisodesAdapter : RecyclerView.Adapter<EpisodesAdapter.Holder>() {
         notifyDataSetChanged()
     }
 
-    class Holder(val binding: ItemEpisodeTvBinding) : RecyclerView.ViewHolder(binding.root)
-
     override fun getItemCount(): Int = episodes.size
 
-    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): Holder =
-        Holder(ItemEpisodeTvBinding.inflate(LayoutInflater.from(parent.context), parent, false))
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): EpisodeViewHolder =
+        EpisodeViewHolder(ItemEpisodeTvBinding.inflate(LayoutInflater.from(parent.context), parent, false))
 
-    override fun onBindViewHolder(holder: Holder, position: Int) {
+    override fun onBindViewHolder(holder: EpisodeViewHolder, position: Int) {
         val episode = episodes[position]
-        bindEpisode(episode, holder.binding.episodeInfo, holder.binding.episodeTitle, holder.binding.episodeOverview)
-        holder.binding.root.isFocusable = true
-        holder.binding.root.setOnClickListener { onEpisodeClick(episode) }
+        val binding = holder.binding as ItemEpisodeTvBinding
+        holder.episode = episode
+        holder.loadPoster(binding.episodePoster, true)
+        binding.root.setOnLongClickListener(EpisodeLongClickListener(binding.rootView, holder, 2))
+        bindEpisode(episode, binding.episodeInfo, binding.episodeTitle, binding.episodeOverview)
+        binding.root.isFocusable = true
+        binding.root.setOnClickListener { onEpisodeClick(episode) }
     }
 }

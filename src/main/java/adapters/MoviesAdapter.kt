@@ -1,47 +1,33 @@
 package adapters
 
-import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.leanback.widget.BaseGridView
-import androidx.navigation.findNavController
 import androidx.paging.PagingDataAdapter
 import androidx.recyclerview.widget.DiffUtil
 import app.ui.binding.MovieGridItemBinding
 import app.ui.binding.MovieGridTvBinding
+import app.ui.handlers.MovieHolder
 import app.ui.handlers.ShowAdapter
-import bitsapk.quavedex.mymedia.R
-import com.bumptech.glide.Glide
 import com.quavedex.flix.models.Movie
-import java.util.Calendar
 
 /**
- * The movie grid's pages: a poster card for each movie (the TV card inside a leanback grid); a card
- * opens the movie's details. Binding a card near the end has the pager load the next page.
+ * The movie grid's pages: a poster card for each movie (the TV card inside a leanback grid), bound as
+ * [ShowAdapter]'s cards. Binding a card near the end has the pager load the next page.
  */
-class MoviesAdapter : PagingDataAdapter<Movie, ShowAdapter.Holder>(DIFF) {
+class MoviesAdapter : PagingDataAdapter<Movie, MovieHolder>(DIFF) {
 
-    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ShowAdapter.Holder {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): MovieHolder {
         val inflater = LayoutInflater.from(parent.context)
-        return ShowAdapter.Holder(
+        return MovieHolder(
             if (parent is BaseGridView) MovieGridTvBinding.inflate(inflater, parent, false)
             else MovieGridItemBinding.inflate(inflater, parent, false)
         )
     }
 
-    override fun onBindViewHolder(holder: ShowAdapter.Holder, position: Int) {
+    override fun onBindViewHolder(holder: MovieHolder, position: Int) {
         val movie = getItem(position) ?: return
-        val (title, poster, year) = when (val b = holder.binding) {
-            is MovieGridTvBinding -> Triple(b.tvMovieTitle, b.ivMoviePoster, b.tvMovieReleasedYear)
-            else -> (b as MovieGridItemBinding).let { Triple(it.title, it.poster, it.releasedYear) }
-        }
-        title.text = movie.title
-        year.text = movie.released?.let { Calendar.getInstance().apply { time = it }.get(Calendar.YEAR).toString() }.orEmpty()
-        if (movie.poster.isNullOrBlank()) poster.setImageDrawable(null)
-        else Glide.with(poster).load(movie.poster).into(poster)
-        holder.binding.root.setOnClickListener {
-            it.findNavController().navigate(R.id.action_home_to_movie, Bundle().apply { putString("id", movie.id) })
-        }
+        ShowAdapter.bindMovie(holder, movie, holder.binding is MovieGridTvBinding)
     }
 
     companion object {

@@ -8,14 +8,13 @@ import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
 import app.ui.binding.TvShowItemBinding
 import app.ui.binding.TvShowItemMobileBinding
+import app.ui.handlers.ShowAdapter
 import app.ui.handlers.TvShowHolder
-import app.ui.handlers.TvShowNavigator
-import com.bumptech.glide.Glide
 import com.quavedex.flix.models.TvShow
 
 /**
  * The tv-show grid: a poster card for each show (the TV card inside a leanback grid); a card opens
- * the show. Binding the last card (the grid scrolled to its end) calls [onEndReached].
+ * the show, bound as [ShowAdapter]'s cards. Binding the last card (the grid scrolled to its end) calls [onEndReached].
  */
 class TvShowsAdapter : ListAdapter<TvShow, TvShowHolder>(DIFF) {
     var onEndReached: () -> Unit = {}
@@ -44,17 +43,7 @@ class TvShowsAdapter : ListAdapter<TvShow, TvShowHolder>(DIFF) {
     }
 
     override fun onBindViewHolder(holder: TvShowHolder, position: Int) {
-        val show = getItem(position)
-        holder.tvShow = show
-        val (title, poster) = when (val b = holder.binding) {
-            is TvShowItemBinding -> b.title to b.poster
-            else -> (b as TvShowItemMobileBinding).let { it.tvTvShowTitle to it.ivTvShowPoster }
-        }
-        title.text = show.title
-        if (show.poster.isNullOrBlank()) poster.setImageDrawable(null)
-        else Glide.with(poster).load(show.poster).into(poster)
-        val navigate = TvShowNavigator(holder, holder.layout, 0)
-        holder.layout.setOnClickListener { navigate() }
+        ShowAdapter.bindTvShow(holder, getItem(position), holder.binding is TvShowItemBinding)
         if (position == itemCount - 1) onEndReached()
     }
 

@@ -275,11 +275,12 @@ public final class TmdbStandIn {
             o.add("created_by", people(t.getAsJsonArray("created_by"), null));
             JsonArray seasons = new JsonArray();
             int n = t.get("seasons").getAsInt();
-            for (int s = 1; s <= n; s++) {
+            // A show with "specials" lists its season 0 first, as TMDB does.
+            for (int s = t.has("specials") ? 0 : 1; s <= n; s++) {
                 JsonObject season = new JsonObject();
                 season.addProperty("id", t.get("id").getAsLong() * 100 + s);
                 season.addProperty("season_number", s);
-                season.addProperty("name", "Season " + s);
+                season.addProperty("name", s == 0 ? "Specials" : "Season " + s);
                 season.addProperty("poster_path", "/p" + t.get("id").getAsString() + "s" + s + ".jpg");
                 seasons.add(season);
             }

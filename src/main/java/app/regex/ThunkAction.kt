@@ -8,8 +8,6 @@ import androidx.navigation.fragment.FragmentNavigator
 import app.ui.binding.TvShowItemMobileBinding
 import binding.TvShowItemTvBinding
 import bitsapk.quavedex.mymedia.R
-import com.quavedex.flix.utils.IconUpdateBlock
-import app.ui.handlers.MyListIconSetter
 import app.ui.handlers.TvShowHolder
 import kotlinx.serialization.descriptors.SerialDescriptor
 
@@ -33,23 +31,8 @@ class ThunkAction(
         when (caseIndex) {
             // Returns null when the regex finds no match.
             0 -> (receiver as Regex).find(argument as CharSequence)
-            1 -> (receiver as TextView).let {
-                val tvShow = (argument as TvShowHolder).tvShow
-                val iconSetter = MyListIconSetter(it, 3)
-                val context = it.context
-                val lifecycleOwner = y0_2.f(it)
-                // If the view has no lifecycle owner, no icon update is started.
-                if (lifecycleOwner != null) {
-                    d8.c0_2.r(
-                        y0_2.g(lifecycleOwner),
-                        d8.l0_2.b,
-                        null,
-                        IconUpdateBlock(context, tvShow, iconSetter, null, 1),
-                        2,
-                    )
-                }
-                Unit
-            }
+            // The My List icon (MyListIconAction.kt, beside this file).
+            1 -> MyListIconAction(receiver as TextView, argument as TvShowHolder).invoke()
             2 -> (receiver as TvShowHolder).let {
                 val binding = argument as TvShowItemTvBinding
                 // Custom navigation replaces the default move to R.id.tv_show completely.

@@ -1,8 +1,10 @@
 package app.ui.adapters
 
-import android.content.Intent
-import android.net.Uri
 import android.os.Bundle
+import android.text.SpannableStringBuilder
+import android.text.Spanned
+import android.text.method.LinkMovementMethod
+import android.text.style.ClickableSpan
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -30,17 +32,29 @@ import app.ui.binding.TvShowCastMobileBinding
 import app.ui.binding.TvShowCastTvBinding
 import app.ui.binding.TvShowItemBinding
 import app.ui.binding.TvShowItemMobileBinding
+import androidx.constraintlayout.widget.ConstraintLayout
+import app.ui.handlers.ActionController
+import app.ui.handlers.ExternalPlayerListener
 import app.ui.handlers.FavoriteIconBinder
+import app.ui.handlers.FocusChangeListener
+import app.ui.handlers.GenreClickListener
+import app.ui.handlers.GenreViewHolder
+import app.ui.handlers.ImageLoadCallback
+import app.ui.handlers.MovieHolder
+import app.ui.handlers.PeopleViewHolder
+import app.ui.handlers.PlaybackSetupListener
+import app.ui.handlers.PlayerButtonListener
+import app.ui.handlers.SeasonComparator
 import app.ui.handlers.ShowAdapter
+import app.ui.handlers.TextActionListener
+import app.ui.handlers.ToggleClickListener
 import bitsapk.quavedex.mymedia.R
-import com.bumptech.glide.Glide
 import com.quavedex.flix.database.AppDatabase
 import com.quavedex.flix.models.Movie
 import com.quavedex.flix.models.People
 import com.quavedex.flix.models.Season
 import com.quavedex.flix.models.Show
 import com.quavedex.flix.models.TvShow
-import com.quavedex.flix.models.Video
 import java.util.Calendar
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -53,7 +67,7 @@ import tvshowscreen.TvShowState
  * [submitData] takes the screen's values: its state (the provider's item with its details) and
  * the library's copy of the item (which holds the favourite flag).
  */
-class DetailsAdapter(private val tv: Boolean = false) : RecyclerView.Adapter<ShowAdapter.Holder>() {
+class DetailsAdapter(private val tv: Boolean = false) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     private var show: Show? = null
     private var favorite = false
     private var rows: List<Int> = emptyList()
@@ -91,7 +105,7 @@ class DetailsAdapter(private val tv: Boolean = false) : RecyclerView.Adapter<Sho
 
     override fun getItemViewType(position: Int) = rows[position]
 
-    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ShowAdapter.Holder {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         val i = LayoutInflater.from(parent.context)
         val movie = show is Movie
         val binding: ViewBinding = when (viewType) {
@@ -116,17 +130,23 @@ class DetailsAdapter(private val tv: Boolean = false) : RecyclerView.Adapter<Sho
                 else -> ContentTvShowRecommendationsMobileBinding.inflate(i, parent, false)
             }
         }
-        return ShowAdapter.Holder(binding)
+        // The header's holder is the item's card holder (a movie's or a tv show's), whose listeners it uses.
+        return when {
+            viewType != HEADER -> BindingViewHolder(binding)
+            movie -> MovieHolder(binding)
+            else -> ActionController(binding)
+        }
     }
 
-    override fun onBindViewHolder(holder: ShowAdapter.Holder, position: Int) {
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         val s = show ?: return
-        when (val b = holder.binding) {
-            is ContentMovieMobileBinding -> header(s, b.tvMovieTitle, b.tvMovieOverview, b.tvMovieGenres, b.tvMovieReleased,
+        val binding = when (holder) { is MovieHolder -> holder.binding; is ActionController -> holder.binding; else -> (holder as BindingViewHolder).binding }
+        when (val b = binding) {
+            is ContentMovieMobileBinding -> header(holder, s, b.tvMovieTitle, b.tvMovieOverview, b.tvMovieGenres, b.tvMovieReleased,
                 b.tvMovieRuntime, b.tvMovieRating, b.ivMoviePoster, b.btnMovieFavorite, b.btnMovieTrailer, b.btnMovieWatchNow)
-            is ContentMovieTvBinding -> header(s, b.tvMovieTitle, b.tvMovieOverview, b.tvMovieGenres, b.tvMovieReleased,
+            is ContentMovieTvBinding -> header(holder, s, b.tvMovieTitle, b.tvMovieOverview, b.tvMovieGenres, b.tvMovieReleased,
                 b.tvMovieRuntime, b.tvMovieRating, b.ivMoviePoster, b.btnMovieFavorite, b.btnMovieTrailer, b.btnMovieWatchNow)
-            is ContentTvShowMobileBinding -> header(s, b.contentTitle, b.overviewText, b.genresText, b.releasedText,
+            is ContentTvShowMobileBinding -> header(holder, s, b.contentTitle, b.overviewText, b.genresText, b.releasedText,
                 b.runtimeText, b.ratingText, b.posterImage, b.favoriteButton, b.trailerButton, b.watchNowButton)
             is ContentTvShowSeasonsMobileBinding -> row(b.rvTvShowSeasons, SeasonsAdapter(s as TvShow))
             is ContentMovieCastTvBinding -> row(b.castList, PeopleAdapter(s.cast()))
@@ -156,7 +176,7 @@ class DetailsAdapter(private val tv: Boolean = false) : RecyclerView.Adapter<Sho
     }
 
     private fun header(
-        s: Show, title: TextView, overview: TextView, genres: TextView, released: TextView, runtime: TextView,
+        holder: RecyclerView.ViewHolder, s: Show, title: TextView, overview: TextView, genres: TextView, released: TextView, runtime: TextView,
         rating: TextView, poster: ImageView, favoriteButton: ImageView, trailer: TextView, watchNow: TextView,
     ) {
         val (date, minutes, score, genreList, posterUrl, trailerUrl) = when (s) {
@@ -165,23 +185,39 @@ class DetailsAdapter(private val tv: Boolean = false) : RecyclerView.Adapter<Sho
         }
         title.text = when (s) { is Movie -> s.title; is TvShow -> s.title }
         overview.text = when (s) { is Movie -> s.overview; is TvShow -> s.overview }.orEmpty()
-        genres.text = genreList.joinToString(", ") { it.name }
+        genres.text = genreLinks(holder.itemView as ConstraintLayout, genres, genreList)
+        genres.movementMethod = LinkMovementMethod.getInstance()
         released.text = date?.let { Calendar.getInstance().apply { time = it }.get(Calendar.YEAR).toString() }.orEmpty()
         runtime.text = minutes?.let { "${it / 60}h ${it % 60}m" }.orEmpty()
         rating.text = score?.let { String.format("%.1f", it) }.orEmpty()
-        if (posterUrl.isNullOrBlank()) poster.setImageDrawable(null) else Glide.with(poster).load(posterUrl).into(poster)
+        val layout = holder.itemView as ConstraintLayout
+        // A tap on the poster loads it again, from the provider's copy of the item.
+        if (holder is MovieHolder) {
+            holder.movie = s as Movie
+            ImageLoadCallback(poster, poster, if (tv) 1 else 0).invoke(s)
+            poster.setOnClickListener(PlayerButtonListener(if (tv) 0 else 1, poster, poster, holder))
+        } else {
+            holder as ActionController
+            holder.tvShow = s as TvShow
+            ImageLoadCallback(poster, poster, if (tv) 3 else 2).invoke(s)
+            poster.setOnClickListener(ToggleClickListener(if (tv) 0 else 1, poster, poster, holder))
+            // A tap on the title copies it.
+            title.setOnClickListener(TextActionListener(s.title, holder, if (tv) 1 else 0))
+        }
 
         FavoriteIconBinder(favoriteButton, favoriteButton, 0).invoke(favorite)
         favoriteButton.setOnClickListener { toggleFavorite(it, s) }
 
         trailer.setText(R.string.details_trailer)
         trailer.visibility = if (trailerUrl.isNullOrBlank()) View.GONE else View.VISIBLE
-        trailer.setOnClickListener { it.context.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(trailerUrl))) }
+        // YouTube or SmartTube (the kept one at once).
+        if (holder is MovieHolder) trailer.setOnClickListener(ExternalPlayerListener(trailerUrl, holder, if (tv) 1 else 2))
+        else trailer.setOnClickListener { (holder as ActionController).playWith(trailerUrl!!, if (tv) "TvShowTv" else "TvShowMobile") }
 
         // A movie plays from here (the player searches its sources); a tv show plays from its seasons.
         watchNow.setText(R.string.details_watch_now)
         watchNow.visibility = if (s is Movie) View.VISIBLE else View.GONE
-        if (s is Movie) watchNow.setOnClickListener { it.findNavController().navigate(R.id.player, playerArgs(s)) }
+        if (holder is MovieHolder) watchNow.setOnClickListener(PlaybackSetupListener(if (tv) 1 else 2, layout, holder))
     }
 
     private data class Info(
@@ -202,46 +238,58 @@ class DetailsAdapter(private val tv: Boolean = false) : RecyclerView.Adapter<Sho
         }
     }
 
-    private fun playerArgs(movie: Movie) = Bundle().apply {
-        putString("id", movie.id)
-        putString("title", movie.title)
-        putString("subtitle", movie.released?.let { Calendar.getInstance().apply { time = it }.get(Calendar.YEAR).toString() }.orEmpty())
-        putSerializable("videoType", Video.Type.Movie(movie.id, movie.title,
-            movie.released?.let { com.quavedex.flix.utils.formatDate("yyyy-MM-dd", it) }, movie.poster, movie.imdbId))
-        putString("serverId", null)
-        putBoolean("autoPlay", false)
+    /** The genres' names, each a link to its genre page (GenreClickListener, from the header [layout]). */
+    private fun genreLinks(layout: ConstraintLayout, view: TextView, genres: List<com.quavedex.flix.models.Genre>): CharSequence {
+        val text = SpannableStringBuilder()
+        genres.forEach { genre ->
+            if (text.isNotEmpty()) text.append(", ")
+            val holder = GenreViewHolder(object : ViewBinding { override fun getRoot() = view }).apply { this.genre = genre }
+            val click = GenreClickListener(layout, holder, 0)
+            text.append(genre.name, object : ClickableSpan() { override fun onClick(widget: View) = click.onClick(widget) }, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
+        }
+        return text
     }
 
-    /** The cast: a portrait and a name each. */
-    private inner class PeopleAdapter(private val people: List<People>) : RecyclerView.Adapter<ShowAdapter.Holder>() {
+    /** The cast: a portrait and a name each; a person opens the people page (TV: the focused one grows). */
+    private inner class PeopleAdapter(private val people: List<People>) : RecyclerView.Adapter<PeopleViewHolder>() {
         override fun getItemCount() = people.size
         override fun onCreateViewHolder(parent: ViewGroup, viewType: Int) = LayoutInflater.from(parent.context).let {
-            ShowAdapter.Holder(if (tv) ItemPeopleTvBinding.inflate(it, parent, false) else PeopleItemMobileBinding.inflate(it, parent, false))
+            PeopleViewHolder(if (tv) ItemPeopleTvBinding.inflate(it, parent, false) else PeopleItemMobileBinding.inflate(it, parent, false))
         }
-        override fun onBindViewHolder(holder: ShowAdapter.Holder, position: Int) {
+        override fun onBindViewHolder(holder: PeopleViewHolder, position: Int) {
+            val person = people[position]
+            holder.person = person
             val name = when (val b = holder.binding) {
-                is ItemPeopleTvBinding -> b.nameText
+                is ItemPeopleTvBinding -> b.nameText.also {
+                    b.rootLayout.isFocusable = true
+                    b.rootLayout.onFocusChangeListener = FocusChangeListener(b.rootLayout, b, 3)
+                }
                 else -> (b as PeopleItemMobileBinding).tvPeopleName
             }
-            name.text = people[position].name
+            name.text = person.name
+            holder.itemView.setOnClickListener {
+                it.findNavController().navigate(R.id.people, Bundle().apply { putString("id", person.id); putString("name", person.name) })
+            }
         }
     }
 
     /** The seasons of [tvShow]; a season opens the season screen. */
-    private inner class SeasonsAdapter(private val tvShow: TvShow) : RecyclerView.Adapter<ShowAdapter.Holder>() {
-        override fun getItemCount() = tvShow.seasons.size
+    private inner class SeasonsAdapter(private val tvShow: TvShow) : RecyclerView.Adapter<BindingViewHolder>() {
+        /** Specials (season 0) last. */
+        private val seasons = tvShow.seasons.sortedWith(SeasonComparator())
+        override fun getItemCount() = seasons.size
         override fun onCreateViewHolder(parent: ViewGroup, viewType: Int) = LayoutInflater.from(parent.context).let {
-            ShowAdapter.Holder(if (tv) TvShowItemBinding.inflate(it, parent, false) else TvShowItemMobileBinding.inflate(it, parent, false))
+            BindingViewHolder(if (tv) TvShowItemBinding.inflate(it, parent, false) else TvShowItemMobileBinding.inflate(it, parent, false))
         }
-        override fun onBindViewHolder(holder: ShowAdapter.Holder, position: Int) {
-            val season = tvShow.seasons[position]
+        override fun onBindViewHolder(holder: BindingViewHolder, position: Int) {
+            val season = seasons[position]
             val (title, poster) = when (val b = holder.binding) {
                 is TvShowItemBinding -> b.title to b.poster
                 else -> (b as TvShowItemMobileBinding).let { it.tvTvShowTitle to it.ivTvShowPoster }
             }
             title.text = season.title ?: title.context.getString(R.string.details_season, season.number)
             val url = season.poster ?: tvShow.poster
-            if (url.isNullOrBlank()) poster.setImageDrawable(null) else Glide.with(poster).load(url).into(poster)
+            com.bumptech.glide.Glide.with(poster).load(url).into(poster)
             holder.binding.root.isFocusable = true
             holder.binding.root.setOnClickListener { it.findNavController().navigate(R.id.season, seasonArgs(season)) }
         }

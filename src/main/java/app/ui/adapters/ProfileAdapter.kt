@@ -12,7 +12,7 @@ import com.quavedex.flix.profile.Profile
 internal class ProfileAdapter(
     private val profiles: List<Profile>,
     private val activeId: String?,
-    private val manageMode: Boolean,
+    val manageMode: Boolean,
     private val onSelect: (Profile) -> Unit,
     private val onEdit: (Profile) -> Unit,
     private val onAdd: () -> Unit,
@@ -26,6 +26,9 @@ internal class ProfileAdapter(
     /**
      * For example, four profiles give five items, and the last one is the add tile.
      */
+    /** A long press in manage mode (MixedLongClickListener): the profile opens in the editor. */
+    fun onLongPress(profile: Profile) = onEdit(profile)
+
     override fun getItemCount(): Int = profiles.size + (if (hasAddTile) 1 else 0)
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {

@@ -58,7 +58,7 @@ class FocusChangeListener(
                 }
                 // A fresh animation is loaded on each change, and starting it replaces any zoom
                 // still running.
-                holder.container.startAnimation(animation)
+                holder.rootView.startAnimation(animation)
                 // fillAfter keeps the end scale after the animation finishes, so the card does not
                 // snap back to its normal size.
                 animation.fillAfter = true
@@ -94,7 +94,7 @@ class FocusChangeListener(
                         bitsapk.quavedex.mymedia.R.anim.zoom_out
                     )
                 }
-                holder.card.startAnimation(animation)
+                holder.rootLayout.startAnimation(animation)
                 animation.fillAfter = true
             }
             else -> {

@@ -23,11 +23,11 @@ public final class ShowClickListener implements View.OnClickListener {
         // in the argument order passed to TextShowCallback.
         switch (this.kind) {
             case 0:
-                ShowViewHolder.selectProviderAndPlay(this.show, new TextShowCallback(this.view, this.show));
+                ShowViewHolder.selectProviderAndPlayStreamResult(this.show, new TextShowCallback(this.view, this.show));
                 break;
             default:
                 Show show = this.show;
-                ShowViewHolder.selectProviderAndPlay(show, new TextShowCallback(show, this.view));
+                ShowViewHolder.selectProviderAndPlayStreamResult(show, new TextShowCallback(show, this.view));
                 break;
         }
     }

@@ -10,10 +10,10 @@ import com.quavedex.flix.models.Movie
 import com.quavedex.flix.models.Show
 import com.quavedex.flix.models.TvShow
 import com.quavedex.flix.providers.Provider
-import com.quavedex.flix.utils.AppSettings
-import com.quavedex.flix.utils.ProviderChangeNotifier
+import com.quavedex.flix.utils.AppSetting
 import com.quavedex.flix.utils.ProviderHolder
-import common.ErrorLogger
+import com.quavedex.flix.utils.ProviderRefresher
+import logging.ErrorLogger
 import app.ui.binding.CarouselBinding
 import app.ui.binding.CategoryItemTvBinding
 import app.ui.binding.HomeBannerBinding
@@ -36,10 +36,10 @@ class ShowViewHolder(val binding: a_2) : RecyclerView.ViewHolder(binding.root) {
             // throw rather than return null.
             return when (val b = binding) {
                 // The pager keeps its RecyclerView in a private field.
-                is CarouselBinding -> b.pager.javaClass.getDeclaredField("mRecyclerView")
+                is CarouselBinding -> b.viewPager.javaClass.getDeclaredField("mRecyclerView")
                     .apply { isAccessible = true }
-                    .get(b.pager) as RecyclerView
-                is CategoryItemTvBinding -> b.recyclerView
+                    .get(b.viewPager) as RecyclerView
+                is CategoryItemTvBinding -> b.hgvCategory
                 is HomeBannerBinding -> b.recyclerView
                 else -> null
             }
@@ -55,19 +55,20 @@ class ShowViewHolder(val binding: a_2) : RecyclerView.ViewHolder(binding.root) {
             }
             // A null or blank provider name keeps the current provider.
             if (!providerName.isNullOrBlank()) {
-                val currentProvider = ProviderHolder.get()
+                val currentProvider = ProviderHolder.current
                 if (providerName != currentProvider?.name) {
                     val newProvider =
                         Provider.providers.keys.firstOrNull { it.name == providerName }
                     // An unknown provider name is ignored and the current provider stays.
                     if (newProvider != null) {
                         AppDatabase.factory.reset()
-                        AppSettings.CURRENT_PROVIDER.set(newProvider.name)
+                        ProviderHolder.current = newProvider
+                        newProvider.language?.let { AppSetting.PROVIDER_LANGUAGE.set(it) }
                         // A failure here is swallowed so that the notification still goes out.
                         runCatching {
-                            ErrorLogger.applyProvider(AppContextHolder.appContext(), newProvider)
+                            ErrorLogger.attach(AppContextHolder.appContext(), newProvider)
                         }
-                        ProviderChangeNotifier.notifyChanged()
+                        ProviderRefresher.refresh()
                     }
                 }
             }

@@ -56,16 +56,8 @@ class SwitchFunction2(private val kind: Int) :
                 }
                 r
             }
-            else -> {
-                // Seasons numbered 0 go last.
-                val a = a1 as Season
-                val b = a2 as Season
-                // Example: numbers 3, 0, 1 sort as 1, 3, 0, and two zeros compare equal.
-                if (a.number == 0 && b.number == 0) 0
-                else if (a.number == 0) 1
-                else if (b.number == 0) -1
-                else a.number.compareTo(b.number)
-            }
+            // Seasons numbered 0 go last (SeasonComparator.kt, beside this file).
+            else -> SeasonComparator().compare(a1 as Season, a2 as Season)
         }
     }
 }

@@ -114,8 +114,6 @@ fun matchAtGroup(pattern: Pattern, input: String, name: String, group: Int, grou
     return CacheUtils.matchGroup(matcher, group, groupName)
 }
 
-fun makeBundle(key1: String, key2: String, key: String, value: String): Bundle = Bundle().also { it.putString(key, value) }
-
 // Returns the element that sits `index` places from the end of the list.
 fun getFromEnd(list: ArrayList<Any?>, index: Int): Any? = list[list.size - index]
 

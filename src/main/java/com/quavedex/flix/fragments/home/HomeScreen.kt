@@ -12,6 +12,7 @@ import bitsapk.quavedex.mymedia.R
 import com.quavedex.flix.database.AppDatabase
 import com.quavedex.flix.models.Category
 import com.quavedex.flix.models.Movie
+import com.quavedex.flix.models.Show
 import com.quavedex.flix.models.TvShow
 import com.quavedex.flix.utils.ProviderHolder
 import homescreen.HomeState
@@ -38,7 +39,11 @@ internal fun Fragment.homeRows(values: List<Any?>): List<Category>? {
     val state = values[0] as HomeState
     val library = values[1] as List<*>
     val rows = mutableListOf<Category>()
+    // The provider's items carry the library's state (favourite, watched) where the library has them.
+    val movies = (values[4] as List<*>).filterIsInstance<Movie>().associateBy { it.id }
+    val tvShows = (values[5] as List<*>).filterIsInstance<TvShow>().associateBy { it.id }
     if (state is HomeState.Loaded) rows += state.categories.filter { it.list.isNotEmpty() }
+        .map { row -> row.copy(list = row.list.map { if (it is Show) HomeViewModel.mergeItem(movies, tvShows, it) else it }) }
     val history = (values[2] as List<*>).filterIsInstance<Movie>() + (values[3] as List<*>).filterIsInstance<TvShow>()
     if (history.isNotEmpty()) rows += Category(getString(R.string.home_continue_watching), history)
     val favorites = (library[0] as List<*>).filterIsInstance<Movie>() + (library[2] as List<*>).filterIsInstance<TvShow>()

@@ -142,8 +142,9 @@ class MainScreensTest {
             list.scrollToPosition(list.adapter!!.itemCount - 1)
             fun favouritesRow() = (0 until list.childCount).map { list.getChildAt(it) }
                 .firstOrNull { it.findViewById<TextView>(R.id.tv_category_title)?.text == "Favourites" }
-            waitFor("favourites row on screen") { favouritesRow()?.findViewById<RecyclerView>(R.id.hgv_category)?.childCount ?: 0 > 0 }
-            favouritesRow()!!.findViewById<RecyclerView>(R.id.hgv_category).getChildAt(0).performClick()
+            val cards = if (tv) R.id.hgv_category else R.id.recycler_view
+            waitFor("favourites row on screen") { favouritesRow()?.findViewById<RecyclerView>(cards)?.childCount ?: 0 > 0 }
+            favouritesRow()!!.findViewById<RecyclerView>(cards).getChildAt(0).performClick()
             waitFor("movie details") { destination(main) == R.id.movie }
         } finally {
             panel.stop(); tmdb.stop(); stremio.stop()

@@ -1,0 +1,312 @@
+package com.quavedex.flix.activities.main
+
+import android.content.ClipboardManager
+import android.content.Context
+import android.content.DialogInterface
+import android.content.SharedPreferences
+import android.content.pm.PackageInfo
+import android.os.Bundle
+import android.os.Looper
+import android.text.Spanned
+import android.text.style.ClickableSpan
+import android.view.View
+import android.view.ViewGroup
+import android.widget.ProgressBar
+import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
+import androidx.fragment.app.FragmentActivity
+import androidx.navigation.fragment.NavHostFragment
+import androidx.recyclerview.widget.RecyclerView
+import androidx.viewpager2.widget.ViewPager2
+import app.ui.handlers.ShowAdapter
+import bitsapk.quavedex.mymedia.R
+import com.quavedex.flix.QuaveDexApp
+import com.quavedex.flix.activities.auth.LoginActivity
+import com.quavedex.flix.auth.AuthStore
+import com.quavedex.flix.config.RemoteConfigStore
+import com.quavedex.flix.database.AppDatabase
+import com.quavedex.flix.models.Category
+import com.quavedex.flix.models.Movie
+import com.quavedex.flix.models.TvShow
+import com.quavedex.flix.profile.Profile
+import com.quavedex.flix.profile.ProfileStore
+import com.quavedex.flix.providers.TmdbProvider
+import com.quavedex.flix.utils.AppSetting
+import com.quavedex.flix.utils.ProviderHolder
+import com.quavedex.flix.utils.ProviderRefresher
+import java.time.Duration
+import java.util.concurrent.Executors
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertSame
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import stubs.panel.PanelStandIn
+import stubs.stremio.StremioStandIn
+import stubs.tmdb.TmdbStandIn
+
+/**
+ * The cards of home and of the details screens as the app opens them (a stored session, the panel's
+ * config naming the TMDB and Stremio stand-ins): options, trailer players, copy, carousel, provider
+ * switch, TV focus, people and genre links, season order, My List.
+ */
+@RunWith(RobolectricTestRunner::class)
+class CardsTest {
+    private lateinit var panel: PanelStandIn
+    private lateinit var tmdb: TmdbStandIn
+    private lateinit var stremio: StremioStandIn
+    private val app get() = RuntimeEnvironment.getApplication() as QuaveDexApp
+    private lateinit var main: FragmentActivity
+    private val io = Executors.newSingleThreadExecutor()
+
+    @Before
+    fun start() {
+        panel = PanelStandIn.start(); tmdb = TmdbStandIn.start(); stremio = StremioStandIn.start()
+        panel.configVars["tmdb"] = tmdb.url(); panel.configVars["stremio"] = stremio.url()
+        AppSetting.PANEL_URL.set(panel.url())
+        forgetConfig()
+        AuthStore.save("demo", "demo-pass", System.currentTimeMillis() + 86_400_000L)
+        ProfileStore.saveProfiles("demo", listOf(Profile("p1", "Me")))
+        ProfileStore.selectProfile("demo", "p1")
+    }
+
+    @After
+    fun stop() {
+        panel.stop(); tmdb.stop(); stremio.stop()
+        forgetConfig()
+        AppSetting.PANEL_URL.reset(); AppSetting.APP_LAYOUT.reset()
+    }
+
+    /** A fresh install's config (stored and in memory) and no provider: earlier tests' stand-ins are gone. */
+    private fun forgetConfig() {
+        val prefs = RemoteConfigStore::class.java.getDeclaredField("prefs\$delegate").apply { isAccessible = true }.get(null) as Lazy<*>
+        (prefs.value as SharedPreferences).edit().clear().commit()
+        for ((name, value) in listOf("cache" to null, "loaded" to false)) {
+            RemoteConfigStore::class.java.getDeclaredField(name).apply { isAccessible = true }.set(null, value)
+        }
+        ProviderHolder.current = null
+    }
+
+    private fun idle() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+
+    private fun waitFor(what: String, cond: () -> Boolean) {
+        val end = System.currentTimeMillis() + 30_000
+        while (!cond()) {
+            check(System.currentTimeMillis() < end) { "timed out waiting for $what on " + texts(main.window.decorView) }
+            idle()
+            Thread.sleep(20)
+        }
+    }
+
+    /** The sign-in screen forwards the stored session to the main activity, which applies the panel's config. */
+    private fun openApp(tv: Boolean) {
+        if (tv) AppSetting.APP_LAYOUT.set("tv")
+        Robolectric.buildActivity(LoginActivity::class.java).setup()
+        val intent = shadowOf(app).nextStartedActivity
+        main = Robolectric.buildActivity(if (tv) MainTvActivity::class.java else MainMobileActivity::class.java, intent).setup().get()
+        waitFor("the config's provider") { ProviderHolder.current is TmdbProvider }
+    }
+
+    private fun nav() = (main.supportFragmentManager.findFragmentById(R.id.nav_main_fragment) as NavHostFragment).navController
+
+    private fun texts(view: View): List<String> = when (view) {
+        is TextView -> if (view.isShown) listOf(view.text.toString()) else emptyList()
+        is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+
+    private fun <T : View> find(view: View, type: Class<T>): List<T> = when {
+        type.isInstance(view) -> listOf(type.cast(view)!!)
+        view is ViewGroup -> (0 until view.childCount).flatMap { find(view.getChildAt(it), type) }
+        else -> emptyList()
+    }
+
+    private fun home(tv: Boolean) = main.findViewById<RecyclerView>(if (tv) R.id.vgv_home else R.id.rv_home)
+
+    private fun rows(tv: Boolean) = (home(tv)?.adapter as ShowAdapter?)?.items.orEmpty().filterIsInstance<Category>()
+
+    private fun titles(item: Any) = (item as? Movie)?.title ?: (item as TvShow).title
+
+    /** The card showing [title] in the home row [row] (scrolled to), once it is on screen. */
+    private fun card(tv: Boolean, row: String, title: String): View {
+        var found: View? = null
+        waitFor("$title in $row") {
+            val list = home(tv)
+            val index = rows(tv).indexOfFirst { it.name == row && it.list.any { item -> titles(item) == title } }
+            if (index >= 0) list.scrollToPosition(index)
+            val rowView = (0 until list.childCount).map { list.getChildAt(it) }.firstOrNull { row == it.findViewById<TextView>(R.id.tv_category_title)?.text }
+            val cards = rowView?.findViewById<RecyclerView>(if (tv) R.id.hgv_category else R.id.recycler_view)
+            val position = (cards?.adapter as ShowAdapter?)?.items?.indexOfFirst { titles(it) == title } ?: -1
+            if (position >= 0) cards!!.scrollToPosition(position)
+            found = cards?.findViewHolderForAdapterPosition(position)?.itemView
+            found != null
+        }
+        return found!!
+    }
+
+    private fun inRow(tv: Boolean, row: String, title: String) = rows(tv).any { it.name == row && it.list.any { item -> titles(item) == title } }
+
+    /** Clicks the option [id] of the options dialog that shows. */
+    private fun option(id: Int) {
+        idle()
+        ShadowDialog.getLatestDialog().findViewById<View>(id).performClick()
+    }
+
+    private fun firstRowItem(tv: Boolean, type: Class<*>) = rows(tv).first { it.name.isNotEmpty() && type.isInstance(it.list.first()) }
+        .let { it.name to titles(it.list.first()) }
+
+    @Test
+    fun mobileLongPressOnMovieAndTvShowOptionsAct() {
+        openApp(false)
+        waitFor("home rows") { rows(false).size > 2 }
+        val (row, movie) = firstRowItem(false, Movie::class.java)
+        assertTrue(card(false, row, movie).performLongClick())
+        option(R.id.btn_option_show_favorite)
+        waitFor("favourite on home") { inRow(false, app.getString(R.string.home_favorites), movie) }
+        card(false, row, movie).performLongClick()
+        option(R.id.btn_option_show_watched)
+        // Marked watched: its card, wherever it shows, has a full bar.
+        waitFor("watched on the card") {
+            (rows(false).first { it.name == row }.list.first { titles(it) == movie } as Movie).isWatched &&
+                card(false, row, movie).findViewById<ProgressBar>(R.id.pb_movie_progress).isShown
+        }
+        val (showRow, show) = firstRowItem(false, TvShow::class.java)
+        card(false, showRow, show).performLongClick()
+        option(R.id.btn_option_show_favorite)
+        waitFor("favourite show on home") { inRow(false, app.getString(R.string.home_favorites), show) }
+    }
+
+    @Test
+    fun tvLongPressOnTvShowOptionsAct() {
+        openApp(true)
+        waitFor("home rows") { rows(true).size > 2 }
+        val (row, show) = firstRowItem(true, TvShow::class.java)
+        card(true, row, show).performLongClick()
+        assertTrue(ShadowDialog.getLatestDialog() is dialogs.EpisodeInfoDialog)
+        option(R.id.btn_option_show_favorite)
+        waitFor("favourite show on home") { inRow(true, app.getString(R.string.home_favorites), show) }
+    }
+
+    @Test
+    fun homeCarouselAdvances() {
+        openApp(false)
+        val pager = { find(home(false), ViewPager2::class.java).firstOrNull() }
+        waitFor("the carousel") { pager()?.adapter?.itemCount ?: 0 > 1 }
+        assertEquals(0, pager()!!.currentItem)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ShowAdapter.CAROUSEL_DELAY + 100))
+        assertEquals(1, pager()!!.currentItem)
+    }
+
+    @Test
+    fun myListShowsItsState() {
+        openApp(false)
+        val button = { find(home(false), ViewPager2::class.java).firstOrNull()?.let { main.findViewById<TextView>(R.id.btn_swiper_my_list) } }
+        fun icon(res: Int) = button()?.compoundDrawablesRelative?.get(0)?.let { shadowOf(it).createdFromResId } == res
+        waitFor("My List: not in it") { icon(R.drawable.ic_hero_mylist) }
+        button()!!.performClick()
+        waitFor("My List: in it") { icon(R.drawable.ic_hero_mylist_added) }
+    }
+
+    /** Recommendations are TMDb (en)'s; meanwhile German became the current provider. */
+    @Test
+    fun cardOfAnotherProviderSwitchesProvider() {
+        openApp(false)
+        nav().navigate(R.id.action_home_to_movie, Bundle().apply { putString("id", "102") })
+        val cards = { main.findViewById<RecyclerView>(R.id.rv_movie_recommendations) }
+        waitFor("recommendations") { main.findViewById<RecyclerView>(R.id.rv_movie)?.scrollToPosition(2); cards()?.childCount ?: 0 > 0 }
+        ProviderHolder.current = TmdbProvider("de")
+        AppDatabase.factory.reset()
+        AppDatabase.getInstance(app)
+        cards().getChildAt(0).performClick()
+        waitFor("the card's details") { nav().currentBackStackEntry?.arguments?.getString("id") != "102" }
+        assertEquals("TMDb (en)", ProviderHolder.current!!.name)
+        // The library is the card's provider's.
+        assertSame(AppDatabase.getDatabase(app, "TMDb (en)"), AppDatabase.getInstance(app))
+    }
+
+    /** The trailer asks YouTube or SmartTube; a SmartTube picked to keep plays from then on. */
+    @Test
+    fun trailerOffersPlayersAndRemembersTheChoice() {
+        for (name in listOf("org.smarttube.stable", "org.smarttube.beta")) {
+            shadowOf(app.packageManager).installPackage(PackageInfo().apply { packageName = name })
+        }
+        openApp(false)
+        nav().navigate(R.id.action_home_to_movie, Bundle().apply { putString("id", "102") })
+        waitFor("trailer") { main.findViewById<View>(R.id.btn_movie_trailer)?.isShown == true }
+        main.findViewById<View>(R.id.btn_movie_trailer).performClick()
+        fun pick(index: Int) { idle(); (ShadowDialog.getLatestDialog() as AlertDialog).listView.let { it.performItemClick(it, index, index.toLong()) } }
+        pick(1)
+        idle()
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_NEUTRAL).performClick()
+        pick(1)
+        val played = shadowOf(app).nextStartedActivity
+        assertEquals("org.smarttube.beta", played.`package`)
+        assertTrue(played.dataString!!.endsWith("io-trailer"))
+        assertEquals("org.smarttube.beta", ProviderHolder.preferences.getString("preferred_smarttube_package", null))
+        // Next time it plays at once.
+        val dialog = ShadowDialog.getLatestDialog()
+        main.findViewById<View>(R.id.btn_movie_trailer).performClick()
+        idle()
+        assertEquals("org.smarttube.beta", shadowOf(app).nextStartedActivity.`package`)
+        assertTrue(dialog === ShadowDialog.getLatestDialog())
+        ProviderHolder.preferences.edit().remove("preferred_smarttube_package").commit()
+    }
+
+    @Test
+    fun copyPutsTheTitleOnTheClipboard() {
+        openApp(false)
+        nav().navigate(R.id.tv_show, Bundle().apply { putString("id", "201") })
+        waitFor("show details") { "Saltwater Station" in texts(main.window.decorView) }
+        main.findViewById<View>(R.id.tv_tv_show_title).performClick()
+        val clipboard = app.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
+        assertEquals("Saltwater Station", clipboard.primaryClip!!.getItemAt(0).text)
+    }
+
+    @Test
+    fun specialsComeLast() {
+        openApp(false)
+        nav().navigate(R.id.tv_show, Bundle().apply { putString("id", "209") })
+        val seasons = { main.findViewById<RecyclerView>(R.id.rv_tv_show_seasons) }
+        waitFor("seasons") { main.findViewById<RecyclerView>(R.id.rv_tv_show)?.scrollToPosition(1); seasons()?.adapter?.itemCount ?: 0 > 0 }
+        val names = (0 until seasons().adapter!!.itemCount).map { i ->
+            seasons().scrollToPosition(i)
+            idle()
+            seasons().findViewHolderForAdapterPosition(i)!!.itemView.findViewById<TextView>(R.id.tv_tv_show_title).text.toString()
+        }
+        assertEquals(listOf("Season 1", "Season 2", "Season 3", "Season 4", "Specials"), names)
+    }
+
+    private fun castAndGenreLinks(tv: Boolean) {
+        openApp(tv)
+        nav().navigate(R.id.action_home_to_movie, Bundle().apply { putString("id", "102") })
+        waitFor("genres") { main.findViewById<TextView>(R.id.tv_movie_genres)?.text?.isNotEmpty() == true }
+        val genres = main.findViewById<TextView>(R.id.tv_movie_genres)
+        (genres.text as Spanned).getSpans(0, genres.text.length, ClickableSpan::class.java).first().onClick(genres)
+        waitFor("genre page") { nav().currentDestination?.id == R.id.genre }
+        assertEquals("28", nav().currentBackStackEntry!!.arguments!!.getString("id"))
+        nav().popBackStack()
+        val rows = main.findViewById<RecyclerView>(if (tv) R.id.vgv_movie else R.id.rv_movie)
+        val person = { main.findViewById<View>(R.id.iv_people_image)?.parent as View? }
+        waitFor("cast") { rows.scrollToPosition(1); person() != null }
+        if (tv) {
+            assertTrue(person()!!.requestFocus())
+            assertTrue(person()!!.animation != null)
+        }
+        person()!!.performClick()
+        waitFor("people page") { nav().currentDestination?.id == R.id.people }
+        assertEquals("Tomas Reyes", nav().currentBackStackEntry!!.arguments!!.getString("name"))
+    }
+
+    @Test
+    fun mobileCastAndGenreOpenTheirPages() = castAndGenreLinks(false)
+
+    @Test
+    fun tvCastAndGenreOpenTheirPagesAndCastZoomsOnFocus() = castAndGenreLinks(true)
+}
