@@ -16,7 +16,7 @@ internal class ProfileAdapter(
     private val onSelect: (Profile) -> Unit,
     private val onEdit: (Profile) -> Unit,
     private val onAdd: () -> Unit,
-    private val onDeleted: () -> Unit
+    val onLongPress: (Profile) -> Unit
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     /**
      * This is fixed when the adapter is built. With six or more profiles there is no add tile.
@@ -26,9 +26,6 @@ internal class ProfileAdapter(
     /**
      * For example, four profiles give five items, and the last one is the add tile.
      */
-    /** A long press in manage mode (MixedLongClickListener): the profile opens in the editor. */
-    fun onLongPress(profile: Profile) = onEdit(profile)
-
     override fun getItemCount(): Int = profiles.size + (if (hasAddTile) 1 else 0)
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
@@ -62,7 +59,8 @@ internal class ProfileAdapter(
             // In manage mode a tap edits the profile.
             b.rootLayout.setOnClickListener { if (manageMode) onEdit(p) else onSelect(p) }
             b.rootLayout.setOnLongClickListener {
-                onEdit(p)
+                // In manage mode a long press offers to delete the profile.
+                if (manageMode) onLongPress(p) else onEdit(p)
                 // Returning true consumes the long press, so it does not also act as a click.
                 true
             }
