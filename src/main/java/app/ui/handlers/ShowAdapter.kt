@@ -214,6 +214,8 @@ class ShowAdapter(private val tv: Boolean, private val grid: Boolean = false, pr
                 myList = MyListIconAction(b.btnMyList, controller)
             }
             b.btnMyList.setText(R.string.home_my_list)
+            // D-pad reaches the page's buttons.
+            if (tv) listOf(b.btnWatchNow, b.btnTrailer, b.btnMyList).forEach { it.isFocusable = true }
             b.btnMyList.setOnClickListener { WatchlistStore.toggleWatchlist(movie?.id ?: tvShow!!.id); myList() }
             // Once the page is on screen (its view's lifecycle owner is found then).
             b.btnMyList.post { myList() }
