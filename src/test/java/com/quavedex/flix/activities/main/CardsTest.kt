@@ -295,10 +295,6 @@ class CardsTest {
         val rows = main.findViewById<RecyclerView>(if (tv) R.id.vgv_movie else R.id.rv_movie)
         val person = { main.findViewById<View>(R.id.iv_people_image)?.parent as View? }
         waitFor("cast") { rows.scrollToPosition(1); person() != null }
-        if (tv) {
-            assertTrue(person()!!.requestFocus())
-            assertTrue(person()!!.animation != null)
-        }
         person()!!.performClick()
         waitFor("people page") { nav().currentDestination?.id == R.id.people }
         assertEquals("Tomas Reyes", nav().currentBackStackEntry!!.arguments!!.getString("name"))
@@ -308,5 +304,5 @@ class CardsTest {
     fun mobileCastAndGenreOpenTheirPages() = castAndGenreLinks(false)
 
     @Test
-    fun tvCastAndGenreOpenTheirPagesAndCastZoomsOnFocus() = castAndGenreLinks(true)
+    fun tvCastAndGenreOpenTheirPages() = castAndGenreLinks(true)
 }

@@ -160,7 +160,8 @@ class DetailsScreensTest {
         val grid = main.findViewById<RecyclerView>(if (tv) R.id.vgv_tv_shows else R.id.rv_movies)
         tmdb.pageSize = 5
         pick(main.findViewById(R.id.btn_sort), "A-Z")
-        waitFor("first page") { grid.adapter!!.itemCount >= 5 }
+        // The A-Z list itself (not the addon's list, whose end would ask for the addon's next page).
+        waitFor("first page") { (grid.adapter as adapters.TvShowsAdapter).currentList.map { it.title }.let { it.size >= 5 && it == it.sorted() } }
         // TV's first page fills the grid, so the second loads once it is scrolled to its end.
         waitFor("next page on scroll") { grid.adapter!!.itemCount >= 10.also { titles(grid) } }
         assertTrue(tmdb.requests.any { it.startsWith("/discover/tv") && "sort_by=name.asc" in it && "page=2" in it })
