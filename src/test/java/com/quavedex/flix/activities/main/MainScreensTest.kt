@@ -43,7 +43,6 @@ import stubs.tmdb.TmdbStandIn
  */
 @RunWith(RobolectricTestRunner::class)
 class MainScreensTest {
-    private val provider = CannedProvider()
     private val app get() = RuntimeEnvironment.getApplication() as QuaveDexApp
 
     @Before
@@ -51,7 +50,7 @@ class MainScreensTest {
         AuthStore.save("demo", "demo-pass", System.currentTimeMillis() + 86_400_000L)
         ProfileStore.saveProfiles("demo", listOf(Profile("p1", "Me")))
         ProfileStore.selectProfile("demo", "p1")
-        ProviderHolder.current = provider
+        ProviderHolder.current = null
     }
 
     private var shown: FragmentActivity? = null
