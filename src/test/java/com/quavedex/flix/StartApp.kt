@@ -19,6 +19,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
+import stubs.mediaserver.MediaServerStandIn
 import stubs.panel.PanelStandIn
 import stubs.sites.SitesStandIn
 import stubs.stremio.StremioStandIn
@@ -28,7 +29,8 @@ import java.time.Duration
 
 /**
  * The start command (README): Robolectric creates QuaveDexApp, then the launcher activity that the
- * manifest names is started as Android starts it, with the panel, TMDB, Stremio-addon and sites stand-ins on 127.0.0.1. Prints the
+ * manifest names is started as Android starts it, with the panel, TMDB, Stremio-addon, sites and media-server stand-ins
+ * on 127.0.0.1. Prints the
  * texts on screen and writes target/start-screen.png. -Dlayout=tv starts the TV layout;
  * -Dsignin=user:password then signs in and follows the screens the app opens (the last one is shown).
  */
@@ -45,6 +47,8 @@ class StartApp {
         panel.configVars["tmdb"] = tmdb.url()
         panel.configVars["stremio"] = stremio.url()
         panel.configVars["sites"] = sites.url()
+        val mediaServers = MediaServerStandIn.start()
+        panel.configVars.putAll(mediaServers.configVars())
         try {
             val app = RuntimeEnvironment.getApplication()
             AppSetting.PANEL_URL.set(panel.url())
@@ -73,6 +77,7 @@ class StartApp {
             tmdb.stop()
             stremio.stop()
             sites.stop()
+            mediaServers.stop()
         }
     }
 

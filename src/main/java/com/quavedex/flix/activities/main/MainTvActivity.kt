@@ -6,6 +6,7 @@ import androidx.core.view.children
 import androidx.lifecycle.lifecycleScope
 import androidx.navigation.NavController
 import androidx.navigation.fragment.NavHostFragment
+import app.background.AppScopedSuspendTask
 import app.settings.ProviderRefreshCoroutine
 import app.support.NavDestinationListener
 import app.support.UpdatePrompt
@@ -22,6 +23,8 @@ import receivers.BaseActivity
 class MainTvActivity : BaseActivity() {
     var binding: ActivityMainTvBinding? = null
     val viewModel: MainViewModel by viewModels()
+    /** The update dialog; the view model's update results reach it through AppScopedSuspendTask. */
+    val updatePrompt by lazy { UpdatePrompt(this) }
     lateinit var navController: NavController
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -37,7 +40,8 @@ class MainTvActivity : BaseActivity() {
         PanelEndpoints.providers?.let { url ->
             lifecycleScope.launch { runCatching { ProviderRefreshCoroutine(1, ProviderConfigUrl(url)).run() } }
         }
-        UpdatePrompt(this).start()
+        lifecycleScope.launch { AppScopedSuspendTask(this@MainTvActivity, 2).invoke(this) }
+        updatePrompt.start()
         val binding = ActivityMainTvBinding.inflate(layoutInflater)
         this.binding = binding
         setContentView(binding.root)

@@ -25,6 +25,8 @@ class MainViewModel : ViewModel() {
             RemoteConfigStore.updates.onSubscription { RemoteConfigStore.cached()?.let { emit(it) } }.first()
             val releases = UpdateChecker.checkForUpdate()
             val asset = releases.firstOrNull()?.assets?.firstOrNull() ?: return@launch
+            // The screen collects while started: the result waits until it does.
+            events.subscriptionCount.first { it > 0 }
             events.emit(SuccessCheckingUpdate(releases, asset))
         }
     }

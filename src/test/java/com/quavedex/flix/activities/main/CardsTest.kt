@@ -47,6 +47,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
 import stubs.panel.PanelStandIn
 import stubs.stremio.StremioStandIn
@@ -231,6 +232,23 @@ class CardsTest {
         assertSame(AppDatabase.getDatabase(app, "TMDb (en)"), AppDatabase.getInstance(app))
     }
 
+    @Test
+    fun tvBackdropFollowsFocus() {
+        openApp(true)
+        // A favourite with TMDB's artwork (the stand-in serves its backdrop).
+        val movie = Movie(id = "110", title = "Static Hearts", banner = tmdb.url().removeSuffix("/3") + "/t/p/w780/b110.jpg")
+        io.submit { AppDatabase.getInstance(app).movieDao().setMovieFavorite(movie, true) }.get()
+        ProviderRefresher.refresh()
+        val card = card(true, app.getString(R.string.home_favorites), movie.title)
+        val backdrop = main.findViewById<android.widget.ImageView>(R.id.iv_home_background)
+        waitFor("focus on the card") { card.requestFocus() }
+        waitFor("its backdrop") { backdrop.drawable != null }
+        // Focus leaves the cards for the menu: no backdrop.
+        main.findViewById<View>(R.id.search).requestFocus()
+        idle()
+        assertEquals(null, backdrop.drawable)
+    }
+
     /** The trailer asks YouTube or SmartTube; a SmartTube picked to keep plays from then on. */
     @Test
     fun trailerOffersPlayersAndRemembersTheChoice() {
@@ -295,6 +313,10 @@ class CardsTest {
         val rows = main.findViewById<RecyclerView>(if (tv) R.id.vgv_movie else R.id.rv_movie)
         val person = { main.findViewById<View>(R.id.iv_people_image)?.parent as View? }
         waitFor("cast") { rows.scrollToPosition(1); person() != null }
+        if (tv) {
+            waitFor("focus on the cast card") { person()!!.requestFocus() }
+            assertTrue(person()!!.animation != null)
+        }
         person()!!.performClick()
         waitFor("people page") { nav().currentDestination?.id == R.id.people }
         assertEquals("Tomas Reyes", nav().currentBackStackEntry!!.arguments!!.getString("name"))
@@ -304,5 +326,5 @@ class CardsTest {
     fun mobileCastAndGenreOpenTheirPages() = castAndGenreLinks(false)
 
     @Test
-    fun tvCastAndGenreOpenTheirPages() = castAndGenreLinks(true)
+    fun tvCastAndGenreOpenTheirPagesAndCastZoomsOnFocus() = castAndGenreLinks(true)
 }
