@@ -3,10 +3,14 @@ package com.quavedex.flix.fragments.home
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.AppContextHolder
+import app.mediaserver.MediaItemMapper
+import app.mediaserver.MediaServerItem
+import app.support.BackgroundTask
 import com.quavedex.flix.config.RemoteConfigStore
 import com.quavedex.flix.database.AppDatabase
 import com.quavedex.flix.models.Category
 import com.quavedex.flix.models.Movie
+import com.quavedex.flix.models.Show
 import com.quavedex.flix.models.TvShow
 import com.quavedex.flix.providers.Provider
 import com.quavedex.flix.utils.ProviderHolder
@@ -25,6 +29,9 @@ import kotlinx.coroutines.flow.emitAll
 import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.transformLatest
+import kotlinx.coroutines.coroutineScope
+import kotlinx.coroutines.flow.collectLatest
+import kotlinx.coroutines.flow.onStart
 import kotlinx.coroutines.launch
 import app.ui.adapters.MediaItem2
 import resource.Resource
@@ -119,6 +126,19 @@ class HomeViewModel(database: AppDatabase) : ViewModel() {
         userData.value = providerData
         viewModelScope.launch(Dispatchers.IO) {
             userData.value = UserDataCache.sync(context, provider, providerData)
+        }
+    }
+
+    /** The media servers' "continue watching" items (Emby/Jellyfin resume, Plex on deck), as app items. */
+    val mediaServerItems = MutableStateFlow<List<Show>>(emptyList())
+
+    init {
+        // Asked again with each new config, whose media servers may differ
+        viewModelScope.launch(Dispatchers.IO) {
+            RemoteConfigStore.updates.map { }.onStart { emit(Unit) }.collectLatest {
+                val items = coroutineScope { BackgroundTask(5).invoke(this) } as List<*>?
+                mediaServerItems.value = items.orEmpty().map { MediaItemMapper.toShow(it as MediaServerItem) }
+            }
         }
     }
 
