@@ -195,6 +195,34 @@ class CardsTest {
         waitFor("favourite show on home") { inRow(true, app.getString(R.string.home_favorites), show) }
     }
 
+    /** A season's episode cards (the show is in the library once its details opened): image, options. */
+    @Test
+    fun mobileEpisodeCardImageAndOptions() {
+        openApp(false)
+        nav().navigate(R.id.tv_show, Bundle().apply { putString("id", "201") })
+        val seasons = { main.findViewById<RecyclerView>(R.id.rv_tv_show_seasons) }
+        waitFor("seasons") { main.findViewById<RecyclerView>(R.id.rv_tv_show)?.scrollToPosition(1); seasons()?.childCount ?: 0 > 0 }
+        seasons().getChildAt(0).performClick()
+        val episodes = { main.findViewById<RecyclerView>(R.id.rv_episodes) }
+        waitFor("episodes") { episodes()?.adapter?.itemCount ?: 0 >= 3 }
+        // The episode's show gives the card its backdrop.
+        val card = { i: Int -> episodes().scrollToPosition(i); episodes().findViewHolderForAdapterPosition(i)?.itemView }
+        waitFor("the card's image") { card(0)?.findViewById<android.widget.ImageView>(R.id.iv_episode_poster)?.drawable != null }
+        assertTrue(tmdb.requests.any { it.endsWith("/b201.jpg") })
+        val dao = AppDatabase.getInstance(app).episodeDao()
+        fun watched(vararg ids: Int) = ids.all { id -> io.submit<Boolean> { dao.findEpisode(id.toString())?.isWatched == true }.get() }
+        waitFor("third card") { card(2) != null }
+        card(2)!!.performLongClick()
+        option(R.id.btn_option_episode_mark_all_previous_watched)
+        waitFor("episodes 1 and 2 watched") { watched(2010101, 2010102) }
+        card(2)!!.performLongClick()
+        option(R.id.btn_option_show_watched)
+        waitFor("episode 3 watched") { watched(2010103) }
+        card(2)!!.performLongClick()
+        option(R.id.btn_option_episode_open_tv_show)
+        waitFor("the show") { nav().currentDestination?.id == R.id.tv_show }
+    }
+
     @Test
     fun homeCarouselAdvances() {
         openApp(false)
@@ -275,6 +303,17 @@ class CardsTest {
         assertEquals("org.smarttube.beta", shadowOf(app).nextStartedActivity.`package`)
         assertTrue(dialog === ShadowDialog.getLatestDialog())
         ProviderHolder.preferences.edit().remove("preferred_smarttube_package").commit()
+    }
+
+    @Test
+    fun trailerWithoutSmartTubeOpensYouTubeAtOnce() {
+        openApp(false)
+        nav().navigate(R.id.action_home_to_movie, Bundle().apply { putString("id", "102") })
+        waitFor("trailer") { main.findViewById<View>(R.id.btn_movie_trailer)?.isShown == true }
+        main.findViewById<View>(R.id.btn_movie_trailer).performClick()
+        val played = shadowOf(app).nextStartedActivity
+        assertEquals(null, played.`package`)
+        assertEquals("https://www.youtube.com/watch?v=io-trailer", played.dataString)
     }
 
     @Test
