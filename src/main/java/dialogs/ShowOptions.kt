@@ -59,7 +59,10 @@ internal class ShowOptions(
         title.text = when (item) {
             is Movie -> item.title
             is TvShow -> item.title
-            else -> host.getString(R.string.player_subtitle_tv_show, episode!!.season?.number ?: 0, episode.number, episode.title.orEmpty())
+            // A stored episode knows its season by id only: then its number alone.
+            else -> episode!!.season?.number?.takeIf { it > 0 }
+                ?.let { host.getString(R.string.player_subtitle_tv_show, it, episode.number, episode.title.orEmpty()) }
+                ?: host.getString(R.string.player_subtitle_tv_show_episode_only, episode.number, episode.title.orEmpty())
         }
         subtitle.text = when (item) {
             is Movie -> year(item.released)
