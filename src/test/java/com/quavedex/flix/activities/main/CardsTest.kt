@@ -112,7 +112,7 @@ class CardsTest {
         Robolectric.buildActivity(LoginActivity::class.java).setup()
         val intent = shadowOf(app).nextStartedActivity
         main = Robolectric.buildActivity(if (tv) MainTvActivity::class.java else MainMobileActivity::class.java, intent).setup().get()
-        waitFor("the config's provider") { ProviderHolder.current is TmdbProvider }
+        waitFor("the config's provider") { RemoteConfigStore.cached()?.tmdbUrl == tmdb.url() && ProviderHolder.current is TmdbProvider }
     }
 
     private fun nav() = (main.supportFragmentManager.findFragmentById(R.id.nav_main_fragment) as NavHostFragment).navController
