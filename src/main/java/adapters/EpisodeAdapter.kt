@@ -5,6 +5,8 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import app.ui.handlers.EpisodeLongClickListener
+import app.ui.handlers.EpisodeViewHolder
 import app.ui.binding.ItemEpisodeMobileBinding
 import app.ui.handlers.EpisodeClickListener
 import app.ui.handlers.TvShowHolder
@@ -14,7 +16,7 @@ import com.quavedex.flix.models.Season
 import com.quavedex.flix.models.TvShow
 
 /** The mobile season screen's episode list; a tap on an episode opens the player on it ([EpisodeClickListener]). */
-class EpisodeAdapter : RecyclerView.Adapter<TvShowHolder>() {
+class EpisodeAdapter : RecyclerView.Adapter<EpisodeViewHolder>() {
     var episodes: List<Episode> = emptyList()
     /** The season's show and the season, which a tap hands on to the player with the episode. */
     var tvShow: TvShow? = null
@@ -27,15 +29,19 @@ class EpisodeAdapter : RecyclerView.Adapter<TvShowHolder>() {
 
     override fun getItemCount(): Int = episodes.size
 
-    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): TvShowHolder =
-        TvShowHolder(ItemEpisodeMobileBinding.inflate(LayoutInflater.from(parent.context), parent, false))
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): EpisodeViewHolder =
+        EpisodeViewHolder(ItemEpisodeMobileBinding.inflate(LayoutInflater.from(parent.context), parent, false))
 
-    override fun onBindViewHolder(holder: TvShowHolder, position: Int) {
+    override fun onBindViewHolder(holder: EpisodeViewHolder, position: Int) {
         val episode = episodes[position]
         val binding = holder.binding as ItemEpisodeMobileBinding
+        holder.episode = episode
+        holder.loadPoster(binding.episodePoster, true)
+        binding.root.setOnLongClickListener(EpisodeLongClickListener(binding.rootView, holder, 0))
         bindEpisode(episode, binding.episodeInfo, binding.episodeTitle, binding.episodeOverview)
-        tvShow?.let { holder.tvShow = it }
-        binding.root.setOnClickListener(EpisodeClickListener(holder, binding.episodeTitle, episode, season, 0))
+        // The card as its show's card: the show a tap hands on to the player with the episode and the season.
+        val show = TvShowHolder(binding).also { card -> tvShow?.let { card.tvShow = it } }
+        binding.root.setOnClickListener(EpisodeClickListener(show, binding.episodeTitle, episode, season, 0))
     }
 }
 

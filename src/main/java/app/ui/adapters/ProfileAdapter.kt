@@ -12,11 +12,11 @@ import com.quavedex.flix.profile.Profile
 internal class ProfileAdapter(
     private val profiles: List<Profile>,
     private val activeId: String?,
-    private val manageMode: Boolean,
+    val manageMode: Boolean,
     private val onSelect: (Profile) -> Unit,
     private val onEdit: (Profile) -> Unit,
     private val onAdd: () -> Unit,
-    private val onLongPress: (Profile) -> Unit
+    val onLongPress: (Profile) -> Unit
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     /**
      * This is fixed when the adapter is built. With six or more profiles there is no add tile.

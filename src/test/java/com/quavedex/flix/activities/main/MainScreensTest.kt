@@ -44,7 +44,6 @@ import stubs.tmdb.TmdbStandIn
  */
 @RunWith(RobolectricTestRunner::class)
 class MainScreensTest {
-    private val provider = CannedProvider()
     private val app get() = RuntimeEnvironment.getApplication() as QuaveDexApp
 
     @Before
@@ -52,7 +51,7 @@ class MainScreensTest {
         AuthStore.save("demo", "demo-pass", System.currentTimeMillis() + 86_400_000L)
         ProfileStore.saveProfiles("demo", listOf(Profile("p1", "Me")))
         ProfileStore.selectProfile("demo", "p1")
-        ProviderHolder.current = provider
+        ProviderHolder.current = null
     }
 
     private var shown: FragmentActivity? = null
@@ -147,9 +146,10 @@ class MainScreensTest {
             list.scrollToPosition(list.adapter!!.itemCount - 1)
             fun favouritesRow() = (0 until list.childCount).map { list.getChildAt(it) }
                 .firstOrNull { it.findViewById<TextView>(R.id.tv_category_title)?.text == "Favourites" }
-            waitFor("favourites row on screen") { favouritesRow()?.findViewById<RecyclerView>(R.id.hgv_category)?.childCount ?: 0 > 0 }
+            val cards = if (tv) R.id.hgv_category else R.id.recycler_view
+            waitFor("favourites row on screen") { favouritesRow()?.findViewById<RecyclerView>(cards)?.childCount ?: 0 > 0 }
             // The card reads: its poster (the placeholder until one loads) has a size, its title shows under it.
-            val card = favouritesRow()!!.findViewById<RecyclerView>(R.id.hgv_category).getChildAt(0)
+            val card = favouritesRow()!!.findViewById<RecyclerView>(cards).getChildAt(0)
             val poster = card.findViewById<View>(R.id.iv_movie_poster)
             val title = card.findViewById<TextView>(R.id.tv_movie_title)
             assertTrue(poster.isShown && poster.width > 0 && poster.height > 0 && title.isShown && title.top >= poster.bottom)
