@@ -13,7 +13,7 @@ class EpisodeInfoDialog(context: Context, item: Any) : AppCompatDialog(context) 
         setContentView(binding.root)
         window?.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
         ShowOptions(
-            this, context, item, 3 to 2, binding.ivOptionsShowPoster, binding.tvOptionsShowTitle, binding.tvShowSubtitle,
+            this, context, item, 5 to 4, binding.ivOptionsShowPoster, binding.tvOptionsShowTitle, binding.tvShowSubtitle,
             binding.btnOptionShowFavorite, binding.btnOptionShowWatched, binding.btnOptionProgramClear,
             binding.btnOptionEpisodeOpenTvShow, binding.btnOptionEpisodeMarkAllPreviousWatched, binding.btnOptionCancel,
         )

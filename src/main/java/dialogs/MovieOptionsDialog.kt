@@ -11,7 +11,7 @@ class MovieOptionsDialog(context: Context, item: Any) : BottomSheetDialog(contex
         val binding = DialogShowOptionsMobileBinding.inflate(LayoutInflater.from(context))
         setContentView(binding.root)
         ShowOptions(
-            this, context, item, 0 to 1, binding.ivOptionsShowPoster, binding.tvOptionsShowTitle, binding.tvShowSubtitle,
+            this, context, item, 3 to 2, binding.ivOptionsShowPoster, binding.tvOptionsShowTitle, binding.tvShowSubtitle,
             binding.btnOptionShowFavorite, binding.btnOptionShowWatched, binding.btnOptionProgramClear,
             binding.btnOptionEpisodeOpenTvShow, binding.btnOptionEpisodeMarkAllPreviousWatched, binding.btnOptionCancel,
         )

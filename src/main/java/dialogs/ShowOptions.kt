@@ -9,6 +9,7 @@ import androidx.appcompat.app.AppCompatDialog
 import androidx.lifecycle.lifecycleScope
 import androidx.navigation.Navigation
 import app.AppContextHolder
+import app.profiles.ProfileDialogClickListener
 import bitsapk.quavedex.mymedia.R
 import com.bumptech.glide.Glide
 import com.quavedex.flix.database.AppDatabase
@@ -30,14 +31,14 @@ import kotlinx.coroutines.withContext
  * What the phone's [MovieOptionsDialog] and the TV's [EpisodeInfoDialog] share: the [item]'s title
  * and poster, and its options as the library holds it: a movie's or a tv show's favourite, a movie's
  * or an episode's watched flag, "remove from continue watching" (a movie's or an episode's playback
- * history, a tv show's watching flag), and an episode's show and previous episodes. [codes] are the
- * [DialogActionListener] codes of a movie's and a tv show's favourite in this dialog.
+ * history, a tv show's watching flag), and an episode's show and previous episodes. [kinds] are the
+ * [ProfileDialogClickListener] kinds of a movie's and a tv show's favourite in this dialog.
  */
 internal class ShowOptions(
     private val dialog: AppCompatDialog,
     private val host: Context,
     private val item: Any,
-    private val codes: Pair<Int, Int>,
+    private val kinds: Pair<Int, Int>,
     private val poster: ImageView,
     private val title: TextView,
     private val subtitle: TextView,
@@ -58,7 +59,10 @@ internal class ShowOptions(
         title.text = when (item) {
             is Movie -> item.title
             is TvShow -> item.title
-            else -> host.getString(R.string.player_subtitle_tv_show, episode!!.season?.number ?: 0, episode.number, episode.title.orEmpty())
+            // A stored episode knows its season by id only: then its number alone.
+            else -> episode!!.season?.number?.takeIf { it > 0 }
+                ?.let { host.getString(R.string.player_subtitle_tv_show, it, episode.number, episode.title.orEmpty()) }
+                ?: host.getString(R.string.player_subtitle_tv_show_episode_only, episode.number, episode.title.orEmpty())
         }
         subtitle.text = when (item) {
             is Movie -> year(item.released)
@@ -87,11 +91,7 @@ internal class ShowOptions(
         val isFavorite = (state as? Movie)?.isFavorite ?: (state as? TvShow)?.isFavorite
         favorite.visibility = if (isFavorite == null) View.GONE else View.VISIBLE
         favorite.setText(if (isFavorite == true) R.string.option_favorite_remove else R.string.option_favorite_add)
-        favorite.setOnClickListener {
-            val code = if (item is Movie) codes.first else codes.second
-            runAction(item, DialogActionListener(favorite, dialog, item, item, code))
-            dialog.hide()
-        }
+        favorite.setOnClickListener(ProfileDialogClickListener(dialog, item, favorite, item, if (item is Movie) kinds.first else kinds.second))
         val watchItem = state as? WatchItem
         watched.visibility = if (watchItem == null) View.GONE else View.VISIBLE
         watched.setText(if (watchItem?.isWatched == true) R.string.option_watched_unmark else R.string.option_watched_mark)

@@ -48,6 +48,8 @@ public final class TmdbStandIn {
     public volatile int pageSize = 20;
     /** Every request as "path?query", in order. */
     public final List<String> requests = new CopyOnWriteArrayList<>();
+    /** While set, every API request gets TMDB's 503 answer (the service is offline). */
+    public volatile boolean failing;
 
     public TmdbStandIn(Path dataFile) throws IOException {
         data = JsonParser.parseString(Files.readString(dataFile)).getAsJsonObject();
@@ -79,7 +81,10 @@ public final class TmdbStandIn {
         int code = 200;
         JsonObject out;
         String[] parts = path.substring(1).split("/");
-        if (!data.get("api_key").getAsString().equals(q.get("api_key"))) {
+        if (failing) {
+            code = 503;
+            out = status(9, "Service offline - try again later.");
+        } else if (!data.get("api_key").getAsString().equals(q.get("api_key"))) {
             code = 401;
             out = status(7, "Invalid API key: You must be granted a valid key.");
         } else if (path.equals("/configuration")) {
@@ -309,11 +314,12 @@ public final class TmdbStandIn {
             o.add("created_by", people(t.getAsJsonArray("created_by"), null));
             JsonArray seasons = new JsonArray();
             int n = t.get("seasons").getAsInt();
-            for (int s = 1; s <= n; s++) {
+            // A show with "specials" lists its season 0 first, as TMDB does.
+            for (int s = t.has("specials") ? 0 : 1; s <= n; s++) {
                 JsonObject season = new JsonObject();
                 season.addProperty("id", t.get("id").getAsLong() * 100 + s);
                 season.addProperty("season_number", s);
-                season.addProperty("name", "Season " + s);
+                season.addProperty("name", s == 0 ? "Specials" : "Season " + s);
                 season.addProperty("poster_path", "/p" + t.get("id").getAsString() + "s" + s + ".jpg");
                 seasons.add(season);
             }

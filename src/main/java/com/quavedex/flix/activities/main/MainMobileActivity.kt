@@ -2,6 +2,7 @@ package com.quavedex.flix.activities.main
 
 import android.os.Bundle
 import androidx.activity.viewModels
+import androidx.core.view.ViewCompat
 import androidx.drawerlayout.widget.DrawerLayout
 import androidx.lifecycle.lifecycleScope
 import androidx.navigation.NavController
@@ -10,6 +11,8 @@ import androidx.navigation.ui.NavigationUI
 import app.background.AppScopedSuspendTask
 import app.settings.ProviderRefreshCoroutine
 import app.support.BackPressCallback
+import app.support.BackgroundTask
+import app.support.MainMobileCallbacks
 import app.support.NavDestinationListener
 import app.support.UpdatePrompt
 import bitsapk.quavedex.mymedia.R
@@ -40,7 +43,7 @@ class MainMobileActivity : BaseActivity() {
         // screens then load the provider the config selected.
         lifecycleScope.launch {
             RemoteConfigManager.ensureLoaded(); ProviderRefresher.refresh()
-            RemoteConfigManager.refreshAndApply(); ProviderRefresher.refresh()
+            BackgroundTask(0).invoke(this); ProviderRefresher.refresh()
         }
         // The panel's provider list, which the providers screen offers.
         PanelEndpoints.providers?.let { url ->
@@ -51,6 +54,8 @@ class MainMobileActivity : BaseActivity() {
         val binding = ActivityMainMobileBinding.inflate(layoutInflater)
         this.binding = binding
         setContentView(binding.root)
+        // System-bar padding on every screen but the player; each destination change asks for it again.
+        ViewCompat.setOnApplyWindowInsetsListener(binding.container, MainMobileCallbacks(this))
 
         val navHost = supportFragmentManager.findFragmentById(R.id.nav_main_fragment) as NavHostFragment
         navController = navHost.navController

@@ -9,6 +9,7 @@ import androidx.navigation.fragment.NavHostFragment
 import app.background.AppScopedSuspendTask
 import app.settings.ProviderRefreshCoroutine
 import app.support.BackPressCallback
+import app.support.BackgroundTask
 import app.support.NavDestinationListener
 import app.support.UpdatePrompt
 import bitsapk.quavedex.mymedia.R
@@ -35,7 +36,7 @@ class MainTvActivity : BaseActivity() {
         // screens then load the provider the config selected.
         lifecycleScope.launch {
             RemoteConfigManager.ensureLoaded(); ProviderRefresher.refresh()
-            RemoteConfigManager.refreshAndApply(); ProviderRefresher.refresh()
+            BackgroundTask(0).invoke(this); ProviderRefresher.refresh()
         }
         // The panel's provider list, which the providers screen offers.
         PanelEndpoints.providers?.let { url ->

@@ -158,6 +158,8 @@ class PlayerMobileFragment : Fragment() {
         controls.btnExoUnlock.setOnClickListener { controlsLocked = false }
         controls.btnCustomNext.setOnClickListener { viewModel.playAdjacentEpisode(Direction.NEXT) }
         controls.btnCustomPrev.setOnClickListener { viewModel.playAdjacentEpisode(Direction.PREVIOUS) }
+        // The episode playing within the season's list (the season screen hands the list over)
+        CommonDataHandler.episodes.indexOfFirst { it.id == args.id }.takeIf { it >= 0 }?.let { CommonDataHandler.currentEpisode = it }
         controls.btnExoEpisodes.visibility = if (CommonDataHandler.episodes.isEmpty()) View.GONE else View.VISIBLE
         refreshControls()
 

@@ -11,23 +11,20 @@ import androidx.lifecycle.lifecycleScope
 import androidx.navigation.fragment.findNavController
 import androidx.navigation.fragment.navArgs
 import androidx.recyclerview.widget.RecyclerView
+import com.quavedex.flix.models.Video
 import com.quavedex.flix.utils.CommonDataHandler
 import com.quavedex.flix.utils.dpToPxInt
 import app.ui.binding.FragmentSeasonMobileBinding
 import app.profiles.SpacingItemDecoration
-import app.season.ActionSeasonToPlayerFactory
-import app.season.ErrorReportBottomSheetDialogFragment
 import app.season.FailedLoadingEpisodes
+import app.season.NavClickListener
 import app.season.SeasonFragmentAction
 import androidx.core.view.isVisible
 import androidx.lifecycle.viewmodel.initializer
 import androidx.lifecycle.viewmodel.viewModelFactory
-import android.widget.Toast
-import bitsapk.quavedex.mymedia.R
-import cache.CacheUtils
 import com.quavedex.flix.database.AppDatabase
-import com.quavedex.flix.models.Episode
-import com.quavedex.flix.models.Video
+import com.quavedex.flix.models.Season
+import com.quavedex.flix.models.TvShow
 import season.SeasonState
 import season.StateLoaded
 import kotlinx.coroutines.launch
@@ -94,8 +91,12 @@ class SeasonMobileFragment : Fragment() {
             addItemDecoration(SpacingItemDecoration(spacing))
         }
         // Tied to the view lifecycle, so the call is cancelled when the view is destroyed.
-        seasonAdapter.onEpisodeClick = { openEpisode(it) }
-        viewLifecycleOwner.lifecycleScope.launch { AppScopedSuspendTask(this@SeasonMobileFragment, 19).invoke(this) }
+        viewLifecycleOwner.lifecycleScope.launch {
+            // The stored show keeps no IMDb id; the provider's show gives it for the torrent search (as on TV),
+            // before the episodes show.
+            if (imdbId == null) imdbId = runCatching { ProviderHolder.current?.getTvShow(sharedViewModel.tvShowId)?.imdbId }.getOrNull()
+            AppScopedSuspendTask(this@SeasonMobileFragment, 19).invoke(this)
+        }
     }
 
     /** Episodes when loaded; the spinner while loading; retry, clear cache and details on an error. */
@@ -103,7 +104,18 @@ class SeasonMobileFragment : Fragment() {
         val loading = binding?.loadingIndicator ?: return
         when (state) {
             is StateLoaded -> {
-                imdbId = state.tvShow?.imdbId
+                // A tap on an episode opens the player on it, with the season's show and the season.
+                val args = sharedViewModel
+                seasonAdapter.tvShow = (state.tvShow ?: TvShow(id = args.tvShowId, title = args.tvShowTitle, poster = args.tvShowPoster, banner = args.tvShowBanner))
+                    .apply { if (imdbId == null) imdbId = this@SeasonMobileFragment.imdbId }
+                seasonAdapter.season = state.season ?: Season(args.seasonId, args.seasonNumber, args.seasonTitle)
+                // The player's episodes panel and previous / next step through this season (the played one: the player's id)
+                val show = seasonAdapter.tvShow!!
+                CommonDataHandler.episodes = state.episodes.map {
+                    Video.Type.Episode(it.id, it.number, it.title, it.poster, it.overview,
+                        Video.Type.Episode.TvShow(show.id, show.title, show.poster, show.banner, imdbId = show.imdbId),
+                        Video.Type.Episode.Season(seasonAdapter.season?.number ?: 1, seasonAdapter.season?.title ?: ""))
+                }
                 seasonAdapter.submitList(state.episodes)
                 loading.root.isVisible = false
             }
@@ -112,14 +124,8 @@ class SeasonMobileFragment : Fragment() {
                 loading.loadingLayout.isVisible = false
                 loading.retryGroup.isVisible = true
                 loading.retryButton.setOnClickListener { SeasonFragmentAction(this, 1).invoke() }
-                loading.clearCacheButton.setOnClickListener {
-                    CacheUtils.clearAll(requireContext())
-                    Toast.makeText(requireContext(), getString(R.string.clear_cache_done), Toast.LENGTH_SHORT).show()
-                    SeasonFragmentAction(this, 1).invoke()
-                }
-                loading.errorDetailsButton.setOnClickListener {
-                    ErrorReportBottomSheetDialogFragment.create(state.error.stackTraceToString()).show(requireActivity())
-                }
+                loading.clearCacheButton.setOnClickListener(NavClickListener(this, SeasonFragmentAction(this, 1), NavClickListener.CLEAR_CACHE_SEASON))
+                loading.errorDetailsButton.setOnClickListener(NavClickListener(this, state, NavClickListener.EPISODES_ERROR_SEASON))
             }
             else -> {
                 loading.root.isVisible = true
@@ -127,29 +133,5 @@ class SeasonMobileFragment : Fragment() {
                 loading.retryGroup.isVisible = false
             }
         }
-    }
-
-    /** Opens the player on [episode]; the player searches its sources. */
-    private fun openEpisode(episode: Episode) = viewLifecycleOwner.lifecycleScope.launch {
-        // The stored show keeps no IMDb id; the provider's show gives it for the torrent search (as on TV).
-        if (imdbId == null) imdbId = runCatching { ProviderHolder.current?.getTvShow(sharedViewModel.tvShowId)?.imdbId }.getOrNull()
-        val args = sharedViewModel
-        val title = episode.title ?: getString(R.string.episode_number, episode.number)
-        fun playable(episode: Episode) = Video.Type.Episode(
-            id = episode.id, number = episode.number, title = episode.title, poster = episode.poster,
-            overview = episode.overview,
-            tvShow = Video.Type.Episode.TvShow(args.tvShowId, args.tvShowTitle, args.tvShowPoster, args.tvShowBanner, imdbId = imdbId),
-            season = Video.Type.Episode.Season(args.seasonNumber, args.seasonTitle),
-        )
-        val videoType = playable(episode)
-        // The player's episodes panel and previous / next step through this season
-        CommonDataHandler.episodes = seasonAdapter.episodes.map { playable(it) }
-        CommonDataHandler.currentEpisode = seasonAdapter.episodes.indexOfFirst { it.id == episode.id }
-        navController.navigate(
-            ActionSeasonToPlayerFactory.create(
-                episode.id, args.tvShowTitle,
-                getString(R.string.player_subtitle_tv_show, args.seasonNumber, episode.number, title), videoType
-            )
-        )
     }
 }

@@ -10,6 +10,8 @@ import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.viewmodel.initializer
 import androidx.lifecycle.viewmodel.viewModelFactory
 import app.background.AppScopedSuspendTask
+import app.season.NavClickListener
+import app.tvshow.TvShowFragmentAction
 import app.ui.adapters.DetailsAdapter
 import app.ui.adapters.showLoadState
 import app.ui.binding.FragmentTvShowMobileBinding
@@ -39,7 +41,9 @@ class TvShowMobileFragment : Fragment() {
     /** [state, the library's TvShow?], as TvShowViewModel.tvShow gives them. */
     fun render(items: List<Any?>) {
         adapter.submitData(items)
-        showLoadState(binding.isLoading.root, items[0]) { viewModel.loadTvShow() }
+        showLoadState(binding.isLoading.root, items[0],
+            NavClickListener(this, TvShowFragmentAction(viewModel), NavClickListener.CLEAR_CACHE_TV_SHOW),
+            NavClickListener(this, items[0]!!, NavClickListener.TV_SHOW_ERROR_MOBILE)) { viewModel.loadTvShow() }
     }
 
     override fun onDestroyView() {

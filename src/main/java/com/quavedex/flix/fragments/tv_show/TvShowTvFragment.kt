@@ -10,7 +10,9 @@ import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.viewmodel.initializer
 import androidx.lifecycle.viewmodel.viewModelFactory
 import app.background.AppScopedSuspendTask
+import app.season.NavClickListener
 import app.ui.adapters.DetailsAdapter
+import app.ui.adapters.clearCacheThen
 import app.ui.adapters.showLoadState
 import app.ui.binding.FragmentMovieTvBinding
 import com.quavedex.flix.database.AppDatabase
@@ -39,7 +41,8 @@ class TvShowTvFragment : Fragment() {
     /** [state, the library's TvShow?], as TvShowViewModel.tvShow gives them. */
     fun render(items: List<Any?>) {
         adapter.submitData(items)
-        showLoadState(binding.isLoading.root, items[0]) { viewModel.loadTvShow() }
+        showLoadState(binding.isLoading.root, items[0], clearCacheThen { viewModel.loadTvShow() },
+            NavClickListener(this, items[0]!!, NavClickListener.TV_SHOW_ERROR_TV)) { viewModel.loadTvShow() }
     }
 
     override fun onDestroyView() {

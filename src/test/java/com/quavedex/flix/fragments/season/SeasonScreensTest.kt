@@ -4,12 +4,14 @@ import android.os.Looper
 import android.view.View
 import android.widget.TextView
 import androidx.core.os.bundleOf
+import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentActivity
 import androidx.navigation.NavController
 import androidx.navigation.createGraph
 import androidx.navigation.fragment.NavHostFragment
 import androidx.navigation.fragment.fragment
 import androidx.recyclerview.widget.RecyclerView
+import app.season.ErrorReportBottomSheetDialogFragment
 import bitsapk.quavedex.mymedia.R
 import com.quavedex.flix.SourceStandIns
 import com.quavedex.flix.auth.AuthStore
@@ -35,6 +37,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
 import com.quavedex.flix.utils.AppSetting
 import stubs.panel.PanelStandIn
 import stubs.tmdb.TmdbStandIn
@@ -149,13 +152,34 @@ class SeasonScreensTest {
     }
 
     @Test
+    fun mobileSeasonErrorOffersDetailsAndClearCache() {
+        tmdb.failing = true
+        val (activity, _) = open(tv = false)
+        val clearCache = activity.findViewById<TextView>(R.id.btn_is_loading_clear_cache)
+        waitFor("error state") { clearCache.isShown && clearCache.hasOnClickListeners() }
+        // The details: TMDB's answer.
+        activity.findViewById<TextView>(R.id.btn_is_loading_error_details).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val sheet = activity.supportFragmentManager.findFragmentByTag(ErrorReportBottomSheetDialogFragment.TAG) as DialogFragment
+        assertTrue((sheet.view as TextView).text.contains("HTTP 503"))
+        sheet.dismiss()
+        // Clear cache empties the cache folder and loads the season again: TMDB answers by then.
+        val stale = java.io.File(activity.cacheDir, "stale").apply { writeText("x") }
+        tmdb.failing = false
+        clearCache.performClick()
+        assertTrue(!stale.exists() && ShadowToast.getTextOfLatestToast() == activity.getString(R.string.clear_cache_done))
+        val list = fragment<SeasonMobileFragment>(activity).view!!.findViewById<RecyclerView>(R.id.rv_episodes)
+        waitFor("episodes") { list.adapter!!.itemCount == 4 }
+    }
+
+    @Test
     fun mobileEpisodeOpensThePlayerWithEverySourceAFailingOneGivesWayAndTheServerHearsOfPlayback() {
         val (activity, nav) = open(tv = false)
         val fragment = fragment<SeasonMobileFragment>(activity)
         val list = fragment.view!!.findViewById<RecyclerView>(R.id.rv_episodes)
         waitFor("episodes") { list.adapter!!.itemCount == 4 }
         list.texts(); list.getChildAt(0).performClick()
-        waitFor("the player") { nav.currentDestination!!.id == R.id.player }
+        waitFor("the player") { fragment<Any>(activity) is PlayerMobileFragment }
         assertEquals("2010101", nav.currentBackStackEntry!!.arguments!!.getString("id"))
         // The player searched every source of the config: its picker lists them
         val player = fragment<PlayerMobileFragment>(activity)
