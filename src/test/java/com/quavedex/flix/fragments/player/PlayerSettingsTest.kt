@@ -67,7 +67,7 @@ class PlayerSettingsTest {
     }
 
     @Test
-    fun theAudioPageListsTheSourcesTrackAndAPickIsApplied() {
+    fun theAudioAndSpeedPagesListTheSourcesChoicesAndAPickIsApplied() {
         val app = AppStart(tv = true)
         try {
             app.open()
@@ -78,6 +78,11 @@ class PlayerSettingsTest {
             f.binding.settings.menu.rows[0].onClick()
             assertEquals(C.TRACK_TYPE_AUDIO, f.player.trackSelectionParameters.overrides.keys.single().type)
             assertTrue(f.binding.settings.menu.rows[0].selected)
+            // The speed page too: a pick sets the player's speed, and the page marks it
+            f.binding.settings.showCategory(SettingsCategory.SPEED)
+            f.binding.settings.menu.rows.first { it.label == "1.5×" }.onClick()
+            assertEquals(1.5f, f.player.playbackParameters.speed)
+            assertTrue(f.binding.settings.menu.rows.first { it.label == "1.5×" }.selected)
         } finally { app.stop() }
     }
 

@@ -1,6 +1,7 @@
 package com.quavedex.flix.fragments.player
 
 import androidx.media3.common.C
+import app.player.settings.SettingsCategory
 import com.quavedex.flix.models.Video
 import com.quavedex.flix.utils.AppSetting
 import java.io.ByteArrayOutputStream
@@ -68,6 +69,11 @@ class PlayerSubtitlesTest {
             val tracks = f.player.currentMediaItem!!.localConfiguration!!.subtitleConfigurations
             assertEquals(listOf(C.SELECTION_FLAG_DEFAULT, 0), tracks.map { it.selectionFlags })
             assertEquals("English", tracks[0].language)
+            // The subtitles page lists the tracks; "Off" turns them off and forgets the name
+            settings.showCategory(SettingsCategory.SUBTITLES)
+            settings.menu.rows.first { it.label == "Off" }.onClick()
+            waitFor("no text track") { f.player.currentTracks.groups.none { it.type == C.TRACK_TYPE_TEXT && it.isSelected } }
+            assertEquals(null, AppSetting.SUBTITLE_NAME.get())
         } finally { app.stop() }
     }
 
