@@ -61,7 +61,7 @@ class PlayerMobileTest {
     fun aSourceThatStallsHalfAMinuteGivesWayToTheNext() {
         // A host that takes the request and never answers
         val silent = java.net.ServerSocket(0, 5, java.net.InetAddress.getLoopbackAddress())
-        val held = mutableListOf<java.net.Socket>()
+        val held = java.util.concurrent.CopyOnWriteArrayList<java.net.Socket>()
         kotlin.concurrent.thread(isDaemon = true) { runCatching { while (true) held += silent.accept() } }
         try {
             val stalled = Video.Server("a", "A", "http://127.0.0.1:${silent.localPort}/a.mp4")
