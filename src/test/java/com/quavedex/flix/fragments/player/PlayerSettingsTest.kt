@@ -12,6 +12,7 @@ import androidx.media3.common.TrackGroup
 import androidx.media3.common.Tracks
 import androidx.media3.exoplayer.ExoPlayer
 import androidx.media3.exoplayer.mediacodec.MediaCodecUtil
+import app.player.settings.QualityOption
 import app.player.settings.SettingsCategory
 import app.player.settings.SoftwareDecoderOption
 import app.player.settings.TrackListBuilder
@@ -131,5 +132,37 @@ class PlayerSettingsTest {
             assertEquals(listOf("c2.android.aac.decoder", "c2.vendor.aac.decoder"),
                 decoderSelector.getDecoderInfos(MimeTypes.AUDIO_AAC, false, false).map { it.name })
         } finally { app.stop(); SoftwareDecoderOption.forced = null }
+    }
+
+    @Test
+    fun aQualityPickPinsItsTrackAndIsKeptForTheNextPlayer() {
+        // A multivariant playlist: the player learns both qualities from it (and its first media playlist) before any segment
+        media.put("/q.m3u8", "application/vnd.apple.mpegurl", """#EXTM3U
+            |#EXT-X-STREAM-INF:BANDWIDTH=1500000,RESOLUTION=1280x720,CODECS="avc1.64001f"
+            |sd.m3u8
+            |#EXT-X-STREAM-INF:BANDWIDTH=4000000,RESOLUTION=1920x1080,CODECS="avc1.640028"
+            |hd.m3u8
+            |""".trimMargin())
+        for (variant in listOf("sd", "hd")) media.put("/$variant.m3u8", "application/vnd.apple.mpegurl",
+            "#EXTM3U\n#EXT-X-TARGETDURATION:10\n#EXTINF:10,\n$variant.ts\n#EXT-X-ENDLIST\n")
+        fun open(id: String) = openMobilePlayer(Video.Type.Movie(id, "Movie"), id, "a", listOf(server(media, "A", "/q.m3u8")))
+        try {
+            val f = open("m1")
+            waitFor("the qualities") { QualityOption.options.size == 3 }
+            f.binding.settings.showCategory(SettingsCategory.QUALITY)
+            val rows = f.binding.settings.menu.rows
+            // Auto first (and marked), then the largest picture first
+            assertEquals(listOf("Auto" to true, "1920 × 1080, 4.00 Mbps" to false, "1280 × 720, 1.50 Mbps" to false),
+                rows.map { it.label to it.selected })
+            rows[2].onClick()
+            assertEquals(720, AppSetting.QUALITY_HEIGHT.intValue())
+            assertEquals(listOf(0), f.player.trackSelectionParameters.overrides.values.single().trackIndices)
+            assertTrue(f.binding.settings.menu.rows[2].selected)
+            // The next player pins the remembered height as soon as it knows its tracks
+            val next = open("m2")
+            waitFor("the remembered quality") { next.player.trackSelectionParameters.overrides.isNotEmpty() }
+            next.binding.settings.showCategory(SettingsCategory.QUALITY)
+            assertEquals("1280 × 720, 1.50 Mbps", next.binding.settings.menu.rows.single { it.selected }.label)
+        } finally { AppSetting.QUALITY_HEIGHT.set(null as Int?) }
     }
 }
