@@ -207,8 +207,9 @@ class CardsTest {
         waitFor("episodes") { episodes()?.adapter?.itemCount ?: 0 >= 3 }
         // The episode's show gives the card its backdrop.
         val card = { i: Int -> episodes().scrollToPosition(i); episodes().findViewHolderForAdapterPosition(i)?.itemView }
-        waitFor("the card's image") { card(0)?.findViewById<android.widget.ImageView>(R.id.iv_episode_poster)?.drawable != null }
-        assertTrue(tmdb.requests.any { it.endsWith("/b201.jpg") })
+        waitFor("the card's image") {
+            card(0)?.findViewById<android.widget.ImageView>(R.id.iv_episode_poster)?.drawable != null && tmdb.requests.any { it.endsWith("/b201.jpg") }
+        }
         val dao = AppDatabase.getInstance(app).episodeDao()
         fun watched(vararg ids: Int) = ids.all { id -> io.submit<Boolean> { dao.findEpisode(id.toString())?.isWatched == true }.get() }
         waitFor("third card") { card(2) != null }
