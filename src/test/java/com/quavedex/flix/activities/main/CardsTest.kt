@@ -202,6 +202,9 @@ class CardsTest {
         nav().navigate(R.id.tv_show, Bundle().apply { putString("id", "201") })
         val seasons = { main.findViewById<RecyclerView>(R.id.rv_tv_show_seasons) }
         waitFor("seasons") { main.findViewById<RecyclerView>(R.id.rv_tv_show)?.scrollToPosition(1); seasons()?.childCount ?: 0 > 0 }
+        // The library outlives a test: its show may name an earlier test's stand-in until the details' fetch stores it again.
+        val banner = tmdb.url().removeSuffix("/3") + "/t/p/w1280/b201.jpg"
+        waitFor("the show stored") { io.submit<Boolean> { AppDatabase.getInstance(app).tvShowDao().getShowById("201")?.banner == banner }.get() }
         seasons().getChildAt(0).performClick()
         val episodes = { main.findViewById<RecyclerView>(R.id.rv_episodes) }
         waitFor("episodes") { episodes()?.adapter?.itemCount ?: 0 >= 3 }
