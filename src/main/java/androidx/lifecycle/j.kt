@@ -1,10 +1,6 @@
 package androidx.lifecycle
 
-import app.mediaserver.EmbyClient
-import app.mediaserver.MediaFetcher
-import app.mediaserver.MediaServerCatalog
-import app.mediaserver.PlexSource
-import app.settings.MediaServerTask
+import app.mediaserver.ResolveAllStreamsLambda
 import com.quavedex.flix.config.MediaServerConfig
 import kotlin.coroutines.Continuation
 import kotlinx.coroutines.CoroutineScope
@@ -14,9 +10,8 @@ import kotlinx.coroutines.awaitAll
 
 /**
  * R8's suspend lambda of this package, chosen by [kind]; only 25 is built (the media-server search of
- * AppScopedSuspendTask 22): every server searched for [query] at once (Emby/Jellyfin through [MediaServerTask],
- * Plex through [MediaFetcher]), one list of hits per server in server order. A server of an unknown type gives an
- * empty list.
+ * AppScopedSuspendTask 22): every server searched for [query] at once ([ResolveAllStreamsLambda.search]), one
+ * list of hits per server in server order.
  */
 class j(
     private val servers: List<MediaServerConfig>,
@@ -25,13 +20,5 @@ class j(
     private val kind: Int,
 ) : suspend (CoroutineScope) -> Any? {
     override suspend fun invoke(scope: CoroutineScope): Any? =
-        servers.map { config ->
-            scope.async(Dispatchers.IO) {
-                when (val api = MediaServerCatalog.create(config)) {
-                    is EmbyClient -> MediaServerTask(3, null, query, api).run()
-                    is PlexSource -> MediaFetcher(api, 0, query).run()
-                    else -> emptyList<Any?>()
-                }
-            }
-        }.awaitAll()
+        servers.map { config -> scope.async(Dispatchers.IO) { ResolveAllStreamsLambda.search(config, query) } }.awaitAll()
 }

@@ -44,11 +44,14 @@ class ResolveAllStreamsLambda(
             .distinctBy { it.item.composedId }
     }
 
-    @Suppress("UNCHECKED_CAST")
-    private suspend fun search(config: MediaServerConfig, query: String): List<MediaServerItem> =
-        when (val api = MediaServerCatalog.create(config)) {
-            is EmbyClient -> app.settings.MediaServerTask(3, null, query, api).run() as List<MediaServerItem>
-            is PlexSource -> MediaFetcher(api, 0, query).run() as List<MediaServerItem>
-            else -> emptyList()
-        }
+    companion object {
+        /** One server searched for [query]; none for a server of an unknown type. */
+        @Suppress("UNCHECKED_CAST")
+        suspend fun search(config: MediaServerConfig, query: String): List<MediaServerItem> =
+            when (val api = MediaServerCatalog.create(config)) {
+                is EmbyClient -> app.settings.MediaServerTask(3, null, query, api).run() as List<MediaServerItem>
+                is PlexSource -> MediaFetcher(api, 0, query).run() as List<MediaServerItem>
+                else -> emptyList()
+            }
+    }
 }
