@@ -83,9 +83,6 @@ abstract class SiteProvider(final override val name: String) : Provider {
     private fun genres(json: JSONObject): List<Genre> =
         json.optJSONArray("genres")?.let { arr -> (0 until arr.length()).map { Genre(arr.optString(it), arr.optString(it)) } }.orEmpty()
 
-    private fun objects(arr: JSONArray?): List<JSONObject> =
-        if (arr == null) emptyList() else (0 until arr.length()).mapNotNull { arr.optJSONObject(it) }
-
     /** One page of the site; null when the site answers 404 (an unknown id). Throws on any other failure. */
     private suspend fun page(path: String): JSONObject? = withContext(Dispatchers.IO) {
         val url = (baseUrl + path).toHttpUrlOrNull() ?: throw IOException("$name: the provider list names no address")
@@ -96,3 +93,7 @@ abstract class SiteProvider(final override val name: String) : Provider {
         }
     }
 }
+
+/** The objects of [arr]; none for a missing array. */
+internal fun objects(arr: JSONArray?): List<JSONObject> =
+    if (arr == null) emptyList() else (0 until arr.length()).mapNotNull { arr.optJSONObject(it) }

@@ -273,9 +273,6 @@ class TmdbProvider(override val language: String) : Provider {
             if (it.optString("media_type") == "tv" || it.has("first_air_date")) tvShow(it) else movie(it)
         }
 
-    private fun objects(arr: JSONArray?): List<JSONObject> =
-        if (arr == null) emptyList() else (0 until arr.length()).mapNotNull { arr.optJSONObject(it) }
-
     private suspend fun image(json: JSONObject, field: String, size: String): String? {
         val path = json.optString(field).takeIf { it.startsWith("/") } ?: return null
         return imageBase() + size + path

@@ -2,6 +2,7 @@ package com.quavedex.flix.utils
 
 import com.quavedex.flix.QuaveDexApp
 import com.quavedex.flix.config.RemoteConfigStore
+import com.quavedex.flix.providers.objects
 import java.io.File
 import java.io.IOException
 import java.util.concurrent.ConcurrentHashMap
@@ -93,9 +94,6 @@ object TmdbRepository {
             ?.optJSONArray("results")?.optJSONObject(0) ?: return null
         return hit.optInt("id").takeIf { it > 0 }
     }
-
-    private fun objects(arr: JSONArray?): List<JSONObject> =
-        if (arr == null) emptyList() else (0 until arr.length()).mapNotNull { arr.optJSONObject(it) }
 
     /** One TMDB call; null when TMDB answers 404. Throws without a config naming TMDB, and on any other failure. */
     private suspend fun get(path: String, language: String?, params: Map<String, String>): JSONObject? =
