@@ -47,7 +47,7 @@ class SeasonTvCallbacks(private val fragment: SeasonTvFragment, private val kind
                             CommonDataHandler.currentEpisode = fragment.episodesAdapter.episodes.indexOfFirst { it.id == e.id }
                             fragment.findNavController().navigate(
                                 ActionSeasonToPlayerFactory.create(
-                                    e.id, tvShowTitle, subtitle, fragment.toPlayableEpisode(e), server.id
+                                    e.id, tvShowTitle, subtitle, playable, server.id
                                 )
                             )
                         }

@@ -55,7 +55,6 @@ import com.quavedex.flix.models.People
 import com.quavedex.flix.models.Season
 import com.quavedex.flix.models.Show
 import com.quavedex.flix.models.TvShow
-import java.util.Calendar
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import moviescreen.MovieState
@@ -185,17 +184,20 @@ class DetailsAdapter(private val tv: Boolean = false) : RecyclerView.Adapter<Rec
         }
         title.text = when (s) { is Movie -> s.title; is TvShow -> s.title }
         overview.text = when (s) { is Movie -> s.overview; is TvShow -> s.overview }.orEmpty()
-        genres.text = genreLinks(holder.itemView as ConstraintLayout, genres, genreList)
+        val layout = holder.itemView as ConstraintLayout
+        genres.text = genreLinks(layout, genres, genreList)
         genres.movementMethod = LinkMovementMethod.getInstance()
-        released.text = date?.let { Calendar.getInstance().apply { time = it }.get(Calendar.YEAR).toString() }.orEmpty()
+        released.text = ShowAdapter.yearOf(date)
         runtime.text = minutes?.let { "${it / 60}h ${it % 60}m" }.orEmpty()
         rating.text = score?.let { String.format("%.1f", it) }.orEmpty()
-        val layout = holder.itemView as ConstraintLayout
-        // A tap on the poster loads it again, from the provider's copy of the item.
+        // A tap on the poster loads it again, from the provider's copy of the item; the trailer plays with
+        // YouTube or SmartTube (the kept one at once); a movie plays from here (the player searches its sources).
         if (holder is MovieHolder) {
             holder.movie = s as Movie
             ImageLoadCallback(poster, poster, if (tv) 1 else 0).invoke(s)
             poster.setOnClickListener(PlayerButtonListener(if (tv) 0 else 1, poster, poster, holder))
+            trailer.setOnClickListener(ExternalPlayerListener(trailerUrl, holder, if (tv) 1 else 2))
+            watchNow.setOnClickListener(PlaybackSetupListener(if (tv) 1 else 2, layout, holder))
         } else {
             holder as ActionController
             holder.tvShow = s as TvShow
@@ -203,6 +205,7 @@ class DetailsAdapter(private val tv: Boolean = false) : RecyclerView.Adapter<Rec
             poster.setOnClickListener(ToggleClickListener(if (tv) 0 else 1, poster, poster, holder))
             // A tap on the title copies it.
             title.setOnClickListener(TextActionListener(s.title, holder, if (tv) 1 else 0))
+            trailer.setOnClickListener { holder.playWith(trailerUrl!!, if (tv) "TvShowTv" else "TvShowMobile") }
         }
 
         FavoriteIconBinder(favoriteButton, favoriteButton, 0).invoke(favorite)
@@ -210,14 +213,10 @@ class DetailsAdapter(private val tv: Boolean = false) : RecyclerView.Adapter<Rec
 
         trailer.setText(R.string.details_trailer)
         trailer.visibility = if (trailerUrl.isNullOrBlank()) View.GONE else View.VISIBLE
-        // YouTube or SmartTube (the kept one at once).
-        if (holder is MovieHolder) trailer.setOnClickListener(ExternalPlayerListener(trailerUrl, holder, if (tv) 1 else 2))
-        else trailer.setOnClickListener { (holder as ActionController).playWith(trailerUrl!!, if (tv) "TvShowTv" else "TvShowMobile") }
 
-        // A movie plays from here (the player searches its sources); a tv show plays from its seasons.
+        // A tv show plays from its seasons.
         watchNow.setText(R.string.details_watch_now)
         watchNow.visibility = if (s is Movie) View.VISIBLE else View.GONE
-        if (holder is MovieHolder) watchNow.setOnClickListener(PlaybackSetupListener(if (tv) 1 else 2, layout, holder))
     }
 
     private data class Info(

@@ -6,7 +6,6 @@ import androidx.navigation.Navigation
 import bitsapk.quavedex.mymedia.R
 import com.quavedex.flix.models.Video
 import com.quavedex.flix.utils.DateFormatter
-import java.util.Calendar
 
 /**
  * "Watch now" on a movie: opens the player on [holder]'s movie (the player searches its sources);
@@ -22,7 +21,7 @@ class PlaybackAction(
         val args = Bundle().apply {
             putString("id", movie.id)
             putString("title", movie.title)
-            putString("subtitle", movie.released?.let { Calendar.getInstance().apply { time = it }.get(Calendar.YEAR).toString() }.orEmpty())
+            putString("subtitle", ShowAdapter.yearOf(movie.released))
             putSerializable("videoType", Video.Type.Movie(movie.id, movie.title,
                 movie.released?.let { DateFormatter.format("yyyy-MM-dd", it) }, movie.poster, movie.imdbId))
             putString("serverId", null)

@@ -135,7 +135,7 @@ class ShowAdapter(private val tv: Boolean, private val grid: Boolean = false, pr
         private const val TYPE_TV_SHOW = 3
         const val CAROUSEL_DELAY = 5_000L
 
-        private fun yearOf(date: Date?) = date?.let { Calendar.getInstance().apply { time = it }.get(Calendar.YEAR).toString() }.orEmpty()
+        internal fun yearOf(date: Date?) = date?.let { Calendar.getInstance().apply { time = it }.get(Calendar.YEAR).toString() }.orEmpty()
 
         /** A movie card ([tv] for the TV's): title, year, poster, the library's watch state; click, long press, focus. */
         internal fun bindMovie(holder: MovieHolder, movie: Movie, tv: Boolean) {
