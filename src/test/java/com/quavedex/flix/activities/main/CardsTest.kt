@@ -3,7 +3,6 @@ package com.quavedex.flix.activities.main
 import android.content.ClipboardManager
 import android.content.Context
 import android.content.DialogInterface
-import android.content.SharedPreferences
 import android.content.pm.PackageInfo
 import android.os.Bundle
 import android.os.Looper
@@ -15,43 +14,30 @@ import android.widget.ProgressBar
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.FragmentActivity
-import androidx.navigation.fragment.NavHostFragment
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
 import app.ui.handlers.ShowAdapter
 import bitsapk.quavedex.mymedia.R
 import com.quavedex.flix.QuaveDexApp
-import com.quavedex.flix.activities.auth.LoginActivity
-import com.quavedex.flix.auth.AuthStore
-import com.quavedex.flix.config.RemoteConfigStore
 import com.quavedex.flix.database.AppDatabase
+import com.quavedex.flix.fragments.browse.MainAppTest
 import com.quavedex.flix.models.Category
 import com.quavedex.flix.models.Movie
 import com.quavedex.flix.models.TvShow
-import com.quavedex.flix.profile.Profile
-import com.quavedex.flix.profile.ProfileStore
 import com.quavedex.flix.providers.TmdbProvider
-import com.quavedex.flix.utils.AppSetting
 import com.quavedex.flix.utils.ProviderHolder
 import com.quavedex.flix.utils.ProviderRefresher
 import java.time.Duration
 import java.util.concurrent.Executors
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
-import stubs.panel.PanelStandIn
-import stubs.stremio.StremioStandIn
-import stubs.tmdb.TmdbStandIn
 
 /**
  * The cards of home and of the details screens as the app opens them (a stored session, the panel's
@@ -59,69 +45,14 @@ import stubs.tmdb.TmdbStandIn
  * switch, TV focus, people and genre links, season order, My List.
  */
 @RunWith(RobolectricTestRunner::class)
-class CardsTest {
-    private lateinit var panel: PanelStandIn
-    private lateinit var tmdb: TmdbStandIn
-    private lateinit var stremio: StremioStandIn
+class CardsTest : MainAppTest() {
     private val app get() = RuntimeEnvironment.getApplication() as QuaveDexApp
     private lateinit var main: FragmentActivity
     private val io = Executors.newSingleThreadExecutor()
 
-    @Before
-    fun start() {
-        panel = PanelStandIn.start(); tmdb = TmdbStandIn.start(); stremio = StremioStandIn.start()
-        panel.configVars["tmdb"] = tmdb.url(); panel.configVars["stremio"] = stremio.url()
-        AppSetting.PANEL_URL.set(panel.url())
-        forgetConfig()
-        AuthStore.save("demo", "demo-pass", System.currentTimeMillis() + 86_400_000L)
-        ProfileStore.saveProfiles("demo", listOf(Profile("p1", "Me")))
-        ProfileStore.selectProfile("demo", "p1")
-    }
-
-    @After
-    fun stop() {
-        panel.stop(); tmdb.stop(); stremio.stop()
-        forgetConfig()
-        AppSetting.PANEL_URL.reset(); AppSetting.APP_LAYOUT.reset()
-    }
-
-    /** A fresh install's config (stored and in memory) and no provider: earlier tests' stand-ins are gone. */
-    private fun forgetConfig() {
-        val prefs = RemoteConfigStore::class.java.getDeclaredField("prefs\$delegate").apply { isAccessible = true }.get(null) as Lazy<*>
-        (prefs.value as SharedPreferences).edit().clear().commit()
-        for ((name, value) in listOf("cache" to null, "loaded" to false)) {
-            RemoteConfigStore::class.java.getDeclaredField(name).apply { isAccessible = true }.set(null, value)
-        }
-        ProviderHolder.current = null
-    }
-
     private fun idle() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
 
-    private fun waitFor(what: String, cond: () -> Boolean) {
-        val end = System.currentTimeMillis() + 30_000
-        while (!cond()) {
-            check(System.currentTimeMillis() < end) { "timed out waiting for $what on " + texts(main.window.decorView) }
-            idle()
-            Thread.sleep(20)
-        }
-    }
-
-    /** The sign-in screen forwards the stored session to the main activity, which applies the panel's config. */
-    private fun openApp(tv: Boolean) {
-        if (tv) AppSetting.APP_LAYOUT.set("tv")
-        Robolectric.buildActivity(LoginActivity::class.java).setup()
-        val intent = shadowOf(app).nextStartedActivity
-        main = Robolectric.buildActivity(if (tv) MainTvActivity::class.java else MainMobileActivity::class.java, intent).setup().get()
-        waitFor("the config's provider") { RemoteConfigStore.cached()?.tmdbUrl == tmdb.url() && ProviderHolder.current is TmdbProvider }
-    }
-
-    private fun nav() = (main.supportFragmentManager.findFragmentById(R.id.nav_main_fragment) as NavHostFragment).navController
-
-    private fun texts(view: View): List<String> = when (view) {
-        is TextView -> if (view.isShown) listOf(view.text.toString()) else emptyList()
-        is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
-        else -> emptyList()
-    }
+    private fun nav() = nav(main)
 
     private fun <T : View> find(view: View, type: Class<T>): List<T> = when {
         type.isInstance(view) -> listOf(type.cast(view)!!)
@@ -165,7 +96,7 @@ class CardsTest {
 
     @Test
     fun mobileLongPressOnMovieAndTvShowOptionsAct() {
-        openApp(false)
+        main = openApp(false)
         waitFor("home rows") { rows(false).size > 2 }
         val (row, movie) = firstRowItem(false, Movie::class.java)
         assertTrue(card(false, row, movie).performLongClick())
@@ -186,7 +117,7 @@ class CardsTest {
 
     @Test
     fun tvLongPressOnTvShowOptionsAct() {
-        openApp(true)
+        main = openApp(true)
         waitFor("home rows") { rows(true).size > 2 }
         val (row, show) = firstRowItem(true, TvShow::class.java)
         card(true, row, show).performLongClick()
@@ -198,7 +129,7 @@ class CardsTest {
     /** A season's episode cards (the show is in the library once its details opened): image, options. */
     @Test
     fun mobileEpisodeCardImageAndOptions() {
-        openApp(false)
+        main = openApp(false)
         nav().navigate(R.id.tv_show, Bundle().apply { putString("id", "201") })
         val seasons = { main.findViewById<RecyclerView>(R.id.rv_tv_show_seasons) }
         waitFor("seasons") { main.findViewById<RecyclerView>(R.id.rv_tv_show)?.scrollToPosition(1); seasons()?.childCount ?: 0 > 0 }
@@ -229,7 +160,7 @@ class CardsTest {
 
     @Test
     fun homeCarouselAdvances() {
-        openApp(false)
+        main = openApp(false)
         val pager = { find(home(false), ViewPager2::class.java).firstOrNull() }
         waitFor("the carousel") { pager()?.adapter?.itemCount ?: 0 > 1 }
         assertEquals(0, pager()!!.currentItem)
@@ -239,7 +170,7 @@ class CardsTest {
 
     @Test
     fun myListShowsItsState() {
-        openApp(false)
+        main = openApp(false)
         val button = { find(home(false), ViewPager2::class.java).firstOrNull()?.let { main.findViewById<TextView>(R.id.btn_swiper_my_list) } }
         fun icon(res: Int) = button()?.compoundDrawablesRelative?.get(0)?.let { shadowOf(it).createdFromResId } == res
         waitFor("My List: not in it") { icon(R.drawable.ic_hero_mylist) }
@@ -250,7 +181,7 @@ class CardsTest {
     /** Recommendations are TMDb (en)'s; meanwhile German became the current provider. */
     @Test
     fun cardOfAnotherProviderSwitchesProvider() {
-        openApp(false)
+        main = openApp(false)
         nav().navigate(R.id.action_home_to_movie, Bundle().apply { putString("id", "102") })
         val cards = { main.findViewById<RecyclerView>(R.id.rv_movie_recommendations) }
         waitFor("recommendations") { main.findViewById<RecyclerView>(R.id.rv_movie)?.scrollToPosition(2); cards()?.childCount ?: 0 > 0 }
@@ -266,7 +197,7 @@ class CardsTest {
 
     @Test
     fun tvBackdropFollowsFocus() {
-        openApp(true)
+        main = openApp(true)
         // A favourite with TMDB's artwork (the stand-in serves its backdrop).
         val movie = Movie(id = "110", title = "Static Hearts", banner = tmdb.url().removeSuffix("/3") + "/t/p/w780/b110.jpg")
         io.submit { AppDatabase.getInstance(app).movieDao().setMovieFavorite(movie, true) }.get()
@@ -287,7 +218,7 @@ class CardsTest {
         for (name in listOf("org.smarttube.stable", "org.smarttube.beta")) {
             shadowOf(app.packageManager).installPackage(PackageInfo().apply { packageName = name })
         }
-        openApp(false)
+        main = openApp(false)
         nav().navigate(R.id.action_home_to_movie, Bundle().apply { putString("id", "102") })
         waitFor("trailer") { main.findViewById<View>(R.id.btn_movie_trailer)?.isShown == true }
         main.findViewById<View>(R.id.btn_movie_trailer).performClick()
@@ -311,7 +242,7 @@ class CardsTest {
 
     @Test
     fun trailerWithoutSmartTubeOpensYouTubeAtOnce() {
-        openApp(false)
+        main = openApp(false)
         nav().navigate(R.id.action_home_to_movie, Bundle().apply { putString("id", "102") })
         waitFor("trailer") { main.findViewById<View>(R.id.btn_movie_trailer)?.isShown == true }
         main.findViewById<View>(R.id.btn_movie_trailer).performClick()
@@ -322,7 +253,7 @@ class CardsTest {
 
     @Test
     fun copyPutsTheTitleOnTheClipboard() {
-        openApp(false)
+        main = openApp(false)
         nav().navigate(R.id.tv_show, Bundle().apply { putString("id", "201") })
         waitFor("show details") { "Saltwater Station" in texts(main.window.decorView) }
         main.findViewById<View>(R.id.tv_tv_show_title).performClick()
@@ -332,7 +263,7 @@ class CardsTest {
 
     @Test
     fun specialsComeLast() {
-        openApp(false)
+        main = openApp(false)
         nav().navigate(R.id.tv_show, Bundle().apply { putString("id", "209") })
         val seasons = { main.findViewById<RecyclerView>(R.id.rv_tv_show_seasons) }
         waitFor("seasons") { main.findViewById<RecyclerView>(R.id.rv_tv_show)?.scrollToPosition(1); seasons()?.adapter?.itemCount ?: 0 > 0 }
@@ -345,7 +276,7 @@ class CardsTest {
     }
 
     private fun castAndGenreLinks(tv: Boolean) {
-        openApp(tv)
+        main = openApp(tv)
         nav().navigate(R.id.action_home_to_movie, Bundle().apply { putString("id", "102") })
         waitFor("genres") { main.findViewById<TextView>(R.id.tv_movie_genres)?.text?.isNotEmpty() == true }
         val genres = main.findViewById<TextView>(R.id.tv_movie_genres)

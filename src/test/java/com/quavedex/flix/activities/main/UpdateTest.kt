@@ -64,7 +64,7 @@ class UpdateTest {
     }
 
     /** The main screen [type] after a fresh sign-in, with the update results its view model reports. */
-    private fun open(type: Class<out AppCompatActivity>): Pair<AppCompatActivity, List<UpdateResult>> {
+    private fun open(type: Class<out AppCompatActivity>): List<UpdateResult> {
         AuthStore.save("demo", "demo-pass", System.currentTimeMillis() + 86_400_000L)
         ProfileStore.selectProfile("demo", ProfileStore.newId())
         // A fresh sign-in: no config stored yet; the main screen fetches it.
@@ -77,12 +77,12 @@ class UpdateTest {
         val seen = CopyOnWriteArrayList<UpdateResult>()
         val events = ViewModelProvider(activity)[MainViewModel::class.java].events
         CoroutineScope(Dispatchers.Unconfined).launch { events.collect { seen += it } }
-        return activity to seen
+        return seen
     }
 
     @Test
     fun newerMinVersionShowsDialogAndDownloadReportsFailureThenSavesApk() {
-        val (_, seen) = open(MainMobileActivity::class.java)
+        val seen = open(MainMobileActivity::class.java)
         waitFor("update dialog") { ShadowDialog.getLatestDialog()?.isShowing == true }
         val dialog = ShadowDialog.getLatestDialog()
         assertEquals("1.9.0", dialog.findViewById<TextView>(R.id.tv_update_new_version).text.toString())
@@ -104,7 +104,7 @@ class UpdateTest {
 
     @Test
     fun tvDialogDownloadsTheApk() {
-        val (_, seen) = open(MainTvActivity::class.java)
+        val seen = open(MainTvActivity::class.java)
         waitFor("update dialog") { ShadowDialog.getLatestDialog()?.isShowing == true }
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.btn_update).performClick()
         waitFor("download") { seen.any { it is SuccessDownloadingUpdate } }

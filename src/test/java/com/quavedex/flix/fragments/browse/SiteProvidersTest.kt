@@ -2,7 +2,6 @@ package com.quavedex.flix.fragments.browse
 
 import android.os.Bundle
 import android.view.View
-import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.preference.Preference
 import bitsapk.quavedex.mymedia.R

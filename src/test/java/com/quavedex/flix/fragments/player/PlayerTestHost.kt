@@ -109,15 +109,15 @@ class AppStart(val tv: Boolean) {
         .childFragmentManager.primaryNavigationFragment as T)
 
     /** The player on Iron Orbit (TMDB 102), on [serverId] of its sources, as shown once its source is set. */
-    fun <T> player(serverId: String?): T {
+    fun <T> player(serverId: String): T {
         nav.navigate(R.id.player, Bundle().apply {
             putString("id", "102"); putString("title", "Iron Orbit"); putString("subtitle", "2021")
             putSerializable("videoType", Video.Type.Movie("102", "Iron Orbit", "2021-07-02", null, "tt9000102"))
-            putString("serverId", serverId); putBoolean("autoPlay", serverId != null)
+            putString("serverId", serverId); putBoolean("autoPlay", true)
         })
         waitFor("the player") { shown<Any?>() is PlayerMobileFragment || shown<Any?>() is PlayerTvFragment }
         val f = shown<Any>()
-        if (serverId != null) waitFor("its source") {
+        waitFor("its source") {
             (if (f is PlayerTvFragment) f.video?.let { f.currentServer } else (f as PlayerMobileFragment).currentServer)?.id == serverId
         }
         @Suppress("UNCHECKED_CAST") return f as T
