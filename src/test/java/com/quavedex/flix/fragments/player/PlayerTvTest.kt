@@ -8,7 +8,6 @@ import app.player.settings.SettingsCategory
 import bitsapk.quavedex.mymedia.R
 import com.quavedex.flix.models.Video
 import com.quavedex.flix.utils.AspectRatioMode
-import com.quavedex.flix.utils.CommonDataHandler
 import com.quavedex.flix.utils.PlayerPreferences
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -51,11 +50,7 @@ class PlayerTvTest {
 
     @Test
     fun keysFocusAndControls() {
-        val show = Video.Type.Episode.TvShow("s1", "Show")
-        val eps = (1..3).map { Video.Type.Episode("e$it", it, "Ep $it", null, tvShow = show, season = Video.Type.Episode.Season(1)) }
-        CommonDataHandler.episodes = eps
-        CommonDataHandler.currentEpisode = 0
-        val f = open(eps[0], "e1")
+        val f = open(Video.Type.Movie("m1", "Movie"), "m1")
         val a = server(media, "A", "/a.mp4")
         f.play(Video(a.src), a, null, false)
         assertEquals(a.src, f.player.currentMediaItem?.localConfiguration?.uri.toString())
@@ -68,9 +63,6 @@ class PlayerTvTest {
         controls.aspectRatioButton.performClick()
         assertEquals(AspectRatioMode.entries[(before.ordinal + 1) % 4], PlayerPreferences.getAspectRatioMode())
         assertEquals(PlayerPreferences.getAspectRatioMode().resizeMode, f.binding.pvPlayer.resizeMode)
-        controls.episodesButton.performClick()
-        assertEquals(View.VISIBLE, f.binding.layoutEpisodesPanel.visibility)
-        assertEquals(3, f.binding.rvEpisodesPanel.adapter!!.itemCount)
     }
 
     @Test
@@ -84,6 +76,7 @@ class PlayerTvTest {
             assertEquals("Saltwater Station", controls.titleText.text.toString())
             controls.episodesButton.performClick()
             waitFor("the episodes listed") { f.binding.rvEpisodesPanel.findViewHolderForAdapterPosition(3) != null }
+            assertEquals(View.VISIBLE, f.binding.layoutEpisodesPanel.visibility)
             app.back()
             assertEquals(View.GONE, f.binding.layoutEpisodesPanel.visibility)
             // Subtitles, caption style, font colour: back walks up one page at a time
