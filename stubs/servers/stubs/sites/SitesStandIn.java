@@ -7,6 +7,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import stubs.media.MediaStandIn;
 
 import java.awt.Color;
 import java.awt.image.BufferedImage;
@@ -31,7 +32,8 @@ import javax.imageio.ImageIO;
  * "movies?page=N" and "series?page=N" ([pageSize] titles a page), "film/&lt;id&gt;" (a movie with its
  * servers), "serie/&lt;id&gt;" (a show with its seasons), "serie/&lt;id&gt;/&lt;season&gt;" (the season's
  * episodes) and "serie/&lt;id&gt;/&lt;season&gt;/&lt;episode&gt;" (the episode with its servers). A server's
- * address is a video file of the stand-in (/media/...); posters and banners are one-colour PNGs
+ * address is a video file of the stand-in (/media/...: the site's "file_ms" long, {@link MediaStandIn#stream});
+ * posters and banners are one-colour PNGs
  * (/img/&lt;name&gt;.png). Anything else is a 404.
  */
 public final class SitesStandIn {
@@ -46,6 +48,8 @@ public final class SitesStandIn {
         data = JsonParser.parseString(Files.readString(dataFile)).getAsJsonObject();
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", this::handle);
+        // A stream being sent does not hold up the other requests
+        server.setExecutor(java.util.concurrent.Executors.newCachedThreadPool(r -> { Thread t = new Thread(r); t.setDaemon(true); return t; }));
         server.start();
     }
 
@@ -73,7 +77,9 @@ public final class SitesStandIn {
             return;
         }
         if (parts[0].equals("media") && parts.length == 2) {
-            send(ex, "video/mp4", media(parts[1]));
+            Long ms = media(parts[1]);
+            if (ms == null) send(ex, null, null);
+            else MediaStandIn.stream(ex, ms);
             return;
         }
         JsonObject site = data.getAsJsonObject(parts[0]);
@@ -221,8 +227,8 @@ public final class SitesStandIn {
         return out;
     }
 
-    /** The video file "site/film|serie/.../n.mp4" of an item's n-th server: placeholder bytes; null for none. */
-    private byte[] media(String path) {
+    /** The length of the video file "site/film|serie/.../n.mp4" of an item's n-th server (its site's "file_ms"); null for none. */
+    private Long media(String path) {
         int slash = path.indexOf('/');
         int last = path.lastIndexOf('/');
         if (slash < 0 || last <= slash || !path.endsWith(".mp4")) return null;
@@ -230,7 +236,7 @@ public final class SitesStandIn {
         JsonObject page = data.has(site) ? page(site, data.getAsJsonObject(site), path.substring(slash + 1, last), 1) : null;
         int n = Integer.parseInt(path.substring(last + 1, path.length() - 4));
         if (page == null || !page.has("servers") || n < 1 || n > page.getAsJsonArray("servers").size()) return null;
-        return new byte[2048];
+        return data.getAsJsonObject(site).get("file_ms").getAsLong();
     }
 
     /** A one-colour PNG for the image [file] ("name.png"). */

@@ -10,7 +10,9 @@ import com.quavedex.flix.config.PanelEndpoints
 import com.quavedex.flix.database.AniWorldDatabase
 import com.quavedex.flix.database.SerienStreamDatabase
 import com.quavedex.flix.fragments.player.PlayerMobileFragment
+import com.quavedex.flix.fragments.player.PlayerTvFragment
 import com.quavedex.flix.fragments.player.SourcesDialogFragment
+import com.quavedex.flix.fragments.player.readiness
 import com.quavedex.flix.fragments.settings.SettingsMobileFragment
 import com.quavedex.flix.providers.ProviderConfigUrl
 import com.quavedex.flix.providers.ProviderFetcher
@@ -60,15 +62,16 @@ class SiteProvidersTest : MainAppTest() {
         assertEquals(sites.url() + "/media/streamingcommunity/film/1201-lontano-dal-mare/2.mp4", play(main, 1))
     }
 
-    /** In the player that opens: picks the site's server [index] in the source picker; the address it plays. */
+    /** In the player that opens: picks the site's server [index] in the source picker; the address it plays, once it is ready. */
     private fun play(main: androidx.fragment.app.FragmentActivity, index: Int): String? {
         waitFor("the player") { screen(main) is PlayerMobileFragment }
         val player = screen(main) as PlayerMobileFragment
         fun picker() = player.childFragmentManager.findFragmentByTag("SourcesDialogFragment") as SourcesDialogFragment?
         fun row() = picker()?.view?.findViewById<RecyclerView>(R.id.rv_sources)?.findViewHolderForAdapterPosition(index)
         waitFor("the site's servers") { row() != null }
+        val ready = readiness(player.player)
         row()!!.itemView.performClick()
-        waitFor("playback") { uri(player) != null }
+        waitFor("playback") { ready() }
         return uri(player)
     }
 
@@ -131,5 +134,15 @@ class SiteProvidersTest : MainAppTest() {
         waitFor("its seasons") { seasons(details)?.let { "Staffel 1" in texts(it as View) } == true }
         val cached = runBlocking(Dispatchers.IO) { SerienStreamDatabase.getInstance(main).tvShowDao().getShowById("hafenwache") }
         assertEquals("Hafenwache", cached!!.title)
+        // The season screen lists its first episode's sources: the site's server plays
+        seasons(details)!!.getChildAt(0).performClick()
+        fun source() = main.findViewById<RecyclerView?>(R.id.rv_sources)?.findViewHolderForAdapterPosition(0)
+        waitFor("the episode's sources") { source() != null }
+        source()!!.itemView.performClick()
+        waitFor("the player") { screen(main) is PlayerTvFragment }
+        val player = screen(main) as PlayerTvFragment
+        val ready = readiness(player.player)
+        waitFor("playback") { ready() }
+        assertEquals(sites.url() + "/media/serienstream/serie/hafenwache/1/1/1.mp4", player.video?.source)
     }
 }

@@ -4,6 +4,7 @@ import android.os.Bundle
 import android.os.Looper
 import androidx.core.os.bundleOf
 import androidx.fragment.app.FragmentActivity
+import androidx.media3.common.Player
 import androidx.navigation.fragment.NavHostFragment
 import androidx.recyclerview.widget.RecyclerView
 import app.player.handlers.PlayerTvFragmentArgs
@@ -62,6 +63,15 @@ fun waitFor(what: String, cond: () -> Boolean) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
         Thread.sleep(20)
     }
+}
+
+/** Whether [player] has been ready to play since this call (here its audio clock runs ahead, so READY may not last). */
+fun readiness(player: Player): () -> Boolean {
+    var ready = false
+    player.addListener(object : Player.Listener {
+        override fun onPlaybackStateChanged(state: Int) { ready = ready || state == Player.STATE_READY }
+    })
+    return { ready }
 }
 
 fun server(media: MediaStandIn, name: String, path: String) =
