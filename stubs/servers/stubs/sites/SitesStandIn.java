@@ -5,9 +5,11 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.google.gson.JsonPrimitive;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 import stubs.media.MediaStandIn;
+import stubs.sources.DebridStandIn;
 
 import java.awt.Color;
 import java.awt.image.BufferedImage;
@@ -22,6 +24,8 @@ import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
+import java.util.Locale;
+import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
 import javax.imageio.ImageIO;
 
@@ -29,7 +33,9 @@ import javax.imageio.ImageIO;
  * Stand-in for the streaming sites of the site providers (StreamingCommunity, AniWorld, SerienStream),
  * on 127.0.0.1. Each site of stubs/data/sites.json answers under /&lt;site&gt;/ with JSON pages computed
  * from its titles: "home" (its rows, each the titles of a type in the row's order, highest first),
- * "movies?page=N" and "series?page=N" ([pageSize] titles a page), "film/&lt;id&gt;" (a movie with its
+ * "movies?page=N" and "series?page=N" ([pageSize] titles a page), "search?q=&lt;query&gt;&amp;page=N" (the titles
+ * whose title holds the query), "genre/&lt;name&gt;?page=N" (the genre's name and titles; a genre no title has
+ * is a 404), each A-Z, "film/&lt;id&gt;" (a movie with its
  * servers), "serie/&lt;id&gt;" (a show with its seasons), "serie/&lt;id&gt;/&lt;season&gt;" (the season's
  * episodes) and "serie/&lt;id&gt;/&lt;season&gt;/&lt;episode&gt;" (the episode with its servers). A server's
  * address is a video file of the stand-in (/media/...: the site's "file_ms" long, {@link MediaStandIn#stream});
@@ -83,7 +89,7 @@ public final class SitesStandIn {
             return;
         }
         JsonObject site = data.getAsJsonObject(parts[0]);
-        JsonObject out = site == null || parts.length < 2 ? null : page(parts[0], site, parts[1], page(query));
+        JsonObject out = site == null || parts.length < 2 ? null : page(parts[0], site, parts[1], DebridStandIn.params(query));
         send(ex, "application/json", out == null ? null : new Gson().toJson(out).getBytes(StandardCharsets.UTF_8));
     }
 
@@ -100,13 +106,9 @@ public final class SitesStandIn {
         }
     }
 
-    private static int page(String query) {
-        if (query == null || !query.startsWith("page=")) return 1;
-        return Math.max(1, Integer.parseInt(query.substring(5)));
-    }
-
-    private JsonObject page(String name, JsonObject site, String path, int page) {
+    private JsonObject page(String name, JsonObject site, String path, Map<String, String> query) {
         JsonObject out = new JsonObject();
+        int page = Math.max(1, Integer.parseInt(query.getOrDefault("page", "1")));
         String[] p = path.split("/");
         if (path.equals("home")) {
             JsonArray rows = new JsonArray();
@@ -119,10 +121,17 @@ public final class SitesStandIn {
                 rows.add(r);
             }
             out.add("rows", rows);
-        } else if (path.equals("movies") || path.equals("series")) {
-            List<JsonObject> all = titles(site, path.equals("movies") ? "movie" : "tv", "title");
-            int from = Math.min(all.size(), (page - 1) * pageSize);
-            out.add("titles", cards(all.subList(from, Math.min(all.size(), from + pageSize))));
+        } else if (path.equals("movies") || path.equals("series") || path.equals("search")) {
+            List<JsonObject> all = titles(site, path.equals("movies") ? "movie" : path.equals("series") ? "tv" : null, "title");
+            String q = query.getOrDefault("q", "").toLowerCase(Locale.ROOT);
+            all.removeIf(t -> !t.get("title").getAsString().toLowerCase(Locale.ROOT).contains(q));
+            out.add("titles", cards(slice(all, page)));
+        } else if (p.length == 2 && p[0].equals("genre")) {
+            List<JsonObject> all = titles(site, null, "title");
+            all.removeIf(t -> !t.getAsJsonArray("genres").contains(new JsonPrimitive(p[1])));
+            if (all.isEmpty()) return null;
+            out.addProperty("name", p[1]);
+            out.add("titles", cards(slice(all, page)));
         } else if (p.length == 2 && p[0].equals("film")) {
             JsonObject t = title(site, p[1], "movie");
             if (t == null) return null;
@@ -176,6 +185,12 @@ public final class SitesStandIn {
         if (order.equals("title")) out.sort(Comparator.comparing(t -> t.get("title").getAsString()));
         else out.sort(Comparator.comparing((JsonObject t) -> t.get(order).getAsString()).reversed());
         return out;
+    }
+
+    /** The [page]-th [pageSize] of [all]. */
+    private List<JsonObject> slice(List<JsonObject> all, int page) {
+        int from = Math.min(all.size(), (page - 1) * pageSize);
+        return all.subList(from, Math.min(all.size(), from + pageSize));
     }
 
     private static JsonObject title(JsonObject site, String id, String type) {
@@ -233,7 +248,7 @@ public final class SitesStandIn {
         int last = path.lastIndexOf('/');
         if (slash < 0 || last <= slash || !path.endsWith(".mp4")) return null;
         String site = path.substring(0, slash);
-        JsonObject page = data.has(site) ? page(site, data.getAsJsonObject(site), path.substring(slash + 1, last), 1) : null;
+        JsonObject page = data.has(site) ? page(site, data.getAsJsonObject(site), path.substring(slash + 1, last), Map.of()) : null;
         int n = Integer.parseInt(path.substring(last + 1, path.length() - 4));
         if (page == null || !page.has("servers") || n < 1 || n > page.getAsJsonArray("servers").size()) return null;
         return data.getAsJsonObject(site).get("file_ms").getAsLong();

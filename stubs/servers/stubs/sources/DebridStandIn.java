@@ -163,7 +163,7 @@ public final class DebridStandIn {
     /** The last path segment of a hoster link (its hash). */
     private static String path(String link) { return link.substring(link.lastIndexOf('/') + 1).toLowerCase(); }
 
-    static Map<String, String> params(String raw) {
+    public static Map<String, String> params(String raw) {
         Map<String, String> out = new HashMap<>();
         if (raw == null || raw.isEmpty()) return out;
         for (String kv : raw.split("&")) {

@@ -1,5 +1,6 @@
 package com.quavedex.flix.providers
 
+import android.net.Uri
 import com.quavedex.flix.models.Category
 import com.quavedex.flix.models.Episode
 import com.quavedex.flix.models.Genre
@@ -19,7 +20,8 @@ import java.io.IOException
 
 /**
  * A streaming site, read from its pages under [baseUrl], each a JSON document: "home" (rows of
- * titles), "movies?page=N" and "series?page=N" (one page of a list), "film/<id>" (a movie with its
+ * titles), "movies?page=N" and "series?page=N" (one page of a list), "search?q=<query>&page=N" (the titles
+ * whose title holds the query), "genre/<name>?page=N" (the genre with its titles), "film/<id>" (a movie with its
  * servers), "serie/<id>" (a show with its seasons), "serie/<id>/<season>" (the season's episodes,
  * each with its id "<id>/<season>/<episode>") and "serie/<episode id>" (the episode with its servers).
  */
@@ -33,6 +35,12 @@ abstract class SiteProvider(final override val name: String) : Provider {
     override suspend fun getMovies(page: Int): List<Movie> = titles(page("movies?page=$page")).filterIsInstance<Movie>()
 
     override suspend fun getTvShows(page: Int): List<TvShow> = titles(page("series?page=$page")).filterIsInstance<TvShow>()
+
+    override suspend fun search(query: String, page: Int): List<Show> = titles(page("search?q=${Uri.encode(query)}&page=$page"))
+
+    /** The genre [id] (the site's genres are their names, as its titles list them); null for one the site doesn't know. */
+    override suspend fun getGenre(id: String, page: Int): Genre? =
+        page("genre/${Uri.encode(id)}?page=$page")?.let { Genre(id, it.optString("name"), titles(it)) }
 
     override suspend fun getMovie(id: String): Movie? = page("film/$id")?.let { movie(it) }
 

@@ -1,7 +1,11 @@
 package com.quavedex.flix.fragments.browse
 
 import android.os.Bundle
+import android.text.Spanned
+import android.text.style.ClickableSpan
 import android.view.View
+import android.widget.EditText
+import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.preference.Preference
 import bitsapk.quavedex.mymedia.R
@@ -73,6 +77,25 @@ class SiteProvidersTest : MainAppTest() {
         row()!!.itemView.performClick()
         waitFor("playback") { ready() }
         return uri(player)
+    }
+
+    @Test
+    fun searchAndAGenreLinkListTheSitesTitles() {
+        val main = openApp(false)
+        pick(main, "StreamingCommunity")
+        nav(main).navigate(R.id.search)
+        view<EditText>(main, R.id.et_search).setText("tor")
+        val found = view<RecyclerView>(main, R.id.rv_search)
+        waitFor("the titles found") { titles(found).isNotEmpty() }
+        assertEquals(listOf("La torre", "Notte a Torino"), titles(found))
+        // The genre link of a movie's page lists the site's titles of that genre
+        nav(main).navigate(R.id.action_home_to_movie, Bundle().apply { putString("id", "1201-lontano-dal-mare") })
+        waitFor("its genres") { main.findViewById<TextView>(R.id.tv_movie_genres)?.text?.isNotEmpty() == true }
+        val genres = main.findViewById<TextView>(R.id.tv_movie_genres)
+        (genres.text as Spanned).getSpans(0, genres.text.length, ClickableSpan::class.java).single().onClick(genres)
+        val list = view<RecyclerView>(main, R.id.rv_genre)
+        waitFor("the genre's titles") { titles(list).isNotEmpty() }
+        assertEquals(listOf("La torre", "Lontano dal mare"), titles(list))
     }
 
     @Test
