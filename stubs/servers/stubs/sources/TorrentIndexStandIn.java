@@ -6,6 +6,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import stubs.media.MediaStandIn;
 
 import java.io.IOException;
 import java.net.InetSocketAddress;
@@ -22,7 +23,8 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * (/addon: its manifest, no catalogs, and its streams), YTS (/api/v2/list_movies.json), apibay (/q.php), EZTV (/api/get-torrents), Torznab
  * (/torznab/api) and the Easynews search (/2.0/search/solr-search/advanced, Basic auth). Each
  * indexer lists the torrents of stubs/data/torrents.json marked with its name; Easynews lists the
- * "usenet" posts whose query matches. The addon and Torznab are config URLs; the fixed hosts are
+ * "usenet" posts whose query matches, with its download address (/dl: a listed post's file, "file_ms" long,
+ * {@link MediaStandIn#stream}). The addon and Torznab are config URLs; the fixed hosts are
  * reached through HttpClients.hostOverrides ({@link #HOSTS}).
  */
 public final class TorrentIndexStandIn {
@@ -39,6 +41,8 @@ public final class TorrentIndexStandIn {
         usenet = data.getAsJsonObject("usenet");
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", this::handle);
+        // A stream being sent does not hold up the other requests
+        server.setExecutor(java.util.concurrent.Executors.newCachedThreadPool(r -> { Thread t = new Thread(r); t.setDaemon(true); return t; }));
         server.start();
     }
 
@@ -56,6 +60,7 @@ public final class TorrentIndexStandIn {
         String raw = ex.getRequestURI().getRawQuery();
         requests.add(path + "?" + raw);
         Map<String, String> q = DebridStandIn.params(raw);
+        if (path.startsWith("/dl/")) { download(ex, path.split("/")); return; }
         if (path.startsWith("/addon/stream/")) { DebridStandIn.send(ex, 200, stremio(path)); return; }
         if (path.equals("/addon/manifest.json")) {
             DebridStandIn.send(ex, 200, "{\"id\":\"standin.streams\",\"name\":\"StandIn\",\"resources\":[\"stream\"],\"types\":[\"movie\",\"series\"],\"catalogs\":[]}");
@@ -166,6 +171,19 @@ public final class TorrentIndexStandIn {
                 .append("<torznab:attr name=\"seeders\" value=\"").append(num(t, "seeders")).append("\"/></item>");
         }
         return rss.append("</channel></rss>").toString();
+    }
+
+    /** /dl/{farm}/{port}/{hash}{ext}/{file name}{ext}, as the search's rows name a post: that post's file. */
+    private void download(HttpExchange ex, String[] p) throws IOException {
+        for (JsonElement e : usenet.getAsJsonArray("posts")) {
+            JsonObject post = e.getAsJsonObject();
+            String ext = post.get("ext").getAsString();
+            if (p.length == 6 && p[4].equals(post.get("hash").getAsString() + ext) && p[5].equals(post.get("fn").getAsString() + ext)) {
+                MediaStandIn.stream(ex, usenet.get("file_ms").getAsLong());
+                return;
+            }
+        }
+        DebridStandIn.send(ex, 404, "{}");
     }
 
     private void easynews(HttpExchange ex, String query) throws IOException {

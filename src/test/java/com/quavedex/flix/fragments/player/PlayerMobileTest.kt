@@ -48,6 +48,18 @@ class PlayerMobileTest {
     }
 
     @Test
+    fun anEasynewsSourcePlays() {
+        val app = AppStart(tv = false)
+        try {
+            app.open()
+            val f = app.player<PlayerMobileFragment>("easynews:def456")
+            val ready = readiness(f.player)
+            waitFor("playback") { ready() }
+            assertEquals(app.sources.indexers.url() + "/dl/auto/443/def456.mkv/Iron.Orbit.2021.720p.BluRay.mkv", uri(f))
+        } finally { app.stop() }
+    }
+
+    @Test
     fun aPlaybackErrorTriesTheNextServer() {
         val servers = listOf(server(media, "A", "/a.mp4"), server(media, "B", "/b.mp4"))
         val f = openMobilePlayer(movie, "m1", "a", servers)
