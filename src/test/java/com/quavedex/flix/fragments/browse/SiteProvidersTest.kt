@@ -16,7 +16,7 @@ import com.quavedex.flix.database.SerienStreamDatabase
 import com.quavedex.flix.fragments.player.PlayerMobileFragment
 import com.quavedex.flix.fragments.player.PlayerTvFragment
 import com.quavedex.flix.fragments.player.SourcesDialogFragment
-import com.quavedex.flix.fragments.player.readiness
+import com.quavedex.flix.fragments.player.playerReady
 import com.quavedex.flix.fragments.settings.SettingsMobileFragment
 import com.quavedex.flix.providers.ProviderConfigUrl
 import com.quavedex.flix.providers.ProviderFetcher
@@ -68,12 +68,12 @@ class SiteProvidersTest : MainAppTest() {
 
     /** In the player that opens: picks the site's server [index] in the source picker; the address it plays, once it is ready. */
     private fun play(main: androidx.fragment.app.FragmentActivity, index: Int): String? {
+        val ready = playerReady(main)
         waitFor("the player") { screen(main) is PlayerMobileFragment }
         val player = screen(main) as PlayerMobileFragment
         fun picker() = player.childFragmentManager.findFragmentByTag("SourcesDialogFragment") as SourcesDialogFragment?
         fun row() = picker()?.view?.findViewById<RecyclerView>(R.id.rv_sources)?.findViewHolderForAdapterPosition(index)
         waitFor("the site's servers") { row() != null }
-        val ready = readiness(player.player)
         row()!!.itemView.performClick()
         waitFor("playback") { ready() }
         return uri(player)
@@ -161,11 +161,9 @@ class SiteProvidersTest : MainAppTest() {
         seasons(details)!!.getChildAt(0).performClick()
         fun source() = main.findViewById<RecyclerView?>(R.id.rv_sources)?.findViewHolderForAdapterPosition(0)
         waitFor("the episode's sources") { source() != null }
+        val ready = playerReady(main)
         source()!!.itemView.performClick()
-        waitFor("the player") { screen(main) is PlayerTvFragment }
-        val player = screen(main) as PlayerTvFragment
-        val ready = readiness(player.player)
         waitFor("playback") { ready() }
-        assertEquals(sites.url() + "/media/serienstream/serie/hafenwache/1/1/1.mp4", player.video?.source)
+        assertEquals(sites.url() + "/media/serienstream/serie/hafenwache/1/1/1.mp4", (screen(main) as PlayerTvFragment).video?.source)
     }
 }

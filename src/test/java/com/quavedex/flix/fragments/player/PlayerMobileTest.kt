@@ -51,9 +51,8 @@ class PlayerMobileTest {
     fun anEasynewsSourcePlays() {
         val app = AppStart(tv = false)
         try {
-            app.open()
+            val ready = playerReady(app.open())
             val f = app.player<PlayerMobileFragment>("easynews:def456")
-            val ready = readiness(f.player)
             waitFor("playback") { ready() }
             assertEquals(app.sources.indexers.url() + "/dl/auto/443/def456.mkv/Iron.Orbit.2021.720p.BluRay.mkv", uri(f))
         } finally { app.stop() }

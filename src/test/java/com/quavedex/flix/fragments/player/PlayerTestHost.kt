@@ -2,8 +2,11 @@ package com.quavedex.flix.fragments.player
 
 import android.os.Bundle
 import android.os.Looper
+import android.view.View
 import androidx.core.os.bundleOf
+import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
+import androidx.fragment.app.FragmentManager
 import androidx.media3.common.Player
 import androidx.navigation.fragment.NavHostFragment
 import androidx.recyclerview.widget.RecyclerView
@@ -65,12 +68,20 @@ fun waitFor(what: String, cond: () -> Boolean) {
     }
 }
 
-/** Whether [player] has been ready to play since this call (here its audio clock runs ahead, so READY may not last). */
-fun readiness(player: Player): () -> Boolean {
+/**
+ * Whether a player that [activity] opens from now on has been ready to play: a listener on it from its view's
+ * creation, before it can play (here its audio clock runs ahead, so READY may not last).
+ */
+fun playerReady(activity: FragmentActivity): () -> Boolean {
     var ready = false
-    player.addListener(object : Player.Listener {
-        override fun onPlaybackStateChanged(state: Int) { ready = ready || state == Player.STATE_READY }
-    })
+    val screens = (activity.supportFragmentManager.findFragmentById(R.id.nav_main_fragment) as NavHostFragment).childFragmentManager
+    screens.registerFragmentLifecycleCallbacks(object : FragmentManager.FragmentLifecycleCallbacks() {
+        override fun onFragmentViewCreated(fm: FragmentManager, f: Fragment, v: View, state: Bundle?) {
+            ((f as? PlayerMobileFragment)?.player ?: (f as? PlayerTvFragment)?.player)?.addListener(object : Player.Listener {
+                override fun onPlaybackStateChanged(state: Int) { ready = ready || state == Player.STATE_READY }
+            })
+        }
+    }, false)
     return { ready }
 }
 
