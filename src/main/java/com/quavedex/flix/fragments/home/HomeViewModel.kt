@@ -20,6 +20,7 @@ import homescreen.HomeState
 import java.util.concurrent.ConcurrentHashMap
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.cancelAndJoin
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.combine
@@ -104,9 +105,10 @@ class HomeViewModel(database: AppDatabase) : ViewModel() {
             TvApiProvider.fetchAndCacheTvShows()
         }
 
-        load()
-        // A new config (as "Refresh configuration" stores) may bring other rows: they load at once.
-        viewModelScope.launch { RemoteConfigStore.updates.collect { providerRaw = null; load() } }
+        var loading = load()
+        // A new config (as "Refresh configuration" stores) may bring other rows: they load at once, in place of a
+        // load still running on the config before (whose rows would otherwise land last).
+        viewModelScope.launch { RemoteConfigStore.updates.collect { providerRaw = null; loading.cancelAndJoin(); loading = load() } }
     }
 
     fun load(): Job = viewModelScope.launch(Dispatchers.IO) {
