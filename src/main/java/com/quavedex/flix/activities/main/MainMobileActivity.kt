@@ -32,10 +32,6 @@ class MainMobileActivity : BaseActivity() {
     val updatePrompt by lazy { UpdatePrompt(this) }
     lateinit var navController: NavController
 
-    /** The subtitle and referer of a site bypass in progress, read back when its result arrives. */
-    var pendingSubtitle: String? = null
-    var pendingReferer: String? = null
-
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         if (!ProfileGate.ensure(this, false)) return
@@ -68,13 +64,6 @@ class MainMobileActivity : BaseActivity() {
     override fun onDestroy() {
         super.onDestroy()
         binding = null
-    }
-
-    /** Follows a destination change: the drawer's checked entry and its lock. */
-    fun updateDestination(destinationId: Int?) {
-        if (destinationId == null) return
-        attachListeners(destinationId)
-        setDrawerLockMode(destinationId)
     }
 
     /** Checks the drawer entry of a top-level destination; the drawer's clicks navigate through NavigationUI. */
