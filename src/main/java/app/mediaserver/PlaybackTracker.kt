@@ -4,6 +4,7 @@ import android.util.Log
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.launch
 
 /**
@@ -13,10 +14,12 @@ import kotlinx.coroutines.launch
  */
 object PlaybackTracker {
     /**
-     * SupervisorJob keeps one failed report from cancelling the scope and later launches. One report
-     * at a time, so that the server hears of them in order (a pause before the stop).
+     * SupervisorJob keeps one failed report from cancelling the scope and later launches.
      */
-    private val scope = CoroutineScope(SupervisorJob() + Dispatchers.IO.limitedParallelism(1))
+    private val scope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
+
+    /** The reports, sent one after another in the order they are made (a pause before the stop). */
+    private val reports = Channel<ProgressReporter>(Channel.UNLIMITED).also { queue -> scope.launch { for (r in queue) r.report() } }
 
     @Volatile
     private var active: Active? = null
@@ -36,7 +39,7 @@ object PlaybackTracker {
         }
         active = Active(resolved)
         // Start is reported as STARTED at position 0, with duration 0.
-        scope.launch { ProgressReporter(resolved, 0L, 0L, PlaybackState.STARTED).report() }
+        reports.trySend(ProgressReporter(resolved, 0L, 0L, PlaybackState.STARTED))
     }
 
     /**
@@ -45,6 +48,6 @@ object PlaybackTracker {
      */
     fun report(state: PlaybackState, positionMs: Long, durationMs: Long) {
         val resolved = active?.resolved ?: return
-        scope.launch { ProgressReporter(resolved, positionMs, durationMs.coerceAtLeast(0L), state).report() }
+        reports.trySend(ProgressReporter(resolved, positionMs, durationMs.coerceAtLeast(0L), state))
     }
 }
