@@ -15,18 +15,21 @@ import com.quavedex.flix.providers.TmdbProvider
 import com.quavedex.flix.providers.TmdbProvider.Platform
 import com.quavedex.flix.providers.TmdbProvider.Sort
 import com.quavedex.flix.utils.ProviderHolder
+import com.quavedex.flix.utils.ProviderRefresher
 import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.ExperimentalCoroutinesApi
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.flatMapLatest
+import kotlinx.coroutines.flow.onStart
 import kotlinx.coroutines.launch
 
 /**
  * The movie grid: the current provider's movies page by page, filtered by genre, sort, year and
  * platform through TMDB's discover list (other providers, and the default filters, give the plain
- * list). A change of filters starts the pages anew.
+ * list). A change of filters starts the pages anew, and so does each refresh (another provider, a parental change).
  */
 @OptIn(ExperimentalCoroutinesApi::class)
 class MoviesViewModel(application: Application) : AndroidViewModel(application) {
@@ -43,7 +46,7 @@ class MoviesViewModel(application: Application) : AndroidViewModel(application) 
     private val genreList = MutableStateFlow<List<Genre>>(emptyList())
     val genres: StateFlow<List<Genre>> = genreList
 
-    val posters: Flow<PagingData<Movie>> = filters
+    val posters: Flow<PagingData<Movie>> = combine(filters, ProviderRefresher.updates.onStart { emit(Unit) }) { f, _ -> f }
         .flatMapLatest { f -> Pager(PagingConfig(pageSize = PAGE_SIZE, enablePlaceholders = false)) { MoviePages(f) }.flow }
         .cachedIn(viewModelScope)
 

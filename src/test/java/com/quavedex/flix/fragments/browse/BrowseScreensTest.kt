@@ -1,5 +1,6 @@
 package com.quavedex.flix.fragments.browse
 
+import adapters.MoviesAdapter
 import adapters.TvShowsAdapter
 import android.os.Bundle
 import android.os.Looper
@@ -111,13 +112,16 @@ class BrowseScreensTest : MainAppTest() {
     }
 
     @Test
-    fun anotherProviderPickedFromTheDrawerReloadsTheKeptTvShowGrid() {
+    fun anotherProviderPickedFromTheDrawerReloadsTheKeptGrids() {
         val main = openApp(false) as MainMobileActivity
         val menu = main.binding!!.navMain.menu
         val grid = { (main.findViewById<RecyclerView>(R.id.rv_movies)?.adapter as? TvShowsAdapter)?.currentList?.map { it.title }.orEmpty() }
+        val films = { main.findViewById<RecyclerView>(R.id.rv_movies)?.takeIf { it.adapter is MoviesAdapter } }
+        menu.performIdentifierAction(R.id.movies, 0)
+        waitFor("the addon's movies") { films()?.let { "Iron Orbit" in texts(it) } == true }
         menu.performIdentifierAction(R.id.tv_shows, 0)
         waitFor("the addon's shows") { grid().isNotEmpty() && "La torre" !in grid() }
-        // The drawer keeps the grid's state while the providers screen is open.
+        // The drawer keeps the grids' state while the providers screen is open.
         waitFor("the panel's provider list") { Provider.providers.size == 6 }
         menu.performIdentifierAction(R.id.providers, 0)
         val list = view<RecyclerView>(main, R.id.rv_providers)
@@ -127,5 +131,9 @@ class BrowseScreensTest : MainAppTest() {
         waitFor("home") { destination(main) == R.id.home }
         menu.performIdentifierAction(R.id.tv_shows, 0)
         waitFor("StreamingCommunity's shows") { destination(main) == R.id.tv_shows && grid() == listOf("La torre") }
+        menu.performIdentifierAction(R.id.movies, 0)
+        waitFor("StreamingCommunity's movies") { films()?.let { "Lontano dal mare" in texts(it) && "Iron Orbit" !in texts(it) } == true }
+        films()!!.let { list -> (0 until list.childCount).map { list.getChildAt(it) }.first { "Lontano dal mare" in texts(it) } }.performClick()
+        waitFor("its page") { "Un guardiano del faro accoglie una bambina arrivata con la tempesta." in texts(main.window.decorView) }
     }
 }
