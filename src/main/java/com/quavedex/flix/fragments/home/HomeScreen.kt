@@ -14,8 +14,10 @@ import com.quavedex.flix.models.Category
 import com.quavedex.flix.models.Movie
 import com.quavedex.flix.models.Show
 import com.quavedex.flix.models.TvShow
+import com.quavedex.flix.utils.ParentalFilter
 import com.quavedex.flix.utils.ProviderHolder
 import homescreen.HomeState
+import java.io.IOException
 import com.quavedex.flix.utils.ProviderRefresher
 import kotlinx.coroutines.ExperimentalCoroutinesApi
 import kotlinx.coroutines.flow.combine
@@ -35,9 +37,10 @@ internal fun Fragment.homeViewModel(): HomeViewModel {
 /**
  * The rows of [HomeViewModel.homeFlow]'s six values: the provider's rows, then the library's
  * "continue watching" (movie and tv-show history), the media servers' (a seventh value,
- * [HomeViewModel.mediaServerItems]) and favourites (movies and tv shows).
+ * [HomeViewModel.mediaServerItems]) and favourites (movies and tv shows), each through the maximum age as it
+ * is now ([ParentalFilter.filterCategories]; none when it can't judge them: TMDB unreachable).
  */
-internal fun Fragment.homeRows(values: List<Any?>): List<Category>? {
+internal suspend fun Fragment.homeRows(values: List<Any?>): List<Category>? {
     val state = values[0] as HomeState
     val library = values[1] as List<*>
     val rows = mutableListOf<Category>()
@@ -53,7 +56,8 @@ internal fun Fragment.homeRows(values: List<Any?>): List<Category>? {
     val favorites = (library[0] as List<*>).filterIsInstance<Movie>() + (library[2] as List<*>).filterIsInstance<TvShow>()
     if (favorites.isNotEmpty()) rows += Category(getString(R.string.home_favorites), favorites)
     // Nothing to show while the provider has not answered and the library is empty.
-    return if (state is HomeState.Empty && rows.isEmpty()) null else rows
+    return if (state is HomeState.Empty && rows.isEmpty()) null
+        else try { ParentalFilter.filterCategories(ArrayList(rows)) } catch (e: IOException) { emptyList() }
 }
 
 /**

@@ -14,6 +14,7 @@ import com.quavedex.flix.models.Movie
 import com.quavedex.flix.providers.TmdbProvider
 import com.quavedex.flix.providers.TmdbProvider.Platform
 import com.quavedex.flix.providers.TmdbProvider.Sort
+import com.quavedex.flix.utils.ParentalFilter
 import com.quavedex.flix.utils.ProviderHolder
 import com.quavedex.flix.utils.ProviderRefresher
 import kotlinx.coroutines.CancellationException
@@ -29,7 +30,8 @@ import kotlinx.coroutines.launch
 /**
  * The movie grid: the current provider's movies page by page, filtered by genre, sort, year and
  * platform through TMDB's discover list (other providers, and the default filters, give the plain
- * list). A change of filters starts the pages anew, and so does each refresh (another provider, a parental change).
+ * list). A change of filters starts the pages anew, and so does each refresh (another provider, a parental change);
+ * each page passes the maximum age ([ParentalFilter]).
  */
 @OptIn(ExperimentalCoroutinesApi::class)
 class MoviesViewModel(application: Application) : AndroidViewModel(application) {
@@ -76,7 +78,7 @@ class MoviesViewModel(application: Application) : AndroidViewModel(application) 
                 val default = f.genre == null && f.sort == Sort.POPULAR && f.year == null && f.platform == null
                 val movies = if (default || provider !is TmdbProvider) provider.getMovies(page)
                     else provider.discoverMovies(f.genre, f.sort, f.year, f.platform, page)
-                LoadResult.Page(movies, if (page == 1) null else page - 1, if (movies.isEmpty()) null else page + 1)
+                LoadResult.Page(ParentalFilter.filterItems(movies).filterIsInstance<Movie>(), if (page == 1) null else page - 1, if (movies.isEmpty()) null else page + 1)
             } catch (e: Exception) {
                 if (e is CancellationException) throw e
                 LoadResult.Error(e)
