@@ -91,8 +91,13 @@ class ShowAdapter(private val tv: Boolean, private val grid: Boolean = false, pr
         }
     }
 
-    override fun onViewRecycled(holder: RecyclerView.ViewHolder) {
+    /** A carousel off screen stops turning (it would turn unseen, then jump by the pages it turned); back, it turns on. */
+    override fun onViewDetachedFromWindow(holder: RecyclerView.ViewHolder) {
         (holder as? ShowViewHolder)?.handler?.removeCallbacksAndMessages(null)
+    }
+
+    override fun onViewAttachedToWindow(holder: RecyclerView.ViewHolder) {
+        ((holder as? ShowViewHolder)?.binding as? CarouselBinding)?.let { turnLater(holder as ShowViewHolder, it) }
     }
 
     private fun bindRow(holder: ShowViewHolder, category: Category) {

@@ -162,10 +162,20 @@ class CardsTest : MainAppTest() {
     fun homeCarouselAdvances() {
         main = openApp(false)
         val pager = { find(home(false), ViewPager2::class.java).firstOrNull() }
-        waitFor("the carousel") { pager()?.adapter?.itemCount ?: 0 > 1 }
+        waitFor("the carousel") { pager()?.adapter?.itemCount ?: 0 > 1 && rows(false).size > 3 }
         assertEquals(0, pager()!!.currentItem)
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ShowAdapter.CAROUSEL_DELAY + 100))
         assertEquals(1, pager()!!.currentItem)
+        // Scrolled away for two turns and back, it turns on from the page it showed, one page a turn.
+        val carousel = pager()!!
+        home(false).scrollToPosition(rows(false).lastIndex)
+        waitFor("the carousel off screen") { pager() == null }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2 * ShowAdapter.CAROUSEL_DELAY))
+        home(false).scrollToPosition(0)
+        waitFor("the carousel back") { pager() != null }
+        assertEquals(1, carousel.currentItem)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ShowAdapter.CAROUSEL_DELAY + 100))
+        assertEquals(2, carousel.currentItem)
     }
 
     @Test
