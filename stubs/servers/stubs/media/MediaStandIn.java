@@ -10,9 +10,9 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Replaces the outside hosts the player reaches: the media file servers of the stream URLs, SubDL
- * (search + zip download), OpenSubtitles (search + gzip download) and a Stremio subtitles addon.
- * Serves on 127.0.0.1 whatever a test puts with {@link #put}; every other path answers 404.
+ * Replaces the media file servers of the stream URLs that the player reaches (the subtitle services
+ * are stubs.subtitles.SubtitlesStandIn). Serves on 127.0.0.1 whatever a test puts with {@link #put};
+ * every other path answers 404.
  * {@link #stream} is the media file the other stand-ins serve for a video.
  */
 public final class MediaStandIn {
