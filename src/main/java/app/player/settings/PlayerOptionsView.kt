@@ -57,19 +57,28 @@ abstract class PlayerOptionsView(context: Context, attrs: AttributeSet?) : Const
             OpenSubtitleItem.items.clear()
             OpenSubtitleItem.items.addAll(value.map { OpenSubtitleItem(it) })
             field = value
+            showAgain(SettingsCategory.OPEN_SUBTITLES)
         }
     var stremioSubtitles: List<AddonSubtitle> = emptyList()
         set(value) {
             StremioSubtitleItem.items.clear()
             StremioSubtitleItem.items.addAll(value.map { StremioSubtitleItem(it) })
             field = value
+            showAgain(SettingsCategory.STREMIO_SUBTITLES)
         }
     var subDLSubtitles: List<SubDL.Subtitle> = emptyList()
         set(value) {
             SubDLSubtitleItem.items.clear()
             SubDLSubtitleItem.items.addAll(value.map { SubDLSubtitleItem(it) })
             field = value
+            showAgain(SettingsCategory.SUBDL_SUBTITLES)
         }
+
+    /** The page [category] (the subclass's menu). */
+    abstract fun displaySettings(category: SettingsCategory)
+
+    /** Results that arrive while their page is open show on it at once. */
+    private fun showAgain(page: SettingsCategory) { if (currentSettings == page) displaySettings(page) }
 
     fun setOnQualitySelectedListener(listener: FallbackAction) {
         qualitySelectionListener = listener

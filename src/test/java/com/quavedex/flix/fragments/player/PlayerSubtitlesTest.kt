@@ -63,4 +63,22 @@ class PlayerSubtitlesTest {
             assertEquals("Iron.Orbit.2021.1080p.WEB-DL", AppSetting.SUBTITLE_NAME.get())
         } finally { app.stop() }
     }
+
+    @Test
+    fun onThePhoneTheOpenSubtitlesPageShowsItsResultsAsTheyArrive() {
+        val app = AppStart(tv = false)
+        try {
+            app.open()
+            val settings = app.player<PlayerMobileFragment>("ms:jellyfin:jf:1003").binding.settings
+            // The result lists outlive a player: none of an earlier test's
+            settings.openSubtitles = emptyList()
+            settings.showCategory(SettingsCategory.SUBTITLES)
+            settings.menu.rows.first { it.label == "OpenSubtitles" }.onClick()
+            assertEquals(emptyList<String>(), settings.menu.rows.map { it.label })
+            waitFor("the results on the open page") {
+                settings.menu.rows.map { it.label } ==
+                    listOf("English · Iron.Orbit.2021.1080p.WEB-DL.srt", "English · Iron.Orbit.2021.720p.BluRay.SDH.srt")
+            }
+        } finally { app.stop() }
+    }
 }

@@ -29,7 +29,7 @@ class PlayerSettingsMobileView(context: Context, attrs: AttributeSet?) : PlayerO
         displaySettings(category)
     }
 
-    fun displaySettings(category: SettingsCategory) = menu.show(category)
+    override fun displaySettings(category: SettingsCategory) = menu.show(category)
 
     fun hide() {
         visibility = View.GONE

@@ -27,7 +27,7 @@ class PlayerSettingsTvView(context: Context, attrs: AttributeSet?) : PlayerOptio
         binding.settingsList.requestFocus()
     }
 
-    fun displaySettings(category: SettingsCategory) = menu.show(category)
+    override fun displaySettings(category: SettingsCategory) = menu.show(category)
 
     fun hide() {
         visibility = View.GONE
