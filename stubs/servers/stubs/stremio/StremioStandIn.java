@@ -28,6 +28,8 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * /&lt;name&gt;/catalog/&lt;type&gt;/&lt;id&gt;[/&lt;extra&gt;].json, where the extra part holds
  * skip=N (paging), genre=G or search=Q. A catalog's metas are the data file's metas of its type,
  * filtered and ordered by the catalog's "order" field (highest first; "name" A-Z), [pageSize] per page.
+ * The metas' poster and background (/images/poster|background/&lt;id&gt;.jpg) are small one-colour PNGs
+ * ({@link stubs.tmdb.TmdbStandIn#sendPng}); other images get a 404.
  */
 public final class StremioStandIn {
     private final HttpServer server;
@@ -62,6 +64,10 @@ public final class StremioStandIn {
         String path = URLDecoder.decode(ex.getRequestURI().getRawPath(), StandardCharsets.UTF_8);
         requests.add(path);
         String[] parts = path.substring(1).split("/");
+        if (parts.length == 3 && parts[0].equals("images") && parts[1].matches("poster|background") && meta(parts[2].replaceFirst("\\.jpg$", "")) != null) {
+            stubs.tmdb.TmdbStandIn.sendPng(ex, parts[2], parts[1].equals("poster"));
+            return;
+        }
         JsonObject addon = parts.length > 1 ? data.getAsJsonObject("addons").getAsJsonObject(parts[0]) : null;
         JsonObject out = null;
         if (addon != null && parts.length == 2 && parts[1].equals("manifest.json")) {
@@ -80,6 +86,13 @@ public final class StremioStandIn {
         try (OutputStream os = ex.getResponseBody()) {
             os.write(body);
         }
+    }
+
+    /** The meta whose id is [key] (its ':' as '-', as the image addresses name it); null for none. */
+    private JsonObject meta(String key) {
+        for (JsonElement e : data.getAsJsonArray("metas"))
+            if (e.getAsJsonObject().get("id").getAsString().replace(':', '-').equals(key)) return e.getAsJsonObject();
+        return null;
     }
 
     private static JsonObject manifest(JsonObject addon) {

@@ -36,7 +36,8 @@ import javax.imageio.ImageIO;
  * recommendations and external ids, search (query, year) and age ratings (a movie's release_dates
  * certifications, a tv show's content_ratings; from the data file's "certifications"), multi search
  * (titles and people by a part of their name, paged), people (details with combined credits; a
- * person is a name in the titles' cast and crew) and a tv show's seasons with their episodes. Every answer is computed from stubs/data/tmdb.json; a request
+ * person is a name in the titles' cast and crew, their biography the data file's "biographies") and a tv show's seasons
+ * with their episodes. Every answer is computed from stubs/data/tmdb.json (a title's overview is its "overview"); a request
  * without the data file's api_key gets TMDB's 401 answer, an unknown id its 404 answer.
  * The image server (the configuration's secure_base_url, "/t/p/<size>/<file>") serves each poster and
  * backdrop the answers name as a small PNG of one colour, drawn here; other files get a 404.
@@ -133,9 +134,14 @@ public final class TmdbStandIn {
             ex.close();
             return;
         }
-        BufferedImage img = new BufferedImage(m.group(1).equals("p") ? 20 : 32, m.group(1).equals("p") ? 30 : 18, BufferedImage.TYPE_INT_RGB);
+        sendPng(ex, parts[1], m.group(1).equals("p"));
+    }
+
+    /** A small PNG of one colour (from [name]) as a poster (2:3) or, else, a backdrop: the stand-ins' images. */
+    public static void sendPng(HttpExchange ex, String name, boolean poster) throws IOException {
+        BufferedImage img = new BufferedImage(poster ? 20 : 32, poster ? 30 : 18, BufferedImage.TYPE_INT_RGB);
         Graphics2D g = img.createGraphics();
-        g.setColor(new Color(parts[1].hashCode() & 0xFFFFFF));
+        g.setColor(new Color(name.hashCode() & 0xFFFFFF));
         g.fillRect(0, 0, img.getWidth(), img.getHeight());
         g.dispose();
         ByteArrayOutputStream png = new ByteArrayOutputStream();
@@ -259,7 +265,7 @@ public final class TmdbStandIn {
         String id = t.get("id").getAsString();
         o.addProperty("id", t.get("id").getAsLong());
         o.addProperty(tv ? "name" : "title", t.get(tv ? "name" : "title").getAsString());
-        o.addProperty("overview", "About " + t.get(tv ? "name" : "title").getAsString() + ".");
+        o.add("overview", t.get("overview"));
         o.addProperty(dateField(tv), t.get(dateField(tv)).getAsString());
         o.addProperty("vote_average", t.get("vote_average").getAsDouble());
         o.addProperty("popularity", t.get("popularity").getAsDouble());
@@ -421,7 +427,8 @@ public final class TmdbStandIn {
         for (String name : personNames()) {
             JsonObject p = people(single(name), null).get(0).getAsJsonObject();
             if (!p.get("id").getAsString().equals(id)) continue;
-            p.addProperty("biography", name + " works in film and television.");
+            JsonObject biographies = data.getAsJsonObject("biographies");
+            if (biographies.has(name)) p.add("biography", biographies.get(name));
             p.addProperty("profile_path", "/pr" + id + ".jpg");
             p.add("birthday", null);
             p.add("deathday", null);

@@ -296,6 +296,15 @@ class CardsTest : MainAppTest() {
         assertEquals("Tomas Reyes", nav().currentBackStackEntry!!.arguments!!.getString("name"))
     }
 
+    /** An addon row's card shows the poster its meta names (the addon's image, not the placeholder). */
+    @Test
+    fun mobileAddonCardShowsItsPoster() {
+        main = openApp(false)
+        val poster = { card(false, "Popular", "Iron Orbit").findViewById<android.widget.ImageView>(R.id.iv_movie_poster).drawable }
+        waitFor("its poster") { poster() is android.graphics.drawable.BitmapDrawable }
+        assertTrue("/images/poster/tmdb-102.jpg" in stremio.requests)
+    }
+
     @Test
     fun mobileCastAndGenreOpenTheirPages() = castAndGenreLinks(false)
 

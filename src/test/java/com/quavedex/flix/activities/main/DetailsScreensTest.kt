@@ -239,9 +239,10 @@ class DetailsScreensTest {
     private fun movieDetailsFavouriteAndWatchNow(tv: Boolean) {
         // One movie for each layout: the library outlives a test.
         val (id, title) = if (tv) "112" to "Glass Frontier" else "102" to "Iron Orbit"
+        val overview = if (tv) "Settlers on a glass planet." else "A salvage crew finds a station that should not exist."
         val main = openApp(tv)
         nav(main).navigate(R.id.action_home_to_movie, Bundle().apply { putString("id", id) })
-        waitFor("movie details") { title in screen() && "About $title." in screen() }
+        waitFor("movie details") { title in screen() && overview in screen() }
         // Cast and recommendations come with TMDB's details.
         val tmdbMovie = kotlinx.coroutines.runBlocking { ProviderHolder.current!!.getMovie(id)!! }
         assertTrue(tmdbMovie.cast.isNotEmpty())

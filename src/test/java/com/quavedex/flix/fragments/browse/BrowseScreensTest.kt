@@ -53,6 +53,7 @@ class BrowseScreensTest : MainAppTest() {
         waitFor("the person's titles") { titles(list).isNotEmpty() }
         assertEquals(setOf("Paper Comets", "Summer of Kites", "Moon Garden", "Pixel Forest", "Laugh Track", "Tiny Engines"), titles(list).toSet())
         assertEquals("Kai Lund", view<TextView>(main, R.id.tv_people_name).text.toString())
+        assertEquals("Kai Lund voices animated characters and appears in family comedies.", view<TextView>(main, R.id.tv_people_biography).text.toString())
     }
 
     @Test
