@@ -72,7 +72,9 @@ class PlayerMobileFragment : Fragment() {
     var controlsLocked = false
         set(value) {
             field = value
-            _binding?.pvPlayer?.useController = !value
+            // Locked, a tap shows the controller with its unlock button alone (no fade, which would show the scrim and centre again)
+            _binding?.pvPlayer?.setControllerAnimationEnabled(!value)
+            _binding?.let { controllerBinding(it.pvPlayer.controller).binding.gControlsLock.visibility = if (value) View.GONE else View.VISIBLE }
             _binding?.let { controllerBinding(it.pvPlayer.controller).binding.btnExoUnlock.visibility = if (value) View.VISIBLE else View.GONE }
         }
     var toast: Toast? = null

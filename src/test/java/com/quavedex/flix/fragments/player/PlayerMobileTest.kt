@@ -91,7 +91,14 @@ class PlayerMobileTest {
         assertEquals(PlayerPreferences.getAspectRatioMode().resizeMode, f.binding.pvPlayer.resizeMode)
         controls.binding.btnExoLock.performClick()
         assertTrue(f.controlsLocked)
-        assertTrue(!f.binding.pvPlayer.useController)
+        // Locked, a tap on the video (its click) shows the unlock button alone, which unlocks
+        f.binding.pvPlayer.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        fun shown() = listOf(controls.binding.btnExoUnlock, controls.binding.btnExoBack, controls.btnPlayPause, controls.binding.exoSettings).map { it.isShown }
+        assertEquals(listOf(true, false, false, false), shown())
+        controls.binding.btnExoUnlock.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(listOf(false, true, true, true), shown())
     }
 
     @Test
