@@ -218,8 +218,9 @@ class BackPressCallback private constructor(
                                 true
                             }
 
-                            // A visible controller is hidden before back is allowed to navigate.
-                            fragment.binding!!.pvPlayer.controller.isVisible() -> {
+                            // A visible controller is hidden before back is allowed to navigate (none while
+                            // libVLC's picture stands in for the player view).
+                            fragment.binding!!.pvPlayer.controller.isShown -> {
                                 fragment.binding!!.pvPlayer.hideController()
                                 true
                             }

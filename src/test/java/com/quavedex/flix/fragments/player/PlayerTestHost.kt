@@ -67,15 +67,14 @@ fun waitFor(what: String, cond: () -> Boolean) {
 fun server(media: MediaStandIn, name: String, path: String) =
     Video.Server(id = name.lowercase(), name = name, src = media.url() + path)
 
-/** Starts the TV player for [type]; its libVLC engine is [vlc] (libVLC's native code cannot load here). */
-fun openTvPlayer(type: Video.Type, id: String, servers: List<Video.Server>, serverId: String? = null, vlc: (PlayerTvFragment) -> VlcPlayback): PlayerTvFragment {
+/** Starts the TV player for [type]. */
+fun openTvPlayer(type: Video.Type, id: String, servers: List<Video.Server>, serverId: String? = null): PlayerTvFragment {
     ProviderHolder.current = StandInProvider(servers)
     val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
     val fragment = PlayerTvFragment().apply {
         arguments = PlayerTvFragmentArgs(id, "Title", "Sub", type, serverId, true).toBundle()
     }
     activity.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
-    fragment.vlcPlayback = vlc(fragment)
     return fragment
 }
 

@@ -21,7 +21,6 @@ import stubs.media.MediaStandIn
 @RunWith(RobolectricTestRunner::class)
 class PlayerTvTest {
     private lateinit var media: MediaStandIn
-    private val opened = mutableListOf<String>()
 
     @Before
     fun start() {
@@ -33,11 +32,7 @@ class PlayerTvTest {
     fun stop() = media.stop()
 
     private fun open(type: Video.Type, id: String, servers: List<Video.Server> = listOf(server(media, "A", "/a.mp4")), serverId: String? = null) =
-        openTvPlayer(type, id, servers, serverId) { f ->
-        object : VlcPlayback(f.requireContext(), f.binding.vlcVideoLayout) {
-            override fun open(uri: String, positionMs: Long, autoPlay: Boolean) { opened += uri }
-        }
-    }
+        openTvPlayer(type, id, servers, serverId)
 
     @Test
     fun theServerHandedOverPlays() {
@@ -93,17 +88,5 @@ class PlayerTvTest {
             app.back()
             waitFor("the season screen") { app.nav.currentDestination!!.id == R.id.season }
         } finally { app.stop() }
-    }
-
-    @Test
-    fun aStreamExoPlayerCannotPlayGoesToVlc() {
-        val f = open(Video.Type.Movie("m1", "Movie"), "m1")
-        val a = server(media, "A", "/a.mp4")
-        f.play(Video(a.src), a, null, true)
-        // Not a real video: ExoPlayer fails, and with the engine on auto the same source goes to VLC
-        waitFor("the VLC engine") { opened.isNotEmpty() }
-        assertEquals(listOf(a.src), opened)
-        assertEquals("vlc", f.engine)
-        assertEquals(View.VISIBLE, f.binding.vlcVideoLayout.visibility)
     }
 }

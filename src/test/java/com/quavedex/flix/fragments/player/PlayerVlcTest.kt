@@ -1,0 +1,39 @@
+package com.quavedex.flix.fragments.player
+
+import android.os.Bundle
+import android.view.View
+import androidx.recyclerview.widget.RecyclerView
+import bitsapk.quavedex.mymedia.R
+import com.quavedex.flix.fragments.browse.MainAppTest
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+/** The TV player's libVLC path, from the app's start: its engine is the stand-in of stubs/libvlc. */
+@RunWith(RobolectricTestRunner::class)
+class PlayerVlcTest : MainAppTest() {
+    @Test
+    fun aSiteFileExoPlayerCannotPlayOpensInLibVlcAndBackLeavesThePlayer() {
+        val main = openApp(true)
+        pick(main, "StreamingCommunity")
+        nav(main).navigate(R.id.movie, Bundle().apply { putString("id", "1201-lontano-dal-mare") })
+        view<View>(main, R.id.btn_movie_watch_now).performClick()
+        waitFor("the player") { screen(main) is PlayerTvFragment }
+        val player = screen(main) as PlayerTvFragment
+        fun row() = (player.childFragmentManager.findFragmentByTag("SourcesDialogFragment") as SourcesDialogFragment?)
+            ?.view?.findViewById<RecyclerView>(R.id.rv_sources)?.findViewHolderForAdapterPosition(0)
+        waitFor("the site's servers") { row() != null }
+        row()!!.itemView.performClick()
+        // The site's file is no video ExoPlayer knows: with the engine on auto the same source opens in libVLC
+        waitFor("libVLC") { player.engine == "vlc" }
+        assertTrue(player.video!!.source, player.video!!.source.startsWith(sites.url() + "/media/streamingcommunity/film/1201-lontano-dal-mare/"))
+        val layout = player.binding.vlcVideoLayout
+        assertEquals(listOf(View.VISIBLE, View.GONE, 1), listOf(layout.visibility, player.binding.pvPlayer.visibility, layout.childCount))
+        // The app runs on: back leaves the player, whose engine takes its picture away
+        back(main)
+        waitFor("the movie's page") { destination(main) == R.id.movie }
+        assertEquals(0, layout.childCount)
+    }
+}
