@@ -15,7 +15,7 @@ import org.robolectric.RobolectricTestRunner
 @RunWith(RobolectricTestRunner::class)
 class PlayerVlcTest : MainAppTest() {
     @Test
-    fun aSiteFileExoPlayerCannotPlayOpensInLibVlcAndBackLeavesThePlayer() {
+    fun aSiteFileExoPlayerFailsOnOpensInLibVlcAndBackLeavesThePlayer() {
         val main = openApp(true)
         pick(main, "StreamingCommunity")
         nav(main).navigate(R.id.movie, Bundle().apply { putString("id", "1201-lontano-dal-mare") })
@@ -25,8 +25,9 @@ class PlayerVlcTest : MainAppTest() {
         fun row() = (player.childFragmentManager.findFragmentByTag("SourcesDialogFragment") as SourcesDialogFragment?)
             ?.view?.findViewById<RecyclerView>(R.id.rv_sources)?.findViewHolderForAdapterPosition(0)
         waitFor("the site's servers") { row() != null }
+        // The site stops answering: ExoPlayer fails on its file and, with the engine on auto, the same source opens in libVLC
+        sites.stop()
         row()!!.itemView.performClick()
-        // The site's file is no video ExoPlayer knows: with the engine on auto the same source opens in libVLC
         waitFor("libVLC") { player.engine == "vlc" }
         assertTrue(player.video!!.source, player.video!!.source.startsWith(sites.url() + "/media/streamingcommunity/film/1201-lontano-dal-mare/"))
         val layout = player.binding.vlcVideoLayout
