@@ -277,8 +277,8 @@ public final class TmdbStandIn {
     }
 
     /**
-     * A show's season [s] with its episodes: named from the show's "episode_names" for that season,
-     * else "Episode n" ("episodes_per_season" of them); aired a week apart from the show's first air
+     * A show's season [s] with its episodes: named from the show's "episode_names" for that season (their
+     * overviews from its "episode_overviews", else none), else "Episode n" ("episodes_per_season" of them); aired a week apart from the show's first air
      * date plus a year for each season before.
      */
     private JsonObject season(JsonObject t, int s) {
@@ -286,6 +286,8 @@ public final class TmdbStandIn {
         JsonObject named = t.has("episode_names") ? t.getAsJsonObject("episode_names") : new JsonObject();
         JsonArray names = named.has(String.valueOf(s)) ? named.getAsJsonArray(String.valueOf(s)) : null;
         int count = names != null ? names.size() : data.get("episodes_per_season").getAsInt();
+        JsonObject told = t.has("episode_overviews") ? t.getAsJsonObject("episode_overviews") : new JsonObject();
+        JsonArray texts = names != null && told.has(String.valueOf(s)) ? told.getAsJsonArray(String.valueOf(s)) : null;
         java.time.LocalDate aired = java.time.LocalDate.parse(t.get("first_air_date").getAsString()).plusYears(s - 1);
         JsonArray episodes = new JsonArray();
         for (int e = 1; e <= count; e++) {
@@ -294,7 +296,7 @@ public final class TmdbStandIn {
             o.addProperty("season_number", s);
             o.addProperty("episode_number", e);
             o.addProperty("name", names != null ? names.get(e - 1).getAsString() : "Episode " + e);
-            o.addProperty("overview", "Episode " + e + " of season " + s + " of " + t.get("name").getAsString() + ".");
+            o.addProperty("overview", texts != null ? texts.get(e - 1).getAsString() : "");
             o.addProperty("air_date", aired.plusWeeks(e - 1).toString());
             o.addProperty("still_path", "/b" + id + "s" + s + "e" + e + ".jpg");
             episodes.add(o);
