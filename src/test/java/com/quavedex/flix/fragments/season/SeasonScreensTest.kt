@@ -264,9 +264,10 @@ class SeasonScreensTest {
     @Test
     fun anEpisodeWithoutSourcesShowsNone() {
         val (activity, _) = open(tv = true)
-        val grid = activity.findViewById<RecyclerView>(R.id.vgv_episodes)
+        val grid = activity.findViewById<androidx.leanback.widget.VerticalGridView>(R.id.vgv_episodes)
         waitFor("episodes") { grid.adapter!!.itemCount == 4 }
-        grid.texts(); grid.getChildAt(2).performClick()
+        // The remote moves the selection to the third episode (a click alone leaves the grid's first selection to come)
+        grid.texts(); grid.selectedPosition = 2
         val status = activity.findViewById<TextView>(R.id.tv_sources_status)
         waitFor("none") { status.isShown && status.text == activity.getString(R.string.season_sources_none) }
     }
