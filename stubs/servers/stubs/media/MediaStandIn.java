@@ -69,6 +69,11 @@ public final class MediaStandIn {
         server.stop(0);
     }
 
+    /** Threads for a stand-in's requests (daemons), so that a stream being sent does not hold up the other requests. */
+    public static java.util.concurrent.Executor threads() {
+        return java.util.concurrent.Executors.newCachedThreadPool(r -> { Thread t = new Thread(r); t.setDaemon(true); return t; });
+    }
+
     /**
      * A video's file as a media file server sends it: silence of [durationMs] as a WAV (8 kHz, 8-bit
      * mono), which the player plays; a "Range: bytes=a-[b]" request gets that part (206).

@@ -11,9 +11,6 @@ import com.sun.net.httpserver.HttpServer;
 import stubs.media.MediaStandIn;
 import stubs.sources.DebridStandIn;
 
-import java.awt.Color;
-import java.awt.image.BufferedImage;
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
@@ -27,7 +24,6 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
-import javax.imageio.ImageIO;
 
 /**
  * Stand-in for the streaming sites of the site providers (StreamingCommunity, AniWorld, SerienStream),
@@ -54,8 +50,7 @@ public final class SitesStandIn {
         data = JsonParser.parseString(Files.readString(dataFile)).getAsJsonObject();
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", this::handle);
-        // A stream being sent does not hold up the other requests
-        server.setExecutor(java.util.concurrent.Executors.newCachedThreadPool(r -> { Thread t = new Thread(r); t.setDaemon(true); return t; }));
+        server.setExecutor(MediaStandIn.threads());
         server.start();
     }
 
@@ -79,7 +74,7 @@ public final class SitesStandIn {
         requests.add(query == null ? path : path + "?" + query);
         String[] parts = path.substring(1).split("/", 2);
         if (parts[0].equals("img") && parts.length == 2) {
-            send(ex, "image/png", png(parts[1]));
+            stubs.tmdb.TmdbStandIn.sendPng(ex, parts[1], true);
             return;
         }
         if (parts[0].equals("media") && parts.length == 2) {
@@ -252,17 +247,5 @@ public final class SitesStandIn {
         int n = Integer.parseInt(path.substring(last + 1, path.length() - 4));
         if (page == null || !page.has("servers") || n < 1 || n > page.getAsJsonArray("servers").size()) return null;
         return data.getAsJsonObject(site).get("file_ms").getAsLong();
-    }
-
-    /** A one-colour PNG for the image [file] ("name.png"). */
-    private static byte[] png(String file) throws IOException {
-        BufferedImage img = new BufferedImage(20, 30, BufferedImage.TYPE_INT_RGB);
-        java.awt.Graphics2D g = img.createGraphics();
-        g.setColor(new Color(file.hashCode() & 0xFFFFFF));
-        g.fillRect(0, 0, img.getWidth(), img.getHeight());
-        g.dispose();
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        ImageIO.write(img, "png", out);
-        return out.toByteArray();
     }
 }

@@ -46,8 +46,7 @@ public final class DebridStandIn {
         fileMs = data.get("file_ms").getAsLong();
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", this::handle);
-        // A stream being sent does not hold up the other requests
-        server.setExecutor(java.util.concurrent.Executors.newCachedThreadPool(r -> { Thread t = new Thread(r); t.setDaemon(true); return t; }));
+        server.setExecutor(MediaStandIn.threads());
         server.start();
     }
 
