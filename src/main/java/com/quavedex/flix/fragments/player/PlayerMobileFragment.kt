@@ -74,8 +74,10 @@ class PlayerMobileFragment : Fragment() {
             field = value
             // Locked, a tap shows the controller with its unlock button alone (no fade, which would show the scrim and centre again)
             _binding?.pvPlayer?.setControllerAnimationEnabled(!value)
-            _binding?.let { controllerBinding(it.pvPlayer.controller).binding.gControlsLock.visibility = if (value) View.GONE else View.VISIBLE }
-            _binding?.let { controllerBinding(it.pvPlayer.controller).binding.btnExoUnlock.visibility = if (value) View.VISIBLE else View.GONE }
+            _binding?.let { controllerBinding(it.pvPlayer.controller).binding }?.run {
+                gControlsLock.visibility = if (value) View.GONE else View.VISIBLE
+                btnExoUnlock.visibility = if (value) View.VISIBLE else View.GONE
+            }
         }
     var toast: Toast? = null
 
