@@ -54,6 +54,8 @@ class PlayerSubtitles(
             }
             val season = (type as? Video.Type.Episode)?.season?.number
             val episode = (type as? Video.Type.Episode)?.number
+            // The lists outlive a player: a title's own results replace the last title's, and one with no IMDb id has none.
+            events.emit(SubtitleResult.OpenSubtitlesLoaded(emptyList()))
             if (imdb != null) {
                 runCatching { OpenSubtitles.search(imdb, season, episode, language3(language)) }
                     .onSuccess { events.emit(SubtitleResult.OpenSubtitlesLoaded(it)) }

@@ -1,7 +1,10 @@
 package com.quavedex.flix.fragments.player
 
+import androidx.core.os.bundleOf
 import androidx.media3.common.C
 import app.player.settings.SettingsCategory
+import bitsapk.quavedex.mymedia.R
+import com.quavedex.flix.models.Video
 import com.quavedex.flix.utils.AppSetting
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -79,6 +82,26 @@ class PlayerSubtitlesTest {
                 settings.menu.rows.map { it.label } ==
                     listOf("English · Iron.Orbit.2021.1080p.WEB-DL.srt", "English · Iron.Orbit.2021.720p.BluRay.SDH.srt")
             }
+        } finally { app.stop() }
+    }
+
+    @Test
+    fun aTitleWithNoImdbIdListsNoOtherTitlesOpenSubtitles() {
+        val app = AppStart(tv = false)
+        try {
+            app.open()
+            val iron = app.player<PlayerMobileFragment>("ms:jellyfin:jf:1003")
+            iron.searchSubtitles()
+            waitFor("Iron Orbit's OpenSubtitles results") { iron.binding.settings.openSubtitles.isNotEmpty() }
+            app.back()
+            // A media server's film, which has no IMDb id
+            app.nav.navigate(R.id.player, bundleOf("id" to "jf:1001", "title" to "Big Buck Bunny", "subtitle" to "2008",
+                "videoType" to Video.Type.Movie("jf:1001", "Big Buck Bunny", "2008-01-01"), "serverId" to "ms:jellyfin:jf:1001", "autoPlay" to true))
+            waitFor("its player") { app.shown<Any?>().let { it is PlayerMobileFragment && it !== iron } }
+            val settings = app.shown<PlayerMobileFragment>().binding.settings
+            settings.showCategory(SettingsCategory.SUBTITLES)
+            settings.menu.rows.first { it.label == "OpenSubtitles" }.onClick()
+            waitFor("an empty OpenSubtitles page") { settings.menu.rows.isEmpty() }
         } finally { app.stop() }
     }
 }
