@@ -38,7 +38,7 @@ internal fun Fragment.homeViewModel(): HomeViewModel {
  * The rows of [HomeViewModel.homeFlow]'s six values: the provider's rows, then the library's
  * "continue watching" (movie and tv-show history), the media servers' (a seventh value,
  * [HomeViewModel.mediaServerItems]) and favourites (movies and tv shows), each through the maximum age as it
- * is now ([ParentalFilter.filterCategories]; none when it can't judge them: TMDB unreachable).
+ * is now ([ParentalFilter.filterCategories], row by row: a row it can't judge, TMDB unreachable, is left out).
  */
 internal suspend fun Fragment.homeRows(values: List<Any?>): List<Category>? {
     val state = values[0] as HomeState
@@ -57,7 +57,7 @@ internal suspend fun Fragment.homeRows(values: List<Any?>): List<Category>? {
     if (favorites.isNotEmpty()) rows += Category(getString(R.string.home_favorites), favorites)
     // Nothing to show while the provider has not answered and the library is empty.
     return if (state is HomeState.Empty && rows.isEmpty()) null
-        else try { ParentalFilter.filterCategories(ArrayList(rows)) } catch (e: IOException) { emptyList() }
+        else rows.flatMap { row -> try { ParentalFilter.filterCategories(arrayListOf(row)) } catch (e: IOException) { emptyList() } }
 }
 
 /**
