@@ -34,7 +34,8 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * is a 404), each A-Z, "film/&lt;id&gt;" (a movie with its
  * servers), "serie/&lt;id&gt;" (a show with its seasons), "serie/&lt;id&gt;/&lt;season&gt;" (the season's
  * episodes) and "serie/&lt;id&gt;/&lt;season&gt;/&lt;episode&gt;" (the episode with its servers). A server's
- * address is a video file of the stand-in (/media/...: the site's "file_ms" long, {@link MediaStandIn#stream});
+ * address is a file of the stand-in that the player plays (/media/...: a WAV of silence the site's "file_ms" long,
+ * {@link MediaStandIn#stream});
  * posters and banners are one-colour PNGs
  * (/img/&lt;name&gt;.png). Anything else is a 404.
  */

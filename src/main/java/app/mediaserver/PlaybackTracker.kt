@@ -13,9 +13,7 @@ import kotlinx.coroutines.launch
  * missing there are skipped.
  */
 object PlaybackTracker {
-    /**
-     * SupervisorJob keeps one failed report from cancelling the scope and later launches.
-     */
+    /** The scope of the reports' one consumer below (a report catches its own failures). */
     private val scope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
 
     /** The reports, sent one after another in the order they are made (a pause before the stop). */

@@ -30,7 +30,7 @@ import java.time.Duration
  * The start command (README): Robolectric creates QuaveDexApp, then the launcher activity that the
  * manifest names is started as Android starts it, with the panel, TMDB, Stremio-addon and sites stand-ins and the sources'
  * ([SourceStandIns]: torrent indexers, debrid services, Usenet, media servers) on 127.0.0.1. Prints the
- * texts on screen and writes target/start-screen.png. -Dlayout=tv starts the TV layout;
+ * texts on screen and writes target/start-screen.png. -Dlayout=tv starts the TV layout on a TV's landscape screen;
  * -Dsignin=user:password then signs in and follows the screens the app opens (the last one is shown).
  */
 @RunWith(RobolectricTestRunner::class)
@@ -51,6 +51,8 @@ class StartApp {
             val app = RuntimeEnvironment.getApplication()
             AppSetting.PANEL_URL.set(panel.url())
             System.getProperty("layout")?.let { AppSetting.APP_LAYOUT.set(it) }
+            // A TV's screen: 1920×1080, landscape
+            if (System.getProperty("layout") == "tv") RuntimeEnvironment.setQualifiers("w960dp-h540dp-land-television-xhdpi")
             val launch = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
             var activity = open(launch)
             System.getProperty("signin")?.split(":", limit = 2)?.let { (user, password) ->

@@ -8,12 +8,12 @@ import org.videolan.libvlc.MediaPlayer
 import org.videolan.libvlc.util.VLCVideoLayout
 
 /** The TV player's libVLC engine, shown in [layout]; made on the first [open]. */
-open class VlcPlayback(private val context: Context, private val layout: VLCVideoLayout) {
+class VlcPlayback(private val context: Context, private val layout: VLCVideoLayout) {
     private var libVlc: LibVLC? = null
     private var player: MediaPlayer? = null
 
     /** Plays [uri] from [positionMs]. */
-    open fun open(uri: String, positionMs: Long, autoPlay: Boolean) {
+    fun open(uri: String, positionMs: Long, autoPlay: Boolean) {
         val lib = libVlc ?: LibVLC(context, arrayListOf("--http-reconnect")).also { libVlc = it }
         val mp = player ?: MediaPlayer(lib).also {
             it.attachViews(layout, null, true, false)
@@ -27,11 +27,11 @@ open class VlcPlayback(private val context: Context, private val layout: VLCVide
         if (positionMs > 0) mp.setTime(positionMs)
     }
 
-    open fun stop() {
+    fun stop() {
         player?.stop()
     }
 
-    open fun release() {
+    fun release() {
         player?.let {
             it.stop()
             it.detachViews()

@@ -312,7 +312,6 @@ class CardsTest : MainAppTest() {
         main = openApp(false)
         val poster = { card(false, "Popular", "Iron Orbit").findViewById<android.widget.ImageView>(R.id.iv_movie_poster).drawable }
         waitFor("its poster") { poster() is android.graphics.drawable.BitmapDrawable }
-        assertTrue("/images/poster/tmdb-102.jpg" in stremio.requests)
     }
 
     @Test

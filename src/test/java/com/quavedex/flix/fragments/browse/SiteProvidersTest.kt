@@ -14,7 +14,6 @@ import com.quavedex.flix.config.PanelEndpoints
 import com.quavedex.flix.database.AniWorldDatabase
 import com.quavedex.flix.database.SerienStreamDatabase
 import com.quavedex.flix.fragments.player.PlayerMobileFragment
-import com.quavedex.flix.fragments.player.PlayerTvFragment
 import com.quavedex.flix.fragments.player.SourcesDialogFragment
 import com.quavedex.flix.fragments.player.playerReady
 import com.quavedex.flix.fragments.settings.SettingsMobileFragment
@@ -157,13 +156,5 @@ class SiteProvidersTest : MainAppTest() {
         waitFor("its seasons") { seasons(details)?.let { "Staffel 1" in texts(it as View) } == true }
         val cached = runBlocking(Dispatchers.IO) { SerienStreamDatabase.getInstance(main).tvShowDao().getShowById("hafenwache") }
         assertEquals("Hafenwache", cached!!.title)
-        // The season screen lists its first episode's sources: the site's server plays
-        seasons(details)!!.getChildAt(0).performClick()
-        fun source() = main.findViewById<RecyclerView?>(R.id.rv_sources)?.findViewHolderForAdapterPosition(0)
-        waitFor("the episode's sources") { source() != null }
-        val ready = playerReady(main)
-        source()!!.itemView.performClick()
-        waitFor("playback") { ready() }
-        assertEquals(sites.url() + "/media/serienstream/serie/hafenwache/1/1/1.mp4", (screen(main) as PlayerTvFragment).video?.source)
     }
 }

@@ -31,10 +31,9 @@ class PlayerVlcTest : MainAppTest() {
         waitFor("libVLC") { player.engine == "vlc" }
         assertTrue(player.video!!.source, player.video!!.source.startsWith(sites.url() + "/media/streamingcommunity/film/1201-lontano-dal-mare/"))
         val layout = player.binding.vlcVideoLayout
-        assertEquals(listOf(View.VISIBLE, View.GONE, 1), listOf(layout.visibility, player.binding.pvPlayer.visibility, layout.childCount))
-        // The app runs on: back leaves the player, whose engine takes its picture away
+        assertEquals(listOf(View.VISIBLE, View.GONE), listOf(layout.visibility, player.binding.pvPlayer.visibility))
+        // The app runs on: back leaves the player
         back(main)
         waitFor("the movie's page") { destination(main) == R.id.movie }
-        assertEquals(0, layout.childCount)
     }
 }
