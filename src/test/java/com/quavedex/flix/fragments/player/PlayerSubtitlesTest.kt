@@ -1,9 +1,7 @@
 package com.quavedex.flix.fragments.player
 
-import androidx.core.os.bundleOf
 import androidx.media3.common.C
 import app.player.settings.SettingsCategory
-import bitsapk.quavedex.mymedia.R
 import com.quavedex.flix.models.Video
 import com.quavedex.flix.utils.AppSetting
 import org.junit.Assert.assertEquals
@@ -95,10 +93,7 @@ class PlayerSubtitlesTest {
             waitFor("Iron Orbit's OpenSubtitles results") { iron.binding.settings.openSubtitles.isNotEmpty() }
             app.back()
             // A media server's film, which has no IMDb id
-            app.nav.navigate(R.id.player, bundleOf("id" to "jf:1001", "title" to "Big Buck Bunny", "subtitle" to "2008",
-                "videoType" to Video.Type.Movie("jf:1001", "Big Buck Bunny", "2008-01-01"), "serverId" to "ms:jellyfin:jf:1001", "autoPlay" to true))
-            waitFor("its player") { app.shown<Any?>().let { it is PlayerMobileFragment && it !== iron } }
-            val settings = app.shown<PlayerMobileFragment>().binding.settings
+            val settings = app.player<PlayerMobileFragment>("ms:jellyfin:jf:1001", Video.Type.Movie("jf:1001", "Big Buck Bunny", "2008-01-01")).binding.settings
             settings.showCategory(SettingsCategory.SUBTITLES)
             settings.menu.rows.first { it.label == "OpenSubtitles" }.onClick()
             waitFor("an empty OpenSubtitles page") { settings.menu.rows.isEmpty() }

@@ -128,11 +128,11 @@ class AppStart(val tv: Boolean) {
     fun <T> shown(): T = @Suppress("UNCHECKED_CAST") ((main.supportFragmentManager.findFragmentById(R.id.nav_main_fragment) as NavHostFragment)
         .childFragmentManager.primaryNavigationFragment as T)
 
-    /** The player on Iron Orbit (TMDB 102), on [serverId] of its sources, as shown once its source is set. */
-    fun <T> player(serverId: String): T {
+    /** The player on [movie] (Iron Orbit, TMDB 102), on [serverId] of its sources, as shown once its source is set. */
+    fun <T> player(serverId: String, movie: Video.Type.Movie = Video.Type.Movie("102", "Iron Orbit", "2021-07-02", null, "tt9000102")): T {
         nav.navigate(R.id.player, Bundle().apply {
-            putString("id", "102"); putString("title", "Iron Orbit"); putString("subtitle", "2021")
-            putSerializable("videoType", Video.Type.Movie("102", "Iron Orbit", "2021-07-02", null, "tt9000102"))
+            putString("id", movie.id); putString("title", movie.title); putString("subtitle", movie.releaseDate?.take(4))
+            putSerializable("videoType", movie)
             putString("serverId", serverId); putBoolean("autoPlay", true)
         })
         waitFor("the player") { shown<Any?>() is PlayerMobileFragment || shown<Any?>() is PlayerTvFragment }
