@@ -1,6 +1,7 @@
 package app.player.handlers
 
 import android.util.Log
+import kotlin.coroutines.cancellation.CancellationException
 import com.quavedex.flix.fragments.player.PlayerViewModel
 import com.quavedex.flix.models.Video
 import com.quavedex.flix.utils.StremioRepository
@@ -15,6 +16,8 @@ internal suspend fun StremioSubtitleSearch(model: PlayerViewModel, type: Video.T
         val results = StremioRepository.StremioSubtitleFetcher(type)
         Log.d("PlayerViewModel", "Ricerca Stremio completata: ${results.size} risultati")
         events.emit(StremioLoaded(results))
+    } catch (e: CancellationException) {
+        throw e
     } catch (e: Exception) {
         Log.e("PlayerViewModel", "Errore Stremio subtitles: ", e)
         events.emit(FailedStremioSubtitles(e))
