@@ -28,7 +28,7 @@ internal fun SeasonViewModel.mergeEpisodes(
                     }
                     .sortedBy { it.number }
                     .onEach { episode ->
-                        if (tvShow!!.imdbId == null) {
+                        if (tvShow != null && tvShow.imdbId == null) {
                             episode.tvShow?.imdbId?.let { tvShow.imdbId = it }
                         }
                         // Every episode ends up pointing to the same show and season objects.
