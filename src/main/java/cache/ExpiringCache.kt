@@ -10,9 +10,10 @@ class ExpiringCache<K : Any, V : Any>(hours: Int) {
 
     /** The value put under [key], or null when there is none or it has expired. */
     fun get(key: K): V? {
-        val (value, expiresAt) = entries[key] ?: return null
+        val entry = entries[key] ?: return null
+        val (value, expiresAt) = entry
         if (System.currentTimeMillis() < expiresAt) return value
-        entries.remove(key)
+        entries.remove(key, entry)
         return null
     }
 
