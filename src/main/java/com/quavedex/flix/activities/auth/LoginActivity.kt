@@ -82,6 +82,7 @@ class LoginActivity : n_2() {
 
         usernameField.requestFocus()
         signInButton.setOnClickListener {
+            if (loading) return@setOnClickListener
             // The username is trimmed but the password is kept exactly as typed.
             val u = usernameField.text.toString().trim()
             val p = passwordField.text.toString()
