@@ -19,6 +19,7 @@ import kotlinx.coroutines.withTimeoutOrNull
 import com.quavedex.flix.models.Show as MediaItem
 import okhttp3.Request
 import org.json.JSONObject
+import java.util.concurrent.TimeUnit
 
 /**
  * Catalog backed by the Stremio addons in the panel config.
@@ -171,7 +172,7 @@ object StremioCatalog {
                     val base = u.removeSuffix("/manifest.json").removeSuffix("/")
                     // A manifest that times out, fails or is blank yields no catalogs for that
                     // addon instead of failing the whole resolve.
-                    val body = withTimeoutOrNull(MANIFEST_TIMEOUT_MS) { httpGet(u) } ?: return@async emptyList()
+                    val body = httpGet(u, MANIFEST_TIMEOUT_MS) ?: return@async emptyList()
                     try {
                         val cs = JSONObject(body).optJSONArray("catalogs") ?: return@async emptyList()
                         val res = ArrayList<Cat>(cs.length())
@@ -244,7 +245,7 @@ object StremioCatalog {
         // ends in "/skip=200.json". A page of 0 or less gives a negative skip and is fetched as
         // the first page.
         val url = if (skip > 0) "$base/catalog/$type/$id/skip=$skip.json" else "$base/catalog/$type/$id.json"
-        val body = withTimeoutOrNull(PER_CALL_TIMEOUT_MS) { httpGet(url) } ?: return emptyList()
+        val body = httpGet(url, PER_CALL_TIMEOUT_MS) ?: return emptyList()
         return try {
             val metas = JSONObject(body).optJSONArray("metas") ?: return emptyList()
             val out = ArrayList<MediaItem>(metas.length())
@@ -305,10 +306,13 @@ object StremioCatalog {
             url.replace(Regex("""/t/p/(original|w\d{3,4}|h\d{3,4})/"""), "/t/p/w500/")
         else url
 
-    private fun httpGet(url: String): String? {
+    /** [timeoutMs] bounds the whole call, so a server that hangs gives up on time. */
+    private fun httpGet(url: String, timeoutMs: Long): String? {
         return try {
+            val call = HttpClients.client().newCall(Request.Builder().url(url).get().build())
+            call.timeout().timeout(timeoutMs, TimeUnit.MILLISECONDS)
             // A blank body is returned as null, so callers treat it the same as a failed request.
-            HttpClients.client().newCall(Request.Builder().url(url).get().build()).execute()
+            call.execute()
                 .use { it.body?.string()?.takeIf(String::isNotBlank) }
         } catch (_: Exception) { null }
     }
