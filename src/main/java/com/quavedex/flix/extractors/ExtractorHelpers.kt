@@ -198,7 +198,7 @@ fun getTrimmedAttr(element: Element, attr: String, name: String): String {
 
 fun getAttrReplaced(element: Element, attr: String, name: String, target: String, replacement: String): String {
     val value = element.attr(attr)
-    return StringUtils.normalize(StringUtils.replace(value, target, value), replacement)
+    return StringUtils.normalize(StringUtils.replace(value, target, replacement), replacement)
 }
 
 fun newStringBuilder(first: String, second: String, third: String): StringBuilder = StringBuilder(first).also { it.append(second); it.append(third) }
