@@ -136,6 +136,7 @@ class PlayerViewModel(
     }
 
     fun loadServers(type: Video.Type) {
+        serversJob?.cancel()
         serversJob = viewModelScope.launch(Dispatchers.IO) {
             loadServers(this@PlayerViewModel, type)
         }
