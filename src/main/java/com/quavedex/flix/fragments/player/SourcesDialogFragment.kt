@@ -288,7 +288,7 @@ class SourcesDialogFragment : DialogFragment() {
         // Tapping a tab locks the choice so later refreshes stop auto-picking the tab.
         b.btnTabTorrents.setOnClickListener { sourceLocked = true; sourceType = SourceType.TORRENTS; refreshSources() }
         b.btnTabAddons.setOnClickListener   { sourceLocked = true; sourceType = SourceType.ADDONS; refreshSources() }
-        b.btnBack.setOnClickListener        { dismiss() }
+        b.btnBack.setOnClickListener        { dialog?.cancel() ?: dismiss() }
 
         // Media descriptor
         val mediaType = viewModel?.videoType
