@@ -13,6 +13,7 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.supervisorScope
 
 /** The titles of the current provider and of the media servers that match the query; a blank query finds nothing and asks nobody. */
 class SearchViewModel : ViewModel() {
@@ -30,7 +31,7 @@ class SearchViewModel : ViewModel() {
             state.value = ScreenState.SuccessLoading(emptyList())
             return
         }
-        job = viewModelScope.launch {
+        job = viewModelScope.launch { supervisorScope {
             delay(delayMillis)
             state.value = ScreenState.Loading
             // The media servers of the config are searched meanwhile; their hits follow the provider's titles.
@@ -43,7 +44,7 @@ class SearchViewModel : ViewModel() {
                 if (e is CancellationException) throw e
                 ScreenState.FailedLoading(e)
             }
-        }
+        } }
     }
 
     companion object {
