@@ -32,6 +32,7 @@ import com.quavedex.flix.utils.ServerSourceCache
 import app.ui.binding.FragmentSeasonTvBinding
 import java.util.Locale
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.ensureActive
 import kotlinx.coroutines.launch
 import season.AppConstants
 import app.season.FilterDebugCoroutine
@@ -96,6 +97,7 @@ class SeasonTvFragment : Fragment() {
             // The stored show keeps no IMDb id; the provider's show gives it for the torrent search.
             if (episode.tvShow?.imdbId == null && fallbackImdbId == null) {
                 fallbackImdbId = runCatching { FilterDebugCoroutine(this@SeasonTvFragment, 0).run() as String? }.getOrNull()
+                ensureActive()
             }
             sourcesViewModel.loadServers(toPlayableEpisode(episode))
         }
