@@ -52,7 +52,7 @@ class SeasonViewModel(
 
     fun fetchSeason(seasonId:String) : Job {
         return viewModelScope.launch(Dispatchers.Default) {
-            pendingLoads++
+            synchronized(this@SeasonViewModel) { pendingLoads++ }
             seasonState.value = StateNone
             val result: SeasonState = try {
                 // The episodes reach state through observeBySeason, not directly.
@@ -67,7 +67,7 @@ class SeasonViewModel(
             } finally {
                 // Runs even when the fetch throws or is cancelled, so the count cannot stay
                 // raised.
-                pendingLoads--
+                synchronized(this@SeasonViewModel) { pendingLoads-- }
             }
             // A new value after the count dropped makes state emit the loaded (or failed) season.
             seasonState.value = result
