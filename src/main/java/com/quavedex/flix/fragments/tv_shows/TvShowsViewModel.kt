@@ -94,6 +94,7 @@ class TvShowsViewModel(
         val provider = ProviderHolder.current
         val genreKey = this.genreKey
         val hasFilters = !(genreKey == null && sort == Sort.POPULAR && year == null && platform == null)
+        val cacheKey = buildCacheKey(page)
         // The plain list is used for the default filters and for any provider other than
         // TmdbProvider, which therefore ignores the filters.
         val tvShows = if (!hasFilters || provider !is TmdbProvider) {
@@ -105,7 +106,7 @@ class TvShowsViewModel(
 
         val filtered = ParentalFilter.filterItems(tvShows).filterIsInstance<TvShow>()
         synchronized(pageCache) {
-            pageCache[buildCacheKey(page)] = filtered
+            pageCache[cacheKey] = filtered
         }
         return filtered
     }
