@@ -218,8 +218,15 @@ class TmdbProvider(override val language: String) : Provider {
         return objects(get(path, params)?.optJSONArray("results"))
     }
 
-    /** The watch region of the language: "US" for English, else the language's own country code. */
-    private val region: String get() = if (language.equals("en", true)) "US" else language.uppercase()
+    /** The watch region of the language: "US" for English, the country of Japanese, Korean, Danish and Swedish, else the language code in capitals. */
+    private val region: String get() = when (language.lowercase()) {
+        "en" -> "US"
+        "ja" -> "JP"
+        "ko" -> "KR"
+        "da" -> "DK"
+        "sv" -> "SE"
+        else -> language.uppercase()
+    }
 
     private suspend fun movie(json: JSONObject) = Movie(
         id = json.optLong("id").toString(),
