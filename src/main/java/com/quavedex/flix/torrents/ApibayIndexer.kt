@@ -83,8 +83,8 @@ object ApibayIndexer : TorrentIndexer {
 
         // The title is lowercased first. For season 1, episode 5 the tags are "s01e05" and "1x05",
         // so "Show.S01E05" matches.
-        val tag1 = String.format("s%02de%02d", s, e)
-        val tag2 = String.format("${s}x%02d", e)
+        val tag1 = String.format(Locale.ROOT, "s%02de%02d", s, e)
+        val tag2 = String.format(Locale.ROOT, "${s}x%02d", e)
 
         return t.contains(tag1) || t.contains(tag2)
     }
