@@ -95,18 +95,18 @@ object FilterPolicy {
         // 4,294,967,296 bytes, which is above Int.MAX_VALUE.
         if (policy.maxSizeGb > 0 && result.sizeBytes > policy.maxSizeGb.toLong() * 1024 * 1024 * 1024) return false
         if (policy.allowedResolutions.isNotEmpty() &&
-            result.qualityLabel.lowercase(Locale.getDefault()) !in policy.allowedResolutions) return false
+            result.qualityLabel.lowercase(Locale.getDefault()) !in policy.allowedResolutions.map { it.lowercase(Locale.getDefault()) }) return false
         val titleLower = result.displayTitle.lowercase(Locale.getDefault())
         if (policy.allowedLanguages.isNotEmpty()) {
             // A title that names a known language outside the allowed list is rejected; a title
             // naming no language passes.
             for (lang in KNOWN_LANGS) {
-                if (lang !in policy.allowedLanguages && titleLower.contains(lang)) return false
+                if (policy.allowedLanguages.none { it.equals(lang, ignoreCase = true) } && titleLower.contains(lang)) return false
             }
         }
         if (policy.bannedKeywords.isNotEmpty()) {
             for (kw in policy.bannedKeywords) {
-                if (titleLower.contains(kw)) return false
+                if (titleLower.contains(kw.lowercase(Locale.getDefault()))) return false
             }
         }
         return true
