@@ -126,7 +126,7 @@ suspend fun loadHome(vm: HomeViewModel) {
         // and emitted.
         Log.e("HomeViewModel", "getHome: ", e)
         // Step 5: on a network error, DO NOT clobber the cache — keep showing what we have.
-        if (cached.isNullOrEmpty()) {
+        if (cached.isNullOrEmpty() && fresh == null) {
             result.emit(Resource.Error(e))
         }
     }
