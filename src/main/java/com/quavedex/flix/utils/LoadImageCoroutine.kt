@@ -2,6 +2,7 @@ package com.quavedex.flix.utils
 
 import android.widget.ImageView
 import android.widget.TextView
+import kotlin.coroutines.cancellation.CancellationException
 
 suspend fun loadImage(title: String, year: Int?, forceRefresh: Boolean, cacheKey: String, imageView: ImageView, titleView: TextView) {
     try {
@@ -10,6 +11,8 @@ suspend fun loadImage(title: String, year: Int?, forceRefresh: Boolean, cacheKey
         ImageUrlCache.urlCache[cacheKey] = imageUrl ?: ""
         if (imageUrl != null)
             imageView.post(androidx.media3.exoplayer.audio.l_2(imageView, titleView, cacheKey, imageUrl, 1))
+    } catch (e: CancellationException) {
+        throw e
     } catch (e: Throwable) {
         ImageUrlCache.urlCache[cacheKey] = ""
     } finally {
