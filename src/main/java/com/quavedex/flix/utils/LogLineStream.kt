@@ -1,5 +1,6 @@
 package com.quavedex.flix.utils
 
+import java.io.ByteArrayOutputStream
 import java.io.OutputStream
 import java.io.PrintStream
 
@@ -10,6 +11,7 @@ import java.io.PrintStream
 class LogLineStream(private val target: PrintStream) : OutputStream() {
 
     private val lineBuffer = StringBuilder()
+    private val pendingBytes = ByteArrayOutputStream()
     private var skipTraceLines = false
 
     @Synchronized
@@ -17,7 +19,7 @@ class LogLineStream(private val target: PrintStream) : OutputStream() {
         if (b == 0x0A) { // '\n' — flush the completed line
             flushLine()
         } else {
-            lineBuffer.append(b.toChar())
+            pendingBytes.write(b)
         }
     }
 
@@ -29,6 +31,8 @@ class LogLineStream(private val target: PrintStream) : OutputStream() {
     }
 
     private fun flushLine() {
+        lineBuffer.append(pendingBytes.toString(Charsets.UTF_8.name()))
+        pendingBytes.reset()
         val line = lineBuffer.toString()
         lineBuffer.setLength(0)
 
