@@ -24,6 +24,7 @@ class SubtitleDownloader(
         val request = Request.Builder().url(url).get().build()
         // execute() blocks the calling thread; use closes the response.
         HttpClients.client().newCall(request).execute().use { resp ->
+            if (!resp.isSuccessful) error("Subtitle request failed: HTTP ${resp.code}")
             val body = resp.body ?: error("Empty subtitle body")
             file.outputStream().use { out -> body.byteStream().copyTo(out) }
         }
