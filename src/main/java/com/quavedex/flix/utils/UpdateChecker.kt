@@ -61,8 +61,8 @@ object UpdateChecker {
 
     @Throws(IOException::class)
     suspend fun downloadAsset(context: Context, asset: AppUpdate.Release.Asset): File {
-        // Earlier downloaded APKs in the cache are removed when the process exits
-        context.cacheDir.listFiles().orEmpty().filter { it.extension == "apk" }.forEach { it.deleteOnExit() }
+        // Earlier downloaded APKs in the cache are removed before the new download
+        withContext(Dispatchers.IO) { context.cacheDir.listFiles().orEmpty().filter { it.extension == "apk" }.forEach { it.delete() } }
         val output = withContext(Dispatchers.IO) { AssetTempFileCreator(asset).createTempFile() }
         withContext(Dispatchers.IO) { openAssetStream(asset) }.use { input ->
             output.outputStream().use { target ->
