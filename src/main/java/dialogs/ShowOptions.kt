@@ -113,7 +113,7 @@ internal class ShowOptions(
     /** Runs [block] on the library off the main thread and closes the dialog. */
     private fun write(block: suspend (AppDatabase) -> Unit) {
         scope.launch { block(AppDatabase.getInstance(AppContextHolder.getApp())) }
-        dialog.hide()
+        dialog.dismiss()
     }
 
     /** A watched item leaves "continue watching": its playback history goes. */
