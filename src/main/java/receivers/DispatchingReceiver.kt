@@ -17,7 +17,7 @@ class DispatchingReceiver(val target: Any, val kind: Int) : BroadcastReceiver() 
         // the pair at construction.
         when (kind) {
             0 -> (target as c0_2).o()
-            else -> (target as IntentHandler).handleIntent(intent)
+            else -> (target as IntentHandler<*>).handleIntent(intent)
         }
     }
 }
