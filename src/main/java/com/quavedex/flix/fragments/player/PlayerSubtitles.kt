@@ -16,6 +16,7 @@ import com.quavedex.flix.utils.AppSetting
 import com.quavedex.flix.utils.OpenSubtitles
 import com.quavedex.flix.utils.SubDL
 import com.quavedex.flix.utils.SubtitleDownloader
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -63,6 +64,7 @@ class PlayerSubtitles(
             try {
                 events.emit(SubtitlesSuccess(SubDL.search(title, season, episode, language.uppercase())))
             } catch (e: Exception) {
+                if (e is CancellationException) throw e
                 events.emit(FailedSubDLSubtitles(e))
             }
             StremioSubtitleSearch(viewModel(), type)
