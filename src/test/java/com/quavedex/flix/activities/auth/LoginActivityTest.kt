@@ -73,8 +73,11 @@ class LoginActivityTest {
     @Test
     fun goodAccountOpensMainScreenAndLaterStartSkipsSignIn() {
         val activity = signIn("demo", "demo-pass")
+        // A second tap while the first sign-in runs starts no other.
+        activity.findViewById<View>(R.id.btnSignIn).performClick()
         waitFor("main screen") { activity.isFinishing }
         assertEquals(MainMobileActivity::class.java.name, shadowOf(app).nextStartedActivity.component?.className)
+        assertEquals(1, panel.requests.count { it.startsWith("login") })
 
         val again = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
         assertTrue(again.isFinishing)
