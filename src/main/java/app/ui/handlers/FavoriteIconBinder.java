@@ -41,7 +41,7 @@ public final class FavoriteIconBinder implements FallbackAction {
                 } else {
                     // unreachable: the flag is always false in this branch
                     if (isFavorite) {
-                        throw new androidx.fragment.app.j0(0);
+                        throw new kotlin.NoWhenBranchMatchedException();
                     }
                     res1 = R.drawable.ic_favorite_disable;
                 }
@@ -59,7 +59,7 @@ public final class FavoriteIconBinder implements FallbackAction {
                     res2 = R.drawable.ic_favorite_enable;
                 } else {
                     if (isFavorite2) {
-                        throw new androidx.fragment.app.j0(0);
+                        throw new kotlin.NoWhenBranchMatchedException();
                     }
                     res2 = R.drawable.ic_favorite_disable;
                 }
@@ -75,7 +75,7 @@ public final class FavoriteIconBinder implements FallbackAction {
                     res3 = R.drawable.ic_favorite_enable;
                 } else {
                     if (isFavorite3) {
-                        throw new androidx.fragment.app.j0(0);
+                        throw new kotlin.NoWhenBranchMatchedException();
                     }
                     res3 = R.drawable.ic_favorite_disable;
                 }
@@ -90,7 +90,7 @@ public final class FavoriteIconBinder implements FallbackAction {
                     res4 = R.drawable.ic_favorite_enable;
                 } else {
                     if (isFavorite4) {
-                        throw new androidx.fragment.app.j0(0);
+                        throw new kotlin.NoWhenBranchMatchedException();
                     }
                     res4 = R.drawable.ic_favorite_disable;
                 }
