@@ -4,7 +4,7 @@ import java.io.File;
 import java.io.FileFilter;
 
 /**
- * Only regular files pass; directories never do. Mode 0 needs j0 to equal "zip" ignoring case, and
+ * Only regular files pass; directories never do. Mode 0 needs the extension to equal "zip" ignoring case, and
  * other modes "json".
  */
 public final class ExtensionFileFilter implements FileFilter {
