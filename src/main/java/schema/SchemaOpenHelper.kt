@@ -1,6 +1,6 @@
 package schema
 
-import androidx.recyclerview.widget.k0_2
+import androidx.room.RoomOpenDelegate
 import arrayutils.arrayToList
 import com.quavedex.flix.database.AniWorldDatabase_Impl
 import com.quavedex.flix.database.AppDatabase_Impl
@@ -20,7 +20,7 @@ import androidx.room.util.TableInfo
  * [latestSchemaVersion] selects the database: 0 is the AniWorld database, 1 the app database,
  * any other value the SerienStream database.
  */
-class SchemaOpenHelper : k0_2 {
+class SchemaOpenHelper : RoomOpenDelegate {
     /**
      * Selects the database rather than counting versions. Only 0 and 1 have their own branches;
      * every other value takes the else branches, whose SQL and checks equal those of 0.

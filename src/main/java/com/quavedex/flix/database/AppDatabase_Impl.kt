@@ -1,6 +1,6 @@
 package com.quavedex.flix.database
 
-import androidx.recyclerview.widget.k0_2
+import androidx.room.RoomOpenDelegate
 import app.data.tvshow.EpisodeDao
 import app.data.tvshow.EpisodeDaoImpl
 import app.data.tvshow.MovieDao
@@ -30,7 +30,7 @@ class AppDatabase_Impl : AppDatabase() {
   /**
    * Unlike the other two databases, no second argument is passed here.
    */
-  override fun createOpenDelegate(): k0_2 = SchemaOpenHelper(this)
+  override fun createOpenDelegate(): RoomOpenDelegate = SchemaOpenHelper(this)
 
   override fun getRequiredAutoMigrationSpecClasses(): Set<KClass<out AutoMigrationSpec>> {
     val _autoMigrationSpecs = mutableSetOf<KClass<out AutoMigrationSpec>>()

@@ -1,6 +1,6 @@
 package com.quavedex.flix.database
 
-import androidx.recyclerview.widget.k0_2
+import androidx.room.RoomOpenDelegate
 import app.data.tvshow.TvShowDao
 import app.data.tvshow.TvShowDaoImpl
 import androidx.room.migration.AutoMigrationSpec
@@ -21,7 +21,7 @@ class SerienStreamDatabase_Impl : SerienStreamDatabase() {
    */
   override fun createInvalidationTracker(): i_2 = i_2(this, mutableMapOf(), mutableMapOf(), "tv_shows")
 
-  override fun createOpenDelegate(): k0_2 = SchemaOpenHelper(this, 2)
+  override fun createOpenDelegate(): RoomOpenDelegate = SchemaOpenHelper(this, 2)
 
   override fun getRequiredAutoMigrationSpecClasses(): Set<KClass<out AutoMigrationSpec>> {
     val _autoMigrationSpecs = mutableSetOf<KClass<out AutoMigrationSpec>>()
