@@ -3,12 +3,12 @@ package app.profiles;
 import android.view.View;
 import android.widget.ImageView;
 
-import androidx.recyclerview.widget.t1_2;
+import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * Keeps the profile row's views; root is the same view passed to super.
  */
-public final class ProfileViewHolder extends t1_2 {
+public final class ProfileViewHolder extends RecyclerView.ViewHolder {
     public final View root;
     public final ImageView avatar;
     public final ImageView badge;
