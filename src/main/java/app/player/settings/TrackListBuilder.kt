@@ -4,7 +4,6 @@ import android.content.res.Resources
 import androidx.media3.common.C
 import androidx.media3.exoplayer.ExoPlayer
 import androidx.media3.ui.DefaultTrackNameProvider
-import androidx.recyclerview.widget.m_2
 import com.quavedex.flix.utils.mediaServers
 import com.quavedex.flix.utils.supportedTracks
 
@@ -42,6 +41,6 @@ class TrackListBuilder : BaseTrackSelector() {
                 }
                 TrackOption(nameFallback, audioGroup, index)
             }
-        }.sortedWith(m_2(13))
+        }.sortedWith(TrackOptionComparator(13))
     }
 }
