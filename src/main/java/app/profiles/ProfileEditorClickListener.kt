@@ -8,7 +8,6 @@ import android.widget.EditText
 import android.widget.FrameLayout
 import androidx.appcompat.app.AlertDialog
 import androidx.lifecycle.lifecycleScope
-import androidx.media3.ui.q_2
 import bitsapk.quavedex.mymedia.R
 import com.quavedex.flix.activities.profile.ProfileEditorActivity
 import com.quavedex.flix.auth.AuthStore
@@ -109,7 +108,7 @@ class ProfileEditorClickListener(private val activity: ProfileEditorActivity, pr
                             )
                         )
                         .setNegativeButton(android.R.string.cancel, null)
-                        .setPositiveButton(R.string.profile_delete, q_2(activity, id, 2))
+                        .setPositiveButton(R.string.profile_delete, ProfileDeleteConfirmListener(activity, id, 2))
                         .show()
                 }
             }

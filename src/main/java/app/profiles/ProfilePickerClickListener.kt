@@ -5,7 +5,6 @@ import android.text.InputType
 import android.widget.EditText
 import android.widget.FrameLayout
 import androidx.appcompat.app.AlertDialog
-import androidx.media3.ui.q_2
 import bitsapk.quavedex.mymedia.R
 import com.quavedex.flix.activities.profile.ProfilePickerActivity
 import com.quavedex.flix.auth.AuthStore
@@ -66,7 +65,7 @@ class ProfilePickerClickListener(private val activity: ProfilePickerActivity, pr
                     .setTitle(R.string.profile_delete_confirm_title)
                     .setMessage(getString(R.string.profile_delete_confirm_message, profile.name))
                     .setNegativeButton(android.R.string.cancel, null)
-                    .setPositiveButton(R.string.profile_delete, q_2(this, profile, 3))
+                    .setPositiveButton(R.string.profile_delete, ProfileDeleteConfirmListener(this, profile, 3))
                     .show()
             }
         }
