@@ -11,7 +11,7 @@ import org.json.JSONObject
  * A media server's "continue watching" list, chosen by [g]: 1 loads the Emby/Jellyfin resume list of
  * the [EmbyClient] [i], 2 the Plex on-deck list of the [PlexSource] [i] (the app modes of
  * MediaLibraryLoader.kt's `t_2`). If [i] is not of the type that mode expects, the cast throws
- * ClassCastException. Started for every server by [i_2].
+ * ClassCastException. Started for every server by [app.mediaserver.AllServersContinueWatching].
  */
 class ContinueWatchingLoader(
     @JvmField val i: Any?,

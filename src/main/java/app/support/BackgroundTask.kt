@@ -41,7 +41,7 @@ class BackgroundTask(
                 if (mediaServers.isEmpty()) {
                     return null
                 }
-                val results = d8.c0_2.h(androidx.lifecycle.i_2(mediaServers, null, 28))
+                val results = d8.c0_2.h(app.mediaserver.AllServersContinueWatching(mediaServers, null, 28))
                 val list = f7.m_2.X0(results as Iterable<*>)
                 if (!list.isEmpty()) {
                     return list

@@ -1,8 +1,6 @@
-package androidx.lifecycle
+package app.mediaserver
 
-import app.mediaserver.EmbyClient
-import app.mediaserver.MediaServerCatalog
-import app.mediaserver.PlexSource
+import androidx.lifecycle.ContinueWatchingLoader
 import com.quavedex.flix.config.MediaServerConfig
 import kotlin.coroutines.Continuation
 import kotlinx.coroutines.CoroutineScope
@@ -11,11 +9,11 @@ import kotlinx.coroutines.async
 import kotlinx.coroutines.awaitAll
 
 /**
- * R8's suspend lambda of this package, chosen by [kind]; only 28 is built (BackgroundTask): every
+ * The app's suspend lambda, chosen by [kind]; only 28 is built (BackgroundTask): every
  * server's "continue watching" list at once ([ContinueWatchingLoader]: Emby/Jellyfin resume, Plex
  * on deck), one list per server in server order. A server of an unknown type gives an empty list.
  */
-class i_2(
+class AllServersContinueWatching(
     private val servers: List<MediaServerConfig>,
     continuation: Continuation<*>?,
     private val kind: Int,
