@@ -2,7 +2,7 @@ package app.background
 
 import android.view.View
 import androidx.lifecycle.flowWithLifecycle
-import androidx.lifecycle.j
+import app.mediaserver.AllServersSearch
 import app.mediaserver.MediaItemMapper
 import app.mediaserver.MediaServerItem
 import app.support.MainTvStateCollector
@@ -193,7 +193,7 @@ class AppScopedSuspendTask(private val target: Any, private val kind: Int) : sus
                 // Queries every configured media server and gathers the per-server result lists.
                 @Suppress("UNCHECKED_CAST")
                 val results = coroutineScope(
-                    j(mediaServers, query, null, 25) as suspend CoroutineScope.() -> Iterable<Iterable<MediaServerItem>>
+                    AllServersSearch(mediaServers, query, null, 25) as suspend CoroutineScope.() -> Iterable<Iterable<MediaServerItem>>
                 )
                 // The per-server lists are concatenated in server order, then mapped. For example,
                 // servers returning 3 and 2 items give 5 mapped items. Duplicates across servers

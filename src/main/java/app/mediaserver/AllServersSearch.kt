@@ -1,6 +1,5 @@
-package androidx.lifecycle
+package app.mediaserver
 
-import app.mediaserver.ResolveAllStreamsLambda
 import com.quavedex.flix.config.MediaServerConfig
 import kotlin.coroutines.Continuation
 import kotlinx.coroutines.CoroutineScope
@@ -9,11 +8,11 @@ import kotlinx.coroutines.async
 import kotlinx.coroutines.awaitAll
 
 /**
- * R8's suspend lambda of this package, chosen by [kind]; only 25 is built (the media-server search of
+ * The app's suspend lambda, chosen by [kind]; only 25 is built (the media-server search of
  * AppScopedSuspendTask 22): every server searched for [query] at once ([ResolveAllStreamsLambda.search]), one
  * list of hits per server in server order.
  */
-class j(
+class AllServersSearch(
     private val servers: List<MediaServerConfig>,
     private val query: String,
     continuation: Continuation<*>?,
