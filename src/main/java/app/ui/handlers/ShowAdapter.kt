@@ -97,7 +97,7 @@ class ShowAdapter(private val tv: Boolean, private val grid: Boolean = false, pr
     }
 
     override fun onViewAttachedToWindow(holder: RecyclerView.ViewHolder) {
-        ((holder as? ShowViewHolder)?.binding as? CarouselBinding)?.let { turnLater(holder as ShowViewHolder, it) }
+        ((holder as? ShowViewHolder)?.binding as? CarouselBinding)?.let { turnLater(holder, it) }
     }
 
     private fun bindRow(holder: ShowViewHolder, category: Category) {
