@@ -4,6 +4,8 @@ import android.database.sqlite.SQLiteDatabase
 import android.database.sqlite.SQLiteTransactionListener
 import android.os.CancellationSignal
 import android.webkit.CookieManager
+import androidx.security.crypto.EncryptedSharedPreferences
+import androidx.security.crypto.MasterKey
 import app.support.SslClientFactory
 import com.quavedex.flix.auth.AuthStore
 import com.quavedex.flix.config.BrandingStore
@@ -111,9 +113,13 @@ class ServiceFactory(private val kind: Int) : () -> Any? {
                 // Any failure switches to plain preferences under a separate name, so the two
                 // stores never share entries.
                 try {
-                    val keyBuilder = a2.e_2(applicationContext)
-                    keyBuilder.e()
-                    a2.b_2.a(applicationContext, "quavedex_trakt", keyBuilder.a())
+                    val keyBuilder = MasterKey.Builder(applicationContext)
+                    keyBuilder.setKeyScheme(MasterKey.KeyScheme.AES256_GCM)
+                    EncryptedSharedPreferences.create(
+                        applicationContext, "quavedex_trakt", keyBuilder.build(),
+                        EncryptedSharedPreferences.PrefKeyEncryptionScheme.AES256_SIV,
+                        EncryptedSharedPreferences.PrefValueEncryptionScheme.AES256_GCM
+                    )
                 } catch (e: Throwable) {
                     // Mode 0 is Context.MODE_PRIVATE.
                     applicationContext.getSharedPreferences("quavedex_trakt_fallback", 0)

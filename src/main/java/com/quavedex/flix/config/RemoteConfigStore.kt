@@ -1,8 +1,8 @@
 package com.quavedex.flix.config
 
-import a2.b_2
-import a2.e_2
 import android.content.SharedPreferences
+import androidx.security.crypto.EncryptedSharedPreferences
+import androidx.security.crypto.MasterKey
 import com.quavedex.flix.QuaveDexApp
 import kotlinx.coroutines.channels.BufferOverflow
 import kotlinx.coroutines.flow.MutableSharedFlow
@@ -23,9 +23,13 @@ object RemoteConfigStore {
     private val prefs: SharedPreferences by lazy {
         val ctx = QuaveDexApp.instance.applicationContext
         try {
-            val key = e_2(ctx)
-            key.e()
-            b_2.a(ctx, FILE, key.a())
+            val key = MasterKey.Builder(ctx)
+            key.setKeyScheme(MasterKey.KeyScheme.AES256_GCM)
+            EncryptedSharedPreferences.create(
+                ctx, FILE, key.build(),
+                EncryptedSharedPreferences.PrefKeyEncryptionScheme.AES256_SIV,
+                EncryptedSharedPreferences.PrefValueEncryptionScheme.AES256_GCM
+            )
         } catch (t: Throwable) {
             ctx.getSharedPreferences("${FILE}_fallback", 0)
         }
