@@ -30,12 +30,12 @@ object SdkCompat {
     fun createWeightedTypeface(config: Configuration, base: Typeface?): Typeface? {
         // Typeface.create with an explicit weight requires API 31, so older releases get null.
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.S) return null
-        val offset = a2.c_2.a(config)
+        val offset = config.fontWeightAdjustment
         // A null result tells the caller to keep the base typeface unchanged.
         if (offset == Int.MAX_VALUE || offset == 0 || base == null) return null
         // Weight 400 with offset 300 gives 700; the bounds 1 and 1000 are the range
         // Typeface.create accepts.
-        val target = AppContextHolder.clamp(base.weight + a2.c_2.a(config), 1, 1000)
+        val target = AppContextHolder.clamp(base.weight + config.fontWeightAdjustment, 1, 1000)
         return Typeface.create(base, target, base.isItalic)
     }
 }
