@@ -5,7 +5,7 @@ import android.content.res.Configuration
 import android.graphics.Typeface
 import android.net.NetworkRequest
 import android.os.Build
-import androidx.core.math.MathUtils as AppContextHolder
+import androidx.core.math.MathUtils
 
 object SdkCompat {
 
@@ -35,7 +35,7 @@ object SdkCompat {
         if (offset == Int.MAX_VALUE || offset == 0 || base == null) return null
         // Weight 400 with offset 300 gives 700; the bounds 1 and 1000 are the range
         // Typeface.create accepts.
-        val target = AppContextHolder.clamp(base.weight + config.fontWeightAdjustment, 1, 1000)
+        val target = MathUtils.clamp(base.weight + config.fontWeightAdjustment, 1, 1000)
         return Typeface.create(base, target, base.isItalic)
     }
 }
