@@ -1,6 +1,5 @@
 package app.player.handlers
 
-import app.regex.t_2
 import android.widget.Toast
 import androidx.media3.common.C.SELECTION_FLAG_DEFAULT
 import androidx.media3.common.MediaItem
@@ -75,7 +74,7 @@ class SubtitleEventCollector(
                 // Stores the language name, or the file name when there is none.
                 val downloadedSubtitle = subtitle.languageName ?: name
                 AppSetting.SUBTITLE_NAME.set(
-                    t_2.f1(downloadedSubtitle, " ", downloadedSubtitle)
+                    downloadedSubtitle.substringBefore(" ", downloadedSubtitle)
                 )
                 // Must come after setMediaItem; a seek made before it would be lost by the reset.
                 fragment.player.seekTo(playerCurrentTime)
@@ -136,7 +135,7 @@ class SubtitleEventCollector(
                 // Same fallback order as the track label, so the stored name matches it.
                 val downloadedSubtitle = subtitle.releaseName ?: subtitle.name ?: name
                 AppSetting.SUBTITLE_NAME.set(
-                    t_2.f1(downloadedSubtitle, " ", downloadedSubtitle)
+                    downloadedSubtitle.substringBefore(" ", downloadedSubtitle)
                 )
                 fragment.player.seekTo(playerCurrentTime)
                 fragment.player.play()
@@ -176,7 +175,7 @@ class SubtitleEventCollector(
                             .build()
                     } ?: emptyList()
                 // The label joins the subtitle name with its label, or with the language when
-                // t_2.L0 holds for the label; the language falls back to "und".
+                // the label is blank; the language falls back to "und".
                 val mediaItem = MediaItem.Builder()
                     .setUri(fragment.player.currentMediaItem?.localConfiguration?.uri)
                     .setMimeType(fragment.player.currentMediaItem?.localConfiguration?.mimeType)
@@ -184,8 +183,8 @@ class SubtitleEventCollector(
                         listOf(
                             MediaItem.SubtitleConfiguration.Builder(uri)
                                 .setMimeType(DateFormatter.getMimeType(name))
-                                .setLabel("${subtitle.name} · " + if (t_2.L0(subtitle.label)) subtitle.language else subtitle.label)
-                                .setLanguage(if (t_2.L0(subtitle.language)) "und" else subtitle.language)
+                                .setLabel("${subtitle.name} · " + if (subtitle.label.isBlank()) subtitle.language else subtitle.label)
+                                .setLanguage(if (subtitle.language.isBlank()) "und" else subtitle.language)
                                 .setSelectionFlags(SELECTION_FLAG_DEFAULT)
                                 .build()
                         ).plus(oldSubtitles)
@@ -195,8 +194,8 @@ class SubtitleEventCollector(
                 // As above, this resets the position restored below.
                 fragment.player.setMediaItem(mediaItem)
                 // Unlike the other sources, this value is stored as is and not passed through
-                // t_2.f1.
-                val downloadedSubtitle = if (t_2.L0(subtitle.label)) subtitle.language else subtitle.label
+                // substringBefore.
+                val downloadedSubtitle = if (subtitle.label.isBlank()) subtitle.language else subtitle.label
                 AppSetting.SUBTITLE_NAME.set(downloadedSubtitle)
                 fragment.player.seekTo(playerCurrentTime)
                 fragment.player.play()

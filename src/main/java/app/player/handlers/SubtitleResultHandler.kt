@@ -3,7 +3,6 @@ package app.player.handlers
 import android.widget.Toast
 import androidx.media3.common.C
 import androidx.media3.common.MediaItem
-import app.regex.t_2
 import com.quavedex.flix.fragments.player.PlayerTvFragment
 import com.quavedex.flix.utils.AppSetting
 import com.quavedex.flix.utils.DateFormatter
@@ -70,11 +69,10 @@ internal class SubtitleResultHandler(private val fragment: PlayerTvFragment) : F
                 val subLabel = subtitle.languageName ?: name
                 // subLabel is passed twice, around a single-space separator.
                 AppSetting.SUBTITLE_NAME.set(
-                    t_2.f1(
-                        subLabel,
+                    subLabel.substringBefore(
                         " ",
                         subLabel
-                    ).toString()
+                    )
                 )
                 // Seek happens after the item is replaced; play() then resumes even if playback
                 // was paused before.
@@ -135,11 +133,10 @@ internal class SubtitleResultHandler(private val fragment: PlayerTvFragment) : F
                 val subLabel =
                     subtitle.releaseName ?: subtitle.name ?: name
                 AppSetting.SUBTITLE_NAME.set(
-                    t_2.f1(
-                        subLabel,
+                    subLabel.substringBefore(
                         " ",
                         subLabel
-                    ).toString()
+                    )
                 )
                 fragment.player.seekTo(position)
                 fragment.player.play()
@@ -183,10 +180,10 @@ internal class SubtitleResultHandler(private val fragment: PlayerTvFragment) : F
                                     .Builder(uri)
                                     .setMimeType(DateFormatter.getMimeType(name))
                                     .setLabel(
-                                        subtitle.name + " · " + if (t_2.L0(subtitle.label)) subtitle.language else subtitle.label
+                                        subtitle.name + " · " + if (subtitle.label.isBlank()) subtitle.language else subtitle.label
                                     )
                                     .setLanguage(
-                                        if (t_2.L0(subtitle.language)) "und" else subtitle.language
+                                        if (subtitle.language.isBlank()) "und" else subtitle.language
                                     )
                                     .setSelectionFlags(C.SELECTION_FLAG_DEFAULT)
                                     .build()
@@ -198,7 +195,7 @@ internal class SubtitleResultHandler(private val fragment: PlayerTvFragment) : F
                         .build()
                 )
                 val subLabel =
-                    if (t_2.L0(subtitle.label)) subtitle.language else subtitle.label
+                    if (subtitle.label.isBlank()) subtitle.language else subtitle.label
                 // Unlike the other download branches, the label is stored as is, without
                 // joinWithSeparator.
                 AppSetting.SUBTITLE_NAME.set(subLabel)

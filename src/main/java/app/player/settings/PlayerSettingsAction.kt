@@ -1,6 +1,5 @@
 package app.player.settings
 
-import app.regex.t_2
 import callbacks.FallbackAction
 import android.graphics.Color
 import android.support.v4.media.session.b_2
@@ -298,7 +297,7 @@ class PlayerSettingsAction(val owner: PlayerOptionsView, val actionId: Int) : Fa
                             .build()
                         // The label is preferred, with displayName as the fallback.
                         val name = subtitleOption.label ?: subtitleOption.displayName
-                        AppSetting.SUBTITLE_NAME.set(t_2.f1(name, " ", name))
+                        AppSetting.SUBTITLE_NAME.set(name.substringBefore(" ", name))
                     }
                 }
             }
