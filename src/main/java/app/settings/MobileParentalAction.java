@@ -7,6 +7,7 @@ import bitsapk.quavedex.mymedia.R;
 import com.quavedex.flix.fragments.settings.SettingsMobileFragment;
 import com.quavedex.flix.utils.AppSetting;
 import app.regex.AppActionLambda;
+import kotlin.text.StringsKt;
 
 public final class MobileParentalAction implements kotlin.jvm.functions.Function0 {
 
@@ -14,7 +15,7 @@ public final class MobileParentalAction implements kotlin.jvm.functions.Function
 	public final Object invoke() {
 		switch (mode) {
 			case 0:
-				AppSetting.PARENTAL_CONTROL_ADMIN_PIN.set(a8.t_2.l1("").toString());
+				AppSetting.PARENTAL_CONTROL_ADMIN_PIN.set(StringsKt.trim("").toString());
 
 				SettingsMobileFragment removeFragment = fragment;
 				Toast.makeText(removeFragment.requireContext(), removeFragment.getString(R.string.settings_parental_admin_pin_removed), Toast.LENGTH_SHORT).show();
@@ -26,10 +27,10 @@ public final class MobileParentalAction implements kotlin.jvm.functions.Function
 
 				// The stored admin PIN, with null read as an empty string, decides both the
 				// message and hasAdminPin.
-				int messageRes = a8.t_2.L0(currentAdminPin == null ? "" : currentAdminPin) ? R.string.settings_parental_set_new_admin_pin_message : R.string.settings_parental_change_admin_pin_message;
+				int messageRes = StringsKt.isBlank(currentAdminPin == null ? "" : currentAdminPin) ? R.string.settings_parental_set_new_admin_pin_message : R.string.settings_parental_change_admin_pin_message;
 
 				String storedAdminPin = adminPinSetting.get();
-				boolean hasAdminPin = !a8.t_2.L0(storedAdminPin != null ? storedAdminPin : "");
+				boolean hasAdminPin = !StringsKt.isBlank(storedAdminPin != null ? storedAdminPin : "");
 				SettingsMobileFragment mobileFragment4 = fragment;
 				mobileFragment4.showPinDialog(R.string.settings_parental_admin_pin_title, messageRes, hasAdminPin, (kotlin.jvm.functions.Function1) new AppActionLambda(mobileFragment4, 15));
 				break;

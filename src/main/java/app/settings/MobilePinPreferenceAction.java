@@ -11,6 +11,7 @@ import bitsapk.quavedex.mymedia.R;
 import com.quavedex.flix.fragments.settings.SettingsMobileFragment;
 import com.quavedex.flix.utils.AppSetting;
 import com.quavedex.flix.utils.ProviderRefresher;
+import kotlin.text.StringsKt;
 
 public final class MobilePinPreferenceAction implements kotlin.jvm.functions.Function0 {
 
@@ -42,17 +43,17 @@ public final class MobilePinPreferenceAction implements kotlin.jvm.functions.Fun
 				String currentPin = pinSetting.get();
 				// A null stored PIN counts as an empty string when picking the message and
 				// computing hasPin.
-				int messageRes = a8.t_2.L0(currentPin == null ? "" : currentPin) ? R.string.settings_parental_set_new_pin_message : R.string.settings_parental_change_pin_message;
+				int messageRes = StringsKt.isBlank(currentPin == null ? "" : currentPin) ? R.string.settings_parental_set_new_pin_message : R.string.settings_parental_change_pin_message;
 
 				String storedPin = pinSetting.get();
-				boolean hasPin = !a8.t_2.L0(storedPin != null ? storedPin : "");
+				boolean hasPin = !StringsKt.isBlank(storedPin != null ? storedPin : "");
 
 				// The TV action builds the same dialog but gives PreferenceLambda 19; here it is
 				// 18 with the mobile fragment.
 				fragment.showPinDialog(R.string.settings_parental_pin_title, messageRes, hasPin, new PreferenceLambda(prefSelectTvDb, fragment, 18));
 				break;
 			default:
-				AppSetting.PARENTAL_CONTROL_PIN.set(a8.t_2.l1("").toString());
+				AppSetting.PARENTAL_CONTROL_PIN.set(StringsKt.trim("").toString());
 				// prefSelectTvDb may be null, and then only the stored settings are reset.
 				AppSetting.PARENTAL_CONTROL_MAX_AGE.reset();
 				ListPreference preference = prefSelectTvDb;

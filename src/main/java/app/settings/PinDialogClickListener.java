@@ -12,6 +12,7 @@ import bitsapk.quavedex.mymedia.R;
 
 import com.quavedex.flix.fragments.settings.SettingsMobileFragment;
 import com.quavedex.flix.fragments.settings.SettingsTvFragment;
+import kotlin.text.StringsKt;
 
 public final class PinDialogClickListener implements View.OnClickListener {
 
@@ -54,7 +55,7 @@ public final class PinDialogClickListener implements View.OnClickListener {
 					if (editable != null) {
 						value = editable.toString();
 						if (value != null) {
-							value = a8.t_2.l1(value).toString();
+							value = StringsKt.trim(value).toString();
 							break label58;
 						}
 					}
@@ -68,7 +69,7 @@ public final class PinDialogClickListener implements View.OnClickListener {
 
 				// When L0 holds and allowEmpty is false, callback is never called; the field is
 				// emptied and marked too short.
-				if (a8.t_2.L0(value) && !allowEmpty) {
+				if (StringsKt.isBlank(value) && !allowEmpty) {
 					input.setText("");
 					input.setError(((SettingsMobileFragment) fragment).getString(R.string.settings_parental_pin_too_short));
 					input.requestFocus();
@@ -99,7 +100,7 @@ public final class PinDialogClickListener implements View.OnClickListener {
 					if (editable != null) {
 						value = editable.toString();
 						if (value != null) {
-							value = a8.t_2.l1(value).toString();
+							value = StringsKt.trim(value).toString();
 							break label58;
 						}
 					}
@@ -111,7 +112,7 @@ public final class PinDialogClickListener implements View.OnClickListener {
 					value = "";
 				}
 
-				if (a8.t_2.L0(value) && !allowEmpty) {
+				if (StringsKt.isBlank(value) && !allowEmpty) {
 					input.setText("");
 					input.setError(((SettingsTvFragment) fragment).getString(R.string.settings_parental_pin_too_short));
 					input.requestFocus();

@@ -9,6 +9,7 @@ import bitsapk.quavedex.mymedia.R;
 import com.quavedex.flix.fragments.settings.SettingsTvFragment;
 import com.quavedex.flix.utils.AppSetting;
 import app.regex.AppActionLambda;
+import kotlin.text.StringsKt;
 
 public final class SettingsActionRunner implements kotlin.jvm.functions.Function0 {
 
@@ -76,7 +77,7 @@ public final class SettingsActionRunner implements kotlin.jvm.functions.Function
 
 				return e7.y_2.a;
 			case 5:
-				AppSetting.PARENTAL_CONTROL_ADMIN_PIN.set(a8.t_2.l1("").toString());
+				AppSetting.PARENTAL_CONTROL_ADMIN_PIN.set(StringsKt.trim("").toString());
 				SettingsTvFragment removeAdminFragment = fragment;
 				Toast.makeText(removeAdminFragment.requireContext(), removeAdminFragment.getString(R.string.settings_parental_admin_pin_removed), Toast.LENGTH_SHORT).show();
 				removeAdminFragment.refreshParentalState();
@@ -85,10 +86,10 @@ public final class SettingsActionRunner implements kotlin.jvm.functions.Function
 			default:
 				// The admin PIN is read twice, and null counts as an empty string both times.
 				String adminPin = AppSetting.PARENTAL_CONTROL_ADMIN_PIN.get();
-				int adminTitleRes = a8.t_2.L0(adminPin == null ? "" : adminPin) ? R.string.settings_parental_set_new_admin_pin_message : R.string.settings_parental_change_admin_pin_message;
+				int adminTitleRes = StringsKt.isBlank(adminPin == null ? "" : adminPin) ? R.string.settings_parental_set_new_admin_pin_message : R.string.settings_parental_change_admin_pin_message;
 
 				String currentAdminPin = AppSetting.PARENTAL_CONTROL_ADMIN_PIN.get();
-				boolean hasPin = !a8.t_2.L0(currentAdminPin != null ? currentAdminPin : "");
+				boolean hasPin = !StringsKt.isBlank(currentAdminPin != null ? currentAdminPin : "");
 
 				SettingsTvFragment adminPinFragment = fragment;
 				adminPinFragment.showPinDialog(R.string.settings_parental_admin_pin_title, adminTitleRes, hasPin, (kotlin.jvm.functions.Function1) new AppActionLambda(adminPinFragment, 16));
