@@ -8,6 +8,7 @@ import com.quavedex.flix.fragments.settings.SettingsMobileFragment;
 import com.quavedex.flix.utils.AppSetting;
 import app.regex.AppActionLambda;
 import kotlin.text.StringsKt;
+import kotlin.Unit;
 
 public final class MobileParentalAction implements kotlin.jvm.functions.Function0 {
 
@@ -46,7 +47,7 @@ public final class MobileParentalAction implements kotlin.jvm.functions.Function
 				break;
 		}
 
-		return e7.y_2.a;
+		return Unit.INSTANCE;
 	}
 
 	/**

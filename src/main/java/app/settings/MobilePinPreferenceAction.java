@@ -12,6 +12,7 @@ import com.quavedex.flix.fragments.settings.SettingsMobileFragment;
 import com.quavedex.flix.utils.AppSetting;
 import com.quavedex.flix.utils.ProviderRefresher;
 import kotlin.text.StringsKt;
+import kotlin.Unit;
 
 public final class MobilePinPreferenceAction implements kotlin.jvm.functions.Function0 {
 
@@ -74,6 +75,6 @@ public final class MobilePinPreferenceAction implements kotlin.jvm.functions.Fun
 				break;
 		}
 
-		return e7.y_2.a;
+		return Unit.INSTANCE;
 	}
 }

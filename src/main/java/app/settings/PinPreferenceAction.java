@@ -12,6 +12,7 @@ import com.quavedex.flix.fragments.settings.SettingsTvFragment;
 import com.quavedex.flix.utils.AppSetting;
 import com.quavedex.flix.utils.ProviderRefresher;
 import kotlin.text.StringsKt;
+import kotlin.Unit;
 
 public final class PinPreferenceAction implements kotlin.jvm.functions.Function0 {
 
@@ -72,6 +73,6 @@ public final class PinPreferenceAction implements kotlin.jvm.functions.Function0
 				break;
 		}
 
-		return e7.y_2.a;
+		return Unit.INSTANCE;
 	}
 }

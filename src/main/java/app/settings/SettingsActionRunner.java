@@ -10,6 +10,7 @@ import com.quavedex.flix.fragments.settings.SettingsTvFragment;
 import com.quavedex.flix.utils.AppSetting;
 import app.regex.AppActionLambda;
 import kotlin.text.StringsKt;
+import kotlin.Unit;
 
 public final class SettingsActionRunner implements kotlin.jvm.functions.Function0 {
 
@@ -42,12 +43,12 @@ public final class SettingsActionRunner implements kotlin.jvm.functions.Function
 					fragment.importJsonFallback();
 				}
 
-				return e7.y_2.a;
+				return Unit.INSTANCE;
 			case 1:
 
 				fragment.importJsonFallback();
 
-				return e7.y_2.a;
+				return Unit.INSTANCE;
 			case 2:
 
 				try {
@@ -58,12 +59,12 @@ public final class SettingsActionRunner implements kotlin.jvm.functions.Function
 					fragment.importZipFallback();
 				}
 
-				return e7.y_2.a;
+				return Unit.INSTANCE;
 			case 3:
 
 				fragment.importZipFallback();
 
-				return e7.y_2.a;
+				return Unit.INSTANCE;
 			case 4:
 				// Failed attempts, lock time and hard lock are reset together, before the toast
 				// and the state refresh.
@@ -75,14 +76,14 @@ public final class SettingsActionRunner implements kotlin.jvm.functions.Function
 				Toast.makeText(unlockFragment.requireContext(), unlockFragment.getString(R.string.settings_parental_unlocked), Toast.LENGTH_SHORT).show();
 				unlockFragment.refreshParentalState();
 
-				return e7.y_2.a;
+				return Unit.INSTANCE;
 			case 5:
 				AppSetting.PARENTAL_CONTROL_ADMIN_PIN.set(StringsKt.trim("").toString());
 				SettingsTvFragment removeAdminFragment = fragment;
 				Toast.makeText(removeAdminFragment.requireContext(), removeAdminFragment.getString(R.string.settings_parental_admin_pin_removed), Toast.LENGTH_SHORT).show();
 				removeAdminFragment.refreshParentalState();
 
-				return e7.y_2.a;
+				return Unit.INSTANCE;
 			default:
 				// The admin PIN is read twice, and null counts as an empty string both times.
 				String adminPin = AppSetting.PARENTAL_CONTROL_ADMIN_PIN.get();
@@ -94,7 +95,7 @@ public final class SettingsActionRunner implements kotlin.jvm.functions.Function
 				SettingsTvFragment adminPinFragment = fragment;
 				adminPinFragment.showPinDialog(R.string.settings_parental_admin_pin_title, adminTitleRes, hasPin, (kotlin.jvm.functions.Function1) new AppActionLambda(adminPinFragment, 16));
 
-				return e7.y_2.a;
+				return Unit.INSTANCE;
 		}
 
 	}

@@ -11,6 +11,7 @@ import java.nio.charset.Charset;
 import java.util.Iterator;
 
 import kotlin.coroutines.Continuation;
+import kotlin.Unit;
 
 // Mode 0 returns the document's text, any other mode its raw bytes.
 public final class UriContentReader extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
@@ -33,9 +34,9 @@ public final class UriContentReader extends kotlin.coroutines.jvm.internal.Suspe
 	public final Object invoke(Object scope, Object cont) {
 		switch (mode) {
 			case 0:
-				return ((UriContentReader) create(scope, (Continuation) cont)).invokeSuspend(e7.y_2.a);
+				return ((UriContentReader) create(scope, (Continuation) cont)).invokeSuspend(Unit.INSTANCE);
 			default:
-				return ((UriContentReader) create(scope, (Continuation) cont)).invokeSuspend(e7.y_2.a);
+				return ((UriContentReader) create(scope, (Continuation) cont)).invokeSuspend(Unit.INSTANCE);
 		}
 	}
 
