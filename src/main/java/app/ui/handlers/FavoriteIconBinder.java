@@ -8,7 +8,7 @@ import bitsapk.quavedex.mymedia.R;
 
 import callbacks.FallbackAction;
 
-import core.VoidValue;
+import kotlin.Unit;
 
 /**
  * Sets a favorite heart image from a Boolean flag, and every kind behaves the same. The drawable
@@ -98,6 +98,6 @@ public final class FavoriteIconBinder implements FallbackAction {
                 view.setImageDrawable(drawable4);
                 break;
         }
-        return VoidValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

@@ -6,7 +6,7 @@ import bitsapk.quavedex.mymedia.R;
 
 import callbacks.FallbackAction;
 
-import core.VoidValue;
+import kotlin.Unit;
 
 /**
  * Sets the start-side drawable of a text view to show whether an item is in My List. Every kind
@@ -70,6 +70,6 @@ public final class MyListIconSetter implements FallbackAction {
                 view.setCompoundDrawablesRelativeWithIntrinsicBounds(iconRes4, 0, 0, 0);
                 break;
         }
-        return VoidValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 }
