@@ -6,6 +6,7 @@ import com.quavedex.flix.profile.ProfileRepository
 import com.quavedex.flix.session.SessionManager
 
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.delay
 
 class BackgroundTask(
@@ -41,7 +42,7 @@ class BackgroundTask(
                 if (mediaServers.isEmpty()) {
                     return null
                 }
-                val results = d8.c0_2.h(app.mediaserver.AllServersContinueWatching(mediaServers, null, 28))
+                val results = coroutineScope(app.mediaserver.AllServersContinueWatching(mediaServers, null, 28))
                 val list = f7.m_2.X0(results as Iterable<*>)
                 if (!list.isEmpty()) {
                     return list
