@@ -43,7 +43,7 @@ class BackgroundTask(
                     return null
                 }
                 val results = coroutineScope(app.mediaserver.AllServersContinueWatching(mediaServers, null, 28))
-                val list = f7.m_2.X0(results as Iterable<*>)
+                val list = (results as Iterable<Iterable<Any?>>).flatten()
                 if (!list.isEmpty()) {
                     return list
                 }
