@@ -2,6 +2,7 @@ package com.quavedex.flix.utils
 
 import androidx.lifecycle.HasDefaultViewModelProviderFactory
 import androidx.lifecycle.ViewModelStoreOwner
+import androidx.lifecycle.viewmodel.CreationExtras
 import kotlin.jvm.internal.Lambda
 
 /**
@@ -19,8 +20,8 @@ class OwnerStoreSupplier(
         1 -> {
             val owner = ownerLazy.value
             val factoryOwner = owner as? HasDefaultViewModelProviderFactory
-            // Owners without a default factory get h1.a_2.b in place of their own extras.
-            factoryOwner?.defaultViewModelCreationExtras ?: h1.a_2.b
+            // Owners without a default factory get CreationExtras.Empty in place of their own extras.
+            factoryOwner?.defaultViewModelCreationExtras ?: CreationExtras.Empty
         }
 
         2 -> ownerLazy.value.viewModelStore
@@ -28,7 +29,7 @@ class OwnerStoreSupplier(
         3 -> {
             val owner = ownerLazy.value
             val factoryOwner = owner as? HasDefaultViewModelProviderFactory
-            factoryOwner?.defaultViewModelCreationExtras ?: h1.a_2.b
+            factoryOwner?.defaultViewModelCreationExtras ?: CreationExtras.Empty
         }
 
         4 -> ownerLazy.value.viewModelStore
@@ -36,7 +37,7 @@ class OwnerStoreSupplier(
         else -> {
             val owner = ownerLazy.value
             val factoryOwner = owner as? HasDefaultViewModelProviderFactory
-            factoryOwner?.defaultViewModelCreationExtras ?: h1.a_2.b
+            factoryOwner?.defaultViewModelCreationExtras ?: CreationExtras.Empty
         }
     }
 }
