@@ -38,7 +38,7 @@ class BackgroundTaskCoroutine(
         }
     }
     private fun logConstraints(workSpec: WorkSpec) {
-        Logger.get().debug(z2.f_2.a, "Constraints changed for $workSpec")
+        Logger.get().debug(Logger.tagWithPrefix("WorkConstraintsTracker"), "Constraints changed for $workSpec")
     }
     private fun cleanCrashQueue(app: QuaveDexApp) {
         val crashQueueDir = File(app.cacheDir, "crash_queue")
