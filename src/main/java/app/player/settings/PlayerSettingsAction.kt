@@ -11,7 +11,6 @@ import com.quavedex.flix.utils.currentStyle
 import com.quavedex.flix.utils.prefs
 import com.quavedex.flix.utils.toPixels
 import com.quavedex.flix.utils.withAlpha
-import k9.g_2
 
 /**
  * Each actionId decides which settings row this handler serves, and `item` is cast to that row's
@@ -49,7 +48,7 @@ class PlayerSettingsAction(val owner: PlayerOptionsView, val actionId: Int) : Fa
                             .setOverrideForType(
                                 TrackSelectionOverride(
                                     track.group.mediaTrackGroup,
-                                    g_2.s0(track.index)
+                                    listOf(track.index)
                                 )
                             )
                             .setForceHighestSupportedBitrate(false)
@@ -263,7 +262,7 @@ class PlayerSettingsAction(val owner: PlayerOptionsView, val actionId: Int) : Fa
                     // Audio is re-enabled in case it was disabled, so the pinned track actually
                     // plays.
                     player.trackSelectionParameters = player.trackSelectionParameters.buildUpon()
-                        .setOverrideForType(TrackSelectionOverride(group.mediaTrackGroup, g_2.s0(audioOption.index)))
+                        .setOverrideForType(TrackSelectionOverride(group.mediaTrackGroup, listOf(audioOption.index)))
                         .setTrackTypeDisabled(group.type, false)
                         .build()
                 }
@@ -290,7 +289,7 @@ class PlayerSettingsAction(val owner: PlayerOptionsView, val actionId: Int) : Fa
                             .setOverrideForType(
                                 TrackSelectionOverride(
                                     group.mediaTrackGroup,
-                                    g_2.s0(subtitleOption.index)
+                                    listOf(subtitleOption.index)
                                 )
                             )
                             .setTrackTypeDisabled(group.type, false)
