@@ -4,7 +4,7 @@ import androidx.work.impl.workers.ConstraintTrackingWorker
 import g8.r_2
 import h8.t_2
 import kotlinx.coroutines.CoroutineScope
-import q1.i_2
+import androidx.room.InvalidationTracker
 import q1.k0_2
 
 /** Suspend block shared by several screens and workers; [kind] selects which body runs against [target]. */
@@ -21,7 +21,7 @@ class ScopedSuspendTask(private val target: Any, private val kind: Int) : suspen
                 Unit
             }
             13 -> {
-                (target as i_2).a()
+                (target as InvalidationTracker).a()
                 Unit
             }
             14 -> {

@@ -13,7 +13,7 @@ import androidx.room.migration.AutoMigrationSpec
 import androidx.room.migration.Migration
 import androidx.sqlite.SQLiteConnection
 import kotlin.reflect.KClass
-import q1.i_2
+import androidx.room.InvalidationTracker
 import schema.SchemaOpenHelper
 
 class AppDatabase_Impl : AppDatabase() {
@@ -25,7 +25,7 @@ class AppDatabase_Impl : AppDatabase() {
   /**
    * Registers all four tables, listed in alphabetical order.
    */
-  override fun createInvalidationTracker(): i_2 = i_2(this, mutableMapOf(), mutableMapOf(), "episodes", "movies", "seasons", "tv_shows")
+  override fun createInvalidationTracker(): InvalidationTracker = InvalidationTracker(this, mutableMapOf(), mutableMapOf(), "episodes", "movies", "seasons", "tv_shows")
 
   /**
    * Unlike the other two databases, no second argument is passed here.

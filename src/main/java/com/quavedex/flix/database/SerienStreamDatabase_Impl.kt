@@ -7,7 +7,7 @@ import androidx.room.migration.AutoMigrationSpec
 import androidx.room.migration.Migration
 import androidx.sqlite.SQLiteConnection
 import kotlin.reflect.KClass
-import q1.i_2
+import androidx.room.InvalidationTracker
 import schema.SchemaOpenHelper
 
 class SerienStreamDatabase_Impl : SerienStreamDatabase() {
@@ -19,7 +19,7 @@ class SerienStreamDatabase_Impl : SerienStreamDatabase() {
   /**
    * Only the tv_shows table is registered for this database.
    */
-  override fun createInvalidationTracker(): i_2 = i_2(this, mutableMapOf(), mutableMapOf(), "tv_shows")
+  override fun createInvalidationTracker(): InvalidationTracker = InvalidationTracker(this, mutableMapOf(), mutableMapOf(), "tv_shows")
 
   override fun createOpenDelegate(): RoomOpenDelegate = SchemaOpenHelper(this, 2)
 
