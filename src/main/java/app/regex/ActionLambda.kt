@@ -29,7 +29,7 @@ class ActionLambda(
                 (receiver as q1.r_2).g = value as c2.b_2
                 Unit
             }
-            12 -> (receiver as q1.u_2).h(value as q1.b_2)
+            12 -> (receiver as androidx.room.RoomDatabase).h(value as q1.b_2)
             13 -> (receiver as r8.o0_2).let {
                 it.e[value as Int].toString() + ": " + it.i(value).a()
             }

@@ -3,9 +3,9 @@ package com.quavedex.flix.database
 import android.content.Context
 import androidx.room.Room
 import app.data.tvshow.TvShowDao
-import q1.u_2
+import androidx.room.RoomDatabase
 
-abstract class AniWorldDatabase : u_2() {
+abstract class AniWorldDatabase : RoomDatabase() {
 
     abstract fun tvShowDao(): TvShowDao
 

@@ -7,10 +7,10 @@ import app.data.tvshow.MovieDao
 import app.data.tvshow.SeasonDao
 import app.data.tvshow.TvShowDao
 import com.quavedex.flix.utils.ProviderHolder
-import q1.u_2
+import androidx.room.RoomDatabase
 import schema.SchemaMigration
 
-abstract class AppDatabase : u_2() {
+abstract class AppDatabase : RoomDatabase() {
 
     abstract fun tvShowDao(): TvShowDao
     abstract fun seasonDao(): SeasonDao
