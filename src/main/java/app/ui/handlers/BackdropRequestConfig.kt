@@ -3,13 +3,12 @@ package app.ui.handlers
 import android.graphics.drawable.Drawable
 import com.bumptech.glide.RequestBuilder
 import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions
-import s7.l_2
 
 /**
  * The error image always applies when a load fails. With withFallback, the same image also shows
  * when the model is null.
  */
-class BackdropRequestConfig(private val withFallback: Boolean) : l_2 {
+class BackdropRequestConfig(private val withFallback: Boolean) : (Any?) -> Any? {
     override fun invoke(request: Any?): Any? {
         @Suppress("UNCHECKED_CAST")
         return (request as RequestBuilder<Drawable>)
