@@ -47,7 +47,7 @@ class ShowViewHolder(val binding: a_2) : RecyclerView.ViewHolder(binding.root) {
 
     companion object {
         @JvmStatic
-        fun selectProviderAndPlayStreamResult(show: Show, selectionCallback: s7.a_2) {
+        fun selectProviderAndPlayStreamResult(show: Show, selectionCallback: () -> Any?) {
             val providerName = when (show) {
                 is Movie -> show.providerName
                 is TvShow -> show.providerName
