@@ -19,7 +19,7 @@ class ActionLambda(
             // Printing the collection itself as text keeps a collection that contains itself from
             // recursing forever in toString.
             4 -> (if (value === receiver) "(this Collection)" else value.toString())
-            8 -> l1.e_2(receiver as FragmentNavigator, value as j1.j)
+            8 -> l1.e_2(receiver as FragmentNavigator, value as androidx.navigation.NavBackStackEntry)
             9 -> (receiver as p8.f_2).let {
                 // The value is used as an index into both e and f, so it must be valid for both.
                 it.e[value as Int].toString() + ": " + it.f[value].a()

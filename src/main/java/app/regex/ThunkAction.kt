@@ -21,7 +21,7 @@ class ThunkAction(
      * Only state and fragment are kept, and case 4 is always selected. The entry and navigator
      * arguments are not stored.
      */
-    constructor(entry: j1.j, state: j1.n_2, navigator: FragmentNavigator, fragment: n0_2) : this(
+    constructor(entry: androidx.navigation.NavBackStackEntry, state: j1.n_2, navigator: FragmentNavigator, fragment: n0_2) : this(
         state,
         fragment,
         4,
@@ -64,7 +64,7 @@ class ThunkAction(
             4 -> (receiver as j1.n_2).let { state ->
                 val fragment = argument as n0_2
                 @Suppress("UNCHECKED_CAST")
-                (state.f.g.h() as Iterable<j1.j>).forEach {
+                (state.f.g.h() as Iterable<androidx.navigation.NavBackStackEntry>).forEach {
                     if (FragmentNavigator.n()) {
                         Log.v(
                             "FragmentNavigator",

@@ -24,7 +24,7 @@ class UiActionLambda(
             else -> {
                 val navigator = first as FragmentNavigator
                 val fragment = second as Fragment
-                val entry = third as j1.j
+                val entry = third as androidx.navigation.NavBackStackEntry
                 val owner = p0 as LifecycleOwner?
                 val isPending = navigator.g.any { (it as e7.j).g == fragment.tag }
                 // Observes the fragment's view lifecycle once it has been created

@@ -33,7 +33,7 @@ class ImageRefreshCallback : (Any) -> Unit {
     constructor(
         flag: Ref.BooleanRef,
         controller: androidx.navigation.internal.k_2,
-        destination: j1.w_2,
+        destination: androidx.navigation.NavDestination,
         args: Bundle?,
     ) {
         this.kind = 2
@@ -69,9 +69,9 @@ class ImageRefreshCallback : (Any) -> Unit {
             else -> {
                 // Navigation callback: records that navigation happened, then hands the entry to the controller.
                 val controller = target as androidx.navigation.internal.k_2
-                val destination = handler as j1.w_2
+                val destination = handler as androidx.navigation.NavDestination
                 val args = payload as Bundle?
-                val entry = item as j1.j
+                val entry = item as androidx.navigation.NavBackStackEntry
                 // The flag is set before the controller call, so it stays true even if that call
                 // throws.
                 flag.element = true
