@@ -19,7 +19,7 @@ import com.quavedex.flix.config.Branding
 import com.quavedex.flix.config.BrandingStore
 import com.quavedex.flix.utils.AppSetting
 import com.quavedex.flix.utils.LocaleWrapper
-import receivers.n_2
+import receivers.BaseActivity
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 
@@ -27,7 +27,7 @@ import kotlinx.coroutines.launch
  * Sign-in screen. Shown only when the stored session is not locally valid.
  * On success it opens the main screen.
  */
-class LoginActivity : n_2() {
+class LoginActivity : BaseActivity() {
 
     private lateinit var usernameField: EditText
     private lateinit var passwordField: EditText
