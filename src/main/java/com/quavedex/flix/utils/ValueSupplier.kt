@@ -1,6 +1,7 @@
 package com.quavedex.flix.utils
 
 import androidx.lifecycle.ViewModelStoreOwner
+import compat.WindowVersionParts
 import com.quavedex.flix.fragments.providers.ProvidersMobileFragment
 import com.quavedex.flix.fragments.providers.ProvidersTvFragment
 import java.math.BigInteger
@@ -18,10 +19,10 @@ class ValueSupplier(
         2 -> {
             // Packs the three components into one BigInteger, 32 bits apart.
             val version = target
-            // For example, g=1, h=2 and i=3 give (1 shl 64) or (2 shl 32) or 3. Any component
+            // For example, major 1, minor 2 and patch 3 give (1 shl 64) or (2 shl 32) or 3. Any component
             // needing more than 32 bits would overlap its neighbour.
-            BigInteger.valueOf(m2.e_2.g(version).toLong()).shiftLeft(32).or(BigInteger.valueOf(m2.e_2.h(version).toLong())).shiftLeft(32)
-                .or(BigInteger.valueOf(m2.e_2.i(version).toLong()))
+            BigInteger.valueOf(WindowVersionParts.major(version).toLong()).shiftLeft(32).or(BigInteger.valueOf(WindowVersionParts.minor(version).toLong())).shiftLeft(32)
+                .or(BigInteger.valueOf(WindowVersionParts.patch(version).toLong()))
         }
 
         3 ->
