@@ -9,16 +9,16 @@ import com.quavedex.flix.utils.ParentalControl
 import com.google.crypto.tink.Key
 import com.google.crypto.tink.ProtoKeySerialization
 import com.google.crypto.tink.SecretKeyAccess
-import com.google.crypto.tink.internal.KeyParser.KeyParsingFunction as e_2
+import com.google.crypto.tink.internal.KeyParser.KeyParsingFunction
 import com.google.crypto.tink.mac.internal.AesCmacProtoSerialization
 import com.google.crypto.tink.mac.internal.HmacProtoSerialization
 import java.security.GeneralSecurityException
 import java.util.stream.IntStream
-import androidx.preference.Preference.OnPreferenceChangeListener as n_2
-import androidx.preference.Preference.SummaryProvider as k_2
+import androidx.preference.Preference.OnPreferenceChangeListener
+import androidx.preference.Preference.SummaryProvider
 
 // kind selects which preference, or which key type, an instance serves.
-class PrefValueHandler(val kind: Int) : k_2<EditTextPreference>, n_2, e_2 {
+class PrefValueHandler(val kind: Int) : SummaryProvider<EditTextPreference>, OnPreferenceChangeListener, KeyParsingFunction {
     /**
      * Text that is empty or not numeric shows "3 s", the same default that onPreferenceChange stores for kinds 9
      * and 12.
