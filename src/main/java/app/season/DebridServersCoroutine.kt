@@ -3,11 +3,11 @@ package app.season
 import com.quavedex.flix.fragments.season.SeasonSourcesViewModel
 import com.quavedex.flix.models.Video
 import com.quavedex.flix.torrents.DebridTorrentSource
-import kotlinx.coroutines.sync.Mutex as d_2
+import kotlinx.coroutines.sync.Mutex
 
 internal suspend fun SeasonSourcesViewModel.fetchDebridServers(
     episode: Video.Type.Episode,
-    elements: d_2,
+    elements: Mutex,
     servers: Array<List<*>>,
 ) {
     // Any error while building debrid servers becomes an empty list, so mergeSources still runs.

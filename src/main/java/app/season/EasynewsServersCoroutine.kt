@@ -3,11 +3,11 @@ package app.season
 import com.quavedex.flix.fragments.season.SeasonSourcesViewModel
 import com.quavedex.flix.models.Video
 import com.quavedex.flix.usenet.EasynewsSource
-import kotlinx.coroutines.sync.Mutex as d_2
+import kotlinx.coroutines.sync.Mutex
 
 internal suspend fun SeasonSourcesViewModel.fetchEasynewsServers(
     episode: Video.Type.Episode,
-    elements: d_2,
+    elements: Mutex,
     servers: Array<List<*>>,
 ) {
     // Errors building Easynews servers become an empty list, which is still merged at source index

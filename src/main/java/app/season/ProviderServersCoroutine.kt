@@ -4,12 +4,12 @@ import com.quavedex.flix.config.RemoteConfigStore
 import com.quavedex.flix.fragments.season.SeasonSourcesViewModel
 import com.quavedex.flix.models.Video
 import com.quavedex.flix.utils.ProviderHolder
-import kotlinx.coroutines.sync.Mutex as d_2
+import kotlinx.coroutines.sync.Mutex
 
 internal suspend fun SeasonSourcesViewModel.fetchProviderServers(
     itemId: String,
     episode: Video.Type.Episode,
-    elements: d_2,
+    elements: Mutex,
     servers: Array<List<*>>,
 ) {
     // Scrapers stay on unless the remote config turns them off.

@@ -5,11 +5,11 @@ import com.quavedex.flix.fragments.season.SeasonSourcesViewModel
 import com.quavedex.flix.models.Video
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import kotlinx.coroutines.sync.Mutex as d_2
+import kotlinx.coroutines.sync.Mutex
 
 internal suspend fun SeasonSourcesViewModel.fetchTorrentServers(
     episode: Video.Type.Episode,
-    elements: d_2,
+    elements: Mutex,
     servers: Array<List<*>>,
 ) {
     val sources = runCatching {
