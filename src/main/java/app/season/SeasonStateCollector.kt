@@ -6,12 +6,12 @@ import androidx.fragment.app.FragmentActivity
 import cache.CacheUtils
 import bitsapk.quavedex.mymedia.R
 import com.quavedex.flix.fragments.season.SeasonTvFragment
-import kotlinx.coroutines.flow.FlowCollector as i_2
+import kotlinx.coroutines.flow.FlowCollector
 import season.StateLoaded
 import java.util.concurrent.CancellationException
 
 // kind selects the stream handled: 0 the episodes state, 1 the searching flag, anything else the sources status.
-class SeasonStateCollector(val fragment: SeasonTvFragment, val kind: Int) : i_2<Any?> {
+class SeasonStateCollector(val fragment: SeasonTvFragment, val kind: Int) : FlowCollector<Any?> {
     /**
      * Called once per emitted value. The type of each value depends on kind, so one class can
      * serve three different flows.
