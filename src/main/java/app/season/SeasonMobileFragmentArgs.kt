@@ -1,7 +1,7 @@
 package app.season
 
 import android.os.Bundle
-import androidx.navigation.NavArgs as g_2
+import androidx.navigation.NavArgs
 
 /**
  * Navigation arguments for the season screen. Every key must be present in the bundle, even for
@@ -15,7 +15,7 @@ data class SeasonMobileFragmentArgs(
     val seasonId: String,
     val seasonNumber: Int,
     val seasonTitle: String?
-) : g_2 {
+) : NavArgs {
     companion object {
         @JvmStatic
         fun fromBundle(bundle: Bundle): SeasonMobileFragmentArgs {
