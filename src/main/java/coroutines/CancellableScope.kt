@@ -1,10 +1,10 @@
 package coroutines
 
-import kotlinx.coroutines.CoroutineScope as CoroutineScopeOwner
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.cancel
-import kotlin.coroutines.CoroutineContext as CoroutineContextHolder
+import kotlin.coroutines.CoroutineContext
 
-class CancellableScope(override val coroutineContext: CoroutineContextHolder) : AutoCloseable, CoroutineScopeOwner {
+class CancellableScope(override val coroutineContext: CoroutineContext) : AutoCloseable, CoroutineScope {
     /**
      * Being AutoCloseable lets use {} blocks cancel this scope's context when they exit.
      */
