@@ -12,7 +12,6 @@ import java.util.Calendar
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.withContext
-import kotlin.Any as MediaItem
 
 object ParentalFilter {
 
@@ -23,7 +22,7 @@ object ParentalFilter {
     /**
      * Items of other types always pass; an episode without a show has no genres and fails.
      */
-    private fun hasKidsGenre(item: MediaItem): Boolean {
+    private fun hasKidsGenre(item: Any): Boolean {
         val genres = when (item) {
             is Movie -> item.genres
             is TvShow -> item.genres
@@ -76,8 +75,8 @@ object ParentalFilter {
     }
 
     suspend fun filterItems(
-        items: List<MediaItem>
-    ): List<MediaItem> {
+        items: List<Any>
+    ): List<Any> {
 
         val applied = ProviderHolder.maxAge != null ||
                 ((AppSetting.ENABLE_TMDB.readBoolean() ?: true) &&
@@ -196,7 +195,7 @@ object ParentalFilter {
     /**
      * Returns the item when allowed and null when blocked; a fixed maxAge checks genres only.
      */
-    suspend fun isAllowed(item: MediaItem): MediaItem? =
+    suspend fun isAllowed(item: Any): Any? =
         if (ProviderHolder.maxAge != null)
             item.takeIf(::hasKidsGenre)
         else
