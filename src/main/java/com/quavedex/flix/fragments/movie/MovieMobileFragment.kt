@@ -17,7 +17,7 @@ import com.quavedex.flix.database.AppDatabase
 import com.quavedex.flix.utils.dp
 import decoration.SpacingItemDecoration
 import kotlinx.coroutines.launch
-import app.ui.adapters.DetailsAdapter as MediaItem
+import app.ui.adapters.DetailsAdapter
 import app.ui.adapters.showLoadState
 import moviescreen.MovieMobileFragmentArgs
 
@@ -41,7 +41,7 @@ class MovieMobileFragment : Fragment() {
     /**
      * The adapter outlives the view, so it is released in onDestroyView.
      */
-    private val adapter = MediaItem()
+    private val adapter = DetailsAdapter()
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, state: Bundle?): View {
         _binding = FragmentMovieMobileBinding.inflate(inflater, container, false)

@@ -15,7 +15,7 @@ import app.background.AppScopedSuspendTask
 import app.ui.binding.FragmentMovieTvBinding
 import com.quavedex.flix.database.AppDatabase
 import kotlinx.coroutines.launch
-import app.ui.adapters.DetailsAdapter as MediaItem
+import app.ui.adapters.DetailsAdapter
 import app.ui.adapters.showLoadState
 import moviescreen.MovieTvFragmentArgs
 
@@ -35,7 +35,7 @@ class MovieTvFragment : Fragment() {
         // Runs only on first ViewModel creation. Later views reuse its id.
         viewModelFactory { initializer { MovieViewModel(args.id, database) } }
     }
-    private val adapter = MediaItem(tv = true)
+    private val adapter = DetailsAdapter(tv = true)
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, state: Bundle?): View {
         _binding = FragmentMovieTvBinding.inflate(inflater, container, false)
