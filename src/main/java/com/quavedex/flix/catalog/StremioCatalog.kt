@@ -16,7 +16,7 @@ import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
 import kotlinx.coroutines.withContext
 import kotlinx.coroutines.withTimeoutOrNull
-import com.quavedex.flix.models.Show as MediaItem
+import com.quavedex.flix.models.Show
 import okhttp3.Request
 import org.json.JSONObject
 import java.util.concurrent.TimeUnit
@@ -96,7 +96,7 @@ object StremioCatalog {
      * Union of all addon catalogs of [type] paged by [page];
      * de-duplicated, stable order.
      */
-    private suspend fun aggregate(page: Int, type: String): List<MediaItem>? = withContext(Dispatchers.IO) {
+    private suspend fun aggregate(page: Int, type: String): List<Show>? = withContext(Dispatchers.IO) {
         val cats = resolveAll().filter { it.type == type }
         if (cats.isEmpty()) return@withContext null
         // Skip 100 items per page.
@@ -106,7 +106,7 @@ object StremioCatalog {
         }.flatten()
         if (all.isEmpty()) return@withContext null
         val seen = HashSet<String>()
-        val out = ArrayList<MediaItem>()
+        val out = ArrayList<Show>()
         for (item in all) {
             // Items are de-duplicated by TMDB id across all catalogs of the type; the first
             // catalog listing an id keeps its entry.
@@ -240,7 +240,7 @@ object StremioCatalog {
      * One Stremio catalog page → Movie/TvShow items. Requires a TMDB id (directly
      * from `moviedb_id`, or parsed from a `tmdb:`-prefixed id).
      */
-    private suspend fun fetchCatalog(base: String, type: String, id: String, skip: Int): List<MediaItem> {
+    private suspend fun fetchCatalog(base: String, type: String, id: String, skip: Int): List<Show> {
         // Page 1 gives skip 0 and uses the plain catalog path; page 3 gives skip 200 and the path
         // ends in "/skip=200.json". A page of 0 or less gives a negative skip and is fetched as
         // the first page.
@@ -248,7 +248,7 @@ object StremioCatalog {
         val body = httpGet(url, PER_CALL_TIMEOUT_MS) ?: return emptyList()
         return try {
             val metas = JSONObject(body).optJSONArray("metas") ?: return emptyList()
-            val out = ArrayList<MediaItem>(metas.length())
+            val out = ArrayList<Show>(metas.length())
             for (i in 0 until metas.length()) {
                 val m = metas.optJSONObject(i) ?: continue
                 // The id comes from moviedb_id when positive, otherwise from an id like "tmdb:603"
