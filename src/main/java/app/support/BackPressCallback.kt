@@ -13,7 +13,6 @@ import com.quavedex.flix.fragments.player.PlayerTvFragment
 import com.quavedex.flix.utils.ProviderHolder
 import com.quavedex.flix.utils.DateFormatter.getCurrentFragment as currentFragment
 import app.player.settings.SettingsCategory
-import androidx.navigation.navOptions as navOptionsOf
 
 /**
  * Enabled from construction, so it intercepts every back press until disabled. Mode 0 is mobile
@@ -156,7 +155,7 @@ class BackPressCallback private constructor(
                         navigator.navigate(
                             R.id.home,
                             null,
-                            navOptionsOf(NavOptionsConfig(1)),
+                            navOptions(NavOptionsConfig(1)),
                         )
                     }
                     // Focus always returns to the navigation menu after leaving these top-level
