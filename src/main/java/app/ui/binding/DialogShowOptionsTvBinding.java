@@ -10,10 +10,9 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.viewbinding.ViewBinding;
 
 import bitsapk.quavedex.mymedia.R;
-
-import viewbinding.ViewBinding;
 
 /**
  * Holds the views of dialog_show_options_tv. It has the same fields as the mobile dialog binding,
