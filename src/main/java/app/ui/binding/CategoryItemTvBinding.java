@@ -10,15 +10,15 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.leanback.widget.HorizontalGridView;
+import androidx.viewbinding.ViewBinding;
 
 import bitsapk.quavedex.mymedia.R;
-import k2.a_2;
 
 /**
  * Typed references for item_category_tv: the horizontal grid and its title. bind builds one only
  * when both are present.
  */
-public final class CategoryItemTvBinding implements a_2 {
+public final class CategoryItemTvBinding implements ViewBinding {
   @NonNull
   public final ConstraintLayout rootView;
 

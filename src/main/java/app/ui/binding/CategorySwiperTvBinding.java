@@ -14,15 +14,15 @@ import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.Barrier;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.constraintlayout.widget.Guideline;
+import androidx.viewbinding.ViewBinding;
 
 import bitsapk.quavedex.mymedia.R;
-import k2.a_2;
 
 /**
  * Typed references to the children of content_category_swiper_tv. All fields are final and set
  * once; bind builds an instance only after every required child was found.
  */
-public final class CategorySwiperTvBinding implements a_2 {
+public final class CategorySwiperTvBinding implements ViewBinding {
   @NonNull
   public final ConstraintLayout rootView;
 

@@ -10,15 +10,15 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewbinding.ViewBinding;
 
 import bitsapk.quavedex.mymedia.R;
-import k2.a_2;
 
 /**
  * Holds the views of content_movie_cast_mobile. Only castList is exposed, but bind also requires
  * the label.
  */
-public final class ContentMovieCastMobileBinding implements a_2 {
+public final class ContentMovieCastMobileBinding implements ViewBinding {
     @NonNull
     public final ConstraintLayout rootView;
 

@@ -10,15 +10,15 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.leanback.widget.HorizontalGridView;
+import androidx.viewbinding.ViewBinding;
 
 import bitsapk.quavedex.mymedia.R;
-import k2.a_2;
 
 /**
  * Holds the views of content_movie_cast_tv. castList is a HorizontalGridView here, not a
  * RecyclerView as in the mobile variant.
  */
-public final class ContentMovieCastTvBinding implements a_2 {
+public final class ContentMovieCastTvBinding implements ViewBinding {
     @NonNull
     public final ConstraintLayout rootView;
 

@@ -9,15 +9,15 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.viewbinding.ViewBinding;
 
 import bitsapk.quavedex.mymedia.R;
-import k2.a_2;
 
 /**
  * Holds the views of content_movie_directors_mobile. Only directorsList is exposed, but bind also
  * requires the label.
  */
-public final class ContentMovieDirectorsMobileBinding implements a_2 {
+public final class ContentMovieDirectorsMobileBinding implements ViewBinding {
     @NonNull
     public final ConstraintLayout rootView;
 

@@ -9,16 +9,15 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.viewbinding.ViewBinding;
 
 import bitsapk.quavedex.mymedia.R;
-
-import k2.a_2;
 
 /**
  * Binding for content_movie_directors_tv. The field rvMovieDirectors is a TextView, and callers
  * reach it as one.
  */
-public final class ContentMovieDirectorsTvBinding implements a_2 {
+public final class ContentMovieDirectorsTvBinding implements ViewBinding {
   @NonNull
   public final ConstraintLayout rootView;
 

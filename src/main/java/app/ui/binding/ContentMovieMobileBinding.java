@@ -14,17 +14,16 @@ import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.Barrier;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.constraintlayout.widget.Guideline;
+import androidx.viewbinding.ViewBinding;
 
 import bitsapk.quavedex.mymedia.R;
-
-import k2.a_2;
 
 /**
  * Binding for content_movie_mobile. The two fields vMovieHeaderSpacer and vMovieLeftBottomSpacer
  * are looked up without a check and are null when the inflated layout lacks them, so callers must
  * test them before use. Every other field is guaranteed non-null once bind returns.
  */
-public final class ContentMovieMobileBinding implements a_2 {
+public final class ContentMovieMobileBinding implements ViewBinding {
   @NonNull
   public final ConstraintLayout rootView;
 

@@ -10,15 +10,14 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewbinding.ViewBinding;
 
 import bitsapk.quavedex.mymedia.R;
-
-import k2.a_2;
 
 /**
  * Binding for content_movie_recommendations_mobile. It keeps only the recommendations list.
  */
-public final class ContentMovieRecommendationsMobileBinding implements a_2 {
+public final class ContentMovieRecommendationsMobileBinding implements ViewBinding {
   @NonNull
   public final ConstraintLayout rootView;
 

@@ -19,7 +19,7 @@ import bitsapk.quavedex.mymedia.R;
  * Holds the views of R.layout.content_movie_tv. Every field is non-null once bind returns.
  * barrier1 and iv_movie_rating_icon are required by bind but kept in no field.
  */
-public final class ContentMovieTvBinding implements k2.a_2 {
+public final class ContentMovieTvBinding implements androidx.viewbinding.ViewBinding {
   @NonNull
   public final ConstraintLayout rootView;
 

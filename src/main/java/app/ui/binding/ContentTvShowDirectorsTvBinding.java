@@ -9,15 +9,14 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.viewbinding.ViewBinding;
 
 import bitsapk.quavedex.mymedia.R;
-
-import k2.a_2;
 
 /**
  * ViewBinding for content_tv_show_directors_tv.xml
  */
-public final class ContentTvShowDirectorsTvBinding implements a_2 {
+public final class ContentTvShowDirectorsTvBinding implements ViewBinding {
     
     public final ConstraintLayout rootLayout;
     public final TextView directorsText;

@@ -14,15 +14,14 @@ import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.Barrier;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.constraintlayout.widget.Guideline;
+import androidx.viewbinding.ViewBinding;
 
 import bitsapk.quavedex.mymedia.R;
-
-import k2.a_2;
 
 /**
  * ViewBinding for content_tv_show_mobile.xml
  */
-public final class ContentTvShowMobileBinding implements a_2 {
+public final class ContentTvShowMobileBinding implements ViewBinding {
     
     /**
      * Same view that getRoot returns.

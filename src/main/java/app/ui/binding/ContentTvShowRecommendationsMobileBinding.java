@@ -10,15 +10,14 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewbinding.ViewBinding;
 
 import bitsapk.quavedex.mymedia.R;
-
-import k2.a_2;
 
 /**
  * ViewBinding for content_tv_show_recommendations_mobile.xml
  */
-public final class ContentTvShowRecommendationsMobileBinding implements a_2 {
+public final class ContentTvShowRecommendationsMobileBinding implements ViewBinding {
     
     /**
      * Same view that getRoot returns.

@@ -16,7 +16,7 @@ import bitsapk.quavedex.mymedia.R;
  * Exposes the recommendations row of content_tv_show_recommendations_tv. The label view is
  * required by bind but not stored.
  */
-public final class ContentTvShowRecommendationsTvBinding implements k2.a_2 {
+public final class ContentTvShowRecommendationsTvBinding implements androidx.viewbinding.ViewBinding {
 
     @NonNull
     public final ConstraintLayout root;

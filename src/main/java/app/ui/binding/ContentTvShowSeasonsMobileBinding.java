@@ -16,7 +16,7 @@ import bitsapk.quavedex.mymedia.R;
  * Exposes the season list of content_tv_show_seasons_mobile. The seasons label is required by bind
  * but is not kept.
  */
-public final class ContentTvShowSeasonsMobileBinding implements k2.a_2 {
+public final class ContentTvShowSeasonsMobileBinding implements androidx.viewbinding.ViewBinding {
 
     @NonNull
     public final ConstraintLayout root;

@@ -11,15 +11,15 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.viewbinding.ViewBinding;
 
 import bitsapk.quavedex.mymedia.R;
-import k2.a_2;
 
 /**
  * Typed references for item_episode_continue_watching_mobile: poster, progress bar, two text views
  * and the scrim. bind builds one only when all five children exist.
  */
-public final class EpisodeContinueWatchingMobileBinding implements a_2 {
+public final class EpisodeContinueWatchingMobileBinding implements ViewBinding {
   @NonNull
   public final ConstraintLayout rootView;
 

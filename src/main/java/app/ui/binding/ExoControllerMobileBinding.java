@@ -13,16 +13,16 @@ import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.constraintlayout.widget.Group;
 import androidx.media3.ui.DefaultTimeBar;
+import androidx.viewbinding.ViewBinding;
 
 import bitsapk.quavedex.mymedia.R;
-import k2.a_2;
 
 /**
  * Typed references for content_exo_controller_mobile. Fifteen children are kept as fields; bind
  * also requires several more, such as exo_play_pause, exo_progress and the bottom bar containers,
  * to exist without keeping them.
  */
-public final class ExoControllerMobileBinding implements a_2 {
+public final class ExoControllerMobileBinding implements ViewBinding {
   @NonNull
   public final ConstraintLayout rootView;
 

@@ -10,15 +10,15 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewbinding.ViewBinding;
 
 import bitsapk.quavedex.mymedia.R;
-import k2.a_2;
 
 /**
  * Holds the views of fragment_movie_mobile. isLoading wraps an included section that has its own
  * binding.
  */
-public final class FragmentMovieMobileBinding implements a_2 {
+public final class FragmentMovieMobileBinding implements ViewBinding {
     @NonNull
     public final ConstraintLayout rootView;
 

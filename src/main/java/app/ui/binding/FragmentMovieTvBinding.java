@@ -10,15 +10,15 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.leanback.widget.VerticalGridView;
+import androidx.viewbinding.ViewBinding;
 
 import bitsapk.quavedex.mymedia.R;
-import k2.a_2;
 
 /**
  * Holds the views of fragment_movie_tv, with the loading section bound as a
  * LayoutIsLoadingTvBinding.
  */
-public final class FragmentMovieTvBinding implements a_2 {
+public final class FragmentMovieTvBinding implements ViewBinding {
     @NonNull
     public final ConstraintLayout rootView;
 

@@ -11,17 +11,16 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewbinding.ViewBinding;
 
 import bitsapk.quavedex.mymedia.R;
-
-import k2.a_2;
 
 /**
  * Holds the views of fragment_movies_mobile. Every field except the nested loading binding is a
  * view found under rootView at bind time, so the fields are only valid while that view tree is in
  * use.
  */
-public final class FragmentMoviesMobileBinding implements a_2 {
+public final class FragmentMoviesMobileBinding implements ViewBinding {
   @NonNull
   public final ConstraintLayout rootView;
 

@@ -11,16 +11,15 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.leanback.widget.VerticalGridView;
+import androidx.viewbinding.ViewBinding;
 
 import bitsapk.quavedex.mymedia.R;
-
-import k2.a_2;
 
 /**
  * Binding for fragment_movies_tv. It has the same filter buttons as the mobile binding, but the
  * loading view uses LayoutIsLoadingTvBinding and the list is a VerticalGridView.
  */
-public final class FragmentMoviesTvBinding implements a_2 {
+public final class FragmentMoviesTvBinding implements ViewBinding {
   @NonNull
   public final ConstraintLayout rootView;
 

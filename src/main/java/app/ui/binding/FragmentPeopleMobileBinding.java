@@ -9,15 +9,14 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewbinding.ViewBinding;
 
 import bitsapk.quavedex.mymedia.R;
-
-import k2.a_2;
 
 /**
  * Binding for fragment_people_mobile: a nested loading binding plus the people list.
  */
-public final class FragmentPeopleMobileBinding implements a_2 {
+public final class FragmentPeopleMobileBinding implements ViewBinding {
   @NonNull
   public final ConstraintLayout rootView;
 

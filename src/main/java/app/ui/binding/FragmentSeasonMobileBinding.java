@@ -10,15 +10,14 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewbinding.ViewBinding;
 
 import bitsapk.quavedex.mymedia.R;
-
-import k2.a_2;
 
 /**
  * ViewBinding for fragment_season_mobile.xml
  */
-public final class FragmentSeasonMobileBinding implements a_2 {
+public final class FragmentSeasonMobileBinding implements ViewBinding {
     
     public final ConstraintLayout rootLayout;
     public final IsLoadingMobileBinding loadingIndicator;

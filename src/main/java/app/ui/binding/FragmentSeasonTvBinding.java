@@ -17,7 +17,7 @@ import bitsapk.quavedex.mymedia.R;
  * Holds typed references to every required view of the fragment_season_tv layout. All fields are
  * final and set once, and bind only builds an instance after finding each of them.
  */
-public final class FragmentSeasonTvBinding implements k2.a_2 {
+public final class FragmentSeasonTvBinding implements androidx.viewbinding.ViewBinding {
 
     @NonNull
     public final LinearLayout root;

@@ -16,7 +16,7 @@ import bitsapk.quavedex.mymedia.R;
  * Typed references for fragment_tv_show_mobile. isLoading is a nested binding for an included
  * layout rather than a single view.
  */
-public final class FragmentTvShowMobileBinding implements k2.a_2 {
+public final class FragmentTvShowMobileBinding implements androidx.viewbinding.ViewBinding {
 
     @NonNull
     public final ConstraintLayout root;

@@ -9,15 +9,15 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewbinding.ViewBinding;
 
 import bitsapk.quavedex.mymedia.R;
-import k2.a_2;
 
 /**
  * Typed references for fragment_genre_mobile, including a nested binding for the included loading
  * layout.
  */
-public final class GenreMobileBinding implements a_2 {
+public final class GenreMobileBinding implements ViewBinding {
   @NonNull
   public final ConstraintLayout rootView;
 

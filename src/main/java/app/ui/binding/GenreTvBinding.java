@@ -10,15 +10,15 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.leanback.widget.VerticalGridView;
+import androidx.viewbinding.ViewBinding;
 
 import bitsapk.quavedex.mymedia.R;
-import k2.a_2;
 
 /**
  * Typed references for fragment_genre_tv: a nested loading binding, the genre name and the
  * vertical grid.
  */
-public final class GenreTvBinding implements a_2 {
+public final class GenreTvBinding implements ViewBinding {
   @NonNull
   public final ConstraintLayout rootView;
 

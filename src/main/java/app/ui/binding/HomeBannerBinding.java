@@ -8,13 +8,13 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import bitsapk.quavedex.mymedia.R;
-import k2.a_2;
 
 /** Typed references for item_home_banner: a home row on the phone, its title and its cards. */
-public final class HomeBannerBinding implements a_2 {
+public final class HomeBannerBinding implements ViewBinding {
   @NonNull
   public final ConstraintLayout rootView;
 

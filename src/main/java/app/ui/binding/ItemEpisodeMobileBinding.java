@@ -12,15 +12,15 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.constraintlayout.widget.Guideline;
+import androidx.viewbinding.ViewBinding;
 
 import bitsapk.quavedex.mymedia.R;
-import k2.a_2;
 
 /**
  * Holds the views of item_episode_mobile. bind builds an instance only when every required view
  * was found, so no field is ever null.
  */
-public final class ItemEpisodeMobileBinding implements a_2 {
+public final class ItemEpisodeMobileBinding implements ViewBinding {
     @NonNull
     public final ConstraintLayout rootView;
 

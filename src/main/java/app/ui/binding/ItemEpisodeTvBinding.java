@@ -11,15 +11,15 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.viewbinding.ViewBinding;
 
 import bitsapk.quavedex.mymedia.R;
-import k2.a_2;
 
 /**
  * Holds the views of item_episode_tv. Same fields as the mobile variant, but bind requires no
  * guideline.
  */
-public final class ItemEpisodeTvBinding implements a_2 {
+public final class ItemEpisodeTvBinding implements ViewBinding {
     @NonNull
     public final ConstraintLayout rootView;
 

@@ -7,14 +7,14 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
 
 import bitsapk.quavedex.mymedia.R;
-import k2.a_2;
 
 /**
  * The layout's root is itself the label, so rootView and label are the same TextView.
  */
-public final class ItemFilterChipBinding implements a_2 {
+public final class ItemFilterChipBinding implements ViewBinding {
     @NonNull
     public final TextView rootView;
 

@@ -9,15 +9,14 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.viewbinding.ViewBinding;
 
 import bitsapk.quavedex.mymedia.R;
-
-import k2.a_2;
 
 /**
  * Binding for item_genre_grid_mobile, holding the root and the genre name text.
  */
-public final class ItemGenreGridMobileBinding implements a_2 {
+public final class ItemGenreGridMobileBinding implements ViewBinding {
   @NonNull
   public final ConstraintLayout rootView;
 

@@ -11,16 +11,15 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.viewbinding.ViewBinding;
 
 import bitsapk.quavedex.mymedia.R;
-
-import k2.a_2;
 
 /**
  * Binding for item_genre_grid_tv: four image views, their container, the name text and two plain
  * Views. All nine are required.
  */
-public final class ItemGenreGridTvBinding implements a_2 {
+public final class ItemGenreGridTvBinding implements ViewBinding {
   @NonNull
   public final ConstraintLayout rootView;
 

@@ -10,15 +10,14 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.viewbinding.ViewBinding;
 
 import bitsapk.quavedex.mymedia.R;
-
-import k2.a_2;
 
 /**
  * ViewBinding for item_people_tv.xml
  */
-public final class ItemPeopleTvBinding implements a_2 {
+public final class ItemPeopleTvBinding implements ViewBinding {
     
     /**
      * Same view that getRoot returns.

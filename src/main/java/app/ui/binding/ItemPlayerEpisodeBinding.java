@@ -9,15 +9,14 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
 
 import bitsapk.quavedex.mymedia.R;
-
-import k2.a_2;
 
 /**
  * ViewBinding for item_player_episode.xml
  */
-public final class ItemPlayerEpisodeBinding implements a_2 {
+public final class ItemPlayerEpisodeBinding implements ViewBinding {
     
     public final LinearLayout rootLayout;
     public final TextView currentText;

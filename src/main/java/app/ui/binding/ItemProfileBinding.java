@@ -11,15 +11,14 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
 
 import bitsapk.quavedex.mymedia.R;
-
-import k2.a_2;
 
 /**
  * ViewBinding for item_profile.xml
  */
-public final class ItemProfileBinding implements a_2 {
+public final class ItemProfileBinding implements ViewBinding {
     
     public final LinearLayout rootLayout;
     public final FrameLayout addButtonFrame;

@@ -16,7 +16,7 @@ import bitsapk.quavedex.mymedia.R;
  * Typed references to the required views of item_provider_mobile. It has the same three ids as
  * ItemProviderTvBinding but inflates a separate layout.
  */
-public final class ItemProviderMobileBinding implements k2.a_2 {
+public final class ItemProviderMobileBinding implements androidx.viewbinding.ViewBinding {
 
     @NonNull
     public final ConstraintLayout root;

@@ -16,7 +16,7 @@ import bitsapk.quavedex.mymedia.R;
  * Typed references to the required views of item_provider_tv. Ids and checks match
  * ItemProviderMobileBinding, but the layout differs.
  */
-public final class ItemProviderTvBinding implements k2.a_2 {
+public final class ItemProviderTvBinding implements androidx.viewbinding.ViewBinding {
 
     @NonNull
     public final ConstraintLayout root;

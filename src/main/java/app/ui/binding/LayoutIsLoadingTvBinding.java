@@ -11,15 +11,15 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.constraintlayout.widget.Group;
+import androidx.viewbinding.ViewBinding;
 
 import bitsapk.quavedex.mymedia.R;
-import k2.a_2;
 
 /**
  * Holds the views of layout_is_loading_tv. FragmentMovieTvBinding also binds it as its nested
  * is_loading section.
  */
-public final class LayoutIsLoadingTvBinding implements a_2 {
+public final class LayoutIsLoadingTvBinding implements ViewBinding {
     @NonNull
     public final ConstraintLayout rootView;
 

@@ -15,7 +15,7 @@ import bitsapk.quavedex.mymedia.R;
  * Holds the views of item_movie_grid_mobile. Every view that is looked up is stored; none is only
  * checked for presence.
  */
-public final class MovieGridItemBinding implements k2.a_2 {
+public final class MovieGridItemBinding implements androidx.viewbinding.ViewBinding {
     public final ImageView logo;
 
     public final ImageView poster;

@@ -18,7 +18,7 @@ import bitsapk.quavedex.mymedia.R;
  * Holds the views of R.layout.item_movie_grid_tv. Every field is non-null once bind returns, and
  * getRoot returns the view bind was given.
  */
-public final class MovieGridTvBinding implements k2.a_2 {
+public final class MovieGridTvBinding implements androidx.viewbinding.ViewBinding {
   @NonNull
   public final ConstraintLayout rootView;
 

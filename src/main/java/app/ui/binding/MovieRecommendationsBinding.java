@@ -10,7 +10,7 @@ import androidx.leanback.widget.HorizontalGridView;
 
 import bitsapk.quavedex.mymedia.R;
 
-public final class MovieRecommendationsBinding implements k2.a_2 {
+public final class MovieRecommendationsBinding implements androidx.viewbinding.ViewBinding {
     public final HorizontalGridView recommendations;
 
     public final ConstraintLayout root;

@@ -11,16 +11,15 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.constraintlayout.widget.Group;
+import androidx.viewbinding.ViewBinding;
 
 import bitsapk.quavedex.mymedia.R;
-
-import k2.a_2;
 
 /**
  * Holds the views of header_people_mobile. A ConstraintLayout Group applies its visibility to
  * every view it references, so setting a group field changes all of them, not one view.
  */
-public final class PeopleHeaderBinding implements a_2 {
+public final class PeopleHeaderBinding implements ViewBinding {
   @NonNull
   public final ConstraintLayout rootView;
 

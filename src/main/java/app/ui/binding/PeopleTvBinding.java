@@ -17,7 +17,7 @@ import bitsapk.quavedex.mymedia.R;
  * Holds the views of fragment_people_tv. Only the views the screen updates become fields. The
  * barriers and labels must exist in the layout but are not stored.
  */
-public final class PeopleTvBinding implements k2.a_2 {
+public final class PeopleTvBinding implements androidx.viewbinding.ViewBinding {
     public final TextView birthday;
 
     public final Group birthdayGroup;

@@ -29,7 +29,7 @@ import org.videolan.libvlc.util.VLCVideoLayout;
  * field. After bind returns every field is non-null, so callers use them without checks. Holding
  * an instance keeps the whole inflated view tree reachable.
  */
-public final class PlayerMobileBinding implements k2.a_2 {
+public final class PlayerMobileBinding implements androidx.viewbinding.ViewBinding {
   @NonNull
   public final ConstraintLayout rootView;
 

@@ -13,17 +13,16 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewbinding.ViewBinding;
 
 import bitsapk.quavedex.mymedia.R;
 
 import com.google.android.material.button.MaterialButton;
 
-import k2.a_2;
-
 /**
  * Holds the views of activity_profile_picker. Built through bind, every field is non-null.
  */
-public final class ProfilePickerBinding implements a_2 {
+public final class ProfilePickerBinding implements ViewBinding {
   @NonNull
   public final FrameLayout rootView;
 

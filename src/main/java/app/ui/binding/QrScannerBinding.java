@@ -10,15 +10,14 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
 
 import bitsapk.quavedex.mymedia.R;
-
-import k2.a_2;
 
 /**
  * Holds the two views of activity_qr_scanner plus its FrameLayout root.
  */
-public final class QrScannerBinding implements a_2 {
+public final class QrScannerBinding implements ViewBinding {
   @NonNull
   public final FrameLayout rootView;
 

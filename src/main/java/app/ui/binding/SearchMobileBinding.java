@@ -11,15 +11,14 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewbinding.ViewBinding;
 
 import bitsapk.quavedex.mymedia.R;
-
-import k2.a_2;
 
 /**
  * ViewBinding for fragment_search_mobile.xml
  */
-public final class SearchMobileBinding implements a_2 {
+public final class SearchMobileBinding implements ViewBinding {
     
     /**
      * Same view that getRoot returns.

@@ -12,15 +12,14 @@ import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.leanback.widget.SearchEditText;
 import androidx.leanback.widget.VerticalGridView;
+import androidx.viewbinding.ViewBinding;
 
 import bitsapk.quavedex.mymedia.R;
-
-import k2.a_2;
 
 /**
  * ViewBinding for fragment_search_tv.xml
  */
-public final class SearchTvBinding implements a_2 {
+public final class SearchTvBinding implements ViewBinding {
     
     /**
      * Same view that getRoot returns.

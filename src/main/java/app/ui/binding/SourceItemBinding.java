@@ -10,15 +10,14 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
 
 import bitsapk.quavedex.mymedia.R;
-
-import k2.a_2;
 
 /**
  * Holds the views of item_source. Built through bind, every field is non-null.
  */
-public final class SourceItemBinding implements a_2 {
+public final class SourceItemBinding implements ViewBinding {
   @NonNull
   public final LinearLayout rootView;
 

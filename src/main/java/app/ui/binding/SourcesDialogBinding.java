@@ -11,15 +11,14 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewbinding.ViewBinding;
 
 import bitsapk.quavedex.mymedia.R;
-
-import k2.a_2;
 
 /**
  * Holds the views of dialog_sources. Built through bind, every field is non-null.
  */
-public final class SourcesDialogBinding implements a_2 {
+public final class SourcesDialogBinding implements ViewBinding {
   @NonNull
   public final LinearLayout rootView;
 

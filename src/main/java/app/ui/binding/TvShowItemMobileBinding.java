@@ -11,15 +11,15 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.viewbinding.ViewBinding;
 
 import bitsapk.quavedex.mymedia.R;
-import k2.a_2;
 
 /**
  * Typed references for item_tv_show_mobile, one per required child plus the root. bind builds an
  * instance only when all seven children were found.
  */
-public final class TvShowItemMobileBinding implements a_2 {
+public final class TvShowItemMobileBinding implements ViewBinding {
   @NonNull
   public final ConstraintLayout rootView;
 

@@ -12,15 +12,15 @@ import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.Barrier;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewbinding.ViewBinding;
 
 import bitsapk.quavedex.mymedia.R;
-import k2.a_2;
 
 /**
  * Holds the views of view_player_settings_mobile. Unlike the TV variant, this one has back and
  * close buttons.
  */
-public final class ViewPlayerSettingsMobileBinding implements a_2 {
+public final class ViewPlayerSettingsMobileBinding implements ViewBinding {
     @NonNull
     public final ConstraintLayout rootView;
 

@@ -10,14 +10,14 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewbinding.ViewBinding;
 
 import bitsapk.quavedex.mymedia.R;
-import k2.a_2;
 
 /**
  * Holds the views of view_player_settings_tv: the list and its header only.
  */
-public final class ViewPlayerSettingsTvBinding implements a_2 {
+public final class ViewPlayerSettingsTvBinding implements ViewBinding {
     @NonNull
     public final ConstraintLayout rootView;
 

@@ -7,10 +7,10 @@ import com.bumptech.glide.Glide
 import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions
 import com.quavedex.flix.models.Episode
 import extensions.NavigationExtensionsKt
-import k2.a_2
+import androidx.viewbinding.ViewBinding
 import app.season.SeasonTvCallbacks
 
-class EpisodeViewHolder(val binding: a_2) : RecyclerView.ViewHolder(binding.root) {
+class EpisodeViewHolder(val binding: ViewBinding) : RecyclerView.ViewHolder(binding.root) {
 
     val context: Context = itemView.context
     /**

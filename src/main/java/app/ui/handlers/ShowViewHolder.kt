@@ -17,9 +17,9 @@ import logging.ErrorLogger
 import app.ui.binding.CarouselBinding
 import app.ui.binding.CategoryItemTvBinding
 import app.ui.binding.HomeBannerBinding
-import k2.a_2
+import androidx.viewbinding.ViewBinding
 
-class ShowViewHolder(val binding: a_2) : RecyclerView.ViewHolder(binding.root) {
+class ShowViewHolder(val binding: ViewBinding) : RecyclerView.ViewHolder(binding.root) {
 
     val context: Context = itemView.context
     var handler: Handler? = null
