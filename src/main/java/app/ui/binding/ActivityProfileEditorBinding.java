@@ -1,6 +1,5 @@
 package app.ui.binding;
 
-import android.support.v4.media.session.b_2;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -12,6 +11,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import bitsapk.quavedex.mymedia.R;
 
@@ -117,67 +117,67 @@ public final class ActivityProfileEditorBinding implements ViewBinding {
             // These ids are camelCase, exactly as named in the layout. Renaming one there without
             // renaming it here stops the build at this reference.
             id = R.id.btnCancel;
-            MaterialButton btnCancel = (MaterialButton) b_2.s(R.id.btnCancel, rootView);
+            MaterialButton btnCancel = ViewBindings.findChildViewById(rootView, R.id.btnCancel);
             if (btnCancel == null) {
                 break missingId;
             }
 
             id = R.id.btnCreate;
-            MaterialButton btnCreate = (MaterialButton) b_2.s(R.id.btnCreate, rootView);
+            MaterialButton btnCreate = ViewBindings.findChildViewById(rootView, R.id.btnCreate);
             if (btnCreate == null) {
                 break missingId;
             }
 
             id = R.id.btnDelete;
-            MaterialButton btnDelete = (MaterialButton) b_2.s(R.id.btnDelete, rootView);
+            MaterialButton btnDelete = ViewBindings.findChildViewById(rootView, R.id.btnDelete);
             if (btnDelete == null) {
                 break missingId;
             }
 
             id = R.id.etPin;
-            TextInputEditText etPin = (TextInputEditText) b_2.s(R.id.etPin, rootView);
+            TextInputEditText etPin = ViewBindings.findChildViewById(rootView, R.id.etPin);
             if (etPin == null) {
                 break missingId;
             }
 
             id = R.id.etProfileName;
-            TextInputEditText etProfileName = (TextInputEditText) b_2.s(R.id.etProfileName, rootView);
+            TextInputEditText etProfileName = ViewBindings.findChildViewById(rootView, R.id.etProfileName);
             if (etProfileName == null) {
                 break missingId;
             }
 
             id = R.id.ivPreviewAvatar;
-            ImageView ivPreviewAvatar = (ImageView) b_2.s(R.id.ivPreviewAvatar, rootView);
+            ImageView ivPreviewAvatar = ViewBindings.findChildViewById(rootView, R.id.ivPreviewAvatar);
             if (ivPreviewAvatar == null) {
                 break missingId;
             }
 
             id = R.id.pinContainer;
-            TextInputLayout pinContainer = (TextInputLayout) b_2.s(R.id.pinContainer, rootView);
+            TextInputLayout pinContainer = ViewBindings.findChildViewById(rootView, R.id.pinContainer);
             if (pinContainer == null) {
                 break missingId;
             }
 
             id = R.id.rvAvatars;
-            RecyclerView rvAvatars = (RecyclerView) b_2.s(R.id.rvAvatars, rootView);
+            RecyclerView rvAvatars = ViewBindings.findChildViewById(rootView, R.id.rvAvatars);
             if (rvAvatars == null) {
                 break missingId;
             }
 
             id = R.id.switchKids;
-            SwitchMaterial switchKids = (SwitchMaterial) b_2.s(R.id.switchKids, rootView);
+            SwitchMaterial switchKids = ViewBindings.findChildViewById(rootView, R.id.switchKids);
             if (switchKids == null) {
                 break missingId;
             }
 
             id = R.id.switchPin;
-            SwitchMaterial switchPin = (SwitchMaterial) b_2.s(R.id.switchPin, rootView);
+            SwitchMaterial switchPin = ViewBindings.findChildViewById(rootView, R.id.switchPin);
             if (switchPin == null) {
                 break missingId;
             }
 
             id = R.id.tvEditorTitle;
-            TextView tvEditorTitle = (TextView) b_2.s(R.id.tvEditorTitle, rootView);
+            TextView tvEditorTitle = ViewBindings.findChildViewById(rootView, R.id.tvEditorTitle);
             if (tvEditorTitle == null) {
                 break missingId;
             }

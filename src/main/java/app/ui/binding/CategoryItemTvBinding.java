@@ -1,6 +1,5 @@
 package app.ui.binding;
 
-import android.support.v4.media.session.b_2;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -11,6 +10,7 @@ import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.leanback.widget.HorizontalGridView;
 import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import bitsapk.quavedex.mymedia.R;
 
@@ -66,13 +66,13 @@ public final class CategoryItemTvBinding implements ViewBinding {
     // names hgv_category.
     missingId: {
       id = R.id.hgv_category;
-      HorizontalGridView hgvCategory = (HorizontalGridView) b_2.s(id, rootView);
+      HorizontalGridView hgvCategory = ViewBindings.findChildViewById(rootView, id);
       if (hgvCategory == null) {
         break missingId;
       }
 
       id = R.id.tv_category_title;
-      TextView tvCategoryTitle = (TextView) b_2.s(id, rootView);
+      TextView tvCategoryTitle = ViewBindings.findChildViewById(rootView, id);
       if (tvCategoryTitle == null) {
         break missingId;
       }

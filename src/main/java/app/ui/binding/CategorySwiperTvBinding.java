@@ -1,6 +1,5 @@
 package app.ui.binding;
 
-import android.support.v4.media.session.b_2;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,6 +14,7 @@ import androidx.constraintlayout.widget.Barrier;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.constraintlayout.widget.Guideline;
 import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import bitsapk.quavedex.mymedia.R;
 
@@ -135,103 +135,103 @@ public final class CategorySwiperTvBinding implements ViewBinding {
       id = R.id.barrier_hero_top;
       // barrier_hero_top, guideline1 and ll_swiper_meta must exist even though no field keeps
       // them; a layout without any of them fails to bind.
-      Barrier barrierHeroTop = (Barrier) b_2.s(id, rootView);
+      Barrier barrierHeroTop = ViewBindings.findChildViewById(rootView, id);
       if (barrierHeroTop == null) {
         break missingId;
       }
 
       id = R.id.btn_swiper_my_list;
-      TextView btnMyList = (TextView) b_2.s(id, rootView);
+      TextView btnMyList = ViewBindings.findChildViewById(rootView, id);
       if (btnMyList == null) {
         break missingId;
       }
 
       id = R.id.btn_swiper_trailer;
-      TextView btnTrailer = (TextView) b_2.s(id, rootView);
+      TextView btnTrailer = ViewBindings.findChildViewById(rootView, id);
       if (btnTrailer == null) {
         break missingId;
       }
 
       id = R.id.btn_swiper_watch_now;
-      TextView btnWatchNow = (TextView) b_2.s(id, rootView);
+      TextView btnWatchNow = ViewBindings.findChildViewById(rootView, id);
       if (btnWatchNow == null) {
         break missingId;
       }
 
       id = R.id.guideline1;
-      Guideline guideline = (Guideline) b_2.s(id, rootView);
+      Guideline guideline = ViewBindings.findChildViewById(rootView, id);
       if (guideline == null) {
         break missingId;
       }
 
       id = R.id.iv_swiper_logo;
-      ImageView ivSwiperLogo = (ImageView) b_2.s(id, rootView);
+      ImageView ivSwiperLogo = ViewBindings.findChildViewById(rootView, id);
       if (ivSwiperLogo == null) {
         break missingId;
       }
 
       id = R.id.iv_swiper_rating_icon;
-      ImageView ivSwiperRatingIcon = (ImageView) b_2.s(id, rootView);
+      ImageView ivSwiperRatingIcon = ViewBindings.findChildViewById(rootView, id);
       if (ivSwiperRatingIcon == null) {
         break missingId;
       }
 
       id = R.id.ll_dots_indicator;
-      LinearLayout llDotsIndicator = (LinearLayout) b_2.s(id, rootView);
+      LinearLayout llDotsIndicator = ViewBindings.findChildViewById(rootView, id);
       if (llDotsIndicator == null) {
         break missingId;
       }
 
       id = R.id.ll_swiper_meta;
-      LinearLayout llSwiperMeta = (LinearLayout) b_2.s(id, rootView);
+      LinearLayout llSwiperMeta = ViewBindings.findChildViewById(rootView, id);
       if (llSwiperMeta == null) {
         break missingId;
       }
 
       id = R.id.pb_swiper_progress;
-      ProgressBar pbSwiperProgress = (ProgressBar) b_2.s(id, rootView);
+      ProgressBar pbSwiperProgress = ViewBindings.findChildViewById(rootView, id);
       if (pbSwiperProgress == null) {
         break missingId;
       }
 
       id = R.id.tv_category_title;
-      TextView tvCategoryTitle = (TextView) b_2.s(id, rootView);
+      TextView tvCategoryTitle = ViewBindings.findChildViewById(rootView, id);
       if (tvCategoryTitle == null) {
         break missingId;
       }
 
       id = R.id.tv_swiper_overview;
-      TextView tvSwiperOverview = (TextView) b_2.s(id, rootView);
+      TextView tvSwiperOverview = ViewBindings.findChildViewById(rootView, id);
       if (tvSwiperOverview == null) {
         break missingId;
       }
 
       id = R.id.tv_swiper_quality;
-      TextView tvSwiperQuality = (TextView) b_2.s(id, rootView);
+      TextView tvSwiperQuality = ViewBindings.findChildViewById(rootView, id);
       if (tvSwiperQuality == null) {
         break missingId;
       }
 
       id = R.id.tv_swiper_rating;
-      TextView tvSwiperRating = (TextView) b_2.s(id, rootView);
+      TextView tvSwiperRating = ViewBindings.findChildViewById(rootView, id);
       if (tvSwiperRating == null) {
         break missingId;
       }
 
       id = R.id.tv_swiper_released;
-      TextView tvSwiperReleased = (TextView) b_2.s(id, rootView);
+      TextView tvSwiperReleased = ViewBindings.findChildViewById(rootView, id);
       if (tvSwiperReleased == null) {
         break missingId;
       }
 
       id = R.id.tv_swiper_title;
-      TextView tvSwiperTitle = (TextView) b_2.s(id, rootView);
+      TextView tvSwiperTitle = ViewBindings.findChildViewById(rootView, id);
       if (tvSwiperTitle == null) {
         break missingId;
       }
 
       id = R.id.tv_swiper_tv_show_last_episode;
-      TextView tvSwiperTvShowLastEpisode = (TextView) b_2.s(id, rootView);
+      TextView tvSwiperTvShowLastEpisode = ViewBindings.findChildViewById(rootView, id);
       if (tvSwiperTvShowLastEpisode == null) {
         break missingId;
       }

@@ -1,6 +1,5 @@
 package app.ui.binding;
 
-import android.support.v4.media.session.b_2;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -11,6 +10,7 @@ import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import bitsapk.quavedex.mymedia.R;
 
@@ -59,14 +59,14 @@ public final class ContentMovieCastMobileBinding implements ViewBinding {
             // If a lookup breaks out, id keeps the id of that lookup, and that id is what the
             // exception reports.
             id = R.id.rv_movie_cast;
-            RecyclerView castList = (RecyclerView) b_2.s(id, rootView);
+            RecyclerView castList = ViewBindings.findChildViewById(rootView, id);
             if (castList == null) {
                 break missingId;
             }
 
             // castLabel only has to exist; it is dropped after this check.
             id = R.id.tv_movie_cast_label;
-            TextView castLabel = (TextView) b_2.s(id, rootView);
+            TextView castLabel = ViewBindings.findChildViewById(rootView, id);
             if (castLabel == null) {
                 break missingId;
             }

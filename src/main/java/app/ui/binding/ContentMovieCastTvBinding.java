@@ -1,6 +1,5 @@
 package app.ui.binding;
 
-import android.support.v4.media.session.b_2;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -11,6 +10,7 @@ import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.leanback.widget.HorizontalGridView;
 import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import bitsapk.quavedex.mymedia.R;
 
@@ -59,14 +59,14 @@ public final class ContentMovieCastTvBinding implements ViewBinding {
             // A view under this id of any other type fails the cast with ClassCastException, not
             // the missing-view exception.
             id = R.id.hgv_movie_cast;
-            HorizontalGridView castList = (HorizontalGridView) b_2.s(id, rootView);
+            HorizontalGridView castList = ViewBindings.findChildViewById(rootView, id);
             if (castList == null) {
                 break missingId;
             }
 
             // The label is required but not kept after this check.
             id = R.id.tv_movie_cast_label;
-            TextView castLabel = (TextView) b_2.s(id, rootView);
+            TextView castLabel = ViewBindings.findChildViewById(rootView, id);
             if (castLabel == null) {
                 break missingId;
             }

@@ -1,6 +1,5 @@
 package app.ui.binding;
 
-import android.support.v4.media.session.b_2;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -10,6 +9,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import bitsapk.quavedex.mymedia.R;
 
@@ -58,14 +58,14 @@ public final class ContentMovieDirectorsMobileBinding implements ViewBinding {
             // The view under rv_movie_directors must be a TextView, or this cast throws
             // ClassCastException.
             id = R.id.rv_movie_directors;
-            TextView directorsList = (TextView) b_2.s(id, rootView);
+            TextView directorsList = ViewBindings.findChildViewById(rootView, id);
             if (directorsList == null) {
                 break missingId;
             }
 
             // The label only has to exist; it is not kept after this check.
             id = R.id.tv_movie_directors_label;
-            TextView directorsLabel = (TextView) b_2.s(id, rootView);
+            TextView directorsLabel = ViewBindings.findChildViewById(rootView, id);
             if (directorsLabel == null) {
                 break missingId;
             }

@@ -1,6 +1,5 @@
 package app.ui.binding;
 
-import android.support.v4.media.session.b_2;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -10,6 +9,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import bitsapk.quavedex.mymedia.R;
 
@@ -59,14 +59,14 @@ public final class ContentMovieDirectorsTvBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.rv_movie_directors;
-      TextView rvMovieDirectors = (TextView) b_2.s(id, rootView);
+      TextView rvMovieDirectors = ViewBindings.findChildViewById(rootView, id);
       if (rvMovieDirectors == null) {
         break missingId;
       }
 
       // The label must exist or bind throws, although the binding keeps no field for it.
       id = R.id.tv_movie_directors_label;
-      TextView tvMovieDirectorsLabel = (TextView) b_2.s(id, rootView);
+      TextView tvMovieDirectorsLabel = ViewBindings.findChildViewById(rootView, id);
       if (tvMovieDirectorsLabel == null) {
         break missingId;
       }

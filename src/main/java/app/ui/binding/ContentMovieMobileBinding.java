@@ -1,6 +1,5 @@
 package app.ui.binding;
 
-import android.support.v4.media.session.b_2;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,6 +14,7 @@ import androidx.constraintlayout.widget.Barrier;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.constraintlayout.widget.Guideline;
 import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import bitsapk.quavedex.mymedia.R;
 
@@ -138,110 +138,110 @@ public final class ContentMovieMobileBinding implements ViewBinding {
     // views that only exist in some layout variants are looked up without a check.
     int id;
     missingId: {
-      Barrier barrier1 = (Barrier) b_2.s(R.id.barrier1, rootView);
-      Barrier barrier2 = (Barrier) b_2.s(R.id.barrier2, rootView);
-      Barrier barrierHeader = (Barrier) b_2.s(R.id.barrier_header, rootView);
+      Barrier barrier1 = ViewBindings.findChildViewById(rootView, R.id.barrier1);
+      Barrier barrier2 = ViewBindings.findChildViewById(rootView, R.id.barrier2);
+      Barrier barrierHeader = ViewBindings.findChildViewById(rootView, R.id.barrier_header);
 
       id = R.id.btn_movie_favorite;
-      ImageView btnMovieFavorite = (ImageView) b_2.s(id, rootView);
+      ImageView btnMovieFavorite = ViewBindings.findChildViewById(rootView, id);
       if (btnMovieFavorite == null) {
         break missingId;
       }
 
       id = R.id.btn_movie_trailer;
-      TextView btnMovieTrailer = (TextView) b_2.s(id, rootView);
+      TextView btnMovieTrailer = ViewBindings.findChildViewById(rootView, id);
       if (btnMovieTrailer == null) {
         break missingId;
       }
 
       id = R.id.btn_movie_watch_now;
-      TextView btnMovieWatchNow = (TextView) b_2.s(id, rootView);
+      TextView btnMovieWatchNow = ViewBindings.findChildViewById(rootView, id);
       if (btnMovieWatchNow == null) {
         break missingId;
       }
 
-      Guideline glCol = (Guideline) b_2.s(R.id.gl_col, rootView);
-      Guideline glPanelTop = (Guideline) b_2.s(R.id.gl_panel_top, rootView);
+      Guideline glCol = ViewBindings.findChildViewById(rootView, R.id.gl_col);
+      Guideline glPanelTop = ViewBindings.findChildViewById(rootView, R.id.gl_panel_top);
 
       id = R.id.iv_movie_poster;
-      ImageView ivMoviePoster = (ImageView) b_2.s(id, rootView);
+      ImageView ivMoviePoster = ViewBindings.findChildViewById(rootView, id);
       if (ivMoviePoster == null) {
         break missingId;
       }
 
       // The rating icon must exist or bind throws, though the binding keeps no field for it.
       id = R.id.iv_movie_rating_icon;
-      ImageView ivMovieRatingIcon = (ImageView) b_2.s(id, rootView);
+      ImageView ivMovieRatingIcon = ViewBindings.findChildViewById(rootView, id);
       if (ivMovieRatingIcon == null) {
         break missingId;
       }
 
-      LinearLayout llMovieActions = (LinearLayout) b_2.s(R.id.ll_movie_actions, rootView);
-      LinearLayout llMovieInfo = (LinearLayout) b_2.s(R.id.ll_movie_info, rootView);
-      LinearLayout llMovieMeta = (LinearLayout) b_2.s(R.id.ll_movie_meta, rootView);
+      LinearLayout llMovieActions = ViewBindings.findChildViewById(rootView, R.id.ll_movie_actions);
+      LinearLayout llMovieInfo = ViewBindings.findChildViewById(rootView, R.id.ll_movie_info);
+      LinearLayout llMovieMeta = ViewBindings.findChildViewById(rootView, R.id.ll_movie_meta);
 
       id = R.id.pb_movie_progress;
-      ProgressBar pbMovieProgress = (ProgressBar) b_2.s(id, rootView);
+      ProgressBar pbMovieProgress = ViewBindings.findChildViewById(rootView, id);
       if (pbMovieProgress == null) {
         break missingId;
       }
 
       id = R.id.tv_movie_genres;
-      TextView tvMovieGenres = (TextView) b_2.s(id, rootView);
+      TextView tvMovieGenres = ViewBindings.findChildViewById(rootView, id);
       if (tvMovieGenres == null) {
         break missingId;
       }
 
       id = R.id.tv_movie_overview;
-      TextView tvMovieOverview = (TextView) b_2.s(id, rootView);
+      TextView tvMovieOverview = ViewBindings.findChildViewById(rootView, id);
       if (tvMovieOverview == null) {
         break missingId;
       }
 
       id = R.id.tv_movie_quality;
-      TextView tvMovieQuality = (TextView) b_2.s(id, rootView);
+      TextView tvMovieQuality = ViewBindings.findChildViewById(rootView, id);
       if (tvMovieQuality == null) {
         break missingId;
       }
 
       id = R.id.tv_movie_rating;
-      TextView tvMovieRating = (TextView) b_2.s(id, rootView);
+      TextView tvMovieRating = ViewBindings.findChildViewById(rootView, id);
       if (tvMovieRating == null) {
         break missingId;
       }
 
       id = R.id.tv_movie_released;
-      TextView tvMovieReleased = (TextView) b_2.s(id, rootView);
+      TextView tvMovieReleased = ViewBindings.findChildViewById(rootView, id);
       if (tvMovieReleased == null) {
         break missingId;
       }
 
       id = R.id.tv_movie_runtime;
-      TextView tvMovieRuntime = (TextView) b_2.s(id, rootView);
+      TextView tvMovieRuntime = ViewBindings.findChildViewById(rootView, id);
       if (tvMovieRuntime == null) {
         break missingId;
       }
 
       id = R.id.tv_movie_title;
-      TextView tvMovieTitle = (TextView) b_2.s(id, rootView);
+      TextView tvMovieTitle = ViewBindings.findChildViewById(rootView, id);
       if (tvMovieTitle == null) {
         break missingId;
       }
 
       // There is no check here. A missing spacer leaves null in the field instead of failing bind.
-      View vMovieHeaderSpacer = b_2.s(R.id.v_movie_header_spacer, rootView);
+      View vMovieHeaderSpacer = ViewBindings.findChildViewById(rootView, R.id.v_movie_header_spacer);
 
       id = R.id.v_movie_hero_scrim;
-      View vMovieHeroScrim = b_2.s(id, rootView);
+      View vMovieHeroScrim = ViewBindings.findChildViewById(rootView, id);
       if (vMovieHeroScrim == null) {
         break missingId;
       }
 
       // This spacer is also unchecked and may be null.
-      View vMovieLeftBottomSpacer = b_2.s(R.id.v_movie_left_bottom_spacer, rootView);
+      View vMovieLeftBottomSpacer = ViewBindings.findChildViewById(rootView, R.id.v_movie_left_bottom_spacer);
 
       id = R.id.v_movie_panel_bg;
-      View vMoviePanelBg = b_2.s(id, rootView);
+      View vMoviePanelBg = ViewBindings.findChildViewById(rootView, id);
       if (vMoviePanelBg == null) {
         break missingId;
       }

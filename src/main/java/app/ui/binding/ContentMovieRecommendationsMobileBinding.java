@@ -1,6 +1,5 @@
 package app.ui.binding;
 
-import android.support.v4.media.session.b_2;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -11,6 +10,7 @@ import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import bitsapk.quavedex.mymedia.R;
 
@@ -59,14 +59,14 @@ public final class ContentMovieRecommendationsMobileBinding implements ViewBindi
     int id;
     missingId: {
       id = R.id.rv_movie_recommendations;
-      RecyclerView rvMovieRecommendations = (RecyclerView) b_2.s(id, rootView);
+      RecyclerView rvMovieRecommendations = ViewBindings.findChildViewById(rootView, id);
       if (rvMovieRecommendations == null) {
         break missingId;
       }
 
       // The label must exist or bind throws, although no field keeps it.
       id = R.id.tv_movie_recommendations_label;
-      TextView tvMovieRecommendationsLabel = (TextView) b_2.s(id, rootView);
+      TextView tvMovieRecommendationsLabel = ViewBindings.findChildViewById(rootView, id);
       if (tvMovieRecommendationsLabel == null) {
         break missingId;
       }

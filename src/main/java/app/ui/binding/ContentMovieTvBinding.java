@@ -1,6 +1,5 @@
 package app.ui.binding;
 
-import android.support.v4.media.session.b_2;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -12,6 +11,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.Barrier;
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.viewbinding.ViewBindings;
 
 import bitsapk.quavedex.mymedia.R;
 
@@ -114,31 +114,31 @@ public final class ContentMovieTvBinding implements androidx.viewbinding.ViewBin
       // Must be present and be a Barrier for bind to succeed, even though no field holds it.
       // Removing it from the layout makes bind throw with this id.
       id = R.id.barrier1;
-      Barrier barrier1 = (Barrier) b_2.s(id, rootView);
+      Barrier barrier1 = ViewBindings.findChildViewById(rootView, id);
       if (barrier1 == null) {
         break missingId;
       }
 
       id = R.id.btn_movie_favorite;
-      ImageView btnMovieFavorite = (ImageView) b_2.s(id, rootView);
+      ImageView btnMovieFavorite = ViewBindings.findChildViewById(rootView, id);
       if (btnMovieFavorite == null) {
         break missingId;
       }
 
       id = R.id.btn_movie_trailer;
-      TextView btnMovieTrailer = (TextView) b_2.s(id, rootView);
+      TextView btnMovieTrailer = ViewBindings.findChildViewById(rootView, id);
       if (btnMovieTrailer == null) {
         break missingId;
       }
 
       id = R.id.btn_movie_watch_now;
-      TextView btnMovieWatchNow = (TextView) b_2.s(id, rootView);
+      TextView btnMovieWatchNow = ViewBindings.findChildViewById(rootView, id);
       if (btnMovieWatchNow == null) {
         break missingId;
       }
 
       id = R.id.iv_movie_poster;
-      ImageView ivMoviePoster = (ImageView) b_2.s(id, rootView);
+      ImageView ivMoviePoster = ViewBindings.findChildViewById(rootView, id);
       if (ivMoviePoster == null) {
         break missingId;
       }
@@ -146,55 +146,55 @@ public final class ContentMovieTvBinding implements androidx.viewbinding.ViewBin
       // Required in the same way as barrier1. Its absence throws even though the binding never
       // exposes it.
       id = R.id.iv_movie_rating_icon;
-      ImageView ivMovieRatingIcon = (ImageView) b_2.s(id, rootView);
+      ImageView ivMovieRatingIcon = ViewBindings.findChildViewById(rootView, id);
       if (ivMovieRatingIcon == null) {
         break missingId;
       }
 
       id = R.id.pb_movie_progress;
-      ProgressBar pbMovieProgress = (ProgressBar) b_2.s(id, rootView);
+      ProgressBar pbMovieProgress = ViewBindings.findChildViewById(rootView, id);
       if (pbMovieProgress == null) {
         break missingId;
       }
 
       id = R.id.tv_movie_genres;
-      TextView tvMovieGenres = (TextView) b_2.s(id, rootView);
+      TextView tvMovieGenres = ViewBindings.findChildViewById(rootView, id);
       if (tvMovieGenres == null) {
         break missingId;
       }
 
       id = R.id.tv_movie_overview;
-      TextView tvMovieOverview = (TextView) b_2.s(id, rootView);
+      TextView tvMovieOverview = ViewBindings.findChildViewById(rootView, id);
       if (tvMovieOverview == null) {
         break missingId;
       }
 
       id = R.id.tv_movie_quality;
-      TextView tvMovieQuality = (TextView) b_2.s(id, rootView);
+      TextView tvMovieQuality = ViewBindings.findChildViewById(rootView, id);
       if (tvMovieQuality == null) {
         break missingId;
       }
 
       id = R.id.tv_movie_rating;
-      TextView tvMovieRating = (TextView) b_2.s(id, rootView);
+      TextView tvMovieRating = ViewBindings.findChildViewById(rootView, id);
       if (tvMovieRating == null) {
         break missingId;
       }
 
       id = R.id.tv_movie_released;
-      TextView tvMovieReleased = (TextView) b_2.s(id, rootView);
+      TextView tvMovieReleased = ViewBindings.findChildViewById(rootView, id);
       if (tvMovieReleased == null) {
         break missingId;
       }
 
       id = R.id.tv_movie_runtime;
-      TextView tvMovieRuntime = (TextView) b_2.s(id, rootView);
+      TextView tvMovieRuntime = ViewBindings.findChildViewById(rootView, id);
       if (tvMovieRuntime == null) {
         break missingId;
       }
 
       id = R.id.tv_movie_title;
-      TextView tvMovieTitle = (TextView) b_2.s(id, rootView);
+      TextView tvMovieTitle = ViewBindings.findChildViewById(rootView, id);
       if (tvMovieTitle == null) {
         break missingId;
       }

@@ -1,6 +1,5 @@
 package app.ui.binding;
 
-import android.support.v4.media.session.b_2;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -10,6 +9,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import bitsapk.quavedex.mymedia.R;
 
@@ -63,13 +63,13 @@ public @NonNull android.view.View getRoot() {
         int id;
         missingId: {
             id = R.id.hgv_tv_show_directors;
-            TextView directorsText = (TextView) b_2.s(id, rootView);
+            TextView directorsText = ViewBindings.findChildViewById(rootView, id);
             if (directorsText == null) break missingId;
 
             // The label is checked for presence only and kept in no field. A layout without it
             // still fails to bind.
             id = R.id.tv_tv_show_directors_label;
-            TextView tvd = (TextView) b_2.s(id, rootView);
+            TextView tvd = ViewBindings.findChildViewById(rootView, id);
             if (tvd == null) 
                 break missingId;
             

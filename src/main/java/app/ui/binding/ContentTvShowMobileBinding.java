@@ -1,6 +1,5 @@
 package app.ui.binding;
 
-import android.support.v4.media.session.b_2;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,6 +14,7 @@ import androidx.constraintlayout.widget.Barrier;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.constraintlayout.widget.Guideline;
 import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import bitsapk.quavedex.mymedia.R;
 
@@ -128,87 +128,87 @@ public @NonNull android.view.View getRoot() {
         int id;
         missingId: {
             // Views present in only some layout variants are looked up without a presence check
-            Barrier barrier1 = (Barrier) b_2.s(R.id.barrier1, rootView);
-            Barrier barrier2 = (Barrier) b_2.s(R.id.barrier2, rootView);
-            Barrier barrierHeader = (Barrier) b_2.s(R.id.barrier_header, rootView);
+            Barrier barrier1 = ViewBindings.findChildViewById(rootView, R.id.barrier1);
+            Barrier barrier2 = ViewBindings.findChildViewById(rootView, R.id.barrier2);
+            Barrier barrierHeader = ViewBindings.findChildViewById(rootView, R.id.barrier_header);
 
             // First required view. Everything looked up before this point may be null without
             // failing bind.
             id = R.id.btn_tv_show_favorite;
-            ImageView favoriteButton = (ImageView) b_2.s(id, rootView);
+            ImageView favoriteButton = ViewBindings.findChildViewById(rootView, id);
             if (favoriteButton == null) break missingId;
 
             id = R.id.btn_tv_show_trailer;
-            android.widget.TextView trailerBtn = (TextView) b_2.s(id, rootView);
+            android.widget.TextView trailerBtn = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (trailerBtn == null) break missingId;
 
             id = R.id.btn_tv_show_watch_now;
-            android.widget.TextView watchNowBtn = (TextView) b_2.s(id, rootView);
+            android.widget.TextView watchNowBtn = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (watchNowBtn == null) break missingId;
 
             // Guidelines are not presence-checked either, so a layout without them still binds.
-            Guideline gl_col = (Guideline) b_2.s(R.id.gl_col, rootView);
-            Guideline gl_panel_top = (Guideline) b_2.s(R.id.gl_panel_top, rootView);
+            Guideline gl_col = ViewBindings.findChildViewById(rootView, R.id.gl_col);
+            Guideline gl_panel_top = ViewBindings.findChildViewById(rootView, R.id.gl_panel_top);
 
             id = R.id.iv_tv_show_poster;
-            ImageView posterImage = (ImageView) b_2.s(id, rootView);
+            ImageView posterImage = ViewBindings.findChildViewById(rootView, id);
             if (posterImage == null) break missingId;
 
             id = R.id.iv_tv_show_rating_icon;
-            ImageView ratingIcon = (ImageView) b_2.s(id, rootView);
+            ImageView ratingIcon = ViewBindings.findChildViewById(rootView, id);
             if (ratingIcon == null) break missingId;
 
             // These three layouts are not checked, so their absence never stops binding.
-            LinearLayout ll_actions = (LinearLayout) b_2.s(R.id.ll_tv_show_actions, rootView);
-            LinearLayout ll_info = (LinearLayout) b_2.s(R.id.ll_tv_show_info, rootView);
-            LinearLayout ll_meta = (LinearLayout) b_2.s(R.id.ll_tv_show_meta, rootView);
+            LinearLayout ll_actions = ViewBindings.findChildViewById(rootView, R.id.ll_tv_show_actions);
+            LinearLayout ll_info = ViewBindings.findChildViewById(rootView, R.id.ll_tv_show_info);
+            LinearLayout ll_meta = ViewBindings.findChildViewById(rootView, R.id.ll_tv_show_meta);
 
             id = R.id.pb_tv_show_progress_episode;
-            ProgressBar episodeProgress = (ProgressBar) b_2.s(id, rootView);
+            ProgressBar episodeProgress = ViewBindings.findChildViewById(rootView, id);
             if (episodeProgress == null) break missingId;
 
             id = R.id.tv_tv_show_genres;
-            TextView genresText = (TextView) b_2.s(id, rootView);
+            TextView genresText = ViewBindings.findChildViewById(rootView, id);
             if (genresText == null) break missingId;
 
             id = R.id.tv_tv_show_overview;
-            TextView overviewText = (TextView) b_2.s(id, rootView);
+            TextView overviewText = ViewBindings.findChildViewById(rootView, id);
             if (overviewText == null) break missingId;
 
             id = R.id.tv_tv_show_quality;
-            TextView qualityText = (TextView) b_2.s(id, rootView);
+            TextView qualityText = ViewBindings.findChildViewById(rootView, id);
             if (qualityText == null) break missingId;
 
             id = R.id.tv_tv_show_rating;
-            TextView ratingText = (TextView) b_2.s(id, rootView);
+            TextView ratingText = ViewBindings.findChildViewById(rootView, id);
             if (ratingText == null) break missingId;
 
             id = R.id.tv_tv_show_released;
-            TextView releasedText = (TextView) b_2.s(id, rootView);
+            TextView releasedText = ViewBindings.findChildViewById(rootView, id);
             if (releasedText == null) break missingId;
 
             id = R.id.tv_tv_show_runtime;
-            TextView runtimeText = (TextView) b_2.s(id, rootView);
+            TextView runtimeText = ViewBindings.findChildViewById(rootView, id);
             if (runtimeText == null) break missingId;
 
             id = R.id.tv_tv_show_title;
-            TextView titleText = (TextView) b_2.s(id, rootView);
+            TextView titleText = ViewBindings.findChildViewById(rootView, id);
             if (titleText == null) break missingId;
 
             // No null check here. A layout without this spacer binds anyway and leaves the field
             // null.
-            android.view.View headerSpacer = b_2.s(R.id.v_tv_show_header_spacer, rootView);
+            android.view.View headerSpacer = ViewBindings.findChildViewById(rootView, R.id.v_tv_show_header_spacer);
 
             // Required, unlike the spacers on either side of it.
             id = R.id.v_tv_show_hero_scrim;
-            android.view.View heroScrim = b_2.s(id, rootView);
+            android.view.View heroScrim = ViewBindings.findChildViewById(rootView, id);
             if (heroScrim == null) break missingId;
 
             // Left unchecked like headerSpacer, so this field may also be null.
-            android.view.View leftBottomSpacer = b_2.s(R.id.v_tv_show_left_bottom_spacer, rootView);
+            android.view.View leftBottomSpacer = ViewBindings.findChildViewById(rootView, R.id.v_tv_show_left_bottom_spacer);
 
             id = R.id.v_tv_show_panel_bg;
-            android.view.View panelBg = b_2.s(id, rootView);
+            android.view.View panelBg = ViewBindings.findChildViewById(rootView, id);
             if (panelBg == null) 
                 break missingId;
             

@@ -1,6 +1,5 @@
 package app.ui.binding;
 
-import android.support.v4.media.session.b_2;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -11,6 +10,7 @@ import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import bitsapk.quavedex.mymedia.R;
 
@@ -67,13 +67,13 @@ public @NonNull android.view.View getRoot() {
         int id;
         missingId: {
             id = R.id.rv_tv_show_recommendations;
-            RecyclerView recommendationsList = (RecyclerView) b_2.s(id, rootView);
+            RecyclerView recommendationsList = ViewBindings.findChildViewById(rootView, id);
             if (recommendationsList == null) break missingId;
 
             // The label is checked for presence only and kept in no field. A layout without it
             // still fails to bind.
             id = R.id.tv_tv_show_recommendations_label;
-            android.widget.TextView tvRec = (TextView) b_2.s(id, rootView);
+            android.widget.TextView tvRec = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (tvRec == null) 
                 break missingId;
             

@@ -9,6 +9,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.leanback.widget.HorizontalGridView;
+import androidx.viewbinding.ViewBindings;
 
 import bitsapk.quavedex.mymedia.R;
 
@@ -60,12 +61,12 @@ public final class ContentTvShowRecommendationsTvBinding implements androidx.vie
     public static ContentTvShowRecommendationsTvBinding bind(@NonNull View rootView) {
         int id;
         id = R.id.hgv_tv_show_recommendations;
-        HorizontalGridView hgvTvShowRecommendations = (HorizontalGridView) android.support.v4.media.session.b_2.s(R.id.hgv_tv_show_recommendations, rootView);
+        HorizontalGridView hgvTvShowRecommendations = ViewBindings.findChildViewById(rootView, R.id.hgv_tv_show_recommendations);
         if (hgvTvShowRecommendations != null) {
             // The label has to exist for bind to succeed even though it is neither passed on nor
             // kept as a field.
             id = R.id.tv_tv_show_recommendations_label;
-            TextView tvTvShowRecommendationsLabel = (TextView) android.support.v4.media.session.b_2.s(R.id.tv_tv_show_recommendations_label, rootView);
+            TextView tvTvShowRecommendationsLabel = ViewBindings.findChildViewById(rootView, R.id.tv_tv_show_recommendations_label);
             if (tvTvShowRecommendationsLabel != null) {
                 // The cast throws ClassCastException if the top element is not a ConstraintLayout.
                 return new ContentTvShowRecommendationsTvBinding((ConstraintLayout) rootView, hgvTvShowRecommendations);

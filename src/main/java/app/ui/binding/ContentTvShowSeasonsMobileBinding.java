@@ -9,6 +9,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewbinding.ViewBindings;
 
 import bitsapk.quavedex.mymedia.R;
 
@@ -58,12 +59,12 @@ public final class ContentTvShowSeasonsMobileBinding implements androidx.viewbin
     public static ContentTvShowSeasonsMobileBinding bind(@NonNull View rootView) {
         int id;
         id = R.id.rv_tv_show_seasons;
-        RecyclerView rvTvShowSeasons = (RecyclerView) android.support.v4.media.session.b_2.s(R.id.rv_tv_show_seasons, rootView);
+        RecyclerView rvTvShowSeasons = ViewBindings.findChildViewById(rootView, R.id.rv_tv_show_seasons);
         if (rvTvShowSeasons != null) {
             // The label must be present or bind throws, even though the view is discarded after
             // the check.
             id = R.id.tv_tv_show_seasons_label;
-            TextView tvTvShowSeasonsLabel = (TextView) android.support.v4.media.session.b_2.s(R.id.tv_tv_show_seasons_label, rootView);
+            TextView tvTvShowSeasonsLabel = ViewBindings.findChildViewById(rootView, R.id.tv_tv_show_seasons_label);
             if (tvTvShowSeasonsLabel != null) {
                 // The cast throws ClassCastException unless the root is a ConstraintLayout.
                 return new ContentTvShowSeasonsMobileBinding((ConstraintLayout) rootView, rvTvShowSeasons);

@@ -1,6 +1,5 @@
 package app.ui.binding;
 
-import android.support.v4.media.session.b_2;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -11,6 +10,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import bitsapk.quavedex.mymedia.R;
 
@@ -101,55 +101,55 @@ public final class DialogShowOptionsTvBinding implements ViewBinding {
         // one below.
         missingId: {
             id = R.id.btn_option_cancel;
-            TextView btnOptionCancel = (TextView) b_2.s(R.id.btn_option_cancel, rootView);
+            TextView btnOptionCancel = ViewBindings.findChildViewById(rootView, R.id.btn_option_cancel);
             if (btnOptionCancel == null) {
                 break missingId;
             }
 
             id = R.id.btn_option_episode_mark_all_previous_watched;
-            TextView btnOptionEpisodeMarkAllPreviousWatched = (TextView) b_2.s(R.id.btn_option_episode_mark_all_previous_watched, rootView);
+            TextView btnOptionEpisodeMarkAllPreviousWatched = ViewBindings.findChildViewById(rootView, R.id.btn_option_episode_mark_all_previous_watched);
             if (btnOptionEpisodeMarkAllPreviousWatched == null) {
                 break missingId;
             }
 
             id = R.id.btn_option_episode_open_tv_show;
-            TextView btnOptionEpisodeOpenTvShow = (TextView) b_2.s(R.id.btn_option_episode_open_tv_show, rootView);
+            TextView btnOptionEpisodeOpenTvShow = ViewBindings.findChildViewById(rootView, R.id.btn_option_episode_open_tv_show);
             if (btnOptionEpisodeOpenTvShow == null) {
                 break missingId;
             }
 
             id = R.id.btn_option_program_clear;
-            TextView btnOptionProgramClear = (TextView) b_2.s(R.id.btn_option_program_clear, rootView);
+            TextView btnOptionProgramClear = ViewBindings.findChildViewById(rootView, R.id.btn_option_program_clear);
             if (btnOptionProgramClear == null) {
                 break missingId;
             }
 
             id = R.id.btn_option_show_favorite;
-            TextView btnOptionShowFavorite = (TextView) b_2.s(R.id.btn_option_show_favorite, rootView);
+            TextView btnOptionShowFavorite = ViewBindings.findChildViewById(rootView, R.id.btn_option_show_favorite);
             if (btnOptionShowFavorite == null) {
                 break missingId;
             }
 
             id = R.id.btn_option_show_watched;
-            TextView btnOptionShowWatched = (TextView) b_2.s(R.id.btn_option_show_watched, rootView);
+            TextView btnOptionShowWatched = ViewBindings.findChildViewById(rootView, R.id.btn_option_show_watched);
             if (btnOptionShowWatched == null) {
                 break missingId;
             }
 
             id = R.id.iv_options_show_poster;
-            ImageView ivOptionsShowPoster = (ImageView) b_2.s(R.id.iv_options_show_poster, rootView);
+            ImageView ivOptionsShowPoster = ViewBindings.findChildViewById(rootView, R.id.iv_options_show_poster);
             if (ivOptionsShowPoster == null) {
                 break missingId;
             }
 
             id = R.id.tv_options_show_title;
-            TextView tvOptionsShowTitle = (TextView) b_2.s(R.id.tv_options_show_title, rootView);
+            TextView tvOptionsShowTitle = ViewBindings.findChildViewById(rootView, R.id.tv_options_show_title);
             if (tvOptionsShowTitle == null) {
                 break missingId;
             }
 
             id = R.id.tv_show_subtitle;
-            TextView tvShowSubtitle = (TextView) b_2.s(R.id.tv_show_subtitle, rootView);
+            TextView tvShowSubtitle = ViewBindings.findChildViewById(rootView, R.id.tv_show_subtitle);
             if (tvShowSubtitle == null) {
                 break missingId;
             }

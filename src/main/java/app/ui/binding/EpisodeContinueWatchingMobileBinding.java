@@ -1,6 +1,5 @@
 package app.ui.binding;
 
-import android.support.v4.media.session.b_2;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -12,6 +11,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import bitsapk.quavedex.mymedia.R;
 
@@ -84,31 +84,31 @@ public final class EpisodeContinueWatchingMobileBinding implements ViewBinding {
     // break.
     missingId: {
       id = R.id.iv_episode_tv_show_poster;
-      ImageView ivEpisodeTvShowPoster = (ImageView) b_2.s(id, rootView);
+      ImageView ivEpisodeTvShowPoster = ViewBindings.findChildViewById(rootView, id);
       if (ivEpisodeTvShowPoster == null) {
         break missingId;
       }
 
       id = R.id.pb_episode_progress;
-      ProgressBar pbEpisodeProgress = (ProgressBar) b_2.s(id, rootView);
+      ProgressBar pbEpisodeProgress = ViewBindings.findChildViewById(rootView, id);
       if (pbEpisodeProgress == null) {
         break missingId;
       }
 
       id = R.id.tv_episode_info;
-      TextView tvEpisodeInfo = (TextView) b_2.s(id, rootView);
+      TextView tvEpisodeInfo = ViewBindings.findChildViewById(rootView, id);
       if (tvEpisodeInfo == null) {
         break missingId;
       }
 
       id = R.id.tv_episode_tv_show_title;
-      TextView tvEpisodeTvShowTitle = (TextView) b_2.s(id, rootView);
+      TextView tvEpisodeTvShowTitle = ViewBindings.findChildViewById(rootView, id);
       if (tvEpisodeTvShowTitle == null) {
         break missingId;
       }
 
       id = R.id.v_card_scrim;
-      View vCardScrim = b_2.s(id, rootView);
+      View vCardScrim = ViewBindings.findChildViewById(rootView, id);
       if (vCardScrim == null) {
         break missingId;
       }

@@ -1,6 +1,5 @@
 package app.ui.binding;
 
-import android.support.v4.media.session.b_2;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -14,6 +13,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.constraintlayout.widget.Group;
 import androidx.media3.ui.DefaultTimeBar;
 import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import bitsapk.quavedex.mymedia.R;
 
@@ -135,55 +135,55 @@ public final class ExoControllerMobileBinding implements ViewBinding {
     // the earliest missing child even when several are absent.
     missingId: {
       id = R.id.btn_custom_next;
-      ImageView btnCustomNext = (ImageView) b_2.s(id, rootView);
+      ImageView btnCustomNext = ViewBindings.findChildViewById(rootView, id);
       if (btnCustomNext == null) {
         break missingId;
       }
 
       id = R.id.btn_custom_prev;
-      ImageView btnCustomPrev = (ImageView) b_2.s(id, rootView);
+      ImageView btnCustomPrev = ViewBindings.findChildViewById(rootView, id);
       if (btnCustomPrev == null) {
         break missingId;
       }
 
       id = R.id.btn_exo_aspect_ratio;
-      ImageView btnExoAspectRatio = (ImageView) b_2.s(id, rootView);
+      ImageView btnExoAspectRatio = ViewBindings.findChildViewById(rootView, id);
       if (btnExoAspectRatio == null) {
         break missingId;
       }
 
       id = R.id.btn_exo_back;
-      ImageView btnExoBack = (ImageView) b_2.s(id, rootView);
+      ImageView btnExoBack = ViewBindings.findChildViewById(rootView, id);
       if (btnExoBack == null) {
         break missingId;
       }
 
       id = R.id.btn_exo_episodes;
-      TextView btnExoEpisodes = (TextView) b_2.s(id, rootView);
+      TextView btnExoEpisodes = ViewBindings.findChildViewById(rootView, id);
       if (btnExoEpisodes == null) {
         break missingId;
       }
 
       id = R.id.btn_exo_external_player;
-      ImageView btnExoExternalPlayer = (ImageView) b_2.s(id, rootView);
+      ImageView btnExoExternalPlayer = ViewBindings.findChildViewById(rootView, id);
       if (btnExoExternalPlayer == null) {
         break missingId;
       }
 
       id = R.id.btn_exo_lock;
-      ImageView btnExoLock = (ImageView) b_2.s(id, rootView);
+      ImageView btnExoLock = ViewBindings.findChildViewById(rootView, id);
       if (btnExoLock == null) {
         break missingId;
       }
 
       id = R.id.btn_exo_picture_in_picture;
-      ImageView btnExoPictureInPicture = (ImageView) b_2.s(id, rootView);
+      ImageView btnExoPictureInPicture = ViewBindings.findChildViewById(rootView, id);
       if (btnExoPictureInPicture == null) {
         break missingId;
       }
 
       id = R.id.btn_exo_unlock;
-      ImageView btnExoUnlock = (ImageView) b_2.s(id, rootView);
+      ImageView btnExoUnlock = ViewBindings.findChildViewById(rootView, id);
       if (btnExoUnlock == null) {
         break missingId;
       }
@@ -197,43 +197,43 @@ public final class ExoControllerMobileBinding implements ViewBinding {
       // exo_position, exo_progress, exo_rew, ll_bottom_left, ll_bottom_right and tv_time_separator
       // are checked for presence only; removing one from the layout makes bind throw.
       id = R.id.exo_bottom_bar;
-      ConstraintLayout exoBottomBar = (ConstraintLayout) b_2.s(id, rootView);
+      ConstraintLayout exoBottomBar = ViewBindings.findChildViewById(rootView, id);
       if (exoBottomBar == null) {
         break missingId;
       }
 
       id = R.id.exo_center_controls;
-      LinearLayout exoCenterControls = (LinearLayout) b_2.s(id, rootView);
+      LinearLayout exoCenterControls = ViewBindings.findChildViewById(rootView, id);
       if (exoCenterControls == null) {
         break missingId;
       }
 
       id = R.id.exo_controls_background;
-      View exoControlsBackground = b_2.s(id, rootView);
+      View exoControlsBackground = ViewBindings.findChildViewById(rootView, id);
       if (exoControlsBackground == null) {
         break missingId;
       }
 
       id = R.id.exo_duration;
-      TextView exoDuration = (TextView) b_2.s(id, rootView);
+      TextView exoDuration = ViewBindings.findChildViewById(rootView, id);
       if (exoDuration == null) {
         break missingId;
       }
 
       id = R.id.exo_ffwd;
-      ImageView exoFfwd = (ImageView) b_2.s(id, rootView);
+      ImageView exoFfwd = ViewBindings.findChildViewById(rootView, id);
       if (exoFfwd == null) {
         break missingId;
       }
 
       id = R.id.exo_play_pause;
-      ImageView exoPlayPause = (ImageView) b_2.s(id, rootView);
+      ImageView exoPlayPause = ViewBindings.findChildViewById(rootView, id);
       if (exoPlayPause == null) {
         break missingId;
       }
 
       id = R.id.exo_position;
-      TextView exoPosition = (TextView) b_2.s(id, rootView);
+      TextView exoPosition = ViewBindings.findChildViewById(rootView, id);
       if (exoPosition == null) {
         break missingId;
       }
@@ -241,61 +241,61 @@ public final class ExoControllerMobileBinding implements ViewBinding {
       id = R.id.exo_progress;
       // The element with id exo_progress must be a DefaultTimeBar, or this cast throws
       // ClassCastException.
-      DefaultTimeBar exoProgress = (DefaultTimeBar) b_2.s(id, rootView);
+      DefaultTimeBar exoProgress = ViewBindings.findChildViewById(rootView, id);
       if (exoProgress == null) {
         break missingId;
       }
 
       id = R.id.exo_replay;
-      ImageView exoReplay = (ImageView) b_2.s(id, rootView);
+      ImageView exoReplay = ViewBindings.findChildViewById(rootView, id);
       if (exoReplay == null) {
         break missingId;
       }
 
       id = R.id.exo_rew;
-      ImageView exoRew = (ImageView) b_2.s(id, rootView);
+      ImageView exoRew = ViewBindings.findChildViewById(rootView, id);
       if (exoRew == null) {
         break missingId;
       }
 
       id = R.id.exo_settings;
-      ImageView exoSettings = (ImageView) b_2.s(id, rootView);
+      ImageView exoSettings = ViewBindings.findChildViewById(rootView, id);
       if (exoSettings == null) {
         break missingId;
       }
 
       id = R.id.g_controls_lock;
-      Group gControlsLock = (Group) b_2.s(id, rootView);
+      Group gControlsLock = ViewBindings.findChildViewById(rootView, id);
       if (gControlsLock == null) {
         break missingId;
       }
 
       id = R.id.ll_bottom_left;
-      LinearLayout llBottomLeft = (LinearLayout) b_2.s(id, rootView);
+      LinearLayout llBottomLeft = ViewBindings.findChildViewById(rootView, id);
       if (llBottomLeft == null) {
         break missingId;
       }
 
       id = R.id.ll_bottom_right;
-      LinearLayout llBottomRight = (LinearLayout) b_2.s(id, rootView);
+      LinearLayout llBottomRight = ViewBindings.findChildViewById(rootView, id);
       if (llBottomRight == null) {
         break missingId;
       }
 
       id = R.id.tv_exo_subtitle;
-      TextView tvExoSubtitle = (TextView) b_2.s(id, rootView);
+      TextView tvExoSubtitle = ViewBindings.findChildViewById(rootView, id);
       if (tvExoSubtitle == null) {
         break missingId;
       }
 
       id = R.id.tv_exo_title;
-      TextView tvExoTitle = (TextView) b_2.s(id, rootView);
+      TextView tvExoTitle = ViewBindings.findChildViewById(rootView, id);
       if (tvExoTitle == null) {
         break missingId;
       }
 
       id = R.id.tv_time_separator;
-      TextView tvTimeSeparator = (TextView) b_2.s(id, rootView);
+      TextView tvTimeSeparator = ViewBindings.findChildViewById(rootView, id);
       if (tvTimeSeparator == null) {
         break missingId;
       }

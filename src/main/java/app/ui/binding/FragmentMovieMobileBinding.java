@@ -1,6 +1,5 @@
 package app.ui.binding;
 
-import android.support.v4.media.session.b_2;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -11,6 +10,7 @@ import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import bitsapk.quavedex.mymedia.R;
 
@@ -68,7 +68,7 @@ public final class FragmentMovieMobileBinding implements ViewBinding {
             // The included section is fetched as a plain View because its own binding checks what
             // is inside it.
             id = R.id.is_loading;
-            View isLoading = b_2.s(id, rootView);
+            View isLoading = ViewBindings.findChildViewById(rootView, id);
             if (isLoading == null) {
                 break missingId;
             }
@@ -78,13 +78,13 @@ public final class FragmentMovieMobileBinding implements ViewBinding {
             IsLoadingMobileBinding binding_isLoading = IsLoadingMobileBinding.bind(isLoading);
 
             id = R.id.iv_movie_banner;
-            ImageView movieBanner = (ImageView) b_2.s(id, rootView);
+            ImageView movieBanner = ViewBindings.findChildViewById(rootView, id);
             if (movieBanner == null) {
                 break missingId;
             }
 
             id = R.id.rv_movie;
-            RecyclerView movieList = (RecyclerView) b_2.s(id, rootView);
+            RecyclerView movieList = ViewBindings.findChildViewById(rootView, id);
             if (movieList == null) {
                 break missingId;
             }

@@ -1,6 +1,5 @@
 package app.ui.binding;
 
-import android.support.v4.media.session.b_2;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -11,6 +10,7 @@ import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.leanback.widget.VerticalGridView;
 import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import bitsapk.quavedex.mymedia.R;
 
@@ -67,7 +67,7 @@ public final class FragmentMovieTvBinding implements ViewBinding {
         missingId: {
             // Fetched as a plain View; the nested bind checks its contents.
             id = R.id.is_loading;
-            View isLoading = b_2.s(id, rootView);
+            View isLoading = ViewBindings.findChildViewById(rootView, id);
             if (isLoading == null) {
                 break missingId;
             }
@@ -77,13 +77,13 @@ public final class FragmentMovieTvBinding implements ViewBinding {
             LayoutIsLoadingTvBinding binding_isLoading = LayoutIsLoadingTvBinding.bind(isLoading);
 
             id = R.id.iv_movie_banner;
-            ImageView movieBanner = (ImageView) b_2.s(id, rootView);
+            ImageView movieBanner = ViewBindings.findChildViewById(rootView, id);
             if (movieBanner == null) {
                 break missingId;
             }
 
             id = R.id.vgv_movie;
-            VerticalGridView movieList = (VerticalGridView) b_2.s(id, rootView);
+            VerticalGridView movieList = ViewBindings.findChildViewById(rootView, id);
             if (movieList == null) {
                 break missingId;
             }

@@ -1,6 +1,5 @@
 package app.ui.binding;
 
-import android.support.v4.media.session.b_2;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -12,6 +11,7 @@ import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import bitsapk.quavedex.mymedia.R;
 
@@ -88,38 +88,38 @@ public final class FragmentMoviesMobileBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.btn_genre;
-      TextView btnGenre = (TextView) b_2.s(id, rootView);
+      TextView btnGenre = ViewBindings.findChildViewById(rootView, id);
       if (btnGenre == null) {
         break missingId;
       }
 
       id = R.id.btn_platform;
-      TextView btnPlatform = (TextView) b_2.s(id, rootView);
+      TextView btnPlatform = ViewBindings.findChildViewById(rootView, id);
       if (btnPlatform == null) {
         break missingId;
       }
 
       id = R.id.btn_sort;
-      TextView btnSort = (TextView) b_2.s(id, rootView);
+      TextView btnSort = ViewBindings.findChildViewById(rootView, id);
       if (btnSort == null) {
         break missingId;
       }
 
       id = R.id.btn_year;
-      TextView btnYear = (TextView) b_2.s(id, rootView);
+      TextView btnYear = ViewBindings.findChildViewById(rootView, id);
       if (btnYear == null) {
         break missingId;
       }
 
       // The filter bar must be present or bind throws, even though no field keeps it.
       id = R.id.hsv_filter_bar;
-      HorizontalScrollView hsvFilterBar = (HorizontalScrollView) b_2.s(id, rootView);
+      HorizontalScrollView hsvFilterBar = ViewBindings.findChildViewById(rootView, id);
       if (hsvFilterBar == null) {
         break missingId;
       }
 
       id = R.id.is_loading;
-      View isLoading = b_2.s(id, rootView);
+      View isLoading = ViewBindings.findChildViewById(rootView, id);
       if (isLoading == null) {
         break missingId;
       }
@@ -128,7 +128,7 @@ public final class FragmentMoviesMobileBinding implements ViewBinding {
       IsLoadingMobileBinding binding_isLoading = IsLoadingMobileBinding.bind(isLoading);
 
       id = R.id.rv_movies;
-      RecyclerView moviesList = (RecyclerView) b_2.s(id, rootView);
+      RecyclerView moviesList = ViewBindings.findChildViewById(rootView, id);
       if (moviesList == null) {
         break missingId;
       }

@@ -1,6 +1,5 @@
 package app.ui.binding;
 
-import android.support.v4.media.session.b_2;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -12,6 +11,7 @@ import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.leanback.widget.VerticalGridView;
 import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import bitsapk.quavedex.mymedia.R;
 
@@ -86,31 +86,31 @@ public final class FragmentMoviesTvBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.btn_genre;
-      TextView btnGenre = (TextView) b_2.s(id, rootView);
+      TextView btnGenre = ViewBindings.findChildViewById(rootView, id);
       if (btnGenre == null) {
         break missingId;
       }
 
       id = R.id.btn_platform;
-      TextView btnPlatform = (TextView) b_2.s(id, rootView);
+      TextView btnPlatform = ViewBindings.findChildViewById(rootView, id);
       if (btnPlatform == null) {
         break missingId;
       }
 
       id = R.id.btn_sort;
-      TextView btnSort = (TextView) b_2.s(id, rootView);
+      TextView btnSort = ViewBindings.findChildViewById(rootView, id);
       if (btnSort == null) {
         break missingId;
       }
 
       id = R.id.btn_year;
-      TextView btnYear = (TextView) b_2.s(id, rootView);
+      TextView btnYear = ViewBindings.findChildViewById(rootView, id);
       if (btnYear == null) {
         break missingId;
       }
 
       id = R.id.is_loading;
-      View isLoading = b_2.s(id, rootView);
+      View isLoading = ViewBindings.findChildViewById(rootView, id);
       if (isLoading == null) {
         break missingId;
       }
@@ -121,13 +121,13 @@ public final class FragmentMoviesTvBinding implements ViewBinding {
       // The filter bar must exist or bind throws, though no field keeps it. It is checked after
       // is_loading, so a missing loading view is reported first.
       id = R.id.ll_filter_bar;
-      LinearLayout llFilterBar = (LinearLayout) b_2.s(id, rootView);
+      LinearLayout llFilterBar = ViewBindings.findChildViewById(rootView, id);
       if (llFilterBar == null) {
         break missingId;
       }
 
       id = R.id.vgv_movies;
-      VerticalGridView vgvMovies = (VerticalGridView) b_2.s(id, rootView);
+      VerticalGridView vgvMovies = ViewBindings.findChildViewById(rootView, id);
       if (vgvMovies == null) {
         break missingId;
       }

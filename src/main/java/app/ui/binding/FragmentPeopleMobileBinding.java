@@ -1,6 +1,5 @@
 package app.ui.binding;
 
-import android.support.v4.media.session.b_2;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -10,6 +9,7 @@ import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import bitsapk.quavedex.mymedia.R;
 
@@ -62,7 +62,7 @@ public final class FragmentPeopleMobileBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.is_loading;
-      View isLoading = b_2.s(id, rootView);
+      View isLoading = ViewBindings.findChildViewById(rootView, id);
       if (isLoading == null) {
         break missingId;
       }
@@ -71,7 +71,7 @@ public final class FragmentPeopleMobileBinding implements ViewBinding {
       IsLoadingMobileBinding binding_isLoading = IsLoadingMobileBinding.bind(isLoading);
 
       id = R.id.rv_people;
-      RecyclerView rvPeople = (RecyclerView) b_2.s(id, rootView);
+      RecyclerView rvPeople = ViewBindings.findChildViewById(rootView, id);
       if (rvPeople == null) {
         break missingId;
       }

@@ -1,6 +1,5 @@
 package app.ui.binding;
 
-import android.support.v4.media.session.b_2;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -11,6 +10,7 @@ import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import bitsapk.quavedex.mymedia.R;
 
@@ -73,17 +73,17 @@ public @NonNull android.view.View getRoot() {
             // The included view is null-checked before it is wrapped, so the wrapped binding is
             // never built from a null view.
             id = R.id.is_loading;
-            android.view.View loading = b_2.s(id, rootView);
+            android.view.View loading = ViewBindings.findChildViewById(rootView, id);
             if (loading == null) break missingId;
 
             IsLoadingMobileBinding loadingBinding = IsLoadingMobileBinding.bind(loading);
 
             id = R.id.rv_episodes;
-            RecyclerView episodesList = (RecyclerView) b_2.s(id, rootView);
+            RecyclerView episodesList = ViewBindings.findChildViewById(rootView, id);
             if (episodesList == null) break missingId;
 
             id = R.id.tv_season_title;
-            TextView seasonTitle = (TextView) b_2.s(id, rootView);
+            TextView seasonTitle = ViewBindings.findChildViewById(rootView, id);
             if (seasonTitle == null) 
                 break missingId;
 

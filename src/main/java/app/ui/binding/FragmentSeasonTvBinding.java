@@ -10,6 +10,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.leanback.widget.VerticalGridView;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewbinding.ViewBindings;
 
 import bitsapk.quavedex.mymedia.R;
 
@@ -118,43 +119,43 @@ public final class FragmentSeasonTvBinding implements androidx.viewbinding.ViewB
         // run in this fixed order, so if several views are absent only the earliest is reported.
         int id;
         id = R.id.btn_sort_quality;
-        TextView btnSortQuality = (TextView) android.support.v4.media.session.b_2.s(R.id.btn_sort_quality, rootView);
+        TextView btnSortQuality = ViewBindings.findChildViewById(rootView, R.id.btn_sort_quality);
         if (btnSortQuality != null) {
             id = R.id.btn_sort_seeds;
-            TextView btnSortSeeds = (TextView) android.support.v4.media.session.b_2.s(R.id.btn_sort_seeds, rootView);
+            TextView btnSortSeeds = ViewBindings.findChildViewById(rootView, R.id.btn_sort_seeds);
             if (btnSortSeeds != null) {
                 id = R.id.btn_tab_addons;
-                TextView btnTabAddons = (TextView) android.support.v4.media.session.b_2.s(R.id.btn_tab_addons, rootView);
+                TextView btnTabAddons = ViewBindings.findChildViewById(rootView, R.id.btn_tab_addons);
                 if (btnTabAddons != null) {
                     id = R.id.btn_tab_torrents;
-                    TextView btnTabTorrents = (TextView) android.support.v4.media.session.b_2.s(R.id.btn_tab_torrents, rootView);
+                    TextView btnTabTorrents = ViewBindings.findChildViewById(rootView, R.id.btn_tab_torrents);
                     if (btnTabTorrents != null) {
                         id = R.id.is_loading;
                         // Taken as a plain View because it is the root of an included layout. It
                         // is wrapped in its own binding before any later view is checked.
-                        View isLoading = android.support.v4.media.session.b_2.s(R.id.is_loading, rootView);
+                        View isLoading = ViewBindings.findChildViewById(rootView, R.id.is_loading);
                         if (isLoading != null) {
                             LayoutIsLoadingTvBinding binding_isLoading = LayoutIsLoadingTvBinding.bind(isLoading);
                             id = R.id.rv_quality_filters;
-                            RecyclerView rvQualityFilters = (RecyclerView) android.support.v4.media.session.b_2.s(R.id.rv_quality_filters, rootView);
+                            RecyclerView rvQualityFilters = ViewBindings.findChildViewById(rootView, R.id.rv_quality_filters);
                             if (rvQualityFilters != null) {
                                 id = R.id.rv_source_filters;
-                                RecyclerView rvSourceFilters = (RecyclerView) android.support.v4.media.session.b_2.s(R.id.rv_source_filters, rootView);
+                                RecyclerView rvSourceFilters = ViewBindings.findChildViewById(rootView, R.id.rv_source_filters);
                                 if (rvSourceFilters != null) {
                                     id = R.id.rv_sources;
-                                    RecyclerView rvSources = (RecyclerView) android.support.v4.media.session.b_2.s(R.id.rv_sources, rootView);
+                                    RecyclerView rvSources = ViewBindings.findChildViewById(rootView, R.id.rv_sources);
                                     if (rvSources != null) {
                                         id = R.id.tv_results_count;
-                                        TextView tvResultsCount = (TextView) android.support.v4.media.session.b_2.s(R.id.tv_results_count, rootView);
+                                        TextView tvResultsCount = ViewBindings.findChildViewById(rootView, R.id.tv_results_count);
                                         if (tvResultsCount != null) {
                                             id = R.id.tv_season_title;
-                                            TextView tvSeasonTitle = (TextView) android.support.v4.media.session.b_2.s(R.id.tv_season_title, rootView);
+                                            TextView tvSeasonTitle = ViewBindings.findChildViewById(rootView, R.id.tv_season_title);
                                             if (tvSeasonTitle != null) {
                                                 id = R.id.tv_sources_status;
-                                                TextView tvSourcesStatus = (TextView) android.support.v4.media.session.b_2.s(R.id.tv_sources_status, rootView);
+                                                TextView tvSourcesStatus = ViewBindings.findChildViewById(rootView, R.id.tv_sources_status);
                                                 if (tvSourcesStatus != null) {
                                                     id = R.id.vgv_episodes;
-                                                    VerticalGridView vgvEpisodes = (VerticalGridView) android.support.v4.media.session.b_2.s(R.id.vgv_episodes, rootView);
+                                                    VerticalGridView vgvEpisodes = ViewBindings.findChildViewById(rootView, R.id.vgv_episodes);
                                                     if (vgvEpisodes != null) {
                                                         // The cast throws ClassCastException if the layout's
                                                         // top element is not a LinearLayout.

@@ -9,6 +9,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewbinding.ViewBindings;
 
 import bitsapk.quavedex.mymedia.R;
 
@@ -69,14 +70,14 @@ public final class FragmentTvShowMobileBinding implements androidx.viewbinding.V
         id = R.id.is_loading;
         // The included layout is located first and wrapped in its own binding before the banner
         // and list are checked.
-        View isLoading = android.support.v4.media.session.b_2.s(R.id.is_loading, rootView);
+        View isLoading = ViewBindings.findChildViewById(rootView, R.id.is_loading);
         if (isLoading != null) {
             IsLoadingMobileBinding binding_isLoading = IsLoadingMobileBinding.bind(isLoading);
             id = R.id.iv_tv_show_banner;
-            ImageView ivTvShowBanner = (ImageView) android.support.v4.media.session.b_2.s(R.id.iv_tv_show_banner, rootView);
+            ImageView ivTvShowBanner = ViewBindings.findChildViewById(rootView, R.id.iv_tv_show_banner);
             if (ivTvShowBanner != null) {
                 id = R.id.rv_tv_show;
-                RecyclerView rvTvShow = (RecyclerView) android.support.v4.media.session.b_2.s(R.id.rv_tv_show, rootView);
+                RecyclerView rvTvShow = ViewBindings.findChildViewById(rootView, R.id.rv_tv_show);
                 if (rvTvShow != null) {
                     // The cast throws ClassCastException unless the root is a ConstraintLayout.
                     return new FragmentTvShowMobileBinding((ConstraintLayout) rootView, binding_isLoading, ivTvShowBanner, rvTvShow);

@@ -1,6 +1,5 @@
 package app.ui.binding;
 
-import android.support.v4.media.session.b_2;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -12,6 +11,7 @@ import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.leanback.widget.VerticalGridView;
 import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import bitsapk.quavedex.mymedia.R;
 
@@ -84,31 +84,31 @@ public final class FragmentTvShowsTvBinding implements ViewBinding {
         // Checked in this order. When several ids are missing, the error names the first.
         missingId: {
             id = R.id.btn_genre;
-            TextView btnGenre = (TextView) b_2.s(R.id.btn_genre, rootView);
+            TextView btnGenre = ViewBindings.findChildViewById(rootView, R.id.btn_genre);
             if (btnGenre == null) {
                 break missingId;
             }
 
             id = R.id.btn_platform;
-            TextView btnPlatform = (TextView) b_2.s(R.id.btn_platform, rootView);
+            TextView btnPlatform = ViewBindings.findChildViewById(rootView, R.id.btn_platform);
             if (btnPlatform == null) {
                 break missingId;
             }
 
             id = R.id.btn_sort;
-            TextView btnSort = (TextView) b_2.s(R.id.btn_sort, rootView);
+            TextView btnSort = ViewBindings.findChildViewById(rootView, R.id.btn_sort);
             if (btnSort == null) {
                 break missingId;
             }
 
             id = R.id.btn_year;
-            TextView btnYear = (TextView) b_2.s(R.id.btn_year, rootView);
+            TextView btnYear = ViewBindings.findChildViewById(rootView, R.id.btn_year);
             if (btnYear == null) {
                 break missingId;
             }
 
             id = R.id.is_loading;
-            View isLoading = b_2.s(R.id.is_loading, rootView);
+            View isLoading = ViewBindings.findChildViewById(rootView, R.id.is_loading);
             if (isLoading == null) {
                 break missingId;
             }
@@ -119,13 +119,13 @@ public final class FragmentTvShowsTvBinding implements ViewBinding {
             // Checked for presence only, with no field holding it. Removing ll_filter_bar from the
             // layout makes bind throw.
             id = R.id.ll_filter_bar;
-            LinearLayout llFilterBar = (LinearLayout) b_2.s(R.id.ll_filter_bar, rootView);
+            LinearLayout llFilterBar = ViewBindings.findChildViewById(rootView, R.id.ll_filter_bar);
             if (llFilterBar == null) {
                 break missingId;
             }
 
             id = R.id.vgv_tv_shows;
-            VerticalGridView vgvTvShows = (VerticalGridView) b_2.s(R.id.vgv_tv_shows, rootView);
+            VerticalGridView vgvTvShows = ViewBindings.findChildViewById(rootView, R.id.vgv_tv_shows);
             if (vgvTvShows == null) {
                 break missingId;
             }

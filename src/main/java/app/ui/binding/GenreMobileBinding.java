@@ -1,6 +1,5 @@
 package app.ui.binding;
 
-import android.support.v4.media.session.b_2;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -10,6 +9,7 @@ import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import bitsapk.quavedex.mymedia.R;
 
@@ -65,14 +65,14 @@ public final class GenreMobileBinding implements ViewBinding {
       id = R.id.is_loading;
       // The is_loading child is handed to IsLoadingMobileBinding.bind, so the field holds a nested
       // binding rather than the view.
-      View isLoading = b_2.s(id, rootView);
+      View isLoading = ViewBindings.findChildViewById(rootView, id);
       if (isLoading == null) {
         break missingId;
       }
       IsLoadingMobileBinding binding_isLoading = IsLoadingMobileBinding.bind(isLoading);
 
       id = R.id.rv_genre;
-      RecyclerView rvGenre = (RecyclerView) b_2.s(id, rootView);
+      RecyclerView rvGenre = ViewBindings.findChildViewById(rootView, id);
       if (rvGenre == null) {
         break missingId;
       }

@@ -1,6 +1,5 @@
 package app.ui.binding;
 
-import android.support.v4.media.session.b_2;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -11,6 +10,7 @@ import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.leanback.widget.VerticalGridView;
 import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import bitsapk.quavedex.mymedia.R;
 
@@ -70,20 +70,20 @@ public final class GenreTvBinding implements ViewBinding {
       id = R.id.is_loading;
       // The included is_loading view is wrapped by LayoutIsLoadingTvBinding.bind, so the field
       // holds that nested binding rather than the view.
-      View isLoading = b_2.s(id, rootView);
+      View isLoading = ViewBindings.findChildViewById(rootView, id);
       if (isLoading == null) {
         break missingId;
       }
       LayoutIsLoadingTvBinding binding_isLoading = LayoutIsLoadingTvBinding.bind(isLoading);
 
       id = R.id.tv_genre_name;
-      TextView tvGenreName = (TextView) b_2.s(id, rootView);
+      TextView tvGenreName = ViewBindings.findChildViewById(rootView, id);
       if (tvGenreName == null) {
         break missingId;
       }
 
       id = R.id.vgv_genre;
-      VerticalGridView vgvGenre = (VerticalGridView) b_2.s(id, rootView);
+      VerticalGridView vgvGenre = ViewBindings.findChildViewById(rootView, id);
       if (vgvGenre == null) {
         break missingId;
       }

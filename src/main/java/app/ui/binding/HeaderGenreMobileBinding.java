@@ -1,6 +1,5 @@
 package app.ui.binding;
 
-import android.support.v4.media.session.b_2;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -10,6 +9,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import bitsapk.quavedex.mymedia.R;
 
@@ -55,7 +55,7 @@ public final class HeaderGenreMobileBinding implements ViewBinding {
         // With a single view there is no labeled block, so the null check throws directly. Example
         // message: "Missing required view with ID: <package>:id/tv_genre_name".
         int id = R.id.tv_genre_name;
-        TextView tvGenreName = (TextView) b_2.s(R.id.tv_genre_name, rootView);
+        TextView tvGenreName = ViewBindings.findChildViewById(rootView, R.id.tv_genre_name);
         if (tvGenreName == null) {
             String missingId = rootView.getResources().getResourceName(id);
             throw new NullPointerException("Missing required view with ID: ".concat(missingId));

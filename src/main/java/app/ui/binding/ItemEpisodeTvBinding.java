@@ -1,6 +1,5 @@
 package app.ui.binding;
 
-import android.support.v4.media.session.b_2;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -12,6 +11,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import bitsapk.quavedex.mymedia.R;
 
@@ -84,38 +84,38 @@ public final class ItemEpisodeTvBinding implements ViewBinding {
         int id;
         missingId: {
             id = R.id.iv_episode_poster;
-            ImageView episodePoster = (ImageView) b_2.s(id, rootView);
+            ImageView episodePoster = ViewBindings.findChildViewById(rootView, id);
             if (episodePoster == null) {
                 break missingId;
             }
 
             id = R.id.pb_episode_progress;
-            ProgressBar episodeProgress = (ProgressBar) b_2.s(id, rootView);
+            ProgressBar episodeProgress = ViewBindings.findChildViewById(rootView, id);
             if (episodeProgress == null) {
                 break missingId;
             }
 
             id = R.id.tv_episode_info;
-            TextView episodeInfo = (TextView) b_2.s(id, rootView);
+            TextView episodeInfo = ViewBindings.findChildViewById(rootView, id);
             if (episodeInfo == null) {
                 break missingId;
             }
 
             id = R.id.tv_episode_overview;
-            TextView episodeOverview = (TextView) b_2.s(id, rootView);
+            TextView episodeOverview = ViewBindings.findChildViewById(rootView, id);
             if (episodeOverview == null) {
                 break missingId;
             }
 
             id = R.id.tv_episode_released;
-            TextView episodeReleased = (TextView) b_2.s(id, rootView);
+            TextView episodeReleased = ViewBindings.findChildViewById(rootView, id);
             if (episodeReleased == null) {
                 break missingId;
             }
 
             // Title is the last lookup, so it is reported only when all earlier views are present.
             id = R.id.tv_episode_title;
-            TextView episodeTitle = (TextView) b_2.s(id, rootView);
+            TextView episodeTitle = ViewBindings.findChildViewById(rootView, id);
             if (episodeTitle == null) {
                 break missingId;
             }

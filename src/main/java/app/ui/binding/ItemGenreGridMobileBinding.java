@@ -1,6 +1,5 @@
 package app.ui.binding;
 
-import android.support.v4.media.session.b_2;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -10,6 +9,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import bitsapk.quavedex.mymedia.R;
 
@@ -61,7 +61,7 @@ public final class ItemGenreGridMobileBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.tv_genre_name;
-      TextView tvGenreName = (TextView) b_2.s(id, rootView);
+      TextView tvGenreName = ViewBindings.findChildViewById(rootView, id);
       if (tvGenreName == null) {
         break missingId;
       }

@@ -1,6 +1,5 @@
 package app.ui.binding;
 
-import android.support.v4.media.session.b_2;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -12,6 +11,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import bitsapk.quavedex.mymedia.R;
 
@@ -94,37 +94,37 @@ public final class ItemGenreGridTvBinding implements ViewBinding {
       // among iv_genre_1 to iv_genre_4 is reported before the container, the name and the two
       // plain views.
       id = R.id.iv_genre_1;
-      ImageView ivGenre1 = (ImageView) b_2.s(id, rootView);
+      ImageView ivGenre1 = ViewBindings.findChildViewById(rootView, id);
       if (ivGenre1 == null) {
         break missingId;
       }
 
       id = R.id.iv_genre_2;
-      ImageView ivGenre2 = (ImageView) b_2.s(id, rootView);
+      ImageView ivGenre2 = ViewBindings.findChildViewById(rootView, id);
       if (ivGenre2 == null) {
         break missingId;
       }
 
       id = R.id.iv_genre_3;
-      ImageView ivGenre3 = (ImageView) b_2.s(id, rootView);
+      ImageView ivGenre3 = ViewBindings.findChildViewById(rootView, id);
       if (ivGenre3 == null) {
         break missingId;
       }
 
       id = R.id.iv_genre_4;
-      ImageView ivGenre4 = (ImageView) b_2.s(id, rootView);
+      ImageView ivGenre4 = ViewBindings.findChildViewById(rootView, id);
       if (ivGenre4 == null) {
         break missingId;
       }
 
       id = R.id.ll_genre_mosaic;
-      LinearLayout llGenreMosaic = (LinearLayout) b_2.s(id, rootView);
+      LinearLayout llGenreMosaic = ViewBindings.findChildViewById(rootView, id);
       if (llGenreMosaic == null) {
         break missingId;
       }
 
       id = R.id.tv_genre_name;
-      TextView tvGenreName = (TextView) b_2.s(id, rootView);
+      TextView tvGenreName = ViewBindings.findChildViewById(rootView, id);
       if (tvGenreName == null) {
         break missingId;
       }
@@ -132,13 +132,13 @@ public final class ItemGenreGridTvBinding implements ViewBinding {
       id = R.id.v_genre_ratio;
       // vGenreRatio and vGenreScrim are taken as plain View, so any view type with these ids
       // passes. The typed lookups above throw ClassCastException on a type mismatch.
-      View vGenreRatio = b_2.s(id, rootView);
+      View vGenreRatio = ViewBindings.findChildViewById(rootView, id);
       if (vGenreRatio == null) {
         break missingId;
       }
 
       id = R.id.v_genre_scrim;
-      View vGenreScrim = b_2.s(id, rootView);
+      View vGenreScrim = ViewBindings.findChildViewById(rootView, id);
       if (vGenreScrim == null) {
         break missingId;
       }

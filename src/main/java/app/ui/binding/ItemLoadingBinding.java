@@ -1,6 +1,5 @@
 package app.ui.binding;
 
-import android.support.v4.media.session.b_2;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -10,6 +9,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import bitsapk.quavedex.mymedia.R;
 
@@ -59,13 +59,13 @@ public final class ItemLoadingBinding implements ViewBinding {
     missingId: {
       // A missing pb_load_more_is_loading fails bind before v_background is looked at.
       id = R.id.pb_load_more_is_loading;
-      ProgressBar pbLoadMoreIsLoading = (ProgressBar) b_2.s(id, rootView);
+      ProgressBar pbLoadMoreIsLoading = ViewBindings.findChildViewById(rootView, id);
       if (pbLoadMoreIsLoading == null) {
         break missingId;
       }
 
       id = R.id.v_background;
-      View vBackground = b_2.s(id, rootView);
+      View vBackground = ViewBindings.findChildViewById(rootView, id);
       if (vBackground == null) {
         break missingId;
       }

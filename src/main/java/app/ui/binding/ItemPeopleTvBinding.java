@@ -1,6 +1,5 @@
 package app.ui.binding;
 
-import android.support.v4.media.session.b_2;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -11,6 +10,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import bitsapk.quavedex.mymedia.R;
 
@@ -68,11 +68,11 @@ public @NonNull android.view.View getRoot() {
         int id;
         missingId: {
             id = R.id.iv_people_image;
-            ImageView avatarImage = (ImageView) b_2.s(id, rootView);
+            ImageView avatarImage = ViewBindings.findChildViewById(rootView, id);
             if (avatarImage == null) break missingId;
 
             id = R.id.tv_people_name;
-            TextView nameText = (TextView) b_2.s(id, rootView);
+            TextView nameText = ViewBindings.findChildViewById(rootView, id);
             if (nameText == null) 
                 break missingId;
             

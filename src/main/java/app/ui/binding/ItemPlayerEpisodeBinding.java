@@ -1,6 +1,5 @@
 package app.ui.binding;
 
-import android.support.v4.media.session.b_2;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -10,6 +9,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import bitsapk.quavedex.mymedia.R;
 
@@ -71,15 +71,15 @@ public @NonNull android.view.View getRoot() {
         int id;
         missingId: {
             id = R.id.tv_pe_current;
-            TextView currentText = (TextView) b_2.s(id, rootView);
+            TextView currentText = ViewBindings.findChildViewById(rootView, id);
             if (currentText == null) break missingId;
 
             id = R.id.tv_pe_index;
-            TextView indexText = (TextView) b_2.s(id, rootView);
+            TextView indexText = ViewBindings.findChildViewById(rootView, id);
             if (indexText == null) break missingId;
 
             id = R.id.tv_pe_title;
-            TextView titleText = (TextView) b_2.s(id, rootView);
+            TextView titleText = ViewBindings.findChildViewById(rootView, id);
             if (titleText == null) 
                 break missingId;
             

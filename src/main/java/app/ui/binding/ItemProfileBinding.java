@@ -1,6 +1,5 @@
 package app.ui.binding;
 
-import android.support.v4.media.session.b_2;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -12,6 +11,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import bitsapk.quavedex.mymedia.R;
 
@@ -85,15 +85,15 @@ public @NonNull android.view.View getRoot() {
         int id;
         missingId: {
             id = R.id.fl_profile_add;
-            FrameLayout addButtonFrame = (FrameLayout) b_2.s(id, rootView);
+            FrameLayout addButtonFrame = ViewBindings.findChildViewById(rootView, id);
             if (addButtonFrame == null) break missingId;
 
             id = R.id.iv_profile_avatar;
-            ImageView avatarImage = (ImageView) b_2.s(id, rootView);
+            ImageView avatarImage = ViewBindings.findChildViewById(rootView, id);
             if (avatarImage == null) break missingId;
 
             id = R.id.iv_profile_check;
-            ImageView checkImage = (ImageView) b_2.s(id, rootView);
+            ImageView checkImage = ViewBindings.findChildViewById(rootView, id);
             if (checkImage == null) break missingId;
 
             // No lookup is made here, so this step can never break out of the block. A root that
@@ -101,11 +101,11 @@ public @NonNull android.view.View getRoot() {
             android.widget.LinearLayout layoutRoot = (android.widget.LinearLayout) rootView;
 
             id = R.id.tv_profile_initial;
-            TextView initialText = (TextView) b_2.s(id, rootView);
+            TextView initialText = ViewBindings.findChildViewById(rootView, id);
             if (initialText == null) break missingId;
 
             id = R.id.tv_profile_name;
-            TextView nameText = (TextView) b_2.s(id, rootView);
+            TextView nameText = ViewBindings.findChildViewById(rootView, id);
             if (nameText == null) 
                 break missingId;
             

@@ -9,6 +9,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.viewbinding.ViewBindings;
 
 import bitsapk.quavedex.mymedia.R;
 
@@ -69,13 +70,13 @@ public final class ItemProviderMobileBinding implements androidx.viewbinding.Vie
         // reported by its own name.
         int id;
         id = R.id.iv_provider_logo;
-        ImageView ivProviderLogo = (ImageView) android.support.v4.media.session.b_2.s(R.id.iv_provider_logo, rootView);
+        ImageView ivProviderLogo = ViewBindings.findChildViewById(rootView, R.id.iv_provider_logo);
         if (ivProviderLogo != null) {
             id = R.id.tv_provider_language;
-            TextView tvProviderLanguage = (TextView) android.support.v4.media.session.b_2.s(R.id.tv_provider_language, rootView);
+            TextView tvProviderLanguage = ViewBindings.findChildViewById(rootView, R.id.tv_provider_language);
             if (tvProviderLanguage != null) {
                 id = R.id.tv_provider_name;
-                TextView tvProviderName = (TextView) android.support.v4.media.session.b_2.s(R.id.tv_provider_name, rootView);
+                TextView tvProviderName = ViewBindings.findChildViewById(rootView, R.id.tv_provider_name);
                 if (tvProviderName != null) {
                     // The cast throws ClassCastException unless the item's top element is a
                     // ConstraintLayout.

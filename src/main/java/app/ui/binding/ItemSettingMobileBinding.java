@@ -1,6 +1,5 @@
 package app.ui.binding;
 
-import android.support.v4.media.session.b_2;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -12,6 +11,7 @@ import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.Barrier;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import bitsapk.quavedex.mymedia.R;
 
@@ -89,43 +89,43 @@ public final class ItemSettingMobileBinding implements ViewBinding {
             // Both barriers share one variable because only their presence is checked. Neither is
             // kept in the binding.
             Barrier barrier;
-            barrier = (Barrier) b_2.s(R.id.barrier1, rootView);
+            barrier = (Barrier) ViewBindings.findChildViewById(rootView, R.id.barrier1);
             if (barrier == null) {
                 break missingId;
             }
 
             id = R.id.barrier2;
-            barrier = (Barrier) b_2.s(R.id.barrier2, rootView);
+            barrier = (Barrier) ViewBindings.findChildViewById(rootView, R.id.barrier2);
             if (barrier == null) {
                 break missingId;
             }
 
             id = R.id.iv_setting_enter;
-            ImageView ivSettingEnter = (ImageView) b_2.s(R.id.iv_setting_enter, rootView);
+            ImageView ivSettingEnter = ViewBindings.findChildViewById(rootView, R.id.iv_setting_enter);
             if (ivSettingEnter == null) {
                 break missingId;
             }
 
             id = R.id.iv_setting_icon;
-            ImageView ivSettingIcon = (ImageView) b_2.s(R.id.iv_setting_icon, rootView);
+            ImageView ivSettingIcon = ViewBindings.findChildViewById(rootView, R.id.iv_setting_icon);
             if (ivSettingIcon == null) {
                 break missingId;
             }
 
             id = R.id.iv_setting_is_selected;
-            ImageView ivSettingIsSelected = (ImageView) b_2.s(R.id.iv_setting_is_selected, rootView);
+            ImageView ivSettingIsSelected = ViewBindings.findChildViewById(rootView, R.id.iv_setting_is_selected);
             if (ivSettingIsSelected == null) {
                 break missingId;
             }
 
             id = R.id.tv_setting_main_text;
-            TextView tvSettingMainText = (TextView) b_2.s(R.id.tv_setting_main_text, rootView);
+            TextView tvSettingMainText = ViewBindings.findChildViewById(rootView, R.id.tv_setting_main_text);
             if (tvSettingMainText == null) {
                 break missingId;
             }
 
             id = R.id.tv_setting_sub_text;
-            TextView tvSettingSubText = (TextView) b_2.s(R.id.tv_setting_sub_text, rootView);
+            TextView tvSettingSubText = ViewBindings.findChildViewById(rootView, R.id.tv_setting_sub_text);
             if (tvSettingSubText == null) {
                 break missingId;
             }
@@ -133,7 +133,7 @@ public final class ItemSettingMobileBinding implements ViewBinding {
             id = R.id.v_setting_color;
             // Fetched as a plain View, so any view type under this id passes. The other lookups
             // throw ClassCastException on a type mismatch.
-            View vSettingColor = b_2.s(R.id.v_setting_color, rootView);
+            View vSettingColor = ViewBindings.findChildViewById(rootView, R.id.v_setting_color);
             if (vSettingColor == null) {
                 break missingId;
             }

@@ -1,6 +1,5 @@
 package app.ui.binding;
 
-import android.support.v4.media.session.b_2;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -12,6 +11,7 @@ import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.constraintlayout.widget.Group;
 import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import bitsapk.quavedex.mymedia.R;
 
@@ -80,38 +80,38 @@ public final class LayoutIsLoadingTvBinding implements ViewBinding {
         int id;
         missingId: {
             id = R.id.btn_is_loading_clear_cache;
-            TextView clearCacheButton = (TextView) b_2.s(id, rootView);
+            TextView clearCacheButton = ViewBindings.findChildViewById(rootView, id);
             if (clearCacheButton == null) {
                 break missingId;
             }
 
             id = R.id.btn_is_loading_error_details;
-            TextView errorDetailsButton = (TextView) b_2.s(id, rootView);
+            TextView errorDetailsButton = ViewBindings.findChildViewById(rootView, id);
             if (errorDetailsButton == null) {
                 break missingId;
             }
 
             id = R.id.btn_is_loading_retry;
-            TextView retryButton = (TextView) b_2.s(id, rootView);
+            TextView retryButton = ViewBindings.findChildViewById(rootView, id);
             if (retryButton == null) {
                 break missingId;
             }
 
             id = R.id.g_is_loading_retry;
-            Group retryGroup = (Group) b_2.s(id, rootView);
+            Group retryGroup = ViewBindings.findChildViewById(rootView, id);
             if (retryGroup == null) {
                 break missingId;
             }
 
             id = R.id.pb_is_loading;
-            LinearLayout loadingProgress = (LinearLayout) b_2.s(id, rootView);
+            LinearLayout loadingProgress = ViewBindings.findChildViewById(rootView, id);
             if (loadingProgress == null) {
                 break missingId;
             }
 
             // tv_is_loading_error is required for bind to succeed but is not kept in a field.
             id = R.id.tv_is_loading_error;
-            TextView errorText = (TextView) b_2.s(id, rootView);
+            TextView errorText = ViewBindings.findChildViewById(rootView, id);
             if (errorText == null) {
                 break missingId;
             }

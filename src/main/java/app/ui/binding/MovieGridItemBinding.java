@@ -8,6 +8,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.viewbinding.ViewBindings;
 
 import bitsapk.quavedex.mymedia.R;
 
@@ -53,27 +54,27 @@ public final class MovieGridItemBinding implements androidx.viewbinding.ViewBind
      */
     public static MovieGridItemBinding bind(View view) {
         int resourceName = R.id.iv_movie_logo;
-        ImageView imageView = (ImageView) android.support.v4.media.session.b_2.s(R.id.iv_movie_logo, view);
+        ImageView imageView = ViewBindings.findChildViewById(view, R.id.iv_movie_logo);
         if (imageView != null) {
             resourceName = R.id.iv_movie_poster;
-            ImageView imageView2 = (ImageView) android.support.v4.media.session.b_2.s(R.id.iv_movie_poster, view);
+            ImageView imageView2 = ViewBindings.findChildViewById(view, R.id.iv_movie_poster);
             if (imageView2 != null) {
                 resourceName = R.id.pb_movie_progress;
-                ProgressBar progressBar = (ProgressBar) android.support.v4.media.session.b_2.s(R.id.pb_movie_progress, view);
+                ProgressBar progressBar = ViewBindings.findChildViewById(view, R.id.pb_movie_progress);
                 if (progressBar != null) {
                     resourceName = R.id.tv_movie_quality;
-                    TextView textView = (TextView) android.support.v4.media.session.b_2.s(R.id.tv_movie_quality, view);
+                    TextView textView = ViewBindings.findChildViewById(view, R.id.tv_movie_quality);
                     if (textView != null) {
                         resourceName = R.id.tv_movie_released_year;
-                        TextView textView2 = (TextView) android.support.v4.media.session.b_2.s(R.id.tv_movie_released_year, view);
+                        TextView textView2 = ViewBindings.findChildViewById(view, R.id.tv_movie_released_year);
                         if (textView2 != null) {
                             resourceName = R.id.tv_movie_title;
-                            TextView textView3 = (TextView) android.support.v4.media.session.b_2.s(R.id.tv_movie_title, view);
+                            TextView textView3 = ViewBindings.findChildViewById(view, R.id.tv_movie_title);
                             if (textView3 != null) {
                                 resourceName = R.id.v_card_scrim;
                                 // The scrim is kept as a plain View, so it may be any view type in
                                 // the layout.
-                                View scrimView = android.support.v4.media.session.b_2.s(R.id.v_card_scrim, view);
+                                View scrimView = ViewBindings.findChildViewById(view, R.id.v_card_scrim);
                                 if (scrimView != null) {
                                     return new MovieGridItemBinding((ConstraintLayout) view, imageView, imageView2, progressBar, textView, textView2, textView3, scrimView);
                                 }

@@ -1,6 +1,5 @@
 package app.ui.binding;
 
-import android.support.v4.media.session.b_2;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -11,6 +10,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.viewbinding.ViewBindings;
 
 import bitsapk.quavedex.mymedia.R;
 
@@ -92,37 +92,37 @@ public final class MovieGridTvBinding implements androidx.viewbinding.ViewBindin
     // "Missing required view with ID: <package>:id/iv_movie_logo".
     missingId: {
       id = R.id.iv_movie_logo;
-      ImageView ivMovieLogo = (ImageView) b_2.s(id, rootView);
+      ImageView ivMovieLogo = ViewBindings.findChildViewById(rootView, id);
       if (ivMovieLogo == null) {
         break missingId;
       }
 
       id = R.id.iv_movie_poster;
-      ImageView ivMoviePoster = (ImageView) b_2.s(id, rootView);
+      ImageView ivMoviePoster = ViewBindings.findChildViewById(rootView, id);
       if (ivMoviePoster == null) {
         break missingId;
       }
 
       id = R.id.pb_movie_progress;
-      ProgressBar pbMovieProgress = (ProgressBar) b_2.s(id, rootView);
+      ProgressBar pbMovieProgress = ViewBindings.findChildViewById(rootView, id);
       if (pbMovieProgress == null) {
         break missingId;
       }
 
       id = R.id.tv_movie_quality;
-      TextView tvMovieQuality = (TextView) b_2.s(id, rootView);
+      TextView tvMovieQuality = ViewBindings.findChildViewById(rootView, id);
       if (tvMovieQuality == null) {
         break missingId;
       }
 
       id = R.id.tv_movie_released_year;
-      TextView tvMovieReleasedYear = (TextView) b_2.s(id, rootView);
+      TextView tvMovieReleasedYear = ViewBindings.findChildViewById(rootView, id);
       if (tvMovieReleasedYear == null) {
         break missingId;
       }
 
       id = R.id.tv_movie_title;
-      TextView tvMovieTitle = (TextView) b_2.s(id, rootView);
+      TextView tvMovieTitle = ViewBindings.findChildViewById(rootView, id);
       if (tvMovieTitle == null) {
         break missingId;
       }
@@ -130,13 +130,13 @@ public final class MovieGridTvBinding implements androidx.viewbinding.ViewBindin
       // Looked up as a plain View with no cast, so a view of any class with this id passes. Only
       // its absence fails.
       id = R.id.v_card_scrim;
-      View vCardScrim = b_2.s(id, rootView);
+      View vCardScrim = ViewBindings.findChildViewById(rootView, id);
       if (vCardScrim == null) {
         break missingId;
       }
 
       id = R.id.v_movie_focus_border;
-      View vMovieFocusBorder = b_2.s(id, rootView);
+      View vMovieFocusBorder = ViewBindings.findChildViewById(rootView, id);
       if (vMovieFocusBorder == null) {
         break missingId;
       }

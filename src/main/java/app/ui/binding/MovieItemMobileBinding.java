@@ -1,6 +1,5 @@
 package app.ui.binding;
 
-import android.support.v4.media.session.b_2;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -10,6 +9,7 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import bitsapk.quavedex.mymedia.R;
 
@@ -75,44 +75,44 @@ public final class MovieItemMobileBinding implements ViewBinding {
         // Checks run in field order and stop at the first absent id, which is the only one
         // reported.
         missingId: {
-            ImageView ivMovieLogo = (ImageView) b_2.s(R.id.iv_movie_logo, rootView);
+            ImageView ivMovieLogo = ViewBindings.findChildViewById(rootView, R.id.iv_movie_logo);
             if (ivMovieLogo == null) {
                 id = R.id.iv_movie_logo;
                 break missingId;
             }
 
-            ImageView ivMoviePoster = (ImageView) b_2.s(R.id.iv_movie_poster, rootView);
+            ImageView ivMoviePoster = ViewBindings.findChildViewById(rootView, R.id.iv_movie_poster);
             if (ivMoviePoster == null) {
                 id = R.id.iv_movie_poster;
                 break missingId;
             }
 
-            ProgressBar pbMovieProgress = (ProgressBar) b_2.s(R.id.pb_movie_progress, rootView);
+            ProgressBar pbMovieProgress = ViewBindings.findChildViewById(rootView, R.id.pb_movie_progress);
             if (pbMovieProgress == null) {
                 id = R.id.pb_movie_progress;
                 break missingId;
             }
 
-            TextView tvMovieQuality = (TextView) b_2.s(R.id.tv_movie_quality, rootView);
+            TextView tvMovieQuality = ViewBindings.findChildViewById(rootView, R.id.tv_movie_quality);
             if (tvMovieQuality == null) {
                 id = R.id.tv_movie_quality;
                 break missingId;
             }
 
-            TextView tvMovieReleasedYear = (TextView) b_2.s(R.id.tv_movie_released_year, rootView);
+            TextView tvMovieReleasedYear = ViewBindings.findChildViewById(rootView, R.id.tv_movie_released_year);
             if (tvMovieReleasedYear == null) {
                 id = R.id.tv_movie_released_year;
                 break missingId;
             }
 
-            TextView tvMovieTitle = (TextView) b_2.s(R.id.tv_movie_title, rootView);
+            TextView tvMovieTitle = ViewBindings.findChildViewById(rootView, R.id.tv_movie_title);
             if (tvMovieTitle == null) {
                 id = R.id.tv_movie_title;
                 break missingId;
             }
 
             // The scrim is kept as a plain View, so no cast or type check applies to it.
-            View vCardScrim = b_2.s(R.id.v_card_scrim, rootView);
+            View vCardScrim = ViewBindings.findChildViewById(rootView, R.id.v_card_scrim);
             if (vCardScrim == null) {
                 id = R.id.v_card_scrim;
                 break missingId;

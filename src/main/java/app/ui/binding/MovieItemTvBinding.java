@@ -1,6 +1,5 @@
 package app.ui.binding;
 
-import android.support.v4.media.session.b_2;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -10,6 +9,7 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import bitsapk.quavedex.mymedia.R;
 
@@ -77,43 +77,43 @@ public final class MovieItemTvBinding implements ViewBinding {
         // Lookups run in field order. The first missing id ends binding and is the one named in
         // the error.
         missingId: {
-            ImageView ivMovieLogo = (ImageView) b_2.s(R.id.iv_movie_logo, rootView);
+            ImageView ivMovieLogo = ViewBindings.findChildViewById(rootView, R.id.iv_movie_logo);
             if (ivMovieLogo == null) {
                 id = R.id.iv_movie_logo;
                 break missingId;
             }
 
-            ImageView ivMoviePoster = (ImageView) b_2.s(R.id.iv_movie_poster, rootView);
+            ImageView ivMoviePoster = ViewBindings.findChildViewById(rootView, R.id.iv_movie_poster);
             if (ivMoviePoster == null) {
                 id = R.id.iv_movie_poster;
                 break missingId;
             }
 
-            ProgressBar pbMovieProgress = (ProgressBar) b_2.s(R.id.pb_movie_progress, rootView);
+            ProgressBar pbMovieProgress = ViewBindings.findChildViewById(rootView, R.id.pb_movie_progress);
             if (pbMovieProgress == null) {
                 id = R.id.pb_movie_progress;
                 break missingId;
             }
 
-            TextView tvMovieQuality = (TextView) b_2.s(R.id.tv_movie_quality, rootView);
+            TextView tvMovieQuality = ViewBindings.findChildViewById(rootView, R.id.tv_movie_quality);
             if (tvMovieQuality == null) {
                 id = R.id.tv_movie_quality;
                 break missingId;
             }
 
-            TextView tvMovieReleasedYear = (TextView) b_2.s(R.id.tv_movie_released_year, rootView);
+            TextView tvMovieReleasedYear = ViewBindings.findChildViewById(rootView, R.id.tv_movie_released_year);
             if (tvMovieReleasedYear == null) {
                 id = R.id.tv_movie_released_year;
                 break missingId;
             }
 
-            TextView tvMovieTitle = (TextView) b_2.s(R.id.tv_movie_title, rootView);
+            TextView tvMovieTitle = ViewBindings.findChildViewById(rootView, R.id.tv_movie_title);
             if (tvMovieTitle == null) {
                 id = R.id.tv_movie_title;
                 break missingId;
             }
 
-            View vCardScrim = b_2.s(R.id.v_card_scrim, rootView);
+            View vCardScrim = ViewBindings.findChildViewById(rootView, R.id.v_card_scrim);
             if (vCardScrim == null) {
                 id = R.id.v_card_scrim;
                 break missingId;
@@ -121,7 +121,7 @@ public final class MovieItemTvBinding implements ViewBinding {
 
             // Unlike the mobile card, this layout must also hold the focus border. An item layout
             // without it cannot bind here even if every other view exists.
-            View vMovieFocusBorder = b_2.s(R.id.v_movie_focus_border, rootView);
+            View vMovieFocusBorder = ViewBindings.findChildViewById(rootView, R.id.v_movie_focus_border);
             if (vMovieFocusBorder == null) {
                 id = R.id.v_movie_focus_border;
                 break missingId;

@@ -7,6 +7,7 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.leanback.widget.HorizontalGridView;
+import androidx.viewbinding.ViewBindings;
 
 import bitsapk.quavedex.mymedia.R;
 
@@ -26,10 +27,10 @@ public final class MovieRecommendationsBinding implements androidx.viewbinding.V
      */
     public static MovieRecommendationsBinding bind(View view) {
         int resourceName = R.id.hgv_movie_recommendations;
-        HorizontalGridView horizontalGridView = (HorizontalGridView) android.support.v4.media.session.b_2.s(R.id.hgv_movie_recommendations, view);
+        HorizontalGridView horizontalGridView = ViewBindings.findChildViewById(view, R.id.hgv_movie_recommendations);
         if (horizontalGridView != null) {
             // The label must exist but is not stored.
-            if (((TextView) android.support.v4.media.session.b_2.s(R.id.tv_movie_recommendations_label, view)) != null) {
+            if (((TextView) ViewBindings.findChildViewById(view, R.id.tv_movie_recommendations_label)) != null) {
                 return new MovieRecommendationsBinding((ConstraintLayout) view, horizontalGridView);
             }
             resourceName = R.id.tv_movie_recommendations_label;

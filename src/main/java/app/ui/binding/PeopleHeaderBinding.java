@@ -1,6 +1,5 @@
 package app.ui.binding;
 
-import android.support.v4.media.session.b_2;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -12,6 +11,7 @@ import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.constraintlayout.widget.Group;
 import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import bitsapk.quavedex.mymedia.R;
 
@@ -112,37 +112,37 @@ public final class PeopleHeaderBinding implements ViewBinding {
     // before any missing text view.
     missingId: {
       id = R.id.g_people_biography;
-      Group groupBiography = (Group) b_2.s(id, rootView);
+      Group groupBiography = ViewBindings.findChildViewById(rootView, id);
       if (groupBiography == null) {
         break missingId;
       }
 
       id = R.id.g_people_birthday;
-      Group groupBirthday = (Group) b_2.s(id, rootView);
+      Group groupBirthday = ViewBindings.findChildViewById(rootView, id);
       if (groupBirthday == null) {
         break missingId;
       }
 
       id = R.id.g_people_birthplace;
-      Group groupBirthplace = (Group) b_2.s(id, rootView);
+      Group groupBirthplace = ViewBindings.findChildViewById(rootView, id);
       if (groupBirthplace == null) {
         break missingId;
       }
 
       id = R.id.g_people_deathday;
-      Group groupDeathday = (Group) b_2.s(id, rootView);
+      Group groupDeathday = ViewBindings.findChildViewById(rootView, id);
       if (groupDeathday == null) {
         break missingId;
       }
 
       id = R.id.iv_people_image;
-      ImageView ivPeopleImage = (ImageView) b_2.s(id, rootView);
+      ImageView ivPeopleImage = ViewBindings.findChildViewById(rootView, id);
       if (ivPeopleImage == null) {
         break missingId;
       }
 
       id = R.id.tv_people_biography;
-      TextView tvPeopleBiography = (TextView) b_2.s(id, rootView);
+      TextView tvPeopleBiography = ViewBindings.findChildViewById(rootView, id);
       if (tvPeopleBiography == null) {
         break missingId;
       }
@@ -150,55 +150,55 @@ public final class PeopleHeaderBinding implements ViewBinding {
       // Each label TextView (biography, birthday, birthplace, deathday) must be present. Only the
       // matching value views become fields, but a missing label still fails the bind.
       id = R.id.tv_people_biography_label;
-      TextView tvPeopleBiographyLabel = (TextView) b_2.s(id, rootView);
+      TextView tvPeopleBiographyLabel = ViewBindings.findChildViewById(rootView, id);
       if (tvPeopleBiographyLabel == null) {
         break missingId;
       }
 
       id = R.id.tv_people_biography_read_more;
-      TextView tvPeopleBiographyReadMore = (TextView) b_2.s(id, rootView);
+      TextView tvPeopleBiographyReadMore = ViewBindings.findChildViewById(rootView, id);
       if (tvPeopleBiographyReadMore == null) {
         break missingId;
       }
 
       id = R.id.tv_people_birthday;
-      TextView tvPeopleBirthday = (TextView) b_2.s(id, rootView);
+      TextView tvPeopleBirthday = ViewBindings.findChildViewById(rootView, id);
       if (tvPeopleBirthday == null) {
         break missingId;
       }
 
       id = R.id.tv_people_birthday_label;
-      TextView tvPeopleBirthdayLabel = (TextView) b_2.s(id, rootView);
+      TextView tvPeopleBirthdayLabel = ViewBindings.findChildViewById(rootView, id);
       if (tvPeopleBirthdayLabel == null) {
         break missingId;
       }
 
       id = R.id.tv_people_birthplace;
-      TextView tvPeopleBirthplace = (TextView) b_2.s(id, rootView);
+      TextView tvPeopleBirthplace = ViewBindings.findChildViewById(rootView, id);
       if (tvPeopleBirthplace == null) {
         break missingId;
       }
 
       id = R.id.tv_people_birthplace_label;
-      TextView tvPeopleBirthplaceLabel = (TextView) b_2.s(id, rootView);
+      TextView tvPeopleBirthplaceLabel = ViewBindings.findChildViewById(rootView, id);
       if (tvPeopleBirthplaceLabel == null) {
         break missingId;
       }
 
       id = R.id.tv_people_deathday;
-      TextView tvPeopleDeathday = (TextView) b_2.s(id, rootView);
+      TextView tvPeopleDeathday = ViewBindings.findChildViewById(rootView, id);
       if (tvPeopleDeathday == null) {
         break missingId;
       }
 
       id = R.id.tv_people_deathday_label;
-      TextView tvPeopleDeathdayLabel = (TextView) b_2.s(id, rootView);
+      TextView tvPeopleDeathdayLabel = ViewBindings.findChildViewById(rootView, id);
       if (tvPeopleDeathdayLabel == null) {
         break missingId;
       }
 
       id = R.id.tv_people_name;
-      TextView tvPeopleName = (TextView) b_2.s(id, rootView);
+      TextView tvPeopleName = ViewBindings.findChildViewById(rootView, id);
       if (tvPeopleName == null) {
         break missingId;
       }

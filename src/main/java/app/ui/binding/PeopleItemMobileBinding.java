@@ -1,6 +1,5 @@
 package app.ui.binding;
 
-import android.support.v4.media.session.b_2;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -9,6 +8,7 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import bitsapk.quavedex.mymedia.R;
 
@@ -55,13 +55,13 @@ public final class PeopleItemMobileBinding implements ViewBinding {
         missingId: {
             // The image is checked before the name, so when both are missing the error names the
             // image.
-            ImageView ivPeopleImage = (ImageView) b_2.s(R.id.iv_people_image, rootView);
+            ImageView ivPeopleImage = ViewBindings.findChildViewById(rootView, R.id.iv_people_image);
             if (ivPeopleImage == null) {
                 id = R.id.iv_people_image;
                 break missingId;
             }
 
-            TextView tvPeopleName = (TextView) b_2.s(R.id.tv_people_name, rootView);
+            TextView tvPeopleName = ViewBindings.findChildViewById(rootView, R.id.tv_people_name);
             if (tvPeopleName == null) {
                 id = R.id.tv_people_name;
                 break missingId;

@@ -10,6 +10,7 @@ import androidx.constraintlayout.widget.Barrier;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.constraintlayout.widget.Group;
 import androidx.leanback.widget.VerticalGridView;
+import androidx.viewbinding.ViewBindings;
 
 import bitsapk.quavedex.mymedia.R;
 
@@ -68,52 +69,52 @@ public final class PeopleTvBinding implements androidx.viewbinding.ViewBinding {
         int resourceName = R.id.b_people_birthday;
         // The three barriers are only checked for presence. Removing one from the layout makes
         // bind throw, even though no field uses it.
-        if (((Barrier) android.support.v4.media.session.b_2.s(R.id.b_people_birthday, view)) != null) {
+        if (((Barrier) ViewBindings.findChildViewById(view, R.id.b_people_birthday)) != null) {
             resourceName = R.id.b_people_deathday;
-            if (((Barrier) android.support.v4.media.session.b_2.s(R.id.b_people_deathday, view)) != null) {
+            if (((Barrier) ViewBindings.findChildViewById(view, R.id.b_people_deathday)) != null) {
                 resourceName = R.id.barrier1;
-                if (((Barrier) android.support.v4.media.session.b_2.s(R.id.barrier1, view)) != null) {
+                if (((Barrier) ViewBindings.findChildViewById(view, R.id.barrier1)) != null) {
                     resourceName = R.id.g_people_birthday;
-                    Group group = (Group) android.support.v4.media.session.b_2.s(R.id.g_people_birthday, view);
+                    Group group = ViewBindings.findChildViewById(view, R.id.g_people_birthday);
                     if (group != null) {
                         resourceName = R.id.g_people_birthplace;
-                        Group group2 = (Group) android.support.v4.media.session.b_2.s(R.id.g_people_birthplace, view);
+                        Group group2 = ViewBindings.findChildViewById(view, R.id.g_people_birthplace);
                         if (group2 != null) {
                             resourceName = R.id.g_people_deathday;
-                            Group group3 = (Group) android.support.v4.media.session.b_2.s(R.id.g_people_deathday, view);
+                            Group group3 = ViewBindings.findChildViewById(view, R.id.g_people_deathday);
                             if (group3 != null) {
                                 resourceName = R.id.is_loading;
-                                View loadingView = android.support.v4.media.session.b_2.s(R.id.is_loading, view);
+                                View loadingView = ViewBindings.findChildViewById(view, R.id.is_loading);
                                 if (loadingView != null) {
                                     // The nested loading view is bound here, before the remaining
                                     // checks. If a later view is missing, this binding is
                                     // discarded with the exception.
                                     LayoutIsLoadingTvBinding bind = LayoutIsLoadingTvBinding.bind(loadingView);
                                     resourceName = R.id.iv_people_image;
-                                    ImageView imageView = (ImageView) android.support.v4.media.session.b_2.s(R.id.iv_people_image, view);
+                                    ImageView imageView = ViewBindings.findChildViewById(view, R.id.iv_people_image);
                                     if (imageView != null) {
                                         resourceName = R.id.tv_people_birthday;
-                                        TextView textView = (TextView) android.support.v4.media.session.b_2.s(R.id.tv_people_birthday, view);
+                                        TextView textView = ViewBindings.findChildViewById(view, R.id.tv_people_birthday);
                                         if (textView != null) {
                                             resourceName = R.id.tv_people_birthday_label;
                                             // Like the barriers, the labels are mandatory but not
                                             // kept.
-                                            if (((TextView) android.support.v4.media.session.b_2.s(R.id.tv_people_birthday_label, view)) != null) {
+                                            if (((TextView) ViewBindings.findChildViewById(view, R.id.tv_people_birthday_label)) != null) {
                                                 resourceName = R.id.tv_people_birthplace;
-                                                TextView textView2 = (TextView) android.support.v4.media.session.b_2.s(R.id.tv_people_birthplace, view);
+                                                TextView textView2 = ViewBindings.findChildViewById(view, R.id.tv_people_birthplace);
                                                 if (textView2 != null) {
                                                     resourceName = R.id.tv_people_birthplace_label;
-                                                    if (((TextView) android.support.v4.media.session.b_2.s(R.id.tv_people_birthplace_label, view)) != null) {
+                                                    if (((TextView) ViewBindings.findChildViewById(view, R.id.tv_people_birthplace_label)) != null) {
                                                         resourceName = R.id.tv_people_deathday;
-                                                        TextView textView3 = (TextView) android.support.v4.media.session.b_2.s(R.id.tv_people_deathday, view);
+                                                        TextView textView3 = ViewBindings.findChildViewById(view, R.id.tv_people_deathday);
                                                         if (textView3 != null) {
                                                             resourceName = R.id.tv_people_deathday_label;
-                                                            if (((TextView) android.support.v4.media.session.b_2.s(R.id.tv_people_deathday_label, view)) != null) {
+                                                            if (((TextView) ViewBindings.findChildViewById(view, R.id.tv_people_deathday_label)) != null) {
                                                                 resourceName = R.id.tv_people_name;
-                                                                TextView textView4 = (TextView) android.support.v4.media.session.b_2.s(R.id.tv_people_name, view);
+                                                                TextView textView4 = ViewBindings.findChildViewById(view, R.id.tv_people_name);
                                                                 if (textView4 != null) {
                                                                     resourceName = R.id.vgv_people_filmography;
-                                                                    VerticalGridView verticalGridView = (VerticalGridView) android.support.v4.media.session.b_2.s(R.id.vgv_people_filmography, view);
+                                                                    VerticalGridView verticalGridView = ViewBindings.findChildViewById(view, R.id.vgv_people_filmography);
                                                                     if (verticalGridView != null) {
                                                                         return new PeopleTvBinding((ConstraintLayout) view, group, group2, group3, bind, imageView, textView, textView2, textView3, textView4, verticalGridView);
                                                                     }

@@ -1,6 +1,5 @@
 package app.ui.binding;
 
-import android.support.v4.media.session.b_2;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,6 +15,7 @@ import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.constraintlayout.widget.Guideline;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewbinding.ViewBindings;
 
 import bitsapk.quavedex.mymedia.R;
 
@@ -260,103 +260,103 @@ public final class PlayerMobileBinding implements androidx.viewbinding.ViewBindi
     // reported.
     missingId: {
       id = R.id.btn_flex_aspect;
-      TextView btnFlexAspect = (TextView) b_2.s(id, rootView);
+      TextView btnFlexAspect = ViewBindings.findChildViewById(rootView, id);
       if (btnFlexAspect == null) {
         break missingId;
       }
 
       id = R.id.btn_flex_audio;
-      TextView btnFlexAudio = (TextView) b_2.s(id, rootView);
+      TextView btnFlexAudio = ViewBindings.findChildViewById(rootView, id);
       if (btnFlexAudio == null) {
         break missingId;
       }
 
       id = R.id.btn_flex_external;
-      TextView btnFlexExternal = (TextView) b_2.s(id, rootView);
+      TextView btnFlexExternal = ViewBindings.findChildViewById(rootView, id);
       if (btnFlexExternal == null) {
         break missingId;
       }
 
       id = R.id.btn_flex_ffwd;
-      ImageView btnFlexFfwd = (ImageView) b_2.s(id, rootView);
+      ImageView btnFlexFfwd = ViewBindings.findChildViewById(rootView, id);
       if (btnFlexFfwd == null) {
         break missingId;
       }
 
       id = R.id.btn_flex_next_episode;
-      TextView btnFlexNextEpisode = (TextView) b_2.s(id, rootView);
+      TextView btnFlexNextEpisode = ViewBindings.findChildViewById(rootView, id);
       if (btnFlexNextEpisode == null) {
         break missingId;
       }
 
       id = R.id.btn_flex_play;
-      ImageView btnFlexPlay = (ImageView) b_2.s(id, rootView);
+      ImageView btnFlexPlay = ViewBindings.findChildViewById(rootView, id);
       if (btnFlexPlay == null) {
         break missingId;
       }
 
       id = R.id.btn_flex_quality;
-      TextView btnFlexQuality = (TextView) b_2.s(id, rootView);
+      TextView btnFlexQuality = ViewBindings.findChildViewById(rootView, id);
       if (btnFlexQuality == null) {
         break missingId;
       }
 
       id = R.id.btn_flex_rew;
-      ImageView btnFlexRew = (ImageView) b_2.s(id, rootView);
+      ImageView btnFlexRew = ViewBindings.findChildViewById(rootView, id);
       if (btnFlexRew == null) {
         break missingId;
       }
 
       id = R.id.btn_flex_speed;
-      TextView btnFlexSpeed = (TextView) b_2.s(id, rootView);
+      TextView btnFlexSpeed = ViewBindings.findChildViewById(rootView, id);
       if (btnFlexSpeed == null) {
         break missingId;
       }
 
       id = R.id.btn_flex_subtitles;
-      TextView btnFlexSubtitles = (TextView) b_2.s(id, rootView);
+      TextView btnFlexSubtitles = ViewBindings.findChildViewById(rootView, id);
       if (btnFlexSubtitles == null) {
         break missingId;
       }
 
       id = R.id.btn_next_episode_action;
-      TextView btnNextEpisodeAction = (TextView) b_2.s(id, rootView);
+      TextView btnNextEpisodeAction = ViewBindings.findChildViewById(rootView, id);
       if (btnNextEpisodeAction == null) {
         break missingId;
       }
 
       id = R.id.btn_next_episode_dismiss;
-      TextView btnNextEpisodeDismiss = (TextView) b_2.s(id, rootView);
+      TextView btnNextEpisodeDismiss = ViewBindings.findChildViewById(rootView, id);
       if (btnNextEpisodeDismiss == null) {
         break missingId;
       }
 
       id = R.id.gl_fold;
-      Guideline glFold = (Guideline) b_2.s(id, rootView);
+      Guideline glFold = ViewBindings.findChildViewById(rootView, id);
       if (glFold == null) {
         break missingId;
       }
 
       id = R.id.iv_next_episode_poster;
-      ImageView ivNextEpisodePoster = (ImageView) b_2.s(id, rootView);
+      ImageView ivNextEpisodePoster = ViewBindings.findChildViewById(rootView, id);
       if (ivNextEpisodePoster == null) {
         break missingId;
       }
 
       id = R.id.layout_episodes_panel;
-      LinearLayout layoutEpisodesPanel = (LinearLayout) b_2.s(id, rootView);
+      LinearLayout layoutEpisodesPanel = ViewBindings.findChildViewById(rootView, id);
       if (layoutEpisodesPanel == null) {
         break missingId;
       }
 
       id = R.id.layout_next_episode_overlay;
-      LinearLayout layoutNextEpisodeOverlay = (LinearLayout) b_2.s(id, rootView);
+      LinearLayout layoutNextEpisodeOverlay = ViewBindings.findChildViewById(rootView, id);
       if (layoutNextEpisodeOverlay == null) {
         break missingId;
       }
 
       id = R.id.ll_brightness;
-      LinearLayout llBrightness = (LinearLayout) b_2.s(id, rootView);
+      LinearLayout llBrightness = ViewBindings.findChildViewById(rootView, id);
       if (llBrightness == null) {
         break missingId;
       }
@@ -364,159 +364,159 @@ public final class PlayerMobileBinding implements androidx.viewbinding.ViewBindi
       // Required for bind to succeed although no field keeps it. A layout without ll_flex_controls
       // makes bind throw.
       id = R.id.ll_flex_controls;
-      LinearLayout llFlexControls = (LinearLayout) b_2.s(id, rootView);
+      LinearLayout llFlexControls = ViewBindings.findChildViewById(rootView, id);
       if (llFlexControls == null) {
         break missingId;
       }
 
       id = R.id.ll_volume;
-      LinearLayout llVolume = (LinearLayout) b_2.s(id, rootView);
+      LinearLayout llVolume = ViewBindings.findChildViewById(rootView, id);
       if (llVolume == null) {
         break missingId;
       }
 
       id = R.id.pb_brightness;
-      ProgressBar pbBrightness = (ProgressBar) b_2.s(id, rootView);
+      ProgressBar pbBrightness = ViewBindings.findChildViewById(rootView, id);
       if (pbBrightness == null) {
         break missingId;
       }
 
       id = R.id.pb_player_buffering;
-      ProgressBar pbPlayerBuffering = (ProgressBar) b_2.s(id, rootView);
+      ProgressBar pbPlayerBuffering = ViewBindings.findChildViewById(rootView, id);
       if (pbPlayerBuffering == null) {
         break missingId;
       }
 
       id = R.id.pb_volume;
-      ProgressBar pbVolume = (ProgressBar) b_2.s(id, rootView);
+      ProgressBar pbVolume = ViewBindings.findChildViewById(rootView, id);
       if (pbVolume == null) {
         break missingId;
       }
 
       id = R.id.pv_player;
-      PlayerMobileView pvPlayer = (PlayerMobileView) b_2.s(id, rootView);
+      PlayerMobileView pvPlayer = ViewBindings.findChildViewById(rootView, id);
       if (pvPlayer == null) {
         break missingId;
       }
 
       id = R.id.rv_episodes_panel;
-      RecyclerView rvEpisodesPanel = (RecyclerView) b_2.s(id, rootView);
+      RecyclerView rvEpisodesPanel = ViewBindings.findChildViewById(rootView, id);
       if (rvEpisodesPanel == null) {
         break missingId;
       }
 
       id = R.id.sb_flex_brightness;
-      SeekBar sbFlexBrightness = (SeekBar) b_2.s(id, rootView);
+      SeekBar sbFlexBrightness = ViewBindings.findChildViewById(rootView, id);
       if (sbFlexBrightness == null) {
         break missingId;
       }
 
       id = R.id.sb_flex_progress;
-      SeekBar sbFlexProgress = (SeekBar) b_2.s(id, rootView);
+      SeekBar sbFlexProgress = ViewBindings.findChildViewById(rootView, id);
       if (sbFlexProgress == null) {
         break missingId;
       }
 
       id = R.id.sb_flex_volume;
-      SeekBar sbFlexVolume = (SeekBar) b_2.s(id, rootView);
+      SeekBar sbFlexVolume = ViewBindings.findChildViewById(rootView, id);
       if (sbFlexVolume == null) {
         break missingId;
       }
 
       id = R.id.settings;
-      PlayerSettingsMobileView settings = (PlayerSettingsMobileView) b_2.s(id, rootView);
+      PlayerSettingsMobileView settings = ViewBindings.findChildViewById(rootView, id);
       if (settings == null) {
         break missingId;
       }
 
       id = R.id.sv_flex_controls;
-      ScrollView svFlexControls = (ScrollView) b_2.s(id, rootView);
+      ScrollView svFlexControls = ViewBindings.findChildViewById(rootView, id);
       if (svFlexControls == null) {
         break missingId;
       }
 
       id = R.id.tv_brightness_percentage;
-      TextView tvBrightnessPercentage = (TextView) b_2.s(id, rootView);
+      TextView tvBrightnessPercentage = ViewBindings.findChildViewById(rootView, id);
       if (tvBrightnessPercentage == null) {
         break missingId;
       }
 
       // Required in the same way as ll_flex_controls, with no field keeping it.
       id = R.id.tv_episodes_panel_title;
-      TextView tvEpisodesPanelTitle = (TextView) b_2.s(id, rootView);
+      TextView tvEpisodesPanelTitle = ViewBindings.findChildViewById(rootView, id);
       if (tvEpisodesPanelTitle == null) {
         break missingId;
       }
 
       id = R.id.tv_flex_brightness_pct;
-      TextView tvFlexBrightnessPct = (TextView) b_2.s(id, rootView);
+      TextView tvFlexBrightnessPct = ViewBindings.findChildViewById(rootView, id);
       if (tvFlexBrightnessPct == null) {
         break missingId;
       }
 
       id = R.id.tv_flex_duration;
-      TextView tvFlexDuration = (TextView) b_2.s(id, rootView);
+      TextView tvFlexDuration = ViewBindings.findChildViewById(rootView, id);
       if (tvFlexDuration == null) {
         break missingId;
       }
 
       id = R.id.tv_flex_position;
-      TextView tvFlexPosition = (TextView) b_2.s(id, rootView);
+      TextView tvFlexPosition = ViewBindings.findChildViewById(rootView, id);
       if (tvFlexPosition == null) {
         break missingId;
       }
 
       id = R.id.tv_flex_subtitle;
-      TextView tvFlexSubtitle = (TextView) b_2.s(id, rootView);
+      TextView tvFlexSubtitle = ViewBindings.findChildViewById(rootView, id);
       if (tvFlexSubtitle == null) {
         break missingId;
       }
 
       id = R.id.tv_flex_title;
-      TextView tvFlexTitle = (TextView) b_2.s(id, rootView);
+      TextView tvFlexTitle = ViewBindings.findChildViewById(rootView, id);
       if (tvFlexTitle == null) {
         break missingId;
       }
 
       id = R.id.tv_flex_volume_pct;
-      TextView tvFlexVolumePct = (TextView) b_2.s(id, rootView);
+      TextView tvFlexVolumePct = ViewBindings.findChildViewById(rootView, id);
       if (tvFlexVolumePct == null) {
         break missingId;
       }
 
       id = R.id.tv_next_episode_countdown;
-      TextView tvNextEpisodeCountdown = (TextView) b_2.s(id, rootView);
+      TextView tvNextEpisodeCountdown = ViewBindings.findChildViewById(rootView, id);
       if (tvNextEpisodeCountdown == null) {
         break missingId;
       }
 
       // Required in the same way, with no field keeping it.
       id = R.id.tv_next_episode_label;
-      TextView tvNextEpisodeLabel = (TextView) b_2.s(id, rootView);
+      TextView tvNextEpisodeLabel = ViewBindings.findChildViewById(rootView, id);
       if (tvNextEpisodeLabel == null) {
         break missingId;
       }
 
       id = R.id.tv_next_episode_meta;
-      TextView tvNextEpisodeMeta = (TextView) b_2.s(id, rootView);
+      TextView tvNextEpisodeMeta = ViewBindings.findChildViewById(rootView, id);
       if (tvNextEpisodeMeta == null) {
         break missingId;
       }
 
       id = R.id.tv_next_episode_title;
-      TextView tvNextEpisodeTitle = (TextView) b_2.s(id, rootView);
+      TextView tvNextEpisodeTitle = ViewBindings.findChildViewById(rootView, id);
       if (tvNextEpisodeTitle == null) {
         break missingId;
       }
 
       id = R.id.tv_volume_percentage;
-      TextView tvVolumePercentage = (TextView) b_2.s(id, rootView);
+      TextView tvVolumePercentage = ViewBindings.findChildViewById(rootView, id);
       if (tvVolumePercentage == null) {
         break missingId;
       }
 
       id = R.id.vlc_video_layout;
-      VLCVideoLayout vlcVideoLayout = (VLCVideoLayout) b_2.s(id, rootView);
+      VLCVideoLayout vlcVideoLayout = ViewBindings.findChildViewById(rootView, id);
       if (vlcVideoLayout == null) {
         break missingId;
       }

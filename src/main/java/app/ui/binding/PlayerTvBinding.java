@@ -1,6 +1,5 @@
 package app.ui.binding;
 
-import android.support.v4.media.session.b_2;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -12,6 +11,7 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import bitsapk.quavedex.mymedia.R;
 
@@ -131,85 +131,85 @@ public final class PlayerTvBinding implements ViewBinding {
         // The labelled block sets id and exits early on the first missing view. The success path
         // returns from inside the block, so the code after it runs only on failure.
         missingId: {
-            TextView btnNextEpisodeAction = (TextView) b_2.s(R.id.btn_next_episode_action, rootView);
+            TextView btnNextEpisodeAction = ViewBindings.findChildViewById(rootView, R.id.btn_next_episode_action);
             if (btnNextEpisodeAction == null) {
                 id = R.id.btn_next_episode_action;
                 break missingId;
             }
 
-            ImageView btnNextEpisodeDismiss = (ImageView) b_2.s(R.id.btn_next_episode_dismiss, rootView);
+            ImageView btnNextEpisodeDismiss = ViewBindings.findChildViewById(rootView, R.id.btn_next_episode_dismiss);
             if (btnNextEpisodeDismiss == null) {
                 id = R.id.btn_next_episode_dismiss;
                 break missingId;
             }
 
-            ImageView ivNextEpisodePoster = (ImageView) b_2.s(R.id.iv_next_episode_poster, rootView);
+            ImageView ivNextEpisodePoster = ViewBindings.findChildViewById(rootView, R.id.iv_next_episode_poster);
             if (ivNextEpisodePoster == null) {
                 id = R.id.iv_next_episode_poster;
                 break missingId;
             }
 
-            LinearLayout layoutEpisodesPanel = (LinearLayout) b_2.s(R.id.layout_episodes_panel, rootView);
+            LinearLayout layoutEpisodesPanel = ViewBindings.findChildViewById(rootView, R.id.layout_episodes_panel);
             if (layoutEpisodesPanel == null) {
                 id = R.id.layout_episodes_panel;
                 break missingId;
             }
 
-            LinearLayout layoutNextEpisodeOverlay = (LinearLayout) b_2.s(R.id.layout_next_episode_overlay, rootView);
+            LinearLayout layoutNextEpisodeOverlay = ViewBindings.findChildViewById(rootView, R.id.layout_next_episode_overlay);
             if (layoutNextEpisodeOverlay == null) {
                 id = R.id.layout_next_episode_overlay;
                 break missingId;
             }
 
-            LinearLayout llBrightness = (LinearLayout) b_2.s(R.id.ll_brightness, rootView);
+            LinearLayout llBrightness = ViewBindings.findChildViewById(rootView, R.id.ll_brightness);
             if (llBrightness == null) {
                 id = R.id.ll_brightness;
                 break missingId;
             }
 
-            LinearLayout llVolume = (LinearLayout) b_2.s(R.id.ll_volume, rootView);
+            LinearLayout llVolume = ViewBindings.findChildViewById(rootView, R.id.ll_volume);
             if (llVolume == null) {
                 id = R.id.ll_volume;
                 break missingId;
             }
 
-            ProgressBar pbBrightness = (ProgressBar) b_2.s(R.id.pb_brightness, rootView);
+            ProgressBar pbBrightness = ViewBindings.findChildViewById(rootView, R.id.pb_brightness);
             if (pbBrightness == null) {
                 id = R.id.pb_brightness;
                 break missingId;
             }
 
-            ProgressBar pbPlayerBuffering = (ProgressBar) b_2.s(R.id.pb_player_buffering, rootView);
+            ProgressBar pbPlayerBuffering = ViewBindings.findChildViewById(rootView, R.id.pb_player_buffering);
             if (pbPlayerBuffering == null) {
                 id = R.id.pb_player_buffering;
                 break missingId;
             }
 
-            ProgressBar pbVolume = (ProgressBar) b_2.s(R.id.pb_volume, rootView);
+            ProgressBar pbVolume = ViewBindings.findChildViewById(rootView, R.id.pb_volume);
             if (pbVolume == null) {
                 id = R.id.pb_volume;
                 break missingId;
             }
 
-            PlayerTvView pvPlayer = (PlayerTvView) b_2.s(R.id.pv_player, rootView);
+            PlayerTvView pvPlayer = ViewBindings.findChildViewById(rootView, R.id.pv_player);
             if (pvPlayer == null) {
                 id = R.id.pv_player;
                 break missingId;
             }
 
-            RecyclerView rvEpisodesPanel = (RecyclerView) b_2.s(R.id.rv_episodes_panel, rootView);
+            RecyclerView rvEpisodesPanel = ViewBindings.findChildViewById(rootView, R.id.rv_episodes_panel);
             if (rvEpisodesPanel == null) {
                 id = R.id.rv_episodes_panel;
                 break missingId;
             }
 
-            PlayerSettingsTvView settings = (PlayerSettingsTvView) b_2.s(R.id.settings, rootView);
+            PlayerSettingsTvView settings = ViewBindings.findChildViewById(rootView, R.id.settings);
             if (settings == null) {
                 id = R.id.settings;
                 break missingId;
             }
 
-            TextView tvBrightnessPercentage = (TextView) b_2.s(R.id.tv_brightness_percentage, rootView);
+            TextView tvBrightnessPercentage = ViewBindings.findChildViewById(rootView, R.id.tv_brightness_percentage);
             if (tvBrightnessPercentage == null) {
                 id = R.id.tv_brightness_percentage;
                 break missingId;
@@ -217,44 +217,44 @@ public final class PlayerTvBinding implements ViewBinding {
 
             // The panel title is required but not kept as a field. Removing it from the layout
             // still breaks binding.
-            TextView tvEpisodesPanelTitle = (TextView) b_2.s(R.id.tv_episodes_panel_title, rootView);
+            TextView tvEpisodesPanelTitle = ViewBindings.findChildViewById(rootView, R.id.tv_episodes_panel_title);
             if (tvEpisodesPanelTitle == null) {
                 id = R.id.tv_episodes_panel_title;
                 break missingId;
             }
 
-            TextView tvNextEpisodeCountdown = (TextView) b_2.s(R.id.tv_next_episode_countdown, rootView);
+            TextView tvNextEpisodeCountdown = ViewBindings.findChildViewById(rootView, R.id.tv_next_episode_countdown);
             if (tvNextEpisodeCountdown == null) {
                 id = R.id.tv_next_episode_countdown;
                 break missingId;
             }
 
             // Like the panel title, the next-episode label is checked and then dropped.
-            TextView tvNextEpisodeLabel = (TextView) b_2.s(R.id.tv_next_episode_label, rootView);
+            TextView tvNextEpisodeLabel = ViewBindings.findChildViewById(rootView, R.id.tv_next_episode_label);
             if (tvNextEpisodeLabel == null) {
                 id = R.id.tv_next_episode_label;
                 break missingId;
             }
 
-            TextView tvNextEpisodeMeta = (TextView) b_2.s(R.id.tv_next_episode_meta, rootView);
+            TextView tvNextEpisodeMeta = ViewBindings.findChildViewById(rootView, R.id.tv_next_episode_meta);
             if (tvNextEpisodeMeta == null) {
                 id = R.id.tv_next_episode_meta;
                 break missingId;
             }
 
-            TextView tvNextEpisodeTitle = (TextView) b_2.s(R.id.tv_next_episode_title, rootView);
+            TextView tvNextEpisodeTitle = ViewBindings.findChildViewById(rootView, R.id.tv_next_episode_title);
             if (tvNextEpisodeTitle == null) {
                 id = R.id.tv_next_episode_title;
                 break missingId;
             }
 
-            TextView tvVolumePercentage = (TextView) b_2.s(R.id.tv_volume_percentage, rootView);
+            TextView tvVolumePercentage = ViewBindings.findChildViewById(rootView, R.id.tv_volume_percentage);
             if (tvVolumePercentage == null) {
                 id = R.id.tv_volume_percentage;
                 break missingId;
             }
 
-            VLCVideoLayout vlcVideoLayout = (VLCVideoLayout) b_2.s(R.id.vlc_video_layout, rootView);
+            VLCVideoLayout vlcVideoLayout = ViewBindings.findChildViewById(rootView, R.id.vlc_video_layout);
             if (vlcVideoLayout == null) {
                 id = R.id.vlc_video_layout;
                 break missingId;

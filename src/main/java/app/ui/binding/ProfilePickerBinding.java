@@ -1,6 +1,5 @@
 package app.ui.binding;
 
-import android.support.v4.media.session.b_2;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -14,6 +13,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import bitsapk.quavedex.mymedia.R;
 
@@ -97,13 +97,13 @@ public final class ProfilePickerBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.btnManage;
-      MaterialButton btnManage = (MaterialButton) b_2.s(id, rootView);
+      MaterialButton btnManage = ViewBindings.findChildViewById(rootView, id);
       if (btnManage == null) {
         break missingId;
       }
 
       id = R.id.ivBackdrop;
-      ImageView ivBackdrop = (ImageView) b_2.s(id, rootView);
+      ImageView ivBackdrop = ViewBindings.findChildViewById(rootView, id);
       if (ivBackdrop == null) {
         break missingId;
       }
@@ -111,43 +111,43 @@ public final class ProfilePickerBinding implements ViewBinding {
       // ivBrand must be present too. Removing it from the layout makes bind throw, even though no
       // field holds it.
       id = R.id.ivBrand;
-      ImageView ivBrand = (ImageView) b_2.s(id, rootView);
+      ImageView ivBrand = ViewBindings.findChildViewById(rootView, id);
       if (ivBrand == null) {
         break missingId;
       }
 
       id = R.id.llPickerContent;
-      LinearLayout llPickerContent = (LinearLayout) b_2.s(id, rootView);
+      LinearLayout llPickerContent = ViewBindings.findChildViewById(rootView, id);
       if (llPickerContent == null) {
         break missingId;
       }
 
       id = R.id.pbPickerLoading;
-      ProgressBar pbPickerLoading = (ProgressBar) b_2.s(id, rootView);
+      ProgressBar pbPickerLoading = ViewBindings.findChildViewById(rootView, id);
       if (pbPickerLoading == null) {
         break missingId;
       }
 
       id = R.id.rvProfiles;
-      RecyclerView rvProfiles = (RecyclerView) b_2.s(id, rootView);
+      RecyclerView rvProfiles = ViewBindings.findChildViewById(rootView, id);
       if (rvProfiles == null) {
         break missingId;
       }
 
       id = R.id.tvPickerSubtitle;
-      TextView tvPickerSubtitle = (TextView) b_2.s(id, rootView);
+      TextView tvPickerSubtitle = ViewBindings.findChildViewById(rootView, id);
       if (tvPickerSubtitle == null) {
         break missingId;
       }
 
       id = R.id.tvPickerTitle;
-      TextView tvPickerTitle = (TextView) b_2.s(id, rootView);
+      TextView tvPickerTitle = ViewBindings.findChildViewById(rootView, id);
       if (tvPickerTitle == null) {
         break missingId;
       }
 
       id = R.id.vScrim;
-      View vScrim = b_2.s(id, rootView);
+      View vScrim = ViewBindings.findChildViewById(rootView, id);
       if (vScrim == null) {
         break missingId;
       }

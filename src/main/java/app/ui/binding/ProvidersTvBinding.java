@@ -1,6 +1,5 @@
 package app.ui.binding;
 
-import android.support.v4.media.session.b_2;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -10,6 +9,7 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import bitsapk.quavedex.mymedia.R;
 
@@ -56,7 +56,7 @@ public final class ProvidersTvBinding implements ViewBinding {
     public static ProvidersTvBinding bind(View rootView) {
         int id;
         missingId: {
-            View isLoading = b_2.s(R.id.is_loading, rootView);
+            View isLoading = ViewBindings.findChildViewById(rootView, R.id.is_loading);
             if (isLoading == null) {
                 id = R.id.is_loading;
                 break missingId;
@@ -65,20 +65,20 @@ public final class ProvidersTvBinding implements ViewBinding {
             // spinner or label is checked.
             LayoutIsLoadingTvBinding binding_isLoading = LayoutIsLoadingTvBinding.bind(isLoading);
 
-            RecyclerView rvProviders = (RecyclerView) b_2.s(R.id.rv_providers, rootView);
+            RecyclerView rvProviders = ViewBindings.findChildViewById(rootView, R.id.rv_providers);
             if (rvProviders == null) {
                 id = R.id.rv_providers;
                 break missingId;
             }
 
-            Spinner sProvidersLanguage = (Spinner) b_2.s(R.id.s_providers_language, rootView);
+            Spinner sProvidersLanguage = ViewBindings.findChildViewById(rootView, R.id.s_providers_language);
             if (sProvidersLanguage == null) {
                 id = R.id.s_providers_language;
                 break missingId;
             }
 
             // The label is required even though it has no field.
-            TextView tvProvidersLabel = (TextView) b_2.s(R.id.tv_providers_label, rootView);
+            TextView tvProvidersLabel = ViewBindings.findChildViewById(rootView, R.id.tv_providers_label);
             if (tvProvidersLabel == null) {
                 id = R.id.tv_providers_label;
                 break missingId;

@@ -1,6 +1,5 @@
 package app.ui.binding;
 
-import android.support.v4.media.session.b_2;
 import android.view.LayoutInflater;
 import android.view.TextureView;
 import android.view.View;
@@ -11,6 +10,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import bitsapk.quavedex.mymedia.R;
 
@@ -65,7 +65,7 @@ public final class QrScannerBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.qr_scanner_close;
-      TextView qrScannerClose = (TextView) b_2.s(id, rootView);
+      TextView qrScannerClose = ViewBindings.findChildViewById(rootView, id);
       if (qrScannerClose == null) {
         break missingId;
       }
@@ -73,7 +73,7 @@ public final class QrScannerBinding implements ViewBinding {
       id = R.id.qr_scanner_preview;
       // The view under this ID must be a TextureView. Any other type throws ClassCastException
       // here instead of the missing-view error.
-      TextureView qrScannerPreview = (TextureView) b_2.s(id, rootView);
+      TextureView qrScannerPreview = ViewBindings.findChildViewById(rootView, id);
       if (qrScannerPreview == null) {
         break missingId;
       }

@@ -1,6 +1,5 @@
 package app.ui.binding;
 
-import android.support.v4.media.session.b_2;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -12,6 +11,7 @@ import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import bitsapk.quavedex.mymedia.R;
 
@@ -87,39 +87,39 @@ public @NonNull android.view.View getRoot() {
         int id;
         missingId: {
             id = R.id.btn_search_clear;
-            android.widget.ImageView clearButton = (ImageView) b_2.s(id, rootView);
+            android.widget.ImageView clearButton = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (clearButton == null) break missingId;
 
             id = R.id.btn_search_voice;
-            android.widget.ImageView voiceButton = (ImageView) b_2.s(id, rootView);
+            android.widget.ImageView voiceButton = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (voiceButton == null)
                 break missingId;
 
             // Checked for presence only. No field keeps it, but bind still fails if the layout
             // lacks it.
             id = R.id.cl_search;
-            ConstraintLayout cl = (ConstraintLayout) b_2.s(id, rootView);
+            ConstraintLayout cl = ViewBindings.findChildViewById(rootView, id);
             if (cl == null)
                 break missingId;
 
             id = R.id.et_search;
-            EditText searchInput = (EditText) b_2.s(id, rootView);
+            EditText searchInput = ViewBindings.findChildViewById(rootView, id);
             if (searchInput == null) break missingId;
 
             // Presence check only, as with the cl_search view above.
             id = R.id.ic_search;
-            ImageView icSearch = (ImageView) b_2.s(id, rootView);
+            ImageView icSearch = ViewBindings.findChildViewById(rootView, id);
             if (icSearch == null)
                 break missingId;
 
             id = R.id.is_loading;
-            android.view.View loading = b_2.s(id, rootView);
+            android.view.View loading = ViewBindings.findChildViewById(rootView, id);
             if (loading == null) break missingId;
 
             IsLoadingMobileBinding loadingBinding = IsLoadingMobileBinding.bind(loading);
 
             id = R.id.rv_search;
-            RecyclerView resultsList = (RecyclerView) b_2.s(id, rootView);
+            RecyclerView resultsList = ViewBindings.findChildViewById(rootView, id);
             if (resultsList == null)
                 break missingId;
 

@@ -1,6 +1,5 @@
 package app.ui.binding;
 
-import android.support.v4.media.session.b_2;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -13,6 +12,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.leanback.widget.SearchEditText;
 import androidx.leanback.widget.VerticalGridView;
 import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import bitsapk.quavedex.mymedia.R;
 
@@ -86,36 +86,36 @@ public @NonNull android.view.View getRoot() {
         int id;
         missingId: {
             id = R.id.btn_search_clear;
-            ImageView clearButton = (ImageView) b_2.s(id, rootView);
+            ImageView clearButton = ViewBindings.findChildViewById(rootView, id);
             if (clearButton == null) break missingId;
 
             id = R.id.btn_search_voice;
-            ImageView voiceButton = (ImageView) b_2.s(id, rootView);
+            ImageView voiceButton = ViewBindings.findChildViewById(rootView, id);
             if (voiceButton == null) break missingId;
 
             // Checked for presence only. No field keeps it, but a layout without it fails to bind.
             id = R.id.cl_search;
-            ConstraintLayout cl2 = (ConstraintLayout) b_2.s(id, rootView);
+            ConstraintLayout cl2 = ViewBindings.findChildViewById(rootView, id);
             if (cl2 == null) break missingId;
 
             id = R.id.et_search;
-            SearchEditText searchInput = (SearchEditText) b_2.s(id, rootView);
+            SearchEditText searchInput = ViewBindings.findChildViewById(rootView, id);
             if (searchInput == null) break missingId;
 
             // The included view must be non-null before it is wrapped, and the wrapped binding is
             // what the field exposes.
             id = R.id.is_loading;
-            android.view.View loading = b_2.s(id, rootView);
+            android.view.View loading = ViewBindings.findChildViewById(rootView, id);
             if (loading == null) break missingId;
 
             LayoutIsLoadingTvBinding loadingBinding = LayoutIsLoadingTvBinding.bind(loading);
 
             id = R.id.tv_search_section;
-            TextView sectionTitle = (TextView) b_2.s(id, rootView);
+            TextView sectionTitle = ViewBindings.findChildViewById(rootView, id);
             if (sectionTitle == null) break missingId;
 
             id = R.id.vgv_search;
-            VerticalGridView resultsGrid = (VerticalGridView) b_2.s(id, rootView);
+            VerticalGridView resultsGrid = ViewBindings.findChildViewById(rootView, id);
             if (resultsGrid == null) 
                 break missingId;
             

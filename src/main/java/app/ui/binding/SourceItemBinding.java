@@ -1,6 +1,5 @@
 package app.ui.binding;
 
-import android.support.v4.media.session.b_2;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -11,6 +10,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import bitsapk.quavedex.mymedia.R;
 
@@ -92,43 +92,43 @@ public final class SourceItemBinding implements ViewBinding {
     // to one.
     missingId: {
       id = R.id.iv_play;
-      ImageView ivPlay = (ImageView) b_2.s(id, rootView);
+      ImageView ivPlay = ViewBindings.findChildViewById(rootView, id);
       if (ivPlay == null) {
         break missingId;
       }
 
       id = R.id.tv_debrid;
-      TextView tvDebrid = (TextView) b_2.s(id, rootView);
+      TextView tvDebrid = ViewBindings.findChildViewById(rootView, id);
       if (tvDebrid == null) {
         break missingId;
       }
 
       id = R.id.tv_provider;
-      TextView tvProvider = (TextView) b_2.s(id, rootView);
+      TextView tvProvider = ViewBindings.findChildViewById(rootView, id);
       if (tvProvider == null) {
         break missingId;
       }
 
       id = R.id.tv_quality;
-      TextView tvQuality = (TextView) b_2.s(id, rootView);
+      TextView tvQuality = ViewBindings.findChildViewById(rootView, id);
       if (tvQuality == null) {
         break missingId;
       }
 
       id = R.id.tv_stats;
-      TextView tvStats = (TextView) b_2.s(id, rootView);
+      TextView tvStats = ViewBindings.findChildViewById(rootView, id);
       if (tvStats == null) {
         break missingId;
       }
 
       id = R.id.tv_tech;
-      TextView tvTech = (TextView) b_2.s(id, rootView);
+      TextView tvTech = ViewBindings.findChildViewById(rootView, id);
       if (tvTech == null) {
         break missingId;
       }
 
       id = R.id.tv_title;
-      TextView tvTitle = (TextView) b_2.s(id, rootView);
+      TextView tvTitle = ViewBindings.findChildViewById(rootView, id);
       if (tvTitle == null) {
         break missingId;
       }

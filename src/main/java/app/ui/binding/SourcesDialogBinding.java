@@ -1,6 +1,5 @@
 package app.ui.binding;
 
-import android.support.v4.media.session.b_2;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -12,6 +11,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import bitsapk.quavedex.mymedia.R;
 
@@ -146,110 +146,110 @@ public final class SourcesDialogBinding implements ViewBinding {
     missingId: {
       // Resource IDs use snake_case while fields use camelCase, so btn_back becomes btnBack.
       id = R.id.btn_back;
-      TextView btnBack = (TextView) b_2.s(id, rootView);
+      TextView btnBack = ViewBindings.findChildViewById(rootView, id);
       if (btnBack == null) {
         break missingId;
       }
 
       id = R.id.btn_favourite;
-      TextView btnFavourite = (TextView) b_2.s(id, rootView);
+      TextView btnFavourite = ViewBindings.findChildViewById(rootView, id);
       if (btnFavourite == null) {
         break missingId;
       }
 
       id = R.id.btn_sort_quality;
-      TextView btnSortQuality = (TextView) b_2.s(id, rootView);
+      TextView btnSortQuality = ViewBindings.findChildViewById(rootView, id);
       if (btnSortQuality == null) {
         break missingId;
       }
 
       id = R.id.btn_sort_seeds;
-      TextView btnSortSeeds = (TextView) b_2.s(id, rootView);
+      TextView btnSortSeeds = ViewBindings.findChildViewById(rootView, id);
       if (btnSortSeeds == null) {
         break missingId;
       }
 
       id = R.id.btn_tab_addons;
-      TextView btnTabAddons = (TextView) b_2.s(id, rootView);
+      TextView btnTabAddons = ViewBindings.findChildViewById(rootView, id);
       if (btnTabAddons == null) {
         break missingId;
       }
 
       id = R.id.btn_tab_torrents;
-      TextView btnTabTorrents = (TextView) b_2.s(id, rootView);
+      TextView btnTabTorrents = ViewBindings.findChildViewById(rootView, id);
       if (btnTabTorrents == null) {
         break missingId;
       }
 
       id = R.id.btn_watchlist;
-      TextView btnWatchlist = (TextView) b_2.s(id, rootView);
+      TextView btnWatchlist = ViewBindings.findChildViewById(rootView, id);
       if (btnWatchlist == null) {
         break missingId;
       }
 
       id = R.id.iv_backdrop;
-      ImageView ivBackdrop = (ImageView) b_2.s(id, rootView);
+      ImageView ivBackdrop = ViewBindings.findChildViewById(rootView, id);
       if (ivBackdrop == null) {
         break missingId;
       }
 
       id = R.id.ll_genres;
-      LinearLayout llGenres = (LinearLayout) b_2.s(id, rootView);
+      LinearLayout llGenres = ViewBindings.findChildViewById(rootView, id);
       if (llGenres == null) {
         break missingId;
       }
 
       id = R.id.rv_quality_filters;
-      RecyclerView rvQualityFilters = (RecyclerView) b_2.s(id, rootView);
+      RecyclerView rvQualityFilters = ViewBindings.findChildViewById(rootView, id);
       if (rvQualityFilters == null) {
         break missingId;
       }
 
       id = R.id.rv_source_filters;
-      RecyclerView rvSourceFilters = (RecyclerView) b_2.s(id, rootView);
+      RecyclerView rvSourceFilters = ViewBindings.findChildViewById(rootView, id);
       if (rvSourceFilters == null) {
         break missingId;
       }
 
       id = R.id.rv_sources;
-      RecyclerView rvSources = (RecyclerView) b_2.s(id, rootView);
+      RecyclerView rvSources = ViewBindings.findChildViewById(rootView, id);
       if (rvSources == null) {
         break missingId;
       }
 
       id = R.id.tv_director;
-      TextView tvDirector = (TextView) b_2.s(id, rootView);
+      TextView tvDirector = ViewBindings.findChildViewById(rootView, id);
       if (tvDirector == null) {
         break missingId;
       }
 
       id = R.id.tv_header_overview;
-      TextView tvHeaderOverview = (TextView) b_2.s(id, rootView);
+      TextView tvHeaderOverview = ViewBindings.findChildViewById(rootView, id);
       if (tvHeaderOverview == null) {
         break missingId;
       }
 
       id = R.id.tv_header_title;
-      TextView tvHeaderTitle = (TextView) b_2.s(id, rootView);
+      TextView tvHeaderTitle = ViewBindings.findChildViewById(rootView, id);
       if (tvHeaderTitle == null) {
         break missingId;
       }
 
       id = R.id.tv_meta;
-      TextView tvMeta = (TextView) b_2.s(id, rootView);
+      TextView tvMeta = ViewBindings.findChildViewById(rootView, id);
       if (tvMeta == null) {
         break missingId;
       }
 
       id = R.id.tv_results_count;
-      TextView tvResultsCount = (TextView) b_2.s(id, rootView);
+      TextView tvResultsCount = ViewBindings.findChildViewById(rootView, id);
       if (tvResultsCount == null) {
         break missingId;
       }
 
       // tv_tagline must exist for the bind to succeed, although the binding keeps no field for it.
       id = R.id.tv_tagline;
-      TextView tvTagline = (TextView) b_2.s(id, rootView);
+      TextView tvTagline = ViewBindings.findChildViewById(rootView, id);
       if (tvTagline == null) {
         break missingId;
       }

@@ -1,6 +1,5 @@
 package app.ui.binding;
 
-import android.support.v4.media.session.b_2;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -9,6 +8,7 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import bitsapk.quavedex.mymedia.R;
 
@@ -51,14 +51,14 @@ public final class TvShowCastMobileBinding implements ViewBinding {
     public static TvShowCastMobileBinding bind(View rootView) {
         int id;
         missingId: {
-            RecyclerView rvTvShowCast = (RecyclerView) b_2.s(R.id.rv_tv_show_cast, rootView);
+            RecyclerView rvTvShowCast = ViewBindings.findChildViewById(rootView, R.id.rv_tv_show_cast);
             if (rvTvShowCast == null) {
                 id = R.id.rv_tv_show_cast;
                 break missingId;
             }
 
             // The label has no field, yet the layout must still contain it or binding fails.
-            TextView tvTvShowCastLabel = (TextView) b_2.s(R.id.tv_tv_show_cast_label, rootView);
+            TextView tvTvShowCastLabel = ViewBindings.findChildViewById(rootView, R.id.tv_tv_show_cast_label);
             if (tvTvShowCastLabel == null) {
                 id = R.id.tv_tv_show_cast_label;
                 break missingId;

@@ -1,6 +1,5 @@
 package app.ui.binding;
 
-import android.support.v4.media.session.b_2;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -9,6 +8,7 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.leanback.widget.HorizontalGridView;
 import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import bitsapk.quavedex.mymedia.R;
 
@@ -50,14 +50,14 @@ public final class TvShowCastTvBinding implements ViewBinding {
         missingId: {
             // A view of another type under this id throws ClassCastException rather than the
             // missing-view error.
-            HorizontalGridView hgvTvShowCast = (HorizontalGridView) b_2.s(R.id.hgv_tv_show_cast, rootView);
+            HorizontalGridView hgvTvShowCast = ViewBindings.findChildViewById(rootView, R.id.hgv_tv_show_cast);
             if (hgvTvShowCast == null) {
                 id = R.id.hgv_tv_show_cast;
                 break missingId;
             }
 
             // The label is only checked for presence; it has no field.
-            TextView tvTvShowCastLabel = (TextView) b_2.s(R.id.tv_tv_show_cast_label, rootView);
+            TextView tvTvShowCastLabel = ViewBindings.findChildViewById(rootView, R.id.tv_tv_show_cast_label);
             if (tvTvShowCastLabel == null) {
                 id = R.id.tv_tv_show_cast_label;
                 break missingId;

@@ -1,6 +1,5 @@
 package app.ui.binding;
 
-import android.support.v4.media.session.b_2;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -8,6 +7,7 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import bitsapk.quavedex.mymedia.R;
 
@@ -49,14 +49,14 @@ public final class TvShowDirectorsMobileBinding implements ViewBinding {
         missingId: {
             // A missing view gives the resource-name error; a view of another type gives
             // ClassCastException.
-            TextView rvTvShowDirectors = (TextView) b_2.s(R.id.rv_tv_show_directors, rootView);
+            TextView rvTvShowDirectors = ViewBindings.findChildViewById(rootView, R.id.rv_tv_show_directors);
             if (rvTvShowDirectors == null) {
                 id = R.id.rv_tv_show_directors;
                 break missingId;
             }
 
             // The label is required but not stored.
-            TextView tvTvShowDirectorsLabel = (TextView) b_2.s(R.id.tv_tv_show_directors_label, rootView);
+            TextView tvTvShowDirectorsLabel = ViewBindings.findChildViewById(rootView, R.id.tv_tv_show_directors_label);
             if (tvTvShowDirectorsLabel == null) {
                 id = R.id.tv_tv_show_directors_label;
                 break missingId;

@@ -1,6 +1,5 @@
 package app.ui.binding;
 
-import android.support.v4.media.session.b_2;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -12,6 +11,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import bitsapk.quavedex.mymedia.R;
 
@@ -93,43 +93,43 @@ public final class TvShowItemMobileBinding implements ViewBinding {
     // left at the lookup that broke out.
     missingId: {
       id = R.id.iv_tv_show_logo;
-      ImageView ivTvShowLogo = (ImageView) b_2.s(id, rootView);
+      ImageView ivTvShowLogo = ViewBindings.findChildViewById(rootView, id);
       if (ivTvShowLogo == null) {
         break missingId;
       }
 
       id = R.id.iv_tv_show_poster;
-      ImageView ivTvShowPoster = (ImageView) b_2.s(id, rootView);
+      ImageView ivTvShowPoster = ViewBindings.findChildViewById(rootView, id);
       if (ivTvShowPoster == null) {
         break missingId;
       }
 
       id = R.id.pb_tv_show_progress;
-      ProgressBar pbTvShowProgress = (ProgressBar) b_2.s(id, rootView);
+      ProgressBar pbTvShowProgress = ViewBindings.findChildViewById(rootView, id);
       if (pbTvShowProgress == null) {
         break missingId;
       }
 
       id = R.id.tv_tv_show_last_episode;
-      TextView tvTvShowLastEpisode = (TextView) b_2.s(id, rootView);
+      TextView tvTvShowLastEpisode = ViewBindings.findChildViewById(rootView, id);
       if (tvTvShowLastEpisode == null) {
         break missingId;
       }
 
       id = R.id.tv_tv_show_quality;
-      TextView tvTvShowQuality = (TextView) b_2.s(id, rootView);
+      TextView tvTvShowQuality = ViewBindings.findChildViewById(rootView, id);
       if (tvTvShowQuality == null) {
         break missingId;
       }
 
       id = R.id.tv_tv_show_title;
-      TextView tvTvShowTitle = (TextView) b_2.s(id, rootView);
+      TextView tvTvShowTitle = ViewBindings.findChildViewById(rootView, id);
       if (tvTvShowTitle == null) {
         break missingId;
       }
 
       id = R.id.v_card_scrim;
-      View vCardScrim = b_2.s(id, rootView);
+      View vCardScrim = ViewBindings.findChildViewById(rootView, id);
       if (vCardScrim == null) {
         break missingId;
       }

@@ -1,6 +1,5 @@
 package app.ui.binding;
 
-import android.support.v4.media.session.b_2;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,6 +14,7 @@ import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.Barrier;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import bitsapk.quavedex.mymedia.R;
 
@@ -93,31 +93,31 @@ public final class UpdateDialogBinding implements ViewBinding {
       // barrier1 is a ConstraintLayout Barrier, a layout helper, yet its absence still fails the
       // bind.
       id = R.id.barrier1;
-      Barrier barrier1 = (Barrier) b_2.s(id, rootView);
+      Barrier barrier1 = ViewBindings.findChildViewById(rootView, id);
       if (barrier1 == null) {
         break missingId;
       }
 
       id = R.id.btn_update;
-      Button btnUpdate = (Button) b_2.s(id, rootView);
+      Button btnUpdate = ViewBindings.findChildViewById(rootView, id);
       if (btnUpdate == null) {
         break missingId;
       }
 
       id = R.id.btn_update_cancel;
-      Button btnUpdateCancel = (Button) b_2.s(id, rootView);
+      Button btnUpdateCancel = ViewBindings.findChildViewById(rootView, id);
       if (btnUpdateCancel == null) {
         break missingId;
       }
 
       id = R.id.iv_update_arrow;
-      ImageView ivUpdateArrow = (ImageView) b_2.s(id, rootView);
+      ImageView ivUpdateArrow = ViewBindings.findChildViewById(rootView, id);
       if (ivUpdateArrow == null) {
         break missingId;
       }
 
       id = R.id.pb_update_is_loading;
-      ProgressBar pbUpdateIsLoading = (ProgressBar) b_2.s(id, rootView);
+      ProgressBar pbUpdateIsLoading = ViewBindings.findChildViewById(rootView, id);
       if (pbUpdateIsLoading == null) {
         break missingId;
       }
@@ -125,55 +125,55 @@ public final class UpdateDialogBinding implements ViewBinding {
       id = R.id.sv_release_notes;
       // The view under sv_release_notes must be a ScrollView. Another type throws
       // ClassCastException here rather than the missing-view error.
-      ScrollView svReleaseNotes = (ScrollView) b_2.s(id, rootView);
+      ScrollView svReleaseNotes = ViewBindings.findChildViewById(rootView, id);
       if (svReleaseNotes == null) {
         break missingId;
       }
 
       id = R.id.tv_update_current_version;
-      TextView tvUpdateCurrentVersion = (TextView) b_2.s(id, rootView);
+      TextView tvUpdateCurrentVersion = ViewBindings.findChildViewById(rootView, id);
       if (tvUpdateCurrentVersion == null) {
         break missingId;
       }
 
       id = R.id.tv_update_current_version_label;
-      TextView tvUpdateCurrentVersionLabel = (TextView) b_2.s(id, rootView);
+      TextView tvUpdateCurrentVersionLabel = ViewBindings.findChildViewById(rootView, id);
       if (tvUpdateCurrentVersionLabel == null) {
         break missingId;
       }
 
       id = R.id.tv_update_message;
-      TextView tvUpdateMessage = (TextView) b_2.s(id, rootView);
+      TextView tvUpdateMessage = ViewBindings.findChildViewById(rootView, id);
       if (tvUpdateMessage == null) {
         break missingId;
       }
 
       id = R.id.tv_update_new_version;
-      TextView tvUpdateNewVersion = (TextView) b_2.s(id, rootView);
+      TextView tvUpdateNewVersion = ViewBindings.findChildViewById(rootView, id);
       if (tvUpdateNewVersion == null) {
         break missingId;
       }
 
       id = R.id.tv_update_new_version_label;
-      TextView tvUpdateNewVersionLabel = (TextView) b_2.s(id, rootView);
+      TextView tvUpdateNewVersionLabel = ViewBindings.findChildViewById(rootView, id);
       if (tvUpdateNewVersionLabel == null) {
         break missingId;
       }
 
       id = R.id.tv_update_release_notes;
-      TextView tvUpdateReleaseNotes = (TextView) b_2.s(id, rootView);
+      TextView tvUpdateReleaseNotes = ViewBindings.findChildViewById(rootView, id);
       if (tvUpdateReleaseNotes == null) {
         break missingId;
       }
 
       id = R.id.tv_update_release_notes_label;
-      TextView tvUpdateReleaseNotesLabel = (TextView) b_2.s(id, rootView);
+      TextView tvUpdateReleaseNotesLabel = ViewBindings.findChildViewById(rootView, id);
       if (tvUpdateReleaseNotesLabel == null) {
         break missingId;
       }
 
       id = R.id.tv_update_title;
-      TextView tvUpdateTitle = (TextView) b_2.s(id, rootView);
+      TextView tvUpdateTitle = ViewBindings.findChildViewById(rootView, id);
       if (tvUpdateTitle == null) {
         break missingId;
       }

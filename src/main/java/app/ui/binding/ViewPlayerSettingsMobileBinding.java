@@ -1,6 +1,5 @@
 package app.ui.binding;
 
-import android.support.v4.media.session.b_2;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -13,6 +12,7 @@ import androidx.constraintlayout.widget.Barrier;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import bitsapk.quavedex.mymedia.R;
 
@@ -77,31 +77,31 @@ public final class ViewPlayerSettingsMobileBinding implements ViewBinding {
         missingId: {
             // barrier1 must exist for bind to succeed, although no field keeps it.
             id = R.id.barrier1;
-            Barrier barrier1 = (Barrier) b_2.s(id, rootView);
+            Barrier barrier1 = ViewBindings.findChildViewById(rootView, id);
             if (barrier1 == null) {
                 break missingId;
             }
 
             id = R.id.btn_settings_back;
-            ImageView backButton = (ImageView) b_2.s(id, rootView);
+            ImageView backButton = ViewBindings.findChildViewById(rootView, id);
             if (backButton == null) {
                 break missingId;
             }
 
             id = R.id.btn_settings_close;
-            ImageView closeButton = (ImageView) b_2.s(id, rootView);
+            ImageView closeButton = ViewBindings.findChildViewById(rootView, id);
             if (closeButton == null) {
                 break missingId;
             }
 
             id = R.id.rv_settings;
-            RecyclerView settingsList = (RecyclerView) b_2.s(id, rootView);
+            RecyclerView settingsList = ViewBindings.findChildViewById(rootView, id);
             if (settingsList == null) {
                 break missingId;
             }
 
             id = R.id.tv_settings_header;
-            TextView settingsHeader = (TextView) b_2.s(id, rootView);
+            TextView settingsHeader = ViewBindings.findChildViewById(rootView, id);
             if (settingsHeader == null) {
                 break missingId;
             }

@@ -1,6 +1,5 @@
 package app.ui.binding;
 
-import android.support.v4.media.session.b_2;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -11,6 +10,7 @@ import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import bitsapk.quavedex.mymedia.R;
 
@@ -64,13 +64,13 @@ public final class ViewPlayerSettingsTvBinding implements ViewBinding {
         int id;
         missingId: {
             id = R.id.rv_settings;
-            RecyclerView settingsList = (RecyclerView) b_2.s(id, rootView);
+            RecyclerView settingsList = ViewBindings.findChildViewById(rootView, id);
             if (settingsList == null) {
                 break missingId;
             }
 
             id = R.id.tv_settings_header;
-            TextView settingsHeader = (TextView) b_2.s(id, rootView);
+            TextView settingsHeader = ViewBindings.findChildViewById(rootView, id);
             if (settingsHeader == null) {
                 break missingId;
             }

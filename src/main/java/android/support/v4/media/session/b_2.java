@@ -1,20 +1,16 @@
 package android.support.v4.media.session;
 
-import android.view.View;
-
 import androidx.room.RoomDatabase;
 import androidx.room.util.DBUtil;
 import androidx.sqlite.SQLite;
 import androidx.sqlite.SQLiteConnection;
-import androidx.viewbinding.ViewBindings;
 
 import bitsapk.quavedex.mymedia.R;
 import kotlin.coroutines.Continuation;
 import kotlin.jvm.functions.Function1;
 
 /**
- * Renamed library helpers; s is ViewBindings.findChildViewById with the arguments swapped. S/T are
- * Room's DBUtil.performBlocking/performSuspending, r is SQLite.execSQL, p DBUtil.dropFtsSyncTriggers.
+ * Renamed library helpers; S/T are Room's DBUtil.performBlocking/performSuspending, r is SQLite.execSQL, p DBUtil.dropFtsSyncTriggers.
  * Also the project helpers R8 merged into this class (i0 / P: theme name to style).
  */
 public final class b_2 {
@@ -33,10 +29,6 @@ public final class b_2 {
 
   public static void p(SQLiteConnection connection) {
     DBUtil.dropFtsSyncTriggers(connection);
-  }
-
-  public static <T extends View> T s(int id, View rootView) {
-    return ViewBindings.findChildViewById(rootView, id);
   }
 
   /** The TV style of the theme named themeName; every name has the default theme's style. */
