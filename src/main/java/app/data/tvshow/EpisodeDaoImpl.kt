@@ -1,6 +1,6 @@
 package app.data.tvshow
 
-import android.support.v4.media.session.b_2
+import androidx.room.util.performBlocking
 import app.data.DatabaseProvider
 import app.data.RoomDatabaseBase
 import app.regex.EpisodeQuery
@@ -18,7 +18,7 @@ class EpisodeDaoImpl(
     val updateAdapter = EpisodeUpdateAdapter()
 
     override fun findEpisode(id: String): Episode? =
-        (b_2.S(database, true, false, EpisodeQuery(id, this, 4))) as Episode?
+        (performBlocking(database, true, false, EpisodeQuery(id, this, 4))) as Episode?
 
     /**
      * Builds `SELECT * FROM episodes WHERE id IN (...)` with one placeholder per id.
@@ -29,7 +29,7 @@ class EpisodeDaoImpl(
             CacheUtils.appendPlaceholders(ids.size, this)
             append(")")
         }
-        return (b_2.S(
+        return (performBlocking(
             database,
             true,
             false,
@@ -48,24 +48,24 @@ class EpisodeDaoImpl(
     )
 
     override fun hasEpisodes(tvShowId: String): Boolean =
-        (b_2.S(database, true, false, EpisodeQuery(tvShowId, 3))) as Boolean
+        (performBlocking(database, true, false, EpisodeQuery(tvShowId, 3))) as Boolean
 
     override fun insertEpisodes(episodes: List<Episode>) {
-        b_2.S(
+        performBlocking(
             database, false, true,
             InsertEpisodesRunnable(this, episodes, 5),
         )
     }
 
     override fun deleteEpisode(id: String) {
-        b_2.S(database, false, true, EpisodeQuery(id, 6))
+        performBlocking(database, false, true, EpisodeQuery(id, 6))
     }
 
     override fun insertEpisode(episode: Episode) {
-        b_2.S(database, false, true, EpisodeWriteAction(this, episode, 1))
+        performBlocking(database, false, true, EpisodeWriteAction(this, episode, 1))
     }
 
     override fun updateEpisode(episode: Episode) {
-        b_2.S(database, false, true, EpisodeWriteAction(this, episode, 2))
+        performBlocking(database, false, true, EpisodeWriteAction(this, episode, 2))
     }
 }

@@ -1,6 +1,6 @@
 package app.data.tvshow
 
-import android.support.v4.media.session.b_2
+import androidx.room.util.performBlocking
 import app.data.DatabaseProvider
 import app.data.RoomDatabaseBase
 import app.regex.EpisodeQuery
@@ -24,7 +24,7 @@ class MovieDaoImpl(
     // ── DAO methods ───────────────────────────────────────────────────────────
 
     override fun findMovie(id: String): Movie? =
-        (b_2.S(database, true, false, EpisodeQuery(id, this, 7))) as Movie?
+        (performBlocking(database, true, false, EpisodeQuery(id, this, 7))) as Movie?
 
     /**
      * Builds `SELECT * FROM movies WHERE id IN (...)` with one placeholder per id.
@@ -52,19 +52,19 @@ class MovieDaoImpl(
     )
 
     override fun insertMovie(movie: Movie) {
-        b_2.S(database, false, true, MovieWriteAction(this, movie, 0))
+        performBlocking(database, false, true, MovieWriteAction(this, movie, 0))
     }
 
     override fun upsertMovie(movie: Movie) {
-        b_2.S(database, false, true, MovieWriteAction(this, movie, 2))
+        performBlocking(database, false, true, MovieWriteAction(this, movie, 2))
     }
 
     override fun updateMovie(movie: Movie) {
-        b_2.S(database, false, true, MovieWriteAction(this, movie, 1))
+        performBlocking(database, false, true, MovieWriteAction(this, movie, 1))
     }
 
     override fun setMovieFavorite(movie: Movie, favorite: Boolean) {
-        b_2.S(database, false, true,
+        performBlocking(database, false, true,
             FavoriteSyncAction(this, movie, favorite, 0))
     }
 

@@ -1,6 +1,7 @@
 package app.data.tvshow
 
 import android.support.v4.media.session.b_2
+import androidx.room.util.performBlocking
 import app.regex.EpisodeQuery
 import app.support.TvPostRunnable
 import callables.ShowListCallable
@@ -46,14 +47,14 @@ class TvShowDaoImpl(
     }
 
     /**
-     * Writes pass false, true to b_2.S and reads pass true, false; keep that pairing when adding a
+     * Writes pass false, true to performBlocking and reads pass true, false; keep that pairing when adding a
      * method.
      */
     public override fun insertAll(list: ArrayList<TvShow>) {
         when (variant) {
-            0 -> b_2.S(__db, false, true, ShowListCallable(this, list, 9))
-            1 -> b_2.S(__db, false, true, ShowListCallable(this, list, 10))
-            else -> b_2.S(__db, false, true, ShowListCallable(this, list, 11))
+            0 -> performBlocking(__db, false, true, ShowListCallable(this, list, 9))
+            1 -> performBlocking(__db, false, true, ShowListCallable(this, list, 10))
+            else -> performBlocking(__db, false, true, ShowListCallable(this, list, 11))
         }
     }
 
@@ -71,9 +72,9 @@ class TvShowDaoImpl(
     public override fun getShowById(id: String): TvShow? {
         return when (variant) {
             // The nullable cast lets a null result through instead of throwing.
-            0 -> b_2.S(__db, true, false, EpisodeQuery(id, this, 12)) as TvShow?
-            1 -> b_2.S(__db, true, false, EpisodeQuery(id, this, 14)) as TvShow?
-            else -> b_2.S(__db, true, false, EpisodeQuery(id, this, 17)) as TvShow?
+            0 -> performBlocking(__db, true, false, EpisodeQuery(id, this, 12)) as TvShow?
+            1 -> performBlocking(__db, true, false, EpisodeQuery(id, this, 14)) as TvShow?
+            else -> performBlocking(__db, true, false, EpisodeQuery(id, this, 17)) as TvShow?
         }
     }
 
@@ -106,18 +107,18 @@ class TvShowDaoImpl(
         // while TvShowDeleteAction upserts on 2 and inserts on 1. Swapping the class without
         // swapping the code turns an update into a plain insert.
         when (variant) {
-            0 -> b_2.S(__db, false, true, TvShowEntityAction(this, tvShow, 1))
-            1 -> b_2.S(__db, false, true, TvShowUpdateAction(this, tvShow, 1))
-            else -> b_2.S(__db, false, true, TvShowDeleteAction(this, tvShow, 2))
+            0 -> performBlocking(__db, false, true, TvShowEntityAction(this, tvShow, 1))
+            1 -> performBlocking(__db, false, true, TvShowUpdateAction(this, tvShow, 1))
+            else -> performBlocking(__db, false, true, TvShowDeleteAction(this, tvShow, 2))
         }
     }
 
     public override fun loadShows(): List<TvShow> {
         return when (variant) {
             // This cast needs a non-null list; a null result throws here.
-            0 -> b_2.S(__db, true, false, TvShowQueryBlock(this, 0)) as List<TvShow>
-            1 -> b_2.S(__db, true, false, TvShowQueryBlock(this, 1)) as List<TvShow>
-            else -> b_2.S(__db, true, false, TvShowQueryBlock(this, 7)) as List<TvShow>
+            0 -> performBlocking(__db, true, false, TvShowQueryBlock(this, 0)) as List<TvShow>
+            1 -> performBlocking(__db, true, false, TvShowQueryBlock(this, 1)) as List<TvShow>
+            else -> performBlocking(__db, true, false, TvShowQueryBlock(this, 7)) as List<TvShow>
         }
     }
 
@@ -147,9 +148,9 @@ class TvShowDaoImpl(
 
     public override fun insert(tvShow: TvShow) {
         when (variant) {
-            0 -> b_2.S(__db, false, true, TvShowEntityAction(this, tvShow, 2))
-            1 -> b_2.S(__db, false, true, TvShowUpdateAction(this, tvShow, 2))
-            else -> b_2.S(__db, false, true, TvShowDeleteAction(this, tvShow, 1))
+            0 -> performBlocking(__db, false, true, TvShowEntityAction(this, tvShow, 2))
+            1 -> performBlocking(__db, false, true, TvShowUpdateAction(this, tvShow, 2))
+            else -> performBlocking(__db, false, true, TvShowDeleteAction(this, tvShow, 1))
         }
     }
 
@@ -182,9 +183,9 @@ class TvShowDaoImpl(
         isFavorite: Boolean,
     ) {
         when (variant) {
-            0 -> b_2.S(__db, false, true, FavoriteCallable(this, tvShow, isFavorite, 1))
-            1 -> b_2.S(__db, false, true, FavoriteCallable(this, tvShow, isFavorite, 2))
-            else -> b_2.S(__db, false, true, FavoriteCallable(this, tvShow, isFavorite, 3))
+            0 -> performBlocking(__db, false, true, FavoriteCallable(this, tvShow, isFavorite, 1))
+            1 -> performBlocking(__db, false, true, FavoriteCallable(this, tvShow, isFavorite, 2))
+            else -> performBlocking(__db, false, true, FavoriteCallable(this, tvShow, isFavorite, 3))
         }
     }
 
@@ -200,9 +201,9 @@ class TvShowDaoImpl(
 
     public override fun update(tvShow: TvShow) {
         when (variant) {
-            0 -> b_2.S(__db, false, true, TvShowEntityAction(this, tvShow, 0))
-            1 -> b_2.S(__db, false, true, TvShowUpdateAction(this, tvShow, 0))
-            else -> b_2.S(__db, false, true, TvShowDeleteAction(this, tvShow, 0))
+            0 -> performBlocking(__db, false, true, TvShowEntityAction(this, tvShow, 0))
+            1 -> performBlocking(__db, false, true, TvShowUpdateAction(this, tvShow, 0))
+            else -> performBlocking(__db, false, true, TvShowDeleteAction(this, tvShow, 0))
         }
     }
 
@@ -213,9 +214,9 @@ class TvShowDaoImpl(
     ) {
         when (variant) {
             // favoritedAtMillis is passed on as given, null included.
-            0 -> b_2.S(__db, false, true, ProgressCallable(favorite, favoritedAtMillis, id, 1))
-            1 -> b_2.S(__db, false, true, ProgressCallable(favorite, favoritedAtMillis, id, 2))
-            else -> b_2.S(__db, false, true, ProgressCallable(favorite, favoritedAtMillis, id, 3))
+            0 -> performBlocking(__db, false, true, ProgressCallable(favorite, favoritedAtMillis, id, 1))
+            1 -> performBlocking(__db, false, true, ProgressCallable(favorite, favoritedAtMillis, id, 2))
+            else -> performBlocking(__db, false, true, ProgressCallable(favorite, favoritedAtMillis, id, 3))
         }
     }
 

@@ -10,14 +10,10 @@ import kotlin.coroutines.Continuation;
 import kotlin.jvm.functions.Function1;
 
 /**
- * Renamed library helpers; S/T are Room's DBUtil.performBlocking/performSuspending, r is SQLite.execSQL, p DBUtil.dropFtsSyncTriggers.
+ * Renamed library helpers; T is Room's DBUtil.performSuspending, r is SQLite.execSQL, p DBUtil.dropFtsSyncTriggers.
  * Also the project helpers R8 merged into this class (i0 / P: theme name to style).
  */
 public final class b_2 {
-  public static Object S(RoomDatabase db, boolean isReadOnly, boolean inTransaction, Function1<? super SQLiteConnection, ?> block) {
-    return DBUtil.performBlocking(db, isReadOnly, inTransaction, block);
-  }
-
   /** The one flag left after R8 is the transaction flag; reads and writes both pass true. */
   public static Object T(Continuation<?> continuation, RoomDatabase db, Function1<? super SQLiteConnection, ?> block, boolean inTransaction) {
     return DBUtil.performSuspending(db, false, inTransaction, block, (Continuation<Object>) continuation);
