@@ -1,6 +1,8 @@
 package schema
 
 import androidx.room.RoomOpenDelegate
+import androidx.room.util.dropFtsSyncTriggers
+import androidx.sqlite.execSQL
 import arrayutils.arrayToList
 import com.quavedex.flix.database.AniWorldDatabase_Impl
 import com.quavedex.flix.database.AppDatabase_Impl
@@ -68,18 +70,18 @@ class SchemaOpenHelper : RoomOpenDelegate {
         // replaces it.
         when (this.latestSchemaVersion) {
             0 -> {
-                android.support.v4.media.session.b_2.r(connection, "DROP TABLE IF EXISTS `tv_shows`")
+                connection.execSQL("DROP TABLE IF EXISTS `tv_shows`")
             }
             1 -> {
                 // No table declares foreign keys, so the drop order among these four carries no
                 // constraint.
-                android.support.v4.media.session.b_2.r(connection, "DROP TABLE IF EXISTS `episodes`")
-                android.support.v4.media.session.b_2.r(connection, "DROP TABLE IF EXISTS `movies`")
-                android.support.v4.media.session.b_2.r(connection, "DROP TABLE IF EXISTS `seasons`")
-                android.support.v4.media.session.b_2.r(connection, "DROP TABLE IF EXISTS `tv_shows`")
+                connection.execSQL("DROP TABLE IF EXISTS `episodes`")
+                connection.execSQL("DROP TABLE IF EXISTS `movies`")
+                connection.execSQL("DROP TABLE IF EXISTS `seasons`")
+                connection.execSQL("DROP TABLE IF EXISTS `tv_shows`")
             }
             else -> {
-                android.support.v4.media.session.b_2.r(connection, "DROP TABLE IF EXISTS `tv_shows`")
+                connection.execSQL("DROP TABLE IF EXISTS `tv_shows`")
             }
         }
     }
@@ -95,36 +97,36 @@ class SchemaOpenHelper : RoomOpenDelegate {
                 // Column names, types, NOT NULL flags and the primary key must stay identical to
                 // the ColumnInfo entries in v, or validation fails on a file this method just
                 // created.
-                android.support.v4.media.session.b_2.r(connection, "CREATE TABLE IF NOT EXISTS `tv_shows` (`id` TEXT NOT NULL, `title` TEXT NOT NULL, `overview` TEXT, `runtime` INTEGER, `trailer` TEXT, `quality` TEXT, `rating` REAL, `poster` TEXT, `banner` TEXT, `isFavorite` INTEGER NOT NULL, `released` TEXT, `favoritedAtMillis` INTEGER, `isWatching` INTEGER NOT NULL, PRIMARY KEY(`id`))")
+                connection.execSQL("CREATE TABLE IF NOT EXISTS `tv_shows` (`id` TEXT NOT NULL, `title` TEXT NOT NULL, `overview` TEXT, `runtime` INTEGER, `trailer` TEXT, `quality` TEXT, `rating` REAL, `poster` TEXT, `banner` TEXT, `isFavorite` INTEGER NOT NULL, `released` TEXT, `favoritedAtMillis` INTEGER, `isWatching` INTEGER NOT NULL, PRIMARY KEY(`id`))")
                 // The index name and column list must match the IndexInfo in v exactly.
-                android.support.v4.media.session.b_2.r(connection, "CREATE INDEX IF NOT EXISTS `index_tv_shows_isWatching` ON `tv_shows` (`isWatching`)")
-                android.support.v4.media.session.b_2.r(connection, "CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)")
+                connection.execSQL("CREATE INDEX IF NOT EXISTS `index_tv_shows_isWatching` ON `tv_shows` (`isWatching`)")
+                connection.execSQL("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)")
                 // The fixed id 42 with INSERT OR REPLACE keeps a single row: running a again
                 // overwrites the hash instead of adding a second row.
-                android.support.v4.media.session.b_2.r(connection, "INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, 'de06549424a3b59673ca7f9023042e52')")
+                connection.execSQL("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, 'de06549424a3b59673ca7f9023042e52')")
             }
             1 -> {
-                android.support.v4.media.session.b_2.r(connection, "CREATE TABLE IF NOT EXISTS `episodes` (`id` TEXT NOT NULL, `number` INTEGER NOT NULL, `title` TEXT, `poster` TEXT, `overview` TEXT, `tvShow` TEXT, `season` TEXT, `released` TEXT, `isWatched` INTEGER NOT NULL, `watchedDate` TEXT, `lastEngagementTimeUtcMillis` INTEGER, `lastPlaybackPositionMillis` INTEGER, `durationMillis` INTEGER, PRIMARY KEY(`id`))")
+                connection.execSQL("CREATE TABLE IF NOT EXISTS `episodes` (`id` TEXT NOT NULL, `number` INTEGER NOT NULL, `title` TEXT, `poster` TEXT, `overview` TEXT, `tvShow` TEXT, `season` TEXT, `released` TEXT, `isWatched` INTEGER NOT NULL, `watchedDate` TEXT, `lastEngagementTimeUtcMillis` INTEGER, `lastPlaybackPositionMillis` INTEGER, `durationMillis` INTEGER, PRIMARY KEY(`id`))")
                 // Column order counts. This index is on (tvShow, isWatched), and v expects the
                 // same order with one ASC per column.
-                android.support.v4.media.session.b_2.r(connection, "CREATE INDEX IF NOT EXISTS `index_episodes_tvShow_isWatched` ON `episodes` (`tvShow`, `isWatched`)")
-                android.support.v4.media.session.b_2.r(connection, "CREATE INDEX IF NOT EXISTS `index_episodes_tvShow_lastEngagementTimeUtcMillis` ON `episodes` (`tvShow`, `lastEngagementTimeUtcMillis`)")
-                android.support.v4.media.session.b_2.r(connection, "CREATE INDEX IF NOT EXISTS `index_episodes_season_number` ON `episodes` (`season`, `number`)")
-                android.support.v4.media.session.b_2.r(connection, "CREATE TABLE IF NOT EXISTS `movies` (`id` TEXT NOT NULL, `title` TEXT NOT NULL, `overview` TEXT, `runtime` INTEGER, `trailer` TEXT, `quality` TEXT, `rating` REAL, `poster` TEXT, `banner` TEXT, `isFavorite` INTEGER NOT NULL, `released` TEXT, `favoritedAtMillis` INTEGER, `isWatched` INTEGER NOT NULL, `watchedDate` TEXT, `lastEngagementTimeUtcMillis` INTEGER, `lastPlaybackPositionMillis` INTEGER, `durationMillis` INTEGER, PRIMARY KEY(`id`))")
-                android.support.v4.media.session.b_2.r(connection, "CREATE TABLE IF NOT EXISTS `seasons` (`id` TEXT NOT NULL, `number` INTEGER NOT NULL, `title` TEXT, `poster` TEXT, `tvShow` TEXT, PRIMARY KEY(`id`))")
-                android.support.v4.media.session.b_2.r(connection, "CREATE INDEX IF NOT EXISTS `index_seasons_tvShow_number` ON `seasons` (`tvShow`, `number`)")
-                android.support.v4.media.session.b_2.r(connection, "CREATE TABLE IF NOT EXISTS `tv_shows` (`id` TEXT NOT NULL, `title` TEXT NOT NULL, `overview` TEXT, `runtime` INTEGER, `trailer` TEXT, `quality` TEXT, `rating` REAL, `poster` TEXT, `banner` TEXT, `isFavorite` INTEGER NOT NULL, `released` TEXT, `favoritedAtMillis` INTEGER, `isWatching` INTEGER NOT NULL, PRIMARY KEY(`id`))")
-                android.support.v4.media.session.b_2.r(connection, "CREATE INDEX IF NOT EXISTS `index_tv_shows_isWatching` ON `tv_shows` (`isWatching`)")
-                android.support.v4.media.session.b_2.r(connection, "CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)")
+                connection.execSQL("CREATE INDEX IF NOT EXISTS `index_episodes_tvShow_isWatched` ON `episodes` (`tvShow`, `isWatched`)")
+                connection.execSQL("CREATE INDEX IF NOT EXISTS `index_episodes_tvShow_lastEngagementTimeUtcMillis` ON `episodes` (`tvShow`, `lastEngagementTimeUtcMillis`)")
+                connection.execSQL("CREATE INDEX IF NOT EXISTS `index_episodes_season_number` ON `episodes` (`season`, `number`)")
+                connection.execSQL("CREATE TABLE IF NOT EXISTS `movies` (`id` TEXT NOT NULL, `title` TEXT NOT NULL, `overview` TEXT, `runtime` INTEGER, `trailer` TEXT, `quality` TEXT, `rating` REAL, `poster` TEXT, `banner` TEXT, `isFavorite` INTEGER NOT NULL, `released` TEXT, `favoritedAtMillis` INTEGER, `isWatched` INTEGER NOT NULL, `watchedDate` TEXT, `lastEngagementTimeUtcMillis` INTEGER, `lastPlaybackPositionMillis` INTEGER, `durationMillis` INTEGER, PRIMARY KEY(`id`))")
+                connection.execSQL("CREATE TABLE IF NOT EXISTS `seasons` (`id` TEXT NOT NULL, `number` INTEGER NOT NULL, `title` TEXT, `poster` TEXT, `tvShow` TEXT, PRIMARY KEY(`id`))")
+                connection.execSQL("CREATE INDEX IF NOT EXISTS `index_seasons_tvShow_number` ON `seasons` (`tvShow`, `number`)")
+                connection.execSQL("CREATE TABLE IF NOT EXISTS `tv_shows` (`id` TEXT NOT NULL, `title` TEXT NOT NULL, `overview` TEXT, `runtime` INTEGER, `trailer` TEXT, `quality` TEXT, `rating` REAL, `poster` TEXT, `banner` TEXT, `isFavorite` INTEGER NOT NULL, `released` TEXT, `favoritedAtMillis` INTEGER, `isWatching` INTEGER NOT NULL, PRIMARY KEY(`id`))")
+                connection.execSQL("CREATE INDEX IF NOT EXISTS `index_tv_shows_isWatching` ON `tv_shows` (`isWatching`)")
+                connection.execSQL("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)")
                 // This hash differs from the one in the other branches and must equal the first
                 // string passed by the AppDatabase_Impl constructor.
-                android.support.v4.media.session.b_2.r(connection, "INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, 'fab377736647fa77cfe9a15b380c0869')")
+                connection.execSQL("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, 'fab377736647fa77cfe9a15b380c0869')")
             }
             else -> {
-                android.support.v4.media.session.b_2.r(connection, "CREATE TABLE IF NOT EXISTS `tv_shows` (`id` TEXT NOT NULL, `title` TEXT NOT NULL, `overview` TEXT, `runtime` INTEGER, `trailer` TEXT, `quality` TEXT, `rating` REAL, `poster` TEXT, `banner` TEXT, `isFavorite` INTEGER NOT NULL, `released` TEXT, `favoritedAtMillis` INTEGER, `isWatching` INTEGER NOT NULL, PRIMARY KEY(`id`))")
-                android.support.v4.media.session.b_2.r(connection, "CREATE INDEX IF NOT EXISTS `index_tv_shows_isWatching` ON `tv_shows` (`isWatching`)")
-                android.support.v4.media.session.b_2.r(connection, "CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)")
-                android.support.v4.media.session.b_2.r(connection, "INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, 'de06549424a3b59673ca7f9023042e52')")
+                connection.execSQL("CREATE TABLE IF NOT EXISTS `tv_shows` (`id` TEXT NOT NULL, `title` TEXT NOT NULL, `overview` TEXT, `runtime` INTEGER, `trailer` TEXT, `quality` TEXT, `rating` REAL, `poster` TEXT, `banner` TEXT, `isFavorite` INTEGER NOT NULL, `released` TEXT, `favoritedAtMillis` INTEGER, `isWatching` INTEGER NOT NULL, PRIMARY KEY(`id`))")
+                connection.execSQL("CREATE INDEX IF NOT EXISTS `index_tv_shows_isWatching` ON `tv_shows` (`isWatching`)")
+                connection.execSQL("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)")
+                connection.execSQL("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, 'de06549424a3b59673ca7f9023042e52')")
             }
         }
     }
@@ -151,9 +153,9 @@ class SchemaOpenHelper : RoomOpenDelegate {
     public override fun onPreMigrate(connection: SQLiteConnection) {
         // All three branches make the same call, so the selector does not affect this step.
         when (this.latestSchemaVersion) {
-            0 -> android.support.v4.media.session.b_2.p(connection)
-            1 -> android.support.v4.media.session.b_2.p(connection)
-            else -> android.support.v4.media.session.b_2.p(connection)
+            0 -> dropFtsSyncTriggers(connection)
+            1 -> dropFtsSyncTriggers(connection)
+            else -> dropFtsSyncTriggers(connection)
         }
     }
 

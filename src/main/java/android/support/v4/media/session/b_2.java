@@ -2,7 +2,6 @@ package android.support.v4.media.session;
 
 import androidx.room.RoomDatabase;
 import androidx.room.util.DBUtil;
-import androidx.sqlite.SQLite;
 import androidx.sqlite.SQLiteConnection;
 
 import bitsapk.quavedex.mymedia.R;
@@ -10,21 +9,13 @@ import kotlin.coroutines.Continuation;
 import kotlin.jvm.functions.Function1;
 
 /**
- * Renamed library helpers; T is Room's DBUtil.performSuspending, r is SQLite.execSQL, p DBUtil.dropFtsSyncTriggers.
+ * Renamed library helpers; T is Room's DBUtil.performSuspending.
  * Also the project helpers R8 merged into this class (i0 / P: theme name to style).
  */
 public final class b_2 {
   /** The one flag left after R8 is the transaction flag; reads and writes both pass true. */
   public static Object T(Continuation<?> continuation, RoomDatabase db, Function1<? super SQLiteConnection, ?> block, boolean inTransaction) {
     return DBUtil.performSuspending(db, false, inTransaction, block, (Continuation<Object>) continuation);
-  }
-
-  public static void r(SQLiteConnection connection, String sql) {
-    SQLite.execSQL(connection, sql);
-  }
-
-  public static void p(SQLiteConnection connection) {
-    DBUtil.dropFtsSyncTriggers(connection);
   }
 
   /** The TV style of the theme named themeName; every name has the default theme's style. */
