@@ -2,7 +2,6 @@ package app.player.settings
 
 import callbacks.FallbackAction
 import android.graphics.Color
-import android.support.v4.media.session.b_2
 import androidx.media3.common.C
 import androidx.media3.common.TrackSelectionOverride
 import androidx.media3.ui.CaptionStyleCompat
@@ -11,6 +10,7 @@ import com.quavedex.flix.utils.currentStyle
 import com.quavedex.flix.utils.prefs
 import com.quavedex.flix.utils.toPixels
 import com.quavedex.flix.utils.withAlpha
+import kotlin.math.roundToInt
 
 /**
  * Each actionId decides which settings row this handler serves, and `item` is cast to that row's
@@ -119,7 +119,7 @@ class PlayerSettingsAction(val owner: PlayerOptionsView, val actionId: Int) : Fa
                 owner.onCaptionStyleChanged(
                     CaptionStyleCompat(
                         currentStyle().foregroundColor.withAlpha(
-                            b_2.Z(alpha.value * 255)
+                            (alpha.value * 255).roundToInt()
                         ),
                         currentStyle().backgroundColor,
                         currentStyle().windowColor,
@@ -167,7 +167,7 @@ class PlayerSettingsAction(val owner: PlayerOptionsView, val actionId: Int) : Fa
                     CaptionStyleCompat(
                         currentStyle().foregroundColor,
                         currentStyle().backgroundColor.withAlpha(
-                            b_2.Z(opacity.value * 255)
+                            (opacity.value * 255).roundToInt()
                         ),
                         currentStyle().windowColor,
                         currentStyle().edgeType,
@@ -202,7 +202,7 @@ class PlayerSettingsAction(val owner: PlayerOptionsView, val actionId: Int) : Fa
                         currentStyle().foregroundColor,
                         currentStyle().backgroundColor,
                         currentStyle().windowColor.withAlpha(
-                            b_2.Z(wOpacity.value * 255)
+                            (wOpacity.value * 255).roundToInt()
                         ),
                         currentStyle().edgeType,
                         currentStyle().edgeColor,

@@ -28,11 +28,6 @@ public final class b_2 {
     return R.style.Theme_QuaveDex_Mobile;
   }
 
-  /** kotlin.math.roundToInt(Float) (the player's opacity to alpha). */
-  public static int Z(float value) {
-    return kotlin.math.MathKt.roundToInt(value);
-  }
-
   /** The colours of the theme named themeName (e: the TV menu header's background); every name has the default theme's colours. */
   public static ThemeColors Q(String themeName) {
     return new ThemeColors(0xFF101418);
