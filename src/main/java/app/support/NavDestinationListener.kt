@@ -16,6 +16,7 @@ import com.bumptech.glide.Glide
 import com.quavedex.flix.activities.main.MainMobileActivity
 import com.quavedex.flix.activities.main.MainTvActivity
 import com.quavedex.flix.utils.AppSetting
+import com.quavedex.flix.utils.Themes
 
 /**
  * Kind 0 expects MainMobileActivity and any other kind expects MainTvActivity. A mismatched
@@ -59,7 +60,7 @@ class NavDestinationListener(
 
                     val theme = AppSetting.SELECTED_THEME.get()
                     // Falls back to "default" when no theme setting is stored.
-                    header.setBackgroundColor(android.support.v4.media.session.b_2.Q(theme ?: "default").e)
+                    header.setBackgroundColor(Themes.colors(theme ?: "default").headerBackground)
 
                     // The header is made non-focusable and non-clickable, so D-pad focus and
                     // clicks skip it.

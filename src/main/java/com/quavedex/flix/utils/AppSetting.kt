@@ -28,7 +28,7 @@ enum class AppSetting(val key: String) {
     /** Seconds before autoplay starts the next item. */
     AUTOPLAY_BUFFER("autoplay_buffer"),
     PLAYER_GESTURES("player_gestures"),
-    /** Name of the chosen theme; b_2.i0 / b_2.P give its TV / mobile style. */
+    /** Name of the chosen theme; Themes.tvStyle / Themes.mobileStyle give its TV / mobile style. */
     SELECTED_THEME("selected_theme"),
     /** Player: name of the subtitle track to pick first; height of the chosen video quality. */
     SUBTITLE_NAME("subtitle_name"),

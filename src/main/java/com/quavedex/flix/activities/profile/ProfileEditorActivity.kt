@@ -1,7 +1,6 @@
 package com.quavedex.flix.activities.profile
 
 import android.os.Bundle
-import android.support.v4.media.session.b_2
 import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -13,6 +12,7 @@ import app.ui.binding.ActivityProfileEditorBinding
 import bitsapk.quavedex.mymedia.R
 import com.quavedex.flix.profile.AvatarCatalog
 import com.quavedex.flix.utils.AppSetting
+import com.quavedex.flix.utils.Themes
 import receivers.BaseActivity
 
 /**
@@ -37,8 +37,8 @@ class ProfileEditorActivity : BaseActivity() {
         // The theme has to be set before super.onCreate() and inflation so that the views are
         // created with it. A missing setting falls back to "default".
         setTheme(
-            if (useTv) b_2.i0(AppSetting.SELECTED_THEME.get() ?: "default")
-            else b_2.P(AppSetting.SELECTED_THEME.get() ?: "default")
+            if (useTv) Themes.tvStyle(AppSetting.SELECTED_THEME.get() ?: "default")
+            else Themes.mobileStyle(AppSetting.SELECTED_THEME.get() ?: "default")
         )
         super.onCreate(savedInstanceState)
         binding = ActivityProfileEditorBinding.inflate(layoutInflater)

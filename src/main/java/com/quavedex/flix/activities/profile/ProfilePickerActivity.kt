@@ -2,7 +2,6 @@ package com.quavedex.flix.activities.profile
 
 import android.content.Intent
 import android.os.Bundle
-import android.support.v4.media.session.b_2
 import android.view.View
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.lifecycle.lifecycleScope
@@ -21,6 +20,7 @@ import com.quavedex.flix.profile.Profile
 import com.quavedex.flix.profile.ProfilePinChallenge
 import com.quavedex.flix.profile.ProfileStore
 import com.quavedex.flix.utils.AppSetting
+import com.quavedex.flix.utils.Themes
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -72,8 +72,8 @@ class ProfilePickerActivity : BaseActivity() {
         useTv = intent.getBooleanExtra(EXTRA_USE_TV, false)
         // The theme has to be set before super.onCreate() so the inflated views use it.
         setTheme(
-            if (useTv) b_2.i0(AppSetting.SELECTED_THEME.get() ?: "default")
-            else b_2.P(AppSetting.SELECTED_THEME.get() ?: "default")
+            if (useTv) Themes.tvStyle(AppSetting.SELECTED_THEME.get() ?: "default")
+            else Themes.mobileStyle(AppSetting.SELECTED_THEME.get() ?: "default")
         )
         super.onCreate(savedInstanceState)
         binding = ProfilePickerBinding.inflate(layoutInflater)
