@@ -8,9 +8,9 @@ import kotlinx.coroutines.flow.FlowCollector
 /**
  * Window layout changes of the player (mobile): a half-opened horizontal fold puts the video above
  * the fold (guideline gl_fold at the fold), anything else gives the video the whole screen.
- * [percent] is the guideline's position, in percent, when there is no fold.
+ * [kind] is the number the caller hands over (10); nothing reads it.
  */
-class WindowLayoutHandler(private val fragment: PlayerMobileFragment, private val percent: Int) : FlowCollector<WindowLayoutInfo> {
+class WindowLayoutHandler(private val fragment: PlayerMobileFragment, @Suppress("UNUSED_PARAMETER") kind: Int) : FlowCollector<WindowLayoutInfo> {
     override suspend fun emit(value: WindowLayoutInfo) {
         val binding = fragment.bindingOrNull ?: return
         val fold = value.displayFeatures.filterIsInstance<FoldingFeature>().firstOrNull {
