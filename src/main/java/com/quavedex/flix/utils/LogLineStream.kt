@@ -10,8 +10,7 @@ import java.io.PrintStream
  */
 class LogLineStream(private val target: PrintStream) : OutputStream() {
 
-    private val lineBuffer = StringBuilder()
-    private val pendingBytes = ByteArrayOutputStream()
+    private val lineBuffer = ByteArrayOutputStream()
     private var skipTraceLines = false
 
     @Synchronized
@@ -19,7 +18,7 @@ class LogLineStream(private val target: PrintStream) : OutputStream() {
         if (b == 0x0A) { // '\n' — flush the completed line
             flushLine()
         } else {
-            pendingBytes.write(b)
+            lineBuffer.write(b)
         }
     }
 
@@ -31,10 +30,9 @@ class LogLineStream(private val target: PrintStream) : OutputStream() {
     }
 
     private fun flushLine() {
-        lineBuffer.append(pendingBytes.toString(Charsets.UTF_8.name()))
-        pendingBytes.reset()
-        val line = lineBuffer.toString()
-        lineBuffer.setLength(0)
+        // The line's bytes are decoded as UTF-8 once it is whole, so a character of several bytes stays one.
+        val line = lineBuffer.toString(Charsets.UTF_8.name())
+        lineBuffer.reset()
 
         val trimmed = line.trimStart()
 
