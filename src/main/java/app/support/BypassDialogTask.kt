@@ -26,8 +26,8 @@ class BypassDialogTask(
                     1,
                     url,
                     activity,
-                    referer,
                     userAgent,
+                    referer,
                 ).execute()
             }
 
